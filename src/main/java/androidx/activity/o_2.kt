@@ -1,0 +1,280 @@
+package androidx.activity
+
+import actions.ActionListener
+import android.content.Intent
+import android.content.IntentSender
+import android.hardware.camera2.CameraCaptureSession
+import android.hardware.camera2.CameraDevice
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
+import android.view.animation.PathInterpolator
+import androidx.recyclerview.widget.GridLayoutManager
+import binding.BindSpec
+import bridge.CallbackHolder
+import camera.CaptureCallbackAdapter
+import camera.StateCallbackAdapter
+import cards.CardGridAdapter
+import com.ralderel.talsarex.R
+import com.talsarex.cardwidget.host.CardWidgetHost
+import com.talsarex.features.selectfunc.SelectApp
+import com.talsarex.ui.activity.IntentShortcutPickerActivity
+import contract.SyncResult
+import dialogs.DialogManager
+import events.EventDispatcher
+import events.Payload
+import events.Report
+import funcs.FuncItem
+import ime.ImeManager
+import ime.ImeTextPanel
+import press.PressTask
+import resolver.Resolved
+import resolver.Resolver
+import template.TemplateCardFragment
+import utils.DisplayUtils
+import values.ValueReceiver
+import views.ViewBinder
+import java.io.Serializable
+
+/**
+ * One Runnable for many targets, chosen by a. b is the target, c an int argument and d the object
+ * argument. Each branch casts these to its own types.
+ */
+class o_2 : Runnable {
+    @JvmField
+    val a: Int
+
+    @JvmField
+    val b: Any?
+
+    @JvmField
+    val c: Int
+
+    @JvmField
+    val d: Any?
+
+    constructor(b: Any?, c: Int, d: Any?, a: Int) {
+        this.a = a
+        this.b = b
+        this.c = c
+        this.d = d
+    }
+
+    /**
+     * Holds the same fields as the other constructor, with c and d swapped in the parameter list
+     * so either order can be passed.
+     */
+    constructor(b: Any?, d: Any?, c: Int, a: Int) {
+        this.a = a
+        this.b = b
+        this.d = d
+        this.c = c
+    }
+
+    override fun run() {
+        val params = b
+        val position = c
+        val obj = d
+        when (this.a) {
+            0 -> {
+                val params = params as p_2
+                val x = (obj as SyncResult).value
+                // A request code with no registered key is dropped without any effect.
+                val fVar = params.keyByRequestCode[position]
+                if (fVar != null) {
+                    val dVar = params.callbackByKey[fVar]
+                    // With no callback attached, the result is parked in parsedPendingResults
+                    // under its key and its pending entry is removed.
+                    if ((dVar?.callback) == null) {
+                        val gVar = params.pendingResults
+                        gVar.remove(fVar)
+                        params.parsedPendingResults.put(fVar, x)
+                    } else {
+                        val cVar = dVar!!.callback!!
+                        val hVar = params.launchedKeys
+                        // The callback fires only if the key was still in launchedKeys. Removing
+                        // it makes a repeated result for the same key do nothing.
+                        if (hVar.remove(fVar)) {
+                            cVar.onResult(x)
+                        }
+                    }
+                }
+            }
+
+            1 -> {
+                val params = params as p_2
+                val e = obj as IntentSender.SendIntentException
+                // A failure to send the intent is delivered as a result with code 0, and the
+                // exception travels in the extra.
+                params.dispatchResult(position, 0, Intent().setAction("androidx.activity.result.contract.action.INTENT_SENDER_REQUEST").putExtra("androidx.activity.result.contract.extra.SEND_INTENT_EXCEPTION", e))
+            }
+
+            2 -> {
+                val params = params as SelectApp
+                // Skipped once the activity is finishing, so no dialog is shown on a closing
+                // window.
+                if (!params.isFinishing) {
+                    val p3 = obj as FuncItem
+                    val msgResId = if (p3.isWeb) R.string.add_web_confirm_to_target else R.string.add_func_confirm_to_target
+                    DialogManager.get().showConfirm(params, params.getString(msgResId, params.getString(position)), R.string.ensure_txt, R.string.cancel_txt, ActionListener(2, params, p3), null, null)
+                }
+            }
+
+            3 -> {
+                val params = params as View
+                val position = position
+                val obj = obj as View
+                // Reset first, so the measured window location does not include an earlier shift.
+                params.translationY = 0f
+                val iArr = IntArray(2)
+                val iArr2 = IntArray(2)
+                obj.getLocationInWindow(iArr)
+                params.getLocationInWindow(iArr2)
+                // Example: obj's bottom at 900 with c = 700 gives dy = 200. If params' bottom is
+                // at 1000, top = 800 and params is lifted by 800 px.
+                val dy = (iArr[1] + obj.height) - position
+                val top = (iArr2[1] + params.height) - dy
+                // The view only ever moves up. A non-positive result leaves it at rest.
+                if (top > 0) {
+                    params.translationY = (-top).toFloat()
+                }
+            }
+
+            4 -> {
+                val params = b as CardWidgetHost
+                val position = position
+                val obj = obj as MotionEvent
+                CardWidgetHost.handleTouch(params, position, obj)
+            }
+
+            5 -> {
+                val params = params as CardGridAdapter
+                val rv = params.recyclerView
+                // A width of 0 means the list is not laid out yet, and sizing would then give a
+                // negative width.
+                if (rv != null && rv.width > 0) {
+                    val view = obj as View
+                    val layoutParams = view.layoutParams
+                    if (layoutParams is GridLayoutManager.LayoutParams) {
+                        val layoutParams2 = layoutParams as ViewGroup.MarginLayoutParams
+                        val itemType = params.getCardType(position)
+                        val rvWidth = params.recyclerView!!.width
+                        if (itemType == 4) {
+                            // Type 4 cards take a third of the width minus 12dp. For example,
+                            // rvWidth 1080 gives 360 px minus 12dp.
+                            val targetWidth = ((rvWidth * 2) / 6) - DisplayUtils.dp2px(12f)
+                            // Layout params are reassigned only when the width changes, which
+                            // avoids a needless relayout request.
+                            if (layoutParams2.width != targetWidth) {
+                                layoutParams2.width = targetWidth
+                                view.layoutParams = layoutParams2
+                            }
+                        }
+                    }
+                }
+            }
+
+            6 -> {
+                val receiver = (params as CallbackHolder).callback as ValueReceiver
+                receiver.receive(position, obj as Serializable)
+            }
+
+            7 -> {
+                val params = params as IntentShortcutPickerActivity
+                val position = position
+                // c carries the load generation. A result from an older load is discarded so it
+                // cannot overwrite a newer list.
+                if (!params.isFinishing && position == params.loadGeneration) {
+                    params.loading = false
+                    params.shortcuts.clear()
+                    val obj = obj as List<*>
+                    params.shortcuts.addAll(obj)
+                    params.applyFilter(params.searchField.text.toString())
+                    // An empty list shows the empty message. Otherwise a prompt appears only while
+                    // no target is selected.
+                    if (obj.isEmpty()) {
+                        params.statusText.setText(R.string.intent_shortcut_empty)
+                    } else if (params.selectedTarget == null) {
+                        params.statusText.setText(R.string.intent_shortcut_select_target)
+                    }
+                }
+            }
+
+            8 -> {
+                val templateCardFragment = params as TemplateCardFragment
+                val position = position
+                val parent = templateCardFragment.anchorView
+                // The view is attached only while the anchor exists and the fragment is not
+                // dismissed.
+                if (parent != null && !templateCardFragment.dismissed) {
+                    TemplateCardFragment.attachView(obj as View, parent, position, true, null)
+                }
+            }
+
+            9 -> {
+                val obj = obj as Payload
+                val params = params as EventDispatcher
+                val position = position
+                params.dispatchPayload(position, obj)
+            }
+
+            10 -> {
+                val obj = obj as Report
+                val params = params as EventDispatcher
+                val position = position
+                params.dispatchReport(position, obj)
+            }
+
+            11 -> {
+                val params = params as CaptureCallbackAdapter
+                val position = position
+                (params.callback as CameraCaptureSession.CaptureCallback).onCaptureSequenceAborted(obj as CameraCaptureSession, position)
+            }
+
+            12 -> {
+                val params = params as StateCallbackAdapter
+                val position = position
+                (params.callback as CameraDevice.StateCallback).onError(obj as CameraDevice, position)
+            }
+
+            13 -> {
+                val params = params as Resolver
+                val position = position
+                val obj = obj as Resolved
+                params.onResolved(obj, position)
+            }
+
+            14 -> {
+                ViewBinder.bind(b as View, position, obj as BindSpec)
+            }
+
+            15 -> {
+                val animator = (params as PressTask).animator
+                // c is a press token. A release from an older press does not reset a view that a
+                // newer press holds.
+                if (position == animator.pressToken) {
+                    val view2 = animator.pressedView
+                    if (view2 != null) {
+                        // The view scales back to 1 over 320 ms using the interpolator passed in
+                        // d.
+                        view2.animate().scaleX(1.0f).scaleY(1.0f).setDuration(320L).setInterpolator(obj as PathInterpolator).start()
+                    }
+                }
+            }
+
+            else -> {
+                // This branch runs for every a not listed above, including values over 15.
+                val params = params as ImeTextPanel
+                val position = position
+                val text = obj as String
+                try {
+                    // Any throwable from applying the text is swallowed, so this runnable never
+                    // throws to its caller.
+                    ImeManager.get(params.mContext).applyImeText(position, text)
+                } catch (e2: Throwable) {
+                    // failures while applying the text are ignored
+                }
+            }
+        }
+    }
+}

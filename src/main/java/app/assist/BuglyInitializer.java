@@ -1,0 +1,27 @@
+package app.assist;
+
+import android.content.Context;
+
+public abstract class BuglyInitializer {
+    public static volatile boolean sCompleted = false;
+    public static volatile boolean sStarted = false;
+
+    /**
+     * Does nothing until the "privapolicy_showed" flag is true. After the first start, every later
+     * call returns early.
+     */
+    public static void initBugly(final Context context) {
+        if (context == null || sCompleted || sStarted) {
+            return;
+        }
+        final Context appContext = context.getApplicationContext();
+        // 仅在隐私政策已展示后初始化
+        if (!androidx.activity.b_2.x(appContext, "privapolicy_showed", false)) {
+            return;
+        }
+        // Set before the thread starts, so repeat calls return even while init is still running.
+        sStarted = true;
+        new Thread(new androidx.appcompat.app.n_2(appContext, 5), "bugly-init").start();
+    }
+
+}

@@ -1,0 +1,55 @@
+package app.clicks;
+
+import android.view.View;
+
+import androidx.activity.o_2;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.WindowInsetsCompat;
+
+import com.talsarex.features.selectfunc.SelectApp;
+
+/**
+ * Pads the view to clear the insets from insets.a.f, never going below the padding captured at
+ * construction
+ */
+public final class WindowInsetsListener implements OnApplyWindowInsetsListener {
+
+    public final int paddingLeft;
+
+    public final int paddingTop;
+
+    public final int paddingRight;
+
+    public final int paddingBottom;
+
+    public final View view;
+
+    public WindowInsetsListener(
+            SelectApp app, int paddingLeft, int paddingTop, int paddingRight, int paddingBottom, View view) {
+        this.paddingLeft = paddingLeft;
+        this.paddingTop = paddingTop;
+        this.paddingRight = paddingRight;
+        this.paddingBottom = paddingBottom;
+        this.view = view;
+    }
+
+    @Override
+    public final WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets) {
+        int flags = SelectApp.NONE;
+        n4.f_2 systemBars = insets.a.f(7 | 128);
+        // each side takes the larger value, e.g. stored left 16 with an inset of 24 gives 24, an
+        // inset of 0 keeps 16; the bottom always keeps its stored value
+        view.setPadding(
+                Math.max(this.paddingLeft, systemBars.a),
+                Math.max(this.paddingTop, systemBars.b),
+                Math.max(this.paddingRight, systemBars.c),
+                this.paddingBottom);
+        // the second view, when given, receives systemBars.d through a posted o_2 task on a later
+        // frame
+        if (this.view != null) {
+            this.view.post(new o_2(this.view, view, systemBars.d, 3));
+        }
+        // the insets are returned as received, so nothing is consumed here
+        return insets;
+    }
+}

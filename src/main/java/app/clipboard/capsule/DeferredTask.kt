@@ -1,0 +1,17 @@
+package app.clipboard.capsule
+
+/**
+ * Kind 0 retries capture with reason "retry"; any other kind calls restore.
+ */
+class DeferredTask(
+    private val owner: ClipboardLayout,
+    private val kind: Int, // 0 = retry, otherwise = restore
+) : Runnable {
+    override fun run() {
+        if (kind == 0) {
+            owner.tryCapture("retry")
+        } else {
+            owner.restore()
+        }
+    }
+}

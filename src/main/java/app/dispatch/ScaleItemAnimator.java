@@ -1,0 +1,51 @@
+package app.dispatch;
+
+import android.animation.ObjectAnimator;
+import android.animation.PropertyValuesHolder;
+import android.view.View;
+import android.view.animation.DecelerateInterpolator;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.m_2;
+
+/**
+ * 列表项目的缩放淡入动画
+ */
+public final class ScaleItemAnimator extends m_2 {
+    public static final DecelerateInterpolator interpolator;
+
+    static {
+        // A factor of 1.5 slows down more sharply toward the end than the default factor of 1.
+        interpolator = new DecelerateInterpolator(1.5f);
+    }
+
+    @Override
+    public final void e(RecyclerView.ViewHolder holder) {
+        // Cancels any running scale-in and restores full size and opacity before the base class
+        // finishes with the holder.
+        holder.itemView.animate().cancel();
+        holder.itemView.setScaleX(1f);
+        holder.itemView.setScaleY(1f);
+        holder.itemView.setAlpha(1f);
+        super.e(holder);
+    }
+
+    @Override
+    public final void h(RecyclerView.ViewHolder holder) {
+        final View target = holder.itemView;
+        target.animate().cancel();
+        // Starting values are set before the animator starts, so the view never shows at full size
+        // for a frame. It grows from 55% to 100% while fading in.
+        target.setScaleX(0.55f);
+        target.setScaleY(0.55f);
+        target.setAlpha(0f);
+        final PropertyValuesHolder scaleX = PropertyValuesHolder.ofFloat(View.SCALE_X, 0.55f, 1f);
+        final PropertyValuesHolder scaleY = PropertyValuesHolder.ofFloat(View.SCALE_Y, 0.55f, 1f);
+        final PropertyValuesHolder alpha = PropertyValuesHolder.ofFloat(View.ALPHA, 0f, 1f);
+        ObjectAnimator anim = ObjectAnimator.ofPropertyValuesHolder(target, scaleX, scaleY, alpha);
+        anim.setDuration(c);
+        anim.setInterpolator(interpolator);
+        anim.addListener(new RemoveAnimListener(this, holder, target));
+        anim.start();
+    }
+}

@@ -1,0 +1,35 @@
+package app.evtavan;
+
+import java.io.IOException;
+import java.security.KeyManagementException;
+import java.security.KeyStoreException;
+import java.security.NoSuchAlgorithmException;
+import java.security.UnrecoverableKeyException;
+
+import org.json.JSONException;
+import va.ConnectionError;
+
+/**
+ * Connection that sends RemoteCommand values. connect declares I/O, interruption and TLS key-setup
+ * exceptions plus ConnectionError. The four transmit methods throw IOException and JSONException,
+ * while disconnect and sendText declare none.
+ */
+public interface RemoteConnection {
+    void connect() throws IOException, InterruptedException, KeyManagementException, KeyStoreException, NoSuchAlgorithmException, UnrecoverableKeyException, ConnectionError;
+
+    void disconnect();
+
+    long getLatency();
+
+    boolean isConnected();
+
+    void sendText(String text);
+
+    void transmit(RemoteCommand command) throws IOException, JSONException;
+
+    void transmitAction(RemoteCommand command) throws IOException, JSONException;
+
+    void transmitConfig(RemoteCommand command) throws IOException, JSONException;
+
+    void transmitRaw(RemoteCommand command) throws IOException, JSONException;
+}

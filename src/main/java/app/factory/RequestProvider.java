@@ -1,0 +1,8 @@
+package app.factory;
+
+/**
+ * Single-method source of BuiltinSkin instances.
+ */
+public interface RequestProvider {
+    BuiltinSkin createTask();
+}

@@ -1,0 +1,10 @@
+package billing;
+
+/**
+ * Billing term a membership can be bought for.
+ */
+public enum SubscriptionPeriod {
+    MONTHLY,
+    ANNUAL,
+    LIFETIME
+}

@@ -1,0 +1,23 @@
+package bootstrap;
+
+import app.camera.EventChannel;
+import app.camera.EventRegistry;
+import app.dispatch.WrapperAdapter;
+import app.media.Binding;
+import app.session.SessionTokenProvider;
+
+import android.support.v4.media.session.f_2;
+
+public abstract class Bootstrap {
+    public static volatile EventChannel instance;
+
+    static {
+        // Runs once, when the class is first initialized, registering one wrapped handler under
+        // the provider from f_2.k().
+        EventRegistry registry = EventRegistry.INSTANCE;
+        SessionTokenProvider mediaControllerProvider = f_2.k();
+        Binding binding = new Binding(2);
+        registry.getClass();
+        registry.handlers.register(mediaControllerProvider, new WrapperAdapter(binding, 12));
+    }
+}

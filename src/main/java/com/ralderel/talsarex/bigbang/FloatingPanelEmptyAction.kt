@@ -1,0 +1,10 @@
+package com.ralderel.talsarex.bigbang
+
+/**
+ * Shared do-nothing callback for slots that require a () -> Unit.
+ */
+private object FloatingPanelEmptyAction : () -> Unit {
+    override fun invoke() {
+        // Intentional no-op.
+    }
+}

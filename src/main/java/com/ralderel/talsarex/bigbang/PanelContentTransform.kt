@@ -1,0 +1,24 @@
+package com.ralderel.talsarex.bigbang
+
+import androidx.compose.animation.AnimatedContentTransitionScope
+import androidx.compose.animation.ContentTransform
+import app.lambda.g0_2
+
+// Chooses the panel's enter/exit transitions depending on whether the "Main" page is involved.
+object PanelContentTransform : (AnimatedContentTransitionScope<String>) -> ContentTransform {
+    /**
+     * Both branches make the same two calls with each lambda's sign flipped, so keep them mirrored
+     * when changing either one.
+     */
+    override fun invoke(p1: AnimatedContentTransitionScope<String>): ContentTransform = if (p1.c() == "Main") {
+        ContentTransform(
+            g0_2.a { -it },
+            g0_2.b { it }
+        )
+    } else {
+        ContentTransform(
+            g0_2.a { it },
+            g0_2.b { -it }
+        )
+    }
+}

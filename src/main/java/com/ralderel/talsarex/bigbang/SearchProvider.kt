@@ -1,0 +1,10 @@
+package com.ralderel.talsarex.bigbang
+
+/**
+ * Data class equality compares all three ints together.
+ */
+private data class SearchProvider(
+    val type: Int,
+    val titleRes: Int,
+    val iconRes: Int,
+)

@@ -1,0 +1,6 @@
+package com.talsarex.cardwidget;
+
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,6 @@
+package com.talsarex.cardwidget.host;
+
+public final class R {
+    private R() {
+    }
+}

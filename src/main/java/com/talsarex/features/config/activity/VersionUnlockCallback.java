@@ -1,0 +1,34 @@
+package com.talsarex.features.config.activity;
+
+import com.talsarex.network.VersionManager;
+
+import callback.ItemCallback;
+
+public final class VersionUnlockCallback implements ItemCallback, VersionManager.UnlockVersionToUICallBack {
+    public final UserSpaceActivity activity;
+    public final int mode;
+
+    public VersionUnlockCallback(UserSpaceActivity activity, int mode) {
+        this.mode = mode;
+        this.activity = activity;
+    }
+
+    @Override
+    public void dispatchResult(int result) {
+        switch (this.mode) {
+            case 0:
+                UserSpaceActivity.logoutFromDialog(activity, result);
+                return;
+            case 1:
+                UserSpaceActivity.openMemberAgreementFromDialog(activity, result);
+                return;
+            default:
+                UserSpaceActivity.confirmDeleteAccountFromDialog(activity, result);
+        }
+    }
+
+    @Override
+    public void unlockVersionWithCode(int code) {
+        UserSpaceActivity.handleShareCodeConfirmResult(activity, code);
+    }
+}

@@ -1,0 +1,10 @@
+package shape.corner;
+
+import app.units.Density;
+
+/**
+ * Converts a corner spec into pixels from a packed shape size and a density.
+ */
+public interface CornerSize {
+    float resolve(long packedSize, Density density);
+}
