@@ -13,7 +13,6 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import app.dispatch.TaskRunnable;
-import app.dispatch.WrapperAdapter;
 
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
@@ -27,7 +26,7 @@ import app.prefs2.SettingsStore;
 
 import text.StringUtils;
 
-import threads.KeyUtils;
+import app.assist.MainThreadHandler;
 
 import app.wxshare.WxConfig;
 
@@ -37,7 +36,7 @@ import app.wxshare.WxConfig;
  */
 public final class AccountManager {
     public static AccountManager instance;
-    public final WrapperAdapter store;
+    public final AccountSessionStore store;
     public final WeChatClient wechatClient;
     public final CopyOnWriteArrayList listeners = new CopyOnWriteArrayList();
     public final AtomicBoolean loginInProgress = new AtomicBoolean(false);
@@ -46,7 +45,7 @@ public final class AccountManager {
     public AccountManager(Context context) {
         this.context = context;
         this.wechatClient = new WeChatClient();
-        this.store = new WrapperAdapter(context);
+        this.store = new AccountSessionStore(context);
         SettingsStore prefs = SettingsStore.getInstance(context);
         AccountSession loadSession = this.store.loadSession();
         // A restored WeChat session that has expired is dropped, along with its data.
@@ -236,7 +235,7 @@ public final class AccountManager {
     public final void loginWithWeChat(Activity activity) {
         // Allows only one login attempt at a time. A second attempt gets an error message instead.
         if (!this.loginInProgress.compareAndSet(false, true)) {
-            KeyUtils.post(new TaskRunnable(19, this, this.context.getString(R.string.account_login_in_progress)));
+            MainThreadHandler.getInstance().mainHandler.post(new TaskRunnable(19, this, this.context.getString(R.string.account_login_in_progress)));
             return;
         }
         WeChatClient weChatClient = this.wechatClient;
@@ -287,6 +286,6 @@ public final class AccountManager {
         new LocalVipStore(this.context).clearActiveAndLegacyCache();
         this.store.clearSession();
         clearProfileKeys();
-        KeyUtils.post(new TaskRunnable(20, this, null));
+        MainThreadHandler.getInstance().mainHandler.post(new TaskRunnable(20, this, null));
     }
 }

@@ -12,7 +12,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import app.prefs2.SettingsStore;
 
-import threads.KeyUtils;
+import app.assist.MainThreadHandler;
 
 /**
  * Saves the WeChat login result into settings and reports it back through posted tasks: code 19
@@ -33,7 +33,7 @@ public final class WeChatTokenSaver {
         if (TextUtils.isEmpty("wechat") || TextUtils.isEmpty(str)) {
             // loginInProgress is cleared on every exit path, so a new login can start.
             atomicBoolean.set(false);
-            KeyUtils.post(new TaskRunnable(19, accountManager, accountManager.context.getString(R.string.account_invalid_identity)));
+            MainThreadHandler.getInstance().mainHandler.post(new TaskRunnable(19, accountManager, accountManager.context.getString(R.string.account_invalid_identity)));
             return;
         }
         SettingsStore prefs = SettingsStore.getInstance(accountManager.context);
@@ -67,15 +67,15 @@ public final class WeChatTokenSaver {
         try {
             accountManager.store.saveSession(createSession);
             atomicBoolean.set(false);
-            KeyUtils.post(new TaskRunnable(20, accountManager, createSession));
+            MainThreadHandler.getInstance().mainHandler.post(new TaskRunnable(20, accountManager, createSession));
         } catch (Exception unused) {
             atomicBoolean.set(false);
-            KeyUtils.post(new TaskRunnable(19, accountManager, accountManager.context.getString(R.string.account_session_save_failed)));
+            MainThreadHandler.getInstance().mainHandler.post(new TaskRunnable(19, accountManager, accountManager.context.getString(R.string.account_session_save_failed)));
         }
     }
 
     public final void fail(String message) {
         this.manager.loginInProgress.set(false);
-        KeyUtils.post(new TaskRunnable(19, this.manager, message));
+        MainThreadHandler.getInstance().mainHandler.post(new TaskRunnable(19, this.manager, message));
     }
 }

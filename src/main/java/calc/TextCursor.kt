@@ -3,7 +3,7 @@ package calc
 import android.os.Build
 import calcstate.CalcErrorState
 import mathconst.LogConstants
-import mathengine.Calculator
+import app.dialog3.DialogUtils as Calculator
 import textbuffer.TouchEvent
 import textiter.CharSequenceWrapper
 import app.webtool.UiHelper
@@ -345,7 +345,7 @@ class TextCursor {
                         // HALF_DOWN, while 1/4 stays exactly 0.25.
                         x = x.divide(denominator)
                     } catch (e: ArithmeticException) {
-                        x = x.divide(denominator, (state as Calculator).scale, RoundingMode.HALF_DOWN)
+                        x = x.divide(denominator, (state as Calculator).dialogCount, RoundingMode.HALF_DOWN)
                         println(x)
                     }
                 }

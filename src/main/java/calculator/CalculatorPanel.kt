@@ -13,7 +13,7 @@ import app.dialog3.DialogUtils
 import app.dispatch.ClickDispatcher2
 import app.handler.TaskRunnable
 import app.pageview.PageView
-import calcerror.CalcErrorState
+import calcstate.CalcErrorState
 import com.ralderel.talsarex.R
 import keys.KeyUtils
 import java.math.BigDecimal
@@ -22,7 +22,7 @@ import java.math.RoundingMode
 import java.util.function.Supplier
 
 class CalculatorPanel @JvmOverloads constructor(
-    context: Context, hostResumed: Supplier<*>
+    context: Context, hostResumed: Supplier<Boolean>
 ) : PageView(context, hostResumed) {
 
     val expressionView: TextView
@@ -31,7 +31,7 @@ class CalculatorPanel @JvmOverloads constructor(
     val expression = StringBuilder()
     var sciMode = false
     var showingResult = false
-    var parenCount = 0
+    var openParens = 0
     val decimalSeparator = "."
     val groupSeparator = ","
     val precision = 10
@@ -39,85 +39,85 @@ class CalculatorPanel @JvmOverloads constructor(
     init {
 
         LayoutInflater.from(context).inflate(R.layout.layout_calculator_panel, this)
-        expressionView = findViewById(R.id.calc_expression)
-        resultView = findViewById(R.id.calc_result)
-        sciRow = findViewById(R.id.calc_sci_row)
+        expressionView = findViewById<TextView>(R.id.calc_expression)!!
+        resultView = findViewById<TextView>(R.id.calc_result)!!
+        sciRow = findViewById<View>(R.id.calc_sci_row)!!
 
         expressionView.setOnLongClickListener(ButtonLongClickListener(this, 0))
         resultView.setOnLongClickListener(ButtonLongClickListener(this, 1))
 
-        bindDigit(this, findViewById(R.id.calc_btn_0), "0")
-        bindDigit(this, findViewById(R.id.calc_btn_1), "1")
-        bindDigit(this, findViewById(R.id.calc_btn_2), "2")
-        bindDigit(this, findViewById(R.id.calc_btn_3), "3")
-        bindDigit(this, findViewById(R.id.calc_btn_4), "4")
-        bindDigit(this, findViewById(R.id.calc_btn_5), "5")
-        bindDigit(this, findViewById(R.id.calc_btn_6), "6")
-        bindDigit(this, findViewById(R.id.calc_btn_7), "7")
-        bindDigit(this, findViewById(R.id.calc_btn_8), "8")
-        bindDigit(this, findViewById(R.id.calc_btn_9), "9")
+        bindDigit(this, findViewById<View>(R.id.calc_btn_0)!!, "0")
+        bindDigit(this, findViewById<View>(R.id.calc_btn_1)!!, "1")
+        bindDigit(this, findViewById<View>(R.id.calc_btn_2)!!, "2")
+        bindDigit(this, findViewById<View>(R.id.calc_btn_3)!!, "3")
+        bindDigit(this, findViewById<View>(R.id.calc_btn_4)!!, "4")
+        bindDigit(this, findViewById<View>(R.id.calc_btn_5)!!, "5")
+        bindDigit(this, findViewById<View>(R.id.calc_btn_6)!!, "6")
+        bindDigit(this, findViewById<View>(R.id.calc_btn_7)!!, "7")
+        bindDigit(this, findViewById<View>(R.id.calc_btn_8)!!, "8")
+        bindDigit(this, findViewById<View>(R.id.calc_btn_9)!!, "9")
 
-        findViewById<View>(R.id.calc_btn_dot).setOnClickListener(
+        findViewById<View>(R.id.calc_btn_dot)!!.setOnClickListener(
             ButtonClickListener(this, 9)
         )
 
-        findViewById<View>(R.id.calc_btn_add).setOnClickListener(
+        findViewById<View>(R.id.calc_btn_add)!!.setOnClickListener(
             ButtonClickListener(this, 0)
         )
 
-        findViewById<View>(R.id.calc_btn_sub).setOnClickListener(
+        findViewById<View>(R.id.calc_btn_sub)!!.setOnClickListener(
             ButtonClickListener(this, 1)
         )
 
-        findViewById<View>(R.id.calc_btn_mul).setOnClickListener(
+        findViewById<View>(R.id.calc_btn_mul)!!.setOnClickListener(
             ButtonClickListener(this, 2)
         )
 
-        findViewById<View>(R.id.calc_btn_div).setOnClickListener(
+        findViewById<View>(R.id.calc_btn_div)!!.setOnClickListener(
             ButtonClickListener(this, 3)
         )
 
-        findViewById<View>(R.id.calc_btn_percent).setOnClickListener(
+        findViewById<View>(R.id.calc_btn_percent)!!.setOnClickListener(
             ButtonClickListener(this, 4)
         )
 
-        findViewById<View>(R.id.calc_btn_paren).setOnClickListener(
+        findViewById<View>(R.id.calc_btn_paren)!!.setOnClickListener(
             ButtonClickListener(this, 5)
         )
 
-        findViewById<View>(R.id.calc_btn_clear).setOnClickListener(
+        findViewById<View>(R.id.calc_btn_clear)!!.setOnClickListener(
             ButtonClickListener(this, 6)
         )
 
-        findViewById<View>(R.id.calc_backspace).setOnClickListener(
+        findViewById<View>(R.id.calc_backspace)!!.setOnClickListener(
             ButtonClickListener(this, 7)
         )
 
-        findViewById<View>(R.id.calc_btn_eq).setOnClickListener(
+        findViewById<View>(R.id.calc_btn_eq)!!.setOnClickListener(
             ButtonClickListener(this, 8)
         )
 
-        findViewById<View>(R.id.calc_btn_sci).setOnClickListener(
+        findViewById<View>(R.id.calc_btn_sci)!!.setOnClickListener(
             ButtonClickListener(this, 10)
         )
 
-        findViewById<View>(R.id.calc_btn_sqrt).setOnClickListener(
+        findViewById<View>(R.id.calc_btn_sqrt)!!.setOnClickListener(
             ButtonClickListener(this, 11)
         )
 
-        findViewById<View>(R.id.calc_btn_pow).setOnClickListener(
+        findViewById<View>(R.id.calc_btn_pow)!!.setOnClickListener(
             ButtonClickListener(this, 12)
         )
 
-        findViewById<View>(R.id.calc_btn_fact).setOnClickListener(
+        findViewById<View>(R.id.calc_btn_fact)!!.setOnClickListener(
             ButtonClickListener(this, 13)
         )
 
-        findViewById<View>(R.id.calc_btn_pi).setOnClickListener(
+        findViewById<View>(R.id.calc_btn_pi)!!.setOnClickListener(
             ButtonClickListener(this, 14)
         )
 
-        findViewById<View>(R.id.calc_btn_e).setOnClickListener(
+        findViewById<View>(R.id.calc_btn_e)!!.setOnClickListener(
             ButtonClickListener(this, 15)
         )
 
@@ -187,7 +187,7 @@ class CalculatorPanel @JvmOverloads constructor(
             expression.setLength(0)
             // The parenthesis count is reset with the text so it cannot carry over into the new
             // expression.
-            parenCount = 0
+            openParens = 0
             showingResult = false
         }
     }

@@ -1,22 +1,19 @@
 package camera2
 
-import camera.CameraCompatInfo
-import checks.SearchFilter
-
 /**
  * Identifies a camera by one or more ids; the init block rejects an empty list.
  */
 class CameraIdentifier(
     @JvmField public val cameraIds: java.util.ArrayList<String>,
-    @JvmField public val compatId: CameraCompatInfo?
+    @JvmField public val compatId: Any?
 ) {
     init {
-        SearchFilter.checkArgument(cameraIds.isNotEmpty(), "Camera ID set cannot be empty.")
+        require(cameraIds.isNotEmpty()) { "Camera ID set cannot be empty." }
     }
 
     fun getInternalId(): String {
         // Throws unless exactly one id is held.
-        SearchFilter.checkState(cameraIds.size == 1, "getInternalId() is only available for single-camera identifiers.")
+        check(cameraIds.size == 1) { "getInternalId() is only available for single-camera identifiers." }
         return cameraIds.single()
     }
 

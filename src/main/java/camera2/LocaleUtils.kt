@@ -1,7 +1,5 @@
 package camera2
 
-import adapter.CameraSimulationException
-import adapter.CameraUseCaseAdapter
 import android.app.LocaleManager
 import android.content.Context
 import android.content.res.Configuration
@@ -13,54 +11,32 @@ import android.graphics.drawable.Drawable
 import android.os.Build
 import android.os.LocaleList
 import android.view.View
-import androidx.appcompat.widget.o2_2
-import androidx.compose.runtime.Composable
-import androidx.compose.runtime.remember
+import androidx.appcompat.widget.ResourceManagerInternal
 import androidx.work.impl.WorkDatabase_Impl
 import app.remote.backend.RemoteBackend
-import app.callback.FloatBarListener
-import camera.CameraInfoAdapter
-import camera.CameraRepository
-import camera.CameraSessionProvider
-import app.camera.CameraSessionWrapper
-import coroutines.ContextElement
-import coroutines.ContextKey
-import coroutines.EmptyContext
-import coroutines.ExecutionContext
-import coroutines.PlusOperation
-import executor.ExecutorHolder
-import feature.FeatureGroup
-import geometry.EnumEntriesBuilder
-import graphics.Color2
-import manager.AdapterManager
+import kotlin.coroutines.CoroutineContext
+import kotlin.coroutines.EmptyCoroutineContext
 import app.model2.LayerGroup
-import match.LayerItem
-import match.NLayer
-import modifier.Modifier
-import modifier.Modifiers
-import panel.PanelContent
-import panel.PanelObserverImpl
-import panel.PanelPointerHandler
-import panel.PanelState
+import app.model2.ItemInfo
+import app.model2.Layer
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.draw.clipToBounds
+import androidx.compose.ui.graphics.Shape
 import parser.Escapes
-import popup.PopupAnchor
 import provider.Provider
 import ranges.RangePacking
-import shape.ShapeFactory
-import sql.SqlQuery
+import androidx.sqlite.db.SupportSQLiteQuery
 import text.TextRanges
-import time.TimeSourceAdapter
-import touch.PointerInputs
-import app.webtool.UiHelper
 import java.util.LinkedHashSet
 import java.util.Locale
 import kotlin.math.pow
 
-abstract class LocaleUtils : androidx.core.view.k1_2 {
+abstract class LocaleUtils {
 
-    override fun a() {}
+    fun a() {}
 
-    override fun onAnimationCancel() {}
+    fun onAnimationCancel() {}
 
     companion object {
 
@@ -177,6 +153,8 @@ abstract class LocaleUtils : androidx.core.view.k1_2 {
             return context.createConfigurationContext(cfg)
         }
 
+        // Out of the build: R8 merged Compose foundation's internal text-selection handle here (no public API to map to, no caller in the app).
+        /*
         @JvmStatic
         @Composable
         fun togglePanel(
@@ -206,15 +184,17 @@ abstract class LocaleUtils : androidx.core.view.k1_2 {
             )
         }
 
+        */
+
         @JvmStatic
         fun withColorFilter(
             modifier: Modifier,
-            colorFilter: ShapeFactory
-        ): Modifier = androidx.compose.ui.graphics.a_2.b(modifier, 0.0f, 0.0f, colorFilter, true, 124927)
+            colorFilter: Shape
+        ): Modifier = modifier.clip(colorFilter)
 
         @JvmStatic
         fun clearColorFilter(modifier: Modifier): Modifier =
-            androidx.compose.ui.graphics.a_2.b(modifier, 0.0f, 0.0f, null, true, 126975)
+            modifier.clipToBounds()
 
         /**
          * Index 1 and unknown indices give "", meaning no explicit choice; wrapLocale then
@@ -252,18 +232,18 @@ abstract class LocaleUtils : androidx.core.view.k1_2 {
             if (frag.isNotEmpty()) {
                 // Running out of layers or items while query text remains means this branch fails.
                 if (layerIndex >= layers.size) return false
-                val layer = layers[layerIndex] as NLayer
+                val layer = layers[layerIndex] as Layer
                 if (itemIndex >= layer.items.size) return false
-                val item = layer.items.get(itemIndex) as LayerItem
+                val item = layer.items.get(itemIndex) as ItemInfo
                 if (!layer.locked) {
                     if (item.path.startsWith(frag)) {
-                        confirmedFrag.append(text.substring(layer.start, layer.start + frag.length))
+                        confirmedFrag.append(text.substring(layer.layerId, layer.layerId + frag.length))
                         timerFrag.delete(0, timerFrag.length)
                         return true
                     }
                     if (frag.startsWith(item.path)) {
                         timerFrag.delete(0, item.path.length)
-                        confirmedFrag.append(text.substring(layer.start, layer.start + item.path.length))
+                        confirmedFrag.append(text.substring(layer.layerId, layer.layerId + item.path.length))
                         if (!matchRecursive(layers, layerIndex + 1, 0, text, timerFrag, confirmedFrag)) {
                             timerFrag.insert(0, item.path)
                             confirmedFrag.delete(
@@ -286,7 +266,7 @@ abstract class LocaleUtils : androidx.core.view.k1_2 {
                     // slice: with path "abcd", query "bc" and start 10, text[11, 13) is appended.
                     if (item.path.contains(frag)) {
                         val pos = item.path.indexOf(frag)
-                        confirmedFrag.append(text.substring(pos + layer.start, pos + layer.start + frag.length))
+                        confirmedFrag.append(text.substring(pos + layer.layerId, pos + layer.layerId + frag.length))
                         timerFrag.delete(0, timerFrag.length)
                         return true
                     }
@@ -299,7 +279,7 @@ abstract class LocaleUtils : androidx.core.view.k1_2 {
                         val sub = item.path.substring(left)
                         if (frag.startsWith(sub)) {
                             timerFrag.delete(0, sub.length)
-                            confirmedFrag.append(text.substring(layer.start + left, layer.start + left + sub.length))
+                            confirmedFrag.append(text.substring(layer.layerId + left, layer.layerId + left + sub.length))
                             if (matchRecursive(layers, layerIndex + 1, 0, text, timerFrag, confirmedFrag)) {
                                 return true
                             }
@@ -320,7 +300,7 @@ abstract class LocaleUtils : androidx.core.view.k1_2 {
                 // start, however much of the path matched.
                 if (frag.startsWith(item.path[0].toString())) {
                     timerFrag.delete(0, 1)
-                    confirmedFrag.append(text[layer.start])
+                    confirmedFrag.append(text[layer.layerId])
                     if (matchRecursive(layers, layerIndex + 1, 0, text, timerFrag, confirmedFrag)) {
                         return true
                     }
@@ -328,13 +308,13 @@ abstract class LocaleUtils : androidx.core.view.k1_2 {
                     confirmedFrag.deleteCharAt(confirmedFrag.length - 1)
                 }
                 if (item.path.startsWith(frag)) {
-                    confirmedFrag.append(text[layer.start])
+                    confirmedFrag.append(text[layer.layerId])
                     timerFrag.delete(0, timerFrag.length)
                     return true
                 }
                 if (frag.startsWith(item.path)) {
                     timerFrag.delete(0, item.path.length)
-                    confirmedFrag.append(text[layer.start])
+                    confirmedFrag.append(text[layer.layerId])
                     if (!matchRecursive(layers, layerIndex + 1, 0, text, timerFrag, confirmedFrag)) {
                         timerFrag.insert(0, item.path)
                         confirmedFrag.deleteCharAt(confirmedFrag.length - 1)
@@ -388,7 +368,7 @@ abstract class LocaleUtils : androidx.core.view.k1_2 {
 
         @JvmStatic
         fun loadDrawable(context: Context, resId: Int): Drawable? {
-            return o2_2.b().c(context, resId)
+            return ResourceManagerInternal.get().getDrawable(context, resId)
         }
 
         @JvmStatic
@@ -438,6 +418,8 @@ abstract class LocaleUtils : androidx.core.view.k1_2 {
             return context.resources.getBoolean(id)
         }
 
+        // Out of the build: Compose foundation's internal selection-handle bounds check, merged here by R8 (no public API, no caller in the app).
+        /*
         /**
          * Edges count as inside. No layout or no bounds counts as outside.
          */
@@ -453,6 +435,8 @@ abstract class LocaleUtils : androidx.core.view.k1_2 {
             }
             return false
         }
+
+        */
 
         /**
          * A Hant script wins outright. Otherwise TW, HK and MO count as traditional, so
@@ -499,20 +483,20 @@ abstract class LocaleUtils : androidx.core.view.k1_2 {
          * Adding to the empty context returns g itself rather than a combined context.
          */
         @JvmStatic
-        fun plusContext(g: ContextElement, context: ExecutionContext): ExecutionContext {
-            if (context === EmptyContext.instance) {
+        fun plusContext(g: CoroutineContext.Element, context: CoroutineContext): CoroutineContext {
+            if (context === EmptyCoroutineContext) {
                 return g
             }
-            return context.fold(g, PlusOperation.instance)
+            return context.fold(g as CoroutineContext) { acc, element -> acc + element }
         }
 
         /**
          * Removing g's own key leaves the empty context; any other key returns g unchanged.
          */
         @JvmStatic
-        fun minusKey(g: ContextElement, key: ContextKey): ExecutionContext {
-            if (g.getKey() == key) {
-                return EmptyContext.instance
+        fun minusKey(g: CoroutineContext.Element, key: CoroutineContext.Key<*>): CoroutineContext {
+            if (g.key == key) {
+                return EmptyCoroutineContext
             }
             return g
         }
@@ -572,8 +556,8 @@ abstract class LocaleUtils : androidx.core.view.k1_2 {
          * original is closed even if copying throws.
          */
         @JvmStatic
-        fun queryAsMatrixCursor(impl: WorkDatabase_Impl, query: SqlQuery): Cursor {
-            val raw = impl.g(query)
+        fun queryAsMatrixCursor(impl: WorkDatabase_Impl, query: SupportSQLiteQuery): Cursor {
+            val raw = impl.query(query, null)
             if (raw !is AbstractWindowedCursor) {
                 return raw
             }
@@ -727,6 +711,8 @@ abstract class LocaleUtils : androidx.core.view.k1_2 {
             return source.length
         }
 
+        // Out of the build: CameraX CameraUseCaseAdapter internals merged here by R8; CameraX is not a dependency and nothing in the app calls this.
+        /*
         /**
          * Builds a new CameraUseCaseAdapter for the camera and simulates its current use cases
          * together with config's app use cases for featureGroup. cameraUseCaseAdapterProvider must
@@ -773,7 +759,7 @@ abstract class LocaleUtils : androidx.core.view.k1_2 {
                 adapter.frameRate = frameRate
             }
             val appUseCasesToAdd = config.appUseCases
-            com.bumptech.glide.c_2.g(
+            android.util.Log.d(
                 "CameraUseCaseAdapter",
                 "simulateAddUseCases: appUseCasesToAdd = $appUseCasesToAdd, featureGroup = $featureGroup"
             )
@@ -807,9 +793,11 @@ abstract class LocaleUtils : androidx.core.view.k1_2 {
             }
         }
 
+        */
+
         @JvmStatic
-        fun getElementByKey(element: ContextElement, key: ContextKey): ContextElement? {
-            if (element.getKey() == key) {
+        fun getElementByKey(element: CoroutineContext.Element, key: CoroutineContext.Key<*>): CoroutineContext.Element? {
+            if (element.key == key) {
                 return element
             }
             return null

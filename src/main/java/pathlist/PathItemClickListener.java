@@ -32,7 +32,7 @@ public final class PathItemClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view)
     {
-        FuncMenuManager.getInstance(this.adapter.context).handleClick(this.path, this.title, this.type, this.adapter.handler, false);
+        FuncMenuManager.getInstance(this.adapter.context).handleClick(this.path, this.title, this.type, this.adapter.itemCallback, false);
         // The check image is updated first. The row is then re-bound at the position captured when
         // this listener was created.
         this.adapter.setCheckStateForItem(this.check, this.title);

@@ -73,7 +73,7 @@ public class PathListFragment extends LazyFragment {
     {
         ArrayList rows = new ArrayList();
         // Stays empty until the beans are loaded and the activity is set. An empty result makes
-        // lazyLoad and reload show the intro view.
+        // loadData and reload show the intro view.
         if ((this.pathFuncBeans != null) && (this.activity != null)) {
             ArrayList contacts = new ArrayList();
             ArrayList photos = new ArrayList();
@@ -107,7 +107,7 @@ public class PathListFragment extends LazyFragment {
     }
 
     @Override
-    public final void lazyLoad()
+    public final void loadData()
     {
         // Runs only after onCreateView has set viewCreated and while the fragment is active. The
         // adapter is built once; later calls only reattach it if the RecyclerView no longer holds
@@ -143,6 +143,11 @@ public class PathListFragment extends LazyFragment {
      * Redraws the current rows without reloading the beans.
      */
     @Override
+    public final void onReset()
+    {
+        refresh();
+    }
+
     public final void refresh()
     {
         if (this.adapter != null) {
@@ -153,7 +158,7 @@ public class PathListFragment extends LazyFragment {
 
     public final void reload()
     {
-        // Rows reach the screen only through an existing adapter. If lazyLoad has not built one
+        // Rows reach the screen only through an existing adapter. If loadData has not built one
         // yet, only the intro visibility changes and these rows are discarded.
         this.pathFuncBeans = FuncManager.getInstance(this.activity).getPathFuncBeans(this.activity);
         ArrayList rows = this.buildRows();
@@ -167,7 +172,7 @@ public class PathListFragment extends LazyFragment {
             this.introView.setVisibility(visibility);
         }
         if (this.adapter != null) {
-            this.adapter.items = rows;
+            this.adapter.dataList = rows;
             this.adapter.notifyDataSetChanged();
         }
         return;
@@ -176,12 +181,12 @@ public class PathListFragment extends LazyFragment {
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        // Must be set before lazyLoad runs, since loading and the header strings use the activity.
+        // Must be set before loadData runs, since loading and the header strings use the activity.
         this.activity = this.getActivity();
         View root = inflater.inflate(R.layout.pathlist_layout, container, false);
         this.introView = root.findViewById(R.id.path_introduce);
         this.recyclerView = ((RecyclerView) root.findViewById(R.id.path_list));
-        LinearLayoutManager manager = new LinearLayoutManager();
+        LinearLayoutManager manager = new LinearLayoutManager(this.activity);
         // 1 is LinearLayoutManager.VERTICAL.
         manager.setOrientation(1);
         this.recyclerView.setLayoutManager(manager);
@@ -197,12 +202,12 @@ public class PathListFragment extends LazyFragment {
         if (this.adapter != null) {
             this.recyclerView.setAdapter(this.adapter);
         }
-        // These flags must be set before the lazyLoad call, which returns at once unless
+        // These flags must be set before the loadData call, which returns at once unless
         // viewCreated is true.
         this.viewCreated = true;
         this.initialized = true;
         this.userVisible = true;
-        this.lazyLoad();
+        this.loadData();
         return root;
     }
 }

@@ -5,7 +5,7 @@ import config.Config;
 import app.assist.PanelUtils;
 import app.callback.TaskDispatcher;
 import app.camera.ModeSelectListener;
-import core.CoreUtils;
+import app.core.TalsaRexUtils;
 import app.dispatch.ClickDispatcher;
 import app.home.LazyFragment2;
 import app.prefs2.SettingsStore;
@@ -85,7 +85,7 @@ public class ShortcutsFragment extends LazyFragment2 {
                 int size = shortCutsItem.size();
                 // Only the section whose kind is 0 logs its size.
                 if (StringUtils.getShortcutKind(type) == 0) {
-                    CoreUtils.logInfo("updateShortCuts initData" + size);
+                    TalsaRexUtils.logInfo("updateShortCuts initData" + size);
                 }
                 uGridLayoutManagerAdapter.notifyDataSetChanged();
             }
@@ -131,7 +131,7 @@ public class ShortcutsFragment extends LazyFragment2 {
         }
 
         RecyclerView shortCutsListView = shortcutsView.findViewById(R.id.menu_list);
-        shortCutsListView.setLayoutManager(new GridLayoutManager(4));
+        shortCutsListView.setLayoutManager(new GridLayoutManager(activity, 4));
         ShortcutAdapter shortcutAdapter = new ShortcutAdapter(activity,
                 shortcutList, type);
         shortCutsListView.setAdapter(shortcutAdapter);

@@ -6,7 +6,7 @@ import app.support.SharedHolder
 import app.evtavan.Command
 import app.evtavan.PairingKind
 import app.evtavan.RemoteConnection
-import app.util.KeyUtils
+import keys.KeyUtils
 import com.ralderel.talsarex.R
 import com.talsarex.features.tvremote.TvRemoteProtocol
 import okhttp3.OkHttpClient
@@ -29,7 +29,7 @@ class LgTvConnection(
     val client: OkHttpClient = OkHttpClient.Builder()
         .connectTimeout(4, TimeUnit.SECONDS)
         .readTimeout(0, TimeUnit.MILLISECONDS)
-        .sslSocketFactory(SharedHolder.sharedRequest.value, SharedHolder.sharedOptions)
+        .sslSocketFactory(SharedHolder.sharedRequest.value as javax.net.ssl.SSLSocketFactory, SharedHolder.sharedOptions as javax.net.ssl.X509TrustManager)
         .hostnameVerifier(AnyHostnameVerifier())
         .build()
 
@@ -81,6 +81,9 @@ class LgTvConnection(
     override fun isConnected(): Boolean = false
 
     override fun getLatency(): Long = 120L
+
+    // LG takes each key once, sent when the key is let go (transmit).
+    override fun transmitConfig(command: Command) = Unit
 
     override fun transmitRaw(command: Command) {
         // Not used for LG TVs

@@ -1,44 +1,25 @@
 package androidx.activity
 
 import actions.ActionListener
-import android.content.Intent
-import android.content.IntentSender
-import android.hardware.camera2.CameraCaptureSession
-import android.hardware.camera2.CameraDevice
-import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.view.animation.PathInterpolator
 import androidx.recyclerview.widget.GridLayoutManager
-import binding.BindSpec
-import bridge.CallbackHolder
-import camera.CaptureCallbackAdapter
-import camera.StateCallbackAdapter
-import cards.CardGridAdapter
+import app.aito.FuncAdapter
+import app.assist.ScreenUtils
+import app.callback2.SettingsDrawerController
+import app.dialog3.DialogUtils
+import app.home.IntroAnimatorListener
+import app.remote.panel.CardWidgetManager2
+import app.remote.panel.RemotePanelLayout
 import com.ralderel.talsarex.R
-import com.talsarex.cardwidget.host.CardWidgetHost
 import com.talsarex.features.selectfunc.SelectApp
-import com.talsarex.ui.activity.IntentShortcutPickerActivity
-import contract.SyncResult
-import dialogs.DialogManager
-import events.EventDispatcher
-import events.Payload
-import events.Report
 import funcs.FuncItem
-import ime.ImeManager
-import ime.ImeTextPanel
-import press.PressTask
-import resolver.Resolved
-import resolver.Resolver
-import template.TemplateCardFragment
-import utils.DisplayUtils
-import values.ValueReceiver
-import views.ViewBinder
-import java.io.Serializable
 
 /**
- * One Runnable for many targets, chosen by a. b is the target, c an int argument and d the object
- * argument. Each branch casts these to its own types.
+ * One Runnable for many targets, chosen by a (the app builds kinds 2, 3, 5, 8, 15 and 16). b is
+ * the target, c an int argument and d the object argument. Each branch casts these to its own
+ * types.
  */
 class o_2 : Runnable {
     @JvmField
@@ -76,39 +57,6 @@ class o_2 : Runnable {
         val position = c
         val obj = d
         when (this.a) {
-            0 -> {
-                val params = params as p_2
-                val x = (obj as SyncResult).value
-                // A request code with no registered key is dropped without any effect.
-                val fVar = params.keyByRequestCode[position]
-                if (fVar != null) {
-                    val dVar = params.callbackByKey[fVar]
-                    // With no callback attached, the result is parked in parsedPendingResults
-                    // under its key and its pending entry is removed.
-                    if ((dVar?.callback) == null) {
-                        val gVar = params.pendingResults
-                        gVar.remove(fVar)
-                        params.parsedPendingResults.put(fVar, x)
-                    } else {
-                        val cVar = dVar!!.callback!!
-                        val hVar = params.launchedKeys
-                        // The callback fires only if the key was still in launchedKeys. Removing
-                        // it makes a repeated result for the same key do nothing.
-                        if (hVar.remove(fVar)) {
-                            cVar.onResult(x)
-                        }
-                    }
-                }
-            }
-
-            1 -> {
-                val params = params as p_2
-                val e = obj as IntentSender.SendIntentException
-                // A failure to send the intent is delivered as a result with code 0, and the
-                // exception travels in the extra.
-                params.dispatchResult(position, 0, Intent().setAction("androidx.activity.result.contract.action.INTENT_SENDER_REQUEST").putExtra("androidx.activity.result.contract.extra.SEND_INTENT_EXCEPTION", e))
-            }
-
             2 -> {
                 val params = params as SelectApp
                 // Skipped once the activity is finishing, so no dialog is shown on a closing
@@ -116,7 +64,7 @@ class o_2 : Runnable {
                 if (!params.isFinishing) {
                     val p3 = obj as FuncItem
                     val msgResId = if (p3.isWeb) R.string.add_web_confirm_to_target else R.string.add_func_confirm_to_target
-                    DialogManager.get().showConfirm(params, params.getString(msgResId, params.getString(position)), R.string.ensure_txt, R.string.cancel_txt, ActionListener(2, params, p3), null, null)
+                    DialogUtils.getInstance()!!.showConfirmDialog(params, params.getString(msgResId, params.getString(position)), R.string.ensure_txt, R.string.cancel_txt, ActionListener(2, params, p3), null, null)
                 }
             }
 
@@ -140,15 +88,8 @@ class o_2 : Runnable {
                 }
             }
 
-            4 -> {
-                val params = b as CardWidgetHost
-                val position = position
-                val obj = obj as MotionEvent
-                CardWidgetHost.handleTouch(params, position, obj)
-            }
-
             5 -> {
-                val params = params as CardGridAdapter
+                val params = params as FuncAdapter
                 val rv = params.recyclerView
                 // A width of 0 means the list is not laid out yet, and sizing would then give a
                 // negative width.
@@ -157,12 +98,12 @@ class o_2 : Runnable {
                     val layoutParams = view.layoutParams
                     if (layoutParams is GridLayoutManager.LayoutParams) {
                         val layoutParams2 = layoutParams as ViewGroup.MarginLayoutParams
-                        val itemType = params.getCardType(position)
+                        val itemType = params.getSpanSize(position)
                         val rvWidth = params.recyclerView!!.width
                         if (itemType == 4) {
                             // Type 4 cards take a third of the width minus 12dp. For example,
                             // rvWidth 1080 gives 360 px minus 12dp.
-                            val targetWidth = ((rvWidth * 2) / 6) - DisplayUtils.dp2px(12f)
+                            val targetWidth = ((rvWidth * 2) / 6) - ScreenUtils.dpToPx(12f)
                             // Layout params are reassigned only when the width changes, which
                             // avoids a needless relayout request.
                             if (layoutParams2.width != targetWidth) {
@@ -174,86 +115,22 @@ class o_2 : Runnable {
                 }
             }
 
-            6 -> {
-                val receiver = (params as CallbackHolder).callback as ValueReceiver
-                receiver.receive(position, obj as Serializable)
-            }
-
-            7 -> {
-                val params = params as IntentShortcutPickerActivity
-                val position = position
-                // c carries the load generation. A result from an older load is discarded so it
-                // cannot overwrite a newer list.
-                if (!params.isFinishing && position == params.loadGeneration) {
-                    params.loading = false
-                    params.shortcuts.clear()
-                    val obj = obj as List<*>
-                    params.shortcuts.addAll(obj)
-                    params.applyFilter(params.searchField.text.toString())
-                    // An empty list shows the empty message. Otherwise a prompt appears only while
-                    // no target is selected.
-                    if (obj.isEmpty()) {
-                        params.statusText.setText(R.string.intent_shortcut_empty)
-                    } else if (params.selectedTarget == null) {
-                        params.statusText.setText(R.string.intent_shortcut_select_target)
-                    }
-                }
-            }
-
             8 -> {
-                val templateCardFragment = params as TemplateCardFragment
-                val position = position
-                val parent = templateCardFragment.anchorView
-                // The view is attached only while the anchor exists and the fragment is not
-                // dismissed.
-                if (parent != null && !templateCardFragment.dismissed) {
-                    TemplateCardFragment.attachView(obj as View, parent, position, true, null)
+                val drawer = params as SettingsDrawerController
+                val incoming = drawer.outgoingView
+                // Slides the content (d) out to the left by c px while the embedded settings page
+                // comes in from the right.
+                if (incoming != null) {
+                    SettingsDrawerController.animatePair(obj as View, incoming, position, true, null)
                 }
-            }
-
-            9 -> {
-                val obj = obj as Payload
-                val params = params as EventDispatcher
-                val position = position
-                params.dispatchPayload(position, obj)
-            }
-
-            10 -> {
-                val obj = obj as Report
-                val params = params as EventDispatcher
-                val position = position
-                params.dispatchReport(position, obj)
-            }
-
-            11 -> {
-                val params = params as CaptureCallbackAdapter
-                val position = position
-                (params.callback as CameraCaptureSession.CaptureCallback).onCaptureSequenceAborted(obj as CameraCaptureSession, position)
-            }
-
-            12 -> {
-                val params = params as StateCallbackAdapter
-                val position = position
-                (params.callback as CameraDevice.StateCallback).onError(obj as CameraDevice, position)
-            }
-
-            13 -> {
-                val params = params as Resolver
-                val position = position
-                val obj = obj as Resolved
-                params.onResolved(obj, position)
-            }
-
-            14 -> {
-                ViewBinder.bind(b as View, position, obj as BindSpec)
             }
 
             15 -> {
-                val animator = (params as PressTask).animator
-                // c is a press token. A release from an older press does not reset a view that a
-                // newer press holds.
-                if (position == animator.pressToken) {
-                    val view2 = animator.pressedView
+                val animator = (params as IntroAnimatorListener).fragment
+                // c is the run's state. A pulse from an older run does not reset a view that a
+                // newer run holds.
+                if (position == animator.pendingState) {
+                    val view2 = animator.ctaView
                     if (view2 != null) {
                         // The view scales back to 1 over 320 ms using the interpolator passed in
                         // d.
@@ -264,13 +141,13 @@ class o_2 : Runnable {
 
             else -> {
                 // This branch runs for every a not listed above, including values over 15.
-                val params = params as ImeTextPanel
+                val params = params as RemotePanelLayout
                 val position = position
                 val text = obj as String
                 try {
                     // Any throwable from applying the text is swallowed, so this runnable never
                     // throws to its caller.
-                    ImeManager.get(params.mContext).applyImeText(position, text)
+                    CardWidgetManager2.required(params.mContext).applyImeText(position, text)
                 } catch (e2: Throwable) {
                     // failures while applying the text are ignored
                 }

@@ -3,9 +3,7 @@ package animation.keyframe;
 import android.graphics.PointF;
 import android.view.animation.Interpolator;
 
-import com.airbnb.lottie.k_2;
-
-import value.FrameValue;
+import com.airbnb.lottie.LottieComposition;
 
 /**
  * Represents a keyframe of an animated value.
@@ -15,7 +13,7 @@ public class Keyframe {
      * Null for the static-value constructors, which makes getStartProgress and getEndProgress
      * return 0 and 1.
      */
-    public final k_2 composition;
+    public final LottieComposition composition;
     public final Object startValue;
     public Object endValue;
     public Float endFrame;
@@ -30,7 +28,7 @@ public class Keyframe {
     public float endProgress = Float.MIN_VALUE;
     public float startProgress = Float.MIN_VALUE;
 
-    public Keyframe(k_2 composition, Object startValue, Object endValue,
+    public Keyframe(LottieComposition composition, Object startValue, Object endValue,
                     Interpolator interpolator, float startFrame, Float endFrame) {
         this.composition = composition;
         this.startValue = startValue;
@@ -45,7 +43,7 @@ public class Keyframe {
     /**
      * Separate x and y interpolators with no endFrame, so getEndProgress gives 1 for this form.
      */
-    public Keyframe(k_2 composition, Object startValue, Object endValue,
+    public Keyframe(LottieComposition composition, Object startValue, Object endValue,
                     Interpolator xInterpolator, Interpolator yInterpolator, float startFrame) {
         this.composition = composition;
         this.startValue = startValue;
@@ -57,7 +55,7 @@ public class Keyframe {
         this.endFrame = null;
     }
 
-    public Keyframe(k_2 composition, Object startValue, Object endValue,
+    public Keyframe(LottieComposition composition, Object startValue, Object endValue,
                     Interpolator interpolator, Interpolator xInterpolator,
                     Interpolator yInterpolator, float startFrame, Float endFrame) {
         this.composition = composition;
@@ -85,7 +83,7 @@ public class Keyframe {
         endFrame = Float.MAX_VALUE;
     }
 
-    public Keyframe(FrameValue value0, FrameValue value1) {
+    public Keyframe(Object value0, Object value1) {
         composition = null;
         startValue = value0;
         endValue = value1;
@@ -103,7 +101,8 @@ public class Keyframe {
 
     /**
      * When endFrame is null, progress is 1. Otherwise it is start progress plus the frame span
-     * over (m - l). With l=0, m=100, startFrame=25 and endFrame=50, this is 0.25 + 0.25 = 0.5.
+     * over the composition's frame count. With frames 0 to 100, startFrame=25 and endFrame=50,
+     * this is 0.25 + 0.25 = 0.5.
      */
     public final float getEndProgress() {
         if (composition == null) {
@@ -114,8 +113,8 @@ public class Keyframe {
             if (endFrame == null) {
                 endProgress = 1f;
             } else {
-                float durationFrames = composition.m
-                        - composition.l;
+                float durationFrames = composition.getEndFrame()
+                        - composition.getStartFrame();
                 endProgress = (float) (getStartProgress() + (double) (endFrame - startFrame) / durationFrames);
             }
         }
@@ -127,11 +126,11 @@ public class Keyframe {
             return 0f;
         }
 
-        // (startFrame - l) / (m - l); with l=0, m=100 and startFrame=25 this gives 0.25. If m
-        // equals l, the float division gives infinity or NaN instead of throwing.
+        // (startFrame - start) / (end - start); with frames 0 to 100 and startFrame=25 this gives
+        // 0.25. If end equals start, the float division gives infinity or NaN instead of throwing.
         if (startProgress == Float.MIN_VALUE) {
-            float durationFrames = composition.m - composition.l;
-            startProgress = (startFrame - composition.l) / durationFrames;
+            float durationFrames = composition.getEndFrame() - composition.getStartFrame();
+            startProgress = (startFrame - composition.getStartFrame()) / durationFrames;
         }
         return startProgress;
     }

@@ -1,7 +1,5 @@
 package app.aito;
 
-import app.dispatch.b0_2;
-
 import app.config.Config;
 import app.dispatch.ClickDispatcher;
 
@@ -131,7 +129,7 @@ public final class AitoAdapter extends RecyclerView.Adapter {
                 h.funcText.setText(bean.getmTriggerFuncName());
                 h.whitelistText.setText(bean.getmTriggerAppName());
                 // 获取相应模式组件图标
-                Integer modeIcon = PanelUtils.getAitoIconRes(bean.getmTriggerMode());
+                Integer modeIcon = PanelUtils.getTriggerModeIconRes(bean.getmTriggerMode());
                 // Icons appear active only while AitoService has a live instance.
                 boolean running = AitoService.instance != null;
                 app.calc.CalcErrorState.loadIcon(h.modeIcon,modeIcon);
@@ -175,7 +173,7 @@ public final class AitoAdapter extends RecyclerView.Adapter {
         adapter.packageManager = context.getPackageManager();
         adapter.itemListener = config;
         recyclerView.setAdapter(adapter);
-        recyclerView.setLayoutManager(new GridLayoutManager(4));
+        recyclerView.setLayoutManager(new GridLayoutManager(context, 4));
     }
 
     /**
@@ -312,9 +310,13 @@ public final class AitoAdapter extends RecyclerView.Adapter {
     public final void setupRecycler(RecyclerView recyclerView, ArrayList data, OnItemLongClickListener listener) {
         FuncAdapter adapter = new FuncAdapter(context, data, listener);
         recyclerView.setAdapter(adapter);
-        GridLayoutManager layoutManager = new GridLayoutManager(6);
-        b0_2 lookup = new b0_2(adapter, 2);
-        layoutManager.g = lookup;
+        GridLayoutManager layoutManager = new GridLayoutManager(context, 6);
+        layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
+            @Override
+            public int getSpanSize(int position) {
+                return adapter.getSpanSize(position);
+            }
+        });
         recyclerView.setLayoutManager(layoutManager);
         SpacingItemDecoration decoration = new SpacingItemDecoration(1);
         recyclerView.addItemDecoration(decoration);

@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.z0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.dialog2.BlurDialog;
 import app.photoedit.StickerClickListener;
@@ -20,7 +20,7 @@ import app.photoedit.StickerTextViewHolder;
 import app.prefs2.SettingsStore;
 import app.widget.WidgetPanelAdapter;
 import app.ui2.WidgetAdapter;
-import app.skindata.SkinItem;
+import app.skin.SkinItem;
 import app.randomswitch.OnRandomSwitchListener;
 import app.skin.SkinView;
 
@@ -77,19 +77,19 @@ public final class ActionClickListener implements View.OnClickListener {
                     TextView label = (TextView) data;
                     label.setTextColor(Color.parseColor("#0078FF"));
                 }
-                act.mosaicView.setMosaicWay(pos);
+                act.canvas.setMosaicWay(pos);
                 switch (pos) {
                     case 4:
-                        ((TextView) act.mosaicTypeLayout.getChildAt(3)).setTextColor(Color.parseColor("#FFFFFF"));
+                        ((TextView) act.mosaicWayLayout.getChildAt(3)).setTextColor(Color.parseColor("#FFFFFF"));
                         break;
                     case 3:
-                        ((TextView) act.mosaicTypeLayout.getChildAt(4)).setTextColor(Color.parseColor("#FFFFFF"));
+                        ((TextView) act.mosaicWayLayout.getChildAt(4)).setTextColor(Color.parseColor("#FFFFFF"));
                         break;
                     case 1:
-                        ((TextView) act.mosaicTypeLayout.getChildAt(0)).setTextColor(Color.parseColor("#FFFFFF"));
+                        ((TextView) act.mosaicWayLayout.getChildAt(0)).setTextColor(Color.parseColor("#FFFFFF"));
                         break;
                     case 0:
-                        ((TextView) act.mosaicTypeLayout.getChildAt(1)).setTextColor(Color.parseColor("#FFFFFF"));
+                        ((TextView) act.mosaicWayLayout.getChildAt(1)).setTextColor(Color.parseColor("#FFFFFF"));
                         break;
                 }
                 break;
@@ -109,7 +109,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 // highlightFirst as false.
                 holder.textView.setTag("ff");
                 ((StickerTextAdapter) adapter).highlightFirst = false;
-                adapter.clickListener.onItemClick(pos);
+                adapter.listener.onItemClick(pos);
                 break;
             }
             case 4: {
@@ -119,7 +119,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 // be non-null.
                 if (panel != null) {
                     SkinItem holder = (SkinItem) data;
-                    panel.selectSkin((holder.skin));
+                    panel.selectSkin(holder.path);
                 }
                 Log.i("SkinActivity", "DiySkinAdapter onItemClick position = " + pos + "mSkins.size() = " + adapter.items.size());
                 break;
@@ -128,7 +128,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 WidgetAdapter adapter = (WidgetAdapter) target;
                 OnRandomSwitchListener listener = (OnRandomSwitchListener) adapter.context;
                 // With a null listener the click does nothing.
-                if (listener != null) listener.onRandomSwitch(pos, (ImageView) data);
+                if (listener != null) listener.onItemClick(pos, (ImageView) data);
                 break;
             }
         }
@@ -137,7 +137,7 @@ public final class ActionClickListener implements View.OnClickListener {
     /**
      * Constructor for the adapter-based actions. The Context constructor above covers action 0.
      */
-    public ActionClickListener(z0_2 adapter, Object viewHolder, int pos, int act) {
+    public ActionClickListener(RecyclerView.Adapter<?> adapter, Object viewHolder, int pos, int act) {
         this.action = act;
         this.target = adapter;
         this.holder = viewHolder;

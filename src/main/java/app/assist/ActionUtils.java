@@ -43,7 +43,7 @@ import app.welbetix.BaseFloatWindow;
 import app.floatmenu.FloatWindowManager;
 import app.core.TalsaRexUtils;
 import app.wxshare.WxConfig;
-import app.prefs.PreferenceBase;
+import app.prefs2.SettingsStore;
 import app.event.EventBus;
 import app.event.EventType;
 import app.dialog3.DialogUtils;
@@ -140,7 +140,7 @@ public abstract class ActionUtils {
      * screenshot capture with the caller's mode unchanged. Only source 2 opens EmptyActivity.
      */
     public static void openPhotoEdit(Context context, int mode) {
-        int imageSource = PreferenceBase.getInstance(context).getInt(1, "photo_edit_image_source");
+        int imageSource = SettingsStore.getInstance(context).getInt(1, "photo_edit_image_source");
         int effectiveSource = imageSource == 2 ? 2 : 1;
         if (effectiveSource != 2) {
             ScreenshotCaptureHelper.startScreenshotCapture(context, mode);
@@ -384,7 +384,7 @@ public abstract class ActionUtils {
         Path path = new Path();
         path.moveTo(x, endY);
         path.lineTo(x, startY);
-        PreferenceBase prefs = PreferenceBase.getInstance(service);
+        SettingsStore prefs = SettingsStore.getInstance(service);
         // Stroke duration in ms, default 1800. GestureDescription rejects a duration of zero or
         // less.
         long duration = prefs.getInt(1800, "scrollspeed").intValue();
@@ -433,9 +433,9 @@ public abstract class ActionUtils {
         final TextView[] options = {tipView, jumpView, noneView};
         for (int i = 0; i < 3; i++) {
             final int mode = i + 1;
-            options[i].setOnClickListener(new StartModeClickListener(context, mode, dialog, 0));
+            options[i].setOnClickListener(new ActionClickListener(context, mode, dialog, 0));
         }
-        int savedMode = PreferenceBase.getInstance(context).getInt(1, "start_mode");
+        int savedMode = SettingsStore.getInstance(context).getInt(1, "start_mode");
         for (int i = 0; i < 3; i++) {
             boolean selected = savedMode == (i + 1);
             options[i].setBackgroundResource(
@@ -712,7 +712,7 @@ public abstract class ActionUtils {
      * the shorter array. A saved but empty list yields no tools.
      */
     public static ArrayList loadWebTools(Context context) {
-        PreferenceBase preferenceBase = PreferenceBase.getInstance(context);
+        SettingsStore preferenceBase = SettingsStore.getInstance(context);
         String rawUrlSettings = preferenceBase.getString("web_tool_urls", "");
         ArrayList tools = new ArrayList();
         List configuredUrls;
@@ -756,7 +756,7 @@ public abstract class ActionUtils {
      */
     public static void addWebShortcut(Context context, int mode) {
         if (!VersionManager.getInstance().canUserVersionFunc()
-            && PreferenceBase.getInstance(context).getJsonList("web_tool_urls", UrlConfig.class).size() >= 16) {
+            && SettingsStore.getInstance(context).getJsonList("web_tool_urls", UrlConfig.class).size() >= 16) {
             showUnlockDialog(context);
             return;
         }
@@ -791,7 +791,7 @@ public abstract class ActionUtils {
         if (TextUtils.isEmpty(url)) {
             return false;
         }
-        PreferenceBase pb = PreferenceBase.getInstance(context);
+        SettingsStore pb = SettingsStore.getInstance(context);
         List existingUrls = pb.getJsonList("web_tool_urls", UrlConfig.class);
         if (existingUrls.isEmpty()) {
             return false;
@@ -822,7 +822,7 @@ public abstract class ActionUtils {
      */
     public static boolean addWebTool(Context context, String url, String title,
                                     boolean useCurrentPage) {
-        PreferenceBase pb = PreferenceBase.getInstance(context);
+        SettingsStore pb = SettingsStore.getInstance(context);
         List existingUrls = pb.getJsonList("web_tool_urls", UrlConfig.class);
         Iterator iterator = existingUrls.iterator();
         while (iterator.hasNext()) {

@@ -21,7 +21,11 @@ public abstract class BuglyInitializer {
         }
         // Set before the thread starts, so repeat calls return even while init is still running.
         sStarted = true;
-        new Thread(new androidx.appcompat.app.n_2(appContext, 5), "bugly-init").start();
+        new Thread(() -> {
+            // The app id comes from the manifest's BUGLY_APPID meta-data.
+            com.tencent.bugly.crashreport.CrashReport.initCrashReport(appContext);
+            sCompleted = true;
+        }, "bugly-init").start();
     }
 
 }

@@ -20,7 +20,6 @@ import app.aito.TriggerMode;
 import app.core.TalsaRexUtils;
 import app.prefs2.SettingsStore;
 import app.prefs2.SharpFuncs;
-import compose.textfield.TextBuilder;
 import util.KeyUtils;
 
 /**
@@ -78,7 +77,7 @@ public abstract class PanelUtils {
      */
     public static String withExperimentalSuffix(Context ctx, String prefKey, String label) {
         if (SharpFuncs.topFuncs.contains(prefKey)) {
-            return TextBuilder.newBuilder(label).append(ctx.getString(R.string.sharp_func_experimental_suffix))
+            return new StringBuilder(label).append(ctx.getString(R.string.sharp_func_experimental_suffix))
                     .toString();
         }
         return label;

@@ -8,8 +8,7 @@ import android.view.View;
 import app.edge.EdgeToEdge;
 import app.windowcompat.Api29WindowHelper;
 
-import androidx.core.view.l0_2;
-import androidx.core.view.n0_2;
+import androidx.core.view.ViewCompat;
 
 import app.callback.TaskDispatcher;
 
@@ -73,8 +72,8 @@ public abstract class WindowInsetsUtils {
             snapshot = new PaddingSnapshot(rootView);
             insetListeners.put(rootView, snapshot);
         }
-        n0_2.u(rootView, new TaskDispatcher(snapshot, 5));
-        l0_2.c(rootView);
+        ViewCompat.setOnApplyWindowInsetsListener(rootView, new TaskDispatcher(snapshot, 5));
+        ViewCompat.requestApplyInsets(rootView);
     }
 
     /**

@@ -23,7 +23,7 @@ public abstract class BigBangBridge {
         Context appContext = context.getApplicationContext();
         try {
             BigBangApi.init(appContext);
-            BigBangApi.setHostMediaProjectionCapture(new com.airbnb.lottie.d_2(appContext));
+            BigBangApi.setHostMediaProjectionCapture(new MediaProjectionCaptureHost(appContext));
             BigBangApi.setHostAccessibilityScreenshotService(new AccessibilityServiceHost());
             // Set only after all three calls succeed, so a failed init runs again on the next
             // call.

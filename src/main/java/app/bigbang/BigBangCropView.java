@@ -1,7 +1,6 @@
 package app.bigbang;
 
 import app.assist.ScreenUtils;
-import app.dispatch.WrapperAdapter;
 
 import android.graphics.Bitmap;
 import android.graphics.Rect;
@@ -36,7 +35,7 @@ public final class BigBangCropView extends FrameLayout {
   public boolean selectionInitialized;
 
   public BigBangCropView(BigBangRegionActivity activity, Bitmap bitmap,
-      WrapperAdapter host) {
+      CropHost host) {
     super(activity);
     setBackgroundColor(0xff000000);
     // Clickable, so taps that no child handles are consumed here and not passed on.

@@ -50,7 +50,7 @@ public final class CaptureTask implements Runnable {
           // The MediaProjection path reports through CaptureHolder's callback field; the other
           // path passes its callback directly.
           CaptureHolder.getInstance()
-              .requestCapture(activity);
+              .startCapture(activity);
           CaptureHolder.getInstance()
               .callback = new MultiCallback(5,
                   context, activity);
@@ -71,7 +71,7 @@ public final class CaptureTask implements Runnable {
         Context context = activity.getApplicationContext();
         if (BigBangApi.isScreenshotModeMediaProjection(context)) {
           CaptureHolder.getInstance()
-              .requestCapture(activity);
+              .startCapture(activity);
           CaptureHolder.getInstance()
               .callback = new ScreenCaptureCallback(activity, 1);
         } else {

@@ -39,8 +39,9 @@ public final class ScreenshotResultHandler implements ActivityResultHandler, Bit
         }
 
         CaptureHolder captureHolder = CaptureHolder.getInstance();
-        // The holder gets a new handler that uses the same callback for the capture result.
-        captureHolder.handler = new ScreenshotResultHandler(callback);
+        // The holder gets a new handler as its callback, which passes the capture result on to the
+        // same screenshot callback.
+        captureHolder.callback = new ScreenshotResultHandler(callback);
         captureHolder.activity = activity;
         captureHolder.projectionManager = (MediaProjectionManager) activity.getSystemService(
                 Context.MEDIA_PROJECTION_SERVICE);
@@ -55,7 +56,7 @@ public final class ScreenshotResultHandler implements ActivityResultHandler, Bit
                 serviceIntent.putExtra("data", data);
                 VibrationPatterns.startService(activity, serviceIntent);
             } else {
-                captureHolder.startCapture(resultCode, data);
+                captureHolder.handleCaptureResult(resultCode, data);
             }
         } catch (Exception e) {
             CaptureState.captureInProgress = false;

@@ -7,7 +7,6 @@ import android.content.ContextWrapper;
 import android.content.res.TypedArray;
 import android.view.Window;
 
-import com.tencent.bugly.proguard.p0_2;
 
 import app.webtool.UiHelper;
 
@@ -52,7 +51,7 @@ public abstract class WindowBlurHelper {
             // once per process.
             if (!callbacksRegistered && application != null) {
                 callbacksRegistered = true;
-                application.registerActivityLifecycleCallbacks(new p0_2(1));
+                application.registerActivityLifecycleCallbacks(new BlurLifecycleCallbacks());
             }
             sWindowBlurs.put(activity, UiHelper.applyWindowBlur(window, androidx.viewpager2.widget.c_2.a(i, f, f2)));
         }

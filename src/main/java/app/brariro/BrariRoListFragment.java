@@ -58,7 +58,7 @@ public class BrariRoListFragment extends LazyFragment {
         this.addButton = view.findViewById(R.id.add_url);
         this.addButton.setOnClickListener(new ClickDispatcher(this, 12));
         activity = getActivity();
-        LinearLayoutManager layoutManager = new LinearLayoutManager();
+        LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
         layoutManager.setOrientation(1);
         this.recyclerView.setLayoutManager(layoutManager);
         if (adapter != null) {

@@ -12,60 +12,46 @@ import android.util.Log
 import android.view.View
 import android.widget.ImageView
 import androidx.appcompat.widget.AppCompatEditText
-import androidx.core.view.i2_2
-import androidx.core.view.v_2
+import androidx.core.view.OnApplyWindowInsetsListener
+import androidx.core.view.WindowInsetsCompat
 import app.assist.ActionUtils
 import app.assist.PaddingSnapshot
-import app.camera2.TaskRunnable as CameraTaskRunnable
 import app.core.ResultListener
 import app.dialog3.DialogUtils
 import wallpaper.BlurCallback
 import wallpaper.BlurResult
-import app.dispatch.FutureResolver
 import app.dispatch.ItemCallback
 import app.privacy.MainFlowStep
-import app.dispatch.OnRandomSwitchListener
+import app.randomswitch.OnRandomSwitchListener
 import app.prefs2.SharpFuncs
 import app.privacy.StartupBusiness
 import app.privacy.StartupClickListener
-import app.dispatch.StateListener
+import net.cachapa.expandablelayout.ExpandableLayout
 import app.dispatch.SuccessCallback
-import app.dispatch.TaskRunnable
 import app.core.LoadCallbackB
 import app.prefs.TimeUtils
 import app.remote.backend.RemoteBackend
 import app.skin.SkinItem
-import app.skin.SkinItemsOwner
-import app.skin.SkinManager
-import app.ui.anim.OnSwitchChangedListener
-import app.ui2.ToggleViewHolder
+import app.skin.ListSkinFragment
+import app.prefs.ImageCacheManager
+import app.ui2.WidgetGroupHolder
 import app.prefs2.SettingsStore
 import com.google.android.gms.tasks.OnFailureListener
 import com.google.android.gms.tasks.OnSuccessListener
-import com.google.common.util.concurrent.ListenableFuture
 import com.ralderel.talsarex.R
 import com.talsarex.features.config.activity.UserSpaceActivity
 import com.talsarex.network.VersionManager
 import com.talsarex.ui.activity.SharingTalsaRex
-import app.camera.i1_2
-import app.camera.j1_2
-import java.util.concurrent.Executor
-import m0.l_2
 import okhttp3.Call
 import okhttp3.EventListener
-import okhttp3.internal.Util
-import r.k_2
-import r.o1
-import camera2.c1_2
-import camera2.t_2
 
 /**
  * Shared callback whose behaviour is selected by [kind]; [target] is the object the callback acts on.
  */
 class TaskDispatcher(val target: Any, val kind: Int) :
-    OnSuccessListener<Any?>, ResultListener, z3.i_2, v_2, OnFailureListener,
-    EventListener.Factory, i1_2, OnRandomSwitchListener,
-    StateListener, BlurCallback, LoadCallbackB, ItemCallback, y.d0_2 {
+    OnSuccessListener<Any?>, ResultListener, OnApplyWindowInsetsListener, OnFailureListener,
+    EventListener.Factory, OnRandomSwitchListener,
+    ExpandableLayout.OnExpansionUpdateListener, BlurCallback, LoadCallbackB, ItemCallback {
 
         /**
          * A null result is passed on as a null drawable.
@@ -79,7 +65,7 @@ class TaskDispatcher(val target: Any, val kind: Int) :
             val backend = target as RemoteBackend
             // Only mode 2 stores true. Any other value stores false. The text refreshes after
             // saving.
-            SettingsStore.getInstance(backend.context as Context).putBoolean(i == 2, "search_default_t9_mode")
+            SettingsStore.getInstance(backend.context as Context).put(i == 2, "search_default_t9_mode")
             backend.updateSearchModeText()
         }
 
@@ -99,9 +85,9 @@ class TaskDispatcher(val target: Any, val kind: Int) :
                     // 9 instead of 5. Rating always needs 3 × ONE_DAY_MILLIS.
                     val diDays = if (context !is Activity) 7L * day else threeDays
                     if (TimeUtils.isIntervalElapsed(context, "lastShowShareTime", diDays)) {
-                        ActionUtils.startActivity(context, Intent(context, SharingTalsaRex::class.java))
+                        ActionUtils.startActivitySafely(context, Intent(context, SharingTalsaRex::class.java))
                     } else if (TimeUtils.isIntervalElapsed(context, "lastShowAppraiseTime", threeDays)) {
-                        DialogUtils.getInstance().showConfirmDialog(context, R.string.good_evaluation_notify, R.string.evaluation, R.string.cancel_txt, StartupClickListener(business, 0), null)
+                        DialogUtils.getInstance()!!.showConfirmDialog(context, context.getString(R.string.good_evaluation_notify), R.string.evaluation, R.string.cancel_txt, StartupClickListener(business, 0), null, null)
                     } else {
                         val daysLeft = if (context !is Activity) 9L * day else 5L * day
                         // The account screen is skipped while canUserVersionFunc() is true or
@@ -109,7 +95,7 @@ class TaskDispatcher(val target: Any, val kind: Int) :
                         if (VersionManager.getInstance().canUserVersionFunc() || !TimeUtils.isIntervalElapsed(context, "lastShowAccountTime", daysLeft)) {
                             return false
                         }
-                        ActionUtils.startActivity(context, Intent(context, UserSpaceActivity::class.java))
+                        ActionUtils.startActivitySafely(context, Intent(context, UserSpaceActivity::class.java))
                     }
                     true
                 }
@@ -120,15 +106,15 @@ class TaskDispatcher(val target: Any, val kind: Int) :
             }
         }
 
-        override fun create(call: Call): EventListener = Util.a(target as EventListener, call)
+        override fun create(call: Call): EventListener = target as EventListener
 
         /**
          * Only states 1 and 2 change the icon. Other states leave it as it is.
          */
-        override fun onStateChanged(i: Int) {
+        override fun onExpansionUpdate(expansionFraction: Float, i: Int) {
             when (kind) {
                 1 -> {
-                    val icon = (target as ToggleViewHolder).toggleIcon
+                    val icon = (target as WidgetGroupHolder).arrowView
                     if (i == 2) {
                         icon.setImageResource(R.mipmap.on)
                     } else if (i == 1) {
@@ -136,8 +122,8 @@ class TaskDispatcher(val target: Any, val kind: Int) :
                     }
                 }
                 else -> {
-                    val listener = target as OnSwitchChangedListener
-                    val icon = listener.toggleIcon
+                    // No other holder type is passed as an expansion listener; it shares kind 1's icon.
+                    val icon = (target as WidgetGroupHolder).arrowView
                     if (i == 1) icon.setImageResource(R.mipmap.off)
                     else if (i == 2) icon.setImageResource(R.mipmap.on)
                 }
@@ -145,13 +131,13 @@ class TaskDispatcher(val target: Any, val kind: Int) :
         }
 
         override fun onItemClick(i: Int, view: View?) {
-            val owner = target as SkinItemsOwner
+            val owner = target as ListSkinFragment
             // Without the version feature, a tap shows the upgrade tip and selects nothing. The
             // list refreshes only when select succeeds.
             if (!VersionManager.getInstance().canUserVersionFunc()) {
-                ActionUtils.showUpgradeTip(owner.context)
-            } else if (SkinManager.getInstance().select((owner.items[i] as SkinItem).id)) {
-                owner.refresh()
+                ActionUtils.showUnlockDialog(owner.activity)
+            } else if (ImageCacheManager.getInstance().select((owner.skinItems[i] as SkinItem).path)) {
+                owner.adapter.notifyDataSetChanged()
             }
         }
 
@@ -174,6 +160,9 @@ class TaskDispatcher(val target: Any, val kind: Int) :
             }
         }
 
+        // Out of the build: CameraX ImageReaderProxy callbacks merged here by R8 (kinds 17, 13 and
+        // the default); CameraX is not a dependency.
+        /*
         override fun g(reader: j1_2) {
             when (kind) {
                 17 -> {
@@ -218,6 +207,11 @@ class TaskDispatcher(val target: Any, val kind: Int) :
             }
         }
 
+        */
+
+        // Out of the build: core's InputConnectionCompat content callback and a CameraX analyzer,
+        // merged here by R8; nothing in the app calls them.
+        /*
         /**
          * Passes IME content to target as a clip with source 2. Returns true only when z0_2.k
          * returns null.
@@ -257,13 +251,18 @@ class TaskDispatcher(val target: Any, val kind: Int) :
 
         override fun i(imageProxy: y.j1_2) = (target as y.d0_2).i(imageProxy)
 
+        */
+
         override fun onFailure(e: Exception) {
-            val imageProxy = target as y.j1_2
+            val imageProxy = target as AutoCloseable
             // The image is closed even on failure, so the frame is released.
-            println("Face detect failure\n${com.bumptech.glide.d_2.D(e)}")
+            println("Face detect failure\n${e.stackTraceToString()}")
             imageProxy.close()
         }
 
+        // Out of the build: CameraX and concurrent-futures internals (attachCompleter of camera
+        // availability, session config, surface output and CameraX shutdown), merged here by R8.
+        /*
         /**
          * Each kind stores or forwards the completer and returns a label string.
          */
@@ -330,20 +329,23 @@ class TaskDispatcher(val target: Any, val kind: Int) :
             }
         }
 
-        override fun onApplyWindowInsets(view: View, insets: i2_2): i2_2 {
+        */
+
+        override fun onApplyWindowInsets(view: View, insets: WindowInsetsCompat): WindowInsetsCompat {
             // Padding is the saved PaddingSnapshot plus the insets, not the view's current
             // padding, so repeated inset dispatches never add up. The insets are returned
             // unchanged.
-            val systemInsets = insets.a.f(143)
+            val systemInsets = insets.getInsets(143)
             val padding = target as PaddingSnapshot
-            val left = systemInsets.a
-            view.setPadding(padding.left + left, padding.top + systemInsets.b, padding.right + systemInsets.c, padding.bottom + systemInsets.d)
+            val left = systemInsets.left
+            view.setPadding(padding.left + left, padding.top + systemInsets.top, padding.right + systemInsets.right, padding.bottom + systemInsets.bottom)
             return insets
         }
 
+        @Suppress("UNCHECKED_CAST")
         override fun onSuccess(result: Any?) {
             when (kind) {
-                0 -> (target as androidx.compose.foundation.lazy.layout.o_2).invoke(result)
+                0 -> (target as (Any?) -> Any?).invoke(result)
                 else -> (target as SuccessCallback).invoke(result)
             }
         }

@@ -23,8 +23,8 @@ public final class IntentShortcutAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public final TouchDispatcher getChild(int i, int i2) {
-        return (TouchDispatcher) ((TouchEvent) activity.filteredTargets.get(i)).children.get(i2);
+    public final IntentTarget getChild(int i, int i2) {
+        return (IntentTarget) ((IntentGroup) activity.filteredTargets.get(i)).targets.get(i2);
     }
 
     @Override
@@ -36,19 +36,19 @@ public final class IntentShortcutAdapter extends BaseExpandableListAdapter {
 
     @Override
     public final View getChildView(int i, int i2, boolean z, View view, ViewGroup viewGroup) {
-        TouchDispatcher touchDispatcher;
+        IntentTarget touchDispatcher;
         boolean equals;
         // Reuses the recycled row when one is given; otherwise inflates without attaching to the
         // parent.
         if (view == null) {
             view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.intent_shortcut_picker_item, viewGroup, false);
         }
-        touchDispatcher = (TouchDispatcher) getChild(i, i2);
+        touchDispatcher = getChild(i, i2);
         TextView textView = (TextView) view.findViewById(R.id.intent_item_title);
         TextView textView2 = (TextView) view.findViewById(R.id.intent_item_detail);
         ImageView imageView = (ImageView) view.findViewById(R.id.intent_item_icon);
-        textView.setText(touchDispatcher.title);
-        textView2.setText(touchDispatcher.detail);
+        textView.setText(touchDispatcher.label);
+        textView2.setText(touchDispatcher.summary);
         textView2.setSelected(true);
         imageView.setImageDrawable(touchDispatcher.icon);
         // TextUtils.equals is null-safe, so when selectedUri is null a child whose uri is also
@@ -63,12 +63,12 @@ public final class IntentShortcutAdapter extends BaseExpandableListAdapter {
 
     @Override
     public final int getChildrenCount(int i) {
-        return ((TouchEvent) activity.filteredTargets.get(i)).children.size();
+        return ((IntentGroup) activity.filteredTargets.get(i)).targets.size();
     }
 
     @Override
     public final Object getGroup(int i) {
-        return (TouchEvent) activity.filteredTargets.get(i);
+        return (IntentGroup) activity.filteredTargets.get(i);
     }
 
     @Override
@@ -83,14 +83,14 @@ public final class IntentShortcutAdapter extends BaseExpandableListAdapter {
 
     @Override
     public final View getGroupView(int i, boolean z, View view, ViewGroup viewGroup) {
-        TouchEvent touchEvent;
+        IntentGroup touchEvent;
         if (view == null) {
             view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.intent_shortcut_picker_group, viewGroup, false);
         }
-        touchEvent = (TouchEvent) activity.filteredTargets.get(i);
+        touchEvent = (IntentGroup) activity.filteredTargets.get(i);
         ((ImageView) view.findViewById(R.id.intent_group_icon)).setImageDrawable(touchEvent.icon);
-        ((TextView) view.findViewById(R.id.intent_group_title)).setText(touchEvent.title);
-        ((TextView) view.findViewById(R.id.intent_group_detail)).setText(touchEvent.detail);
+        ((TextView) view.findViewById(R.id.intent_group_title)).setText(touchEvent.label);
+        ((TextView) view.findViewById(R.id.intent_group_detail)).setText(touchEvent.packageName);
         ((ImageView) view.findViewById(R.id.intent_group_arrow)).setImageResource(z ? R.mipmap.on : R.mipmap.off);
         return view;
     }

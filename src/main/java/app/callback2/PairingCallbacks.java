@@ -23,7 +23,7 @@ import app.dispatch.SearchLayout;
 import app.dynamicrange.DynamicRangeDefaults;
 import app.dynamicrange.DynamicRangeProfilesWrapper;
 import app.emoji.LoadStateCallback;
-import app.encoding.DataEncoder;
+import app.codec.Encoder;
 import app.listeners.ListenerHolder;
 import app.pairing.PairingListener;
 import app.panel.BindablePanel;
@@ -36,7 +36,7 @@ import app.touchinput.TouchBatch;
 import app.util.EqualityPolicy;
 import app.util.ReadyState;
 import app.util.StateUtils;
-import app.verify.Checks;
+import app.checks.Checks;
 import app.wire.SearchCallback;
 import loading.EncoderEntry;
 
@@ -138,12 +138,12 @@ public final class PairingCallbacks implements SearchAnimTarget, PairingListener
 	 * Returns the first entry whose dataClass is cls or a supertype of it, so registration order
 	 * decides ties. Returns null when nothing matches.
 	 */
-	public final synchronized DataEncoder findByType(Class<?> cls) {
+	public final synchronized Encoder findByType(Class<?> cls) {
 		int size = ((ArrayList) value).size();
 		for (int i = 0; i < size; i++) {
 			EncoderEntry entry = (EncoderEntry) ((ArrayList) value).get(i);
 			if (entry.dataClass.isAssignableFrom(cls)) {
-				return entry.factory;
+				return entry.encoder;
 			}
 		}
 		return null;
@@ -223,7 +223,7 @@ public final class PairingCallbacks implements SearchAnimTarget, PairingListener
 		return new com.bumptech.glide.manager.r_2(snapshots, event);
 	}
 
-	public final void setPanelVisible(boolean z) {
+	public final void onVisibilityChanged(boolean z) {
 		View view = ((MainActivity) value).panelTitleView;
 		if (view == null) {
 			return;
@@ -297,6 +297,6 @@ public final class PairingCallbacks implements SearchAnimTarget, PairingListener
 	@Override
 	public final void updateSearchNum(final String str) {
 		final MainActivity mainActivity = (MainActivity) value;
-		mainActivity.matchNotifyView.setMatchText("", false);
+		mainActivity.matchNotify.setText("", false);
 	}
 }

@@ -10,7 +10,6 @@ import com.ralderel.talsarex.bigbang.BigBangApi;
 import com.talsarex.ui.activity.MainActivity;
 
 import app.bigbang.BigBangBridge;
-import app.drawer.DrawerCallback;
 
 /**
  * One Runnable covers several drawer transitions, chosen by step. Steps 0 to 8 each forward to a
@@ -34,21 +33,21 @@ public final class PanelTransitionTask implements Runnable {
             case 3: panel.closeSidebar(); break;
             // Step 1 is posted to the full-settings container, so it runs on a later main-thread
             // pass and not inside this one.
-            case 4: sd = panel; sd.fullSettingsContainer.post(new PanelTransitionTask(sd, 1)); break;
+            case 4: sd = panel; sd.fullSlot.post(new PanelTransitionTask(sd, 1)); break;
             case 5: panel.hideFullSettings(); break;
             case 6: {
                 // 将内嵌设置页滑入侧边栏容器
                 sd = panel;
                 // This step does nothing unless the state is 3 with no swap in progress and no
                 // outgoing view, so repeated posts cannot stack views.
-                if (sd.state != 3 || sd.embeddedSwapping || sd.hasOutgoingView()) break;
+                if (sd.state != 3 || sd.swapping || sd.hasOutgoingView()) break;
                 MainActivity main = sd.activity;
                 BigBangBridge.init(main);
                 View contentToSlide = sd.hasComposeContent() ? sd.composeContent : sd.sidebarContent;
                 if (contentToSlide == null) break;
-                sd.ensureContainerView();
-                sd.ensureFullSettingsOnTop();
-                int w = sd.getSidebarWidth();
+                sd.ensureShell();
+                sd.bringSlotToFront();
+                int w = sd.getPanelWidth();
                 View preloaded = sd.embeddedView;
                 // A preloaded view is used once and then cleared. Otherwise a new view is created
                 // whose back action runs step 2. The new view is set clickable so touches do not
@@ -61,7 +60,7 @@ public final class PanelTransitionTask implements Runnable {
                     BigBangBridge.init(main);
                     sd.outgoingView = BigBangApi.createEmbeddedSettingsView(main, back);
                     sd.outgoingView.setClickable(true);
-                    ((ViewGroup) sd.containerView).addView(sd.outgoingView, new ViewGroup.LayoutParams(-1, -1));
+                    ((ViewGroup) sd.shellView).addView(sd.outgoingView, new ViewGroup.LayoutParams(-1, -1));
                 }
                 sd.outgoingView.setTranslationX(w);
                 contentToSlide.setTranslationX(0);
@@ -84,14 +83,14 @@ public final class PanelTransitionTask implements Runnable {
             default: {
                 // 重置侧边栏的临时状态并恢复主页
                 sd = panel;
-                sd.cancelAnimations();
-                sd.clearPendingCallbacks();
+                if (sd.sidebarSlot != null) sd.sidebarSlot.animate().cancel();
+                if (sd.fullSlot != null) sd.fullSlot.animate().cancel();
                 sd.swapping = false;
-                sd.sidebarCompositionReady = false;
-                sd.frameCount = 0;
+                sd.hideAnimating = false;
+                sd.retryCount = 0;
                 ComposeView content = sd.composeContent;
                 if (content != null) {
-                    SettingsDrawerController.disposeComposeView(content);
+                    SettingsDrawerController.recomposeIfCompose(content);
                     sd.composeContent = null;
                 }
                 FrameLayout frame = sd.containerFrame;
@@ -99,25 +98,26 @@ public final class PanelTransitionTask implements Runnable {
                     frame.removeAllViews();
                     frame.setVisibility(View.GONE);
                 }
-                sd.sidebarRoot = null;
-                sd.sidebarLayout = null;
-                sd.fullSettingsContainer = null;
+                sd.rootFrame = null;
+                sd.sidebarSlot = null;
+                sd.fullSlot = null;
+                sd.shellView = null;
+                sd.shellPosted = false;
+                sd.pendingCompose = null;
                 sd.composeContent = null;
                 sd.outgoingView = null;
                 sd.embeddedView = null;
                 sd.state = 1;
-                sd.opening = false;
-                sd.closing = false;
-                sd.embeddedSwapping = false;
-                sd.applyDrawerFlags(false, false);
-                sd.setHomeInteractive(true);
-                View home = sd.homeContent;
+                sd.closingSidebar = false;
+                sd.closingFull = false;
+                sd.setClipping(true);
+                sd.setDrawerPosition(false, false);
+                View home = sd.hiddenView;
                 if (home != null) {
                     home.setVisibility(View.VISIBLE);
                 }
-                DrawerCallback callback = sd.drawerCallback;
-                if (callback != null) {
-                    ((MainActivity) callback.owner).settingsDrawerOpen = false;
+                if (sd.host != null) {
+                    ((MainActivity) sd.host.getValue()).settingsDrawerOpen = false;
                 }
                 break;
             }

@@ -18,8 +18,7 @@ import app.core.TalsaRexUtils;
 import app.dispatch.ClickDispatcher2;
 import app.dialog3.DialogUtils;
 import app.launcher.AppListManager;
-import app.notify.NotificationAccess;
-import app.notify.NotificationStatus;
+import androidx.core.app.NotificationManagerCompat;
 import app.prefs2.SettingsStore;
 import app.assist.ActionUtils;
 
@@ -252,7 +251,7 @@ public final class PermissionSetupPanel implements View.OnClickListener {
         if (apiLevel >= Build.VERSION_CODES.TIRAMISU) {
             // Below API 33 status6 is left untouched; its row is hidden there.
             status6.setImageResource(
-                    !NotificationStatus.isEnabled(new NotificationAccess(activity).manager) ?
+                    !NotificationManagerCompat.from(activity).areNotificationsEnabled() ?
                             R.drawable.permission_failed : R.drawable.edit_done);
         }
     }

@@ -28,8 +28,8 @@ public final class ScreenCaptureCallback implements BitmapCallback {
         switch (mode) {
             case 0:
                 Log.i("ScreenCaptureManager", "bitmap = " + bitmap);
-                CaptureHolder.getInstance().bitmap = bitmap;
-                ActionUtils.startActivity(activity, PhotoEditActivity.createIntent(activity.getApplicationContext(), 1, ""));
+                CaptureHolder.getInstance().capturedBitmap = bitmap;
+                ActionUtils.startActivitySafely(activity, PhotoEditActivity.createIntent(activity.getApplicationContext(), 1, ""));
                 break;
             default: {
                 // The capture flag and view alpha are reset before the editor opens.

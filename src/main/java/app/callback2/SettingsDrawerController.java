@@ -10,11 +10,14 @@ import android.view.animation.PathInterpolator;
 import android.widget.FrameLayout;
 
 import androidx.compose.ui.platform.ComposeView;
-import androidx.compose.ui.platform.u1_2;
-import androidx.emoji2.text.k_2;
-import androidx.lifecycle.m0_2;
-import androidx.lifecycle.t_2;
-import androidx.lifecycle.x0_2;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
+import androidx.compose.ui.platform.ViewCompositionStrategy;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.ViewModelStoreOwner;
+import androidx.lifecycle.ViewTreeLifecycleOwner;
+import androidx.lifecycle.ViewTreeViewModelStoreOwner;
+import androidx.savedstate.SavedStateRegistryOwner;
+import androidx.savedstate.ViewTreeSavedStateRegistryOwner;
 
 import com.ralderel.talsarex.R;
 import com.ralderel.talsarex.bigbang.BigBangApi;
@@ -188,7 +191,7 @@ public final class SettingsDrawerController {
             this.hiddenView.setVisibility(4);
         }
         if (this.host != null) {
-            ((MainActivity) this.host.value).visibleFlag = true;
+            ((MainActivity) this.host.getValue()).settingsDrawerOpen = true;
         }
         // The sidebar starts one sidebar width off the left edge and slides to 0 in 280 ms.
         // Meanwhile the main view moves right by the same width.
@@ -331,7 +334,7 @@ public final class SettingsDrawerController {
         if (this.embeddedView == null) {
             return;
         }
-        // c() is called on Compose views before they are detached.
+        // Compose views are disposed before they are detached.
         SettingsDrawerController.recomposeIfCompose(this.embeddedView);
         if (this.shellView instanceof ViewGroup) {
             ((ViewGroup) this.shellView).removeView(this.embeddedView);
@@ -385,37 +388,37 @@ public final class SettingsDrawerController {
         PanelTransitionTask primaryTask = new PanelTransitionTask(this, 5);
         PanelTransitionTask secondaryTask = new PanelTransitionTask(this, 6);
         Context context = this.activity;
-        r5.e_2 savedStateOwner = null;
-        ComposeView view = new ComposeView(context, null, 6, 0);
+        SavedStateRegistryOwner savedStateOwner = null;
+        ComposeView view = new ComposeView(context);
         // Attach the view tree owners of the first lifecycle owner in the context chain
         while (context instanceof ContextWrapper) {
-            if (!(context instanceof t_2)) {
+            if (!(context instanceof LifecycleOwner)) {
                 context = ((ContextWrapper) context).getBaseContext();
                 continue;
             }
-            m0_2.f(view, (t_2) context);
-            x0_2 storeOwner;
-            if (context instanceof x0_2) {
-                storeOwner = (x0_2) context;
+            ViewTreeLifecycleOwner.set(view, (LifecycleOwner) context);
+            ViewModelStoreOwner storeOwner;
+            if (context instanceof ViewModelStoreOwner) {
+                storeOwner = (ViewModelStoreOwner) context;
             } else {
                 storeOwner = null;
             }
             if (storeOwner != null) {
-                m0_2.g(view, storeOwner);
+                ViewTreeViewModelStoreOwner.set(view, storeOwner);
             }
-            if (context instanceof r5.e_2) {
-                savedStateOwner = (r5.e_2) context;
+            if (context instanceof SavedStateRegistryOwner) {
+                savedStateOwner = (SavedStateRegistryOwner) context;
             }
             if (savedStateOwner != null) {
-                re.a_2.u(view, savedStateOwner);
+                ViewTreeSavedStateRegistryOwner.set(view, savedStateOwner);
             }
             // Only the first matching context is used; if none matches, no owners are set on the
             // view.
             break;
         }
-        view.setViewCompositionStrategy(u1_2.d);
+        view.setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed.INSTANCE);
         DualSlotContent content = new DualSlotContent(primaryTask, secondaryTask, 1);
-        view.setContent(new c2.d_2(content, 81393642, true));
+        view.setContent(ComposableLambdaKt.composableLambdaInstance(81393642, true, content));
         view.setClickable(true);
         return view;
     }
@@ -439,7 +442,14 @@ public final class SettingsDrawerController {
         // Cleared before animating, so hasOutgoingView is false during the swap; swapping blocks a
         // second run.
         this.outgoingView = null;
-        k_2 endAction = new k_2(this, outgoing, incoming, 12);
+        // Once the embedded page has slid out, it is detached and the swap is over.
+        Runnable endAction = () -> {
+            SettingsDrawerController.recomposeIfCompose(outgoing);
+            if (outgoing.getParent() instanceof ViewGroup) {
+                ((ViewGroup) outgoing.getParent()).removeView(outgoing);
+            }
+            this.swapping = false;
+        };
         SettingsDrawerController.animatePair(outgoing, incoming, this.getPanelWidth(), false, endAction);
     }
 
@@ -568,7 +578,7 @@ public final class SettingsDrawerController {
      * Forward brings the incoming view from +distance and pushes the outgoing one to -distance in
      * 280 ms. Backward mirrors this in 240 ms. Only the incoming view fires the end action.
      */
-    public static void animatePair(View outgoing, View incoming, int distance, boolean forward, k_2 endAction) {
+    public static void animatePair(View outgoing, View incoming, int distance, boolean forward, Runnable endAction) {
         outgoing.animate().cancel();
         incoming.animate().cancel();
         int duration = forward ? 280 : 240;
@@ -586,7 +596,7 @@ public final class SettingsDrawerController {
 
     public static void recomposeIfCompose(View view) {
         if (view instanceof ComposeView) {
-            ((ComposeView) view).c();
+            ((ComposeView) view).disposeComposition();
         }
     }
 

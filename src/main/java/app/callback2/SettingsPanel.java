@@ -17,7 +17,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.ralderel.talsarex.R;
 import com.talsarex.data.bean.PanelType;
 import com.talsarex.features.config.activity.UserSpaceActivity;
@@ -36,7 +36,7 @@ import account.AccountSession;
 import app.assist.ActionUtils;
 import app.assist.PanelUtils;
 import app.assist.ScreenUtils;
-import app.blur.BlurSupport;
+import app.wallpaper.BlurSupport;
 import app.core.TalsaRexUtils;
 import app.device.DeviceUtils;
 import app.dialog2.PrivacyPolicyDialog;
@@ -44,7 +44,6 @@ import app.dialog3.DialogUtils;
 import app.dispatch.ClickDispatcher;
 import app.prefs2.SettingsStore;
 import app.ui.anim.OnSwitchChangedListener;
-import app.util.StringUtils;
 import app.webtool.UiHelper;
 import app.camera2.TaskRunnable;
 
@@ -288,7 +287,7 @@ public final class SettingsPanel implements View.OnClickListener, OnSwitchChange
         // 主页面板标题: 面板名称 + 后缀
         TextView tvName = view.findViewById(R.id.home_panel_label);
         if (tvName != null) {
-            tvName.setText(PanelUtils.joinWithSuffix(activity.getString(R.string.home_panel_name),
+            tvName.setText(PanelUtils.joinTitleParts(activity.getString(R.string.home_panel_name),
                     activity.getString(R.string.panel_suffix)));
         }
 
@@ -352,8 +351,8 @@ public final class SettingsPanel implements View.OnClickListener, OnSwitchChange
     // back to the home panel label.
     public void refreshDefaultEntryText() {
         if (defaultEntryText == null) return;
-        int mode = DeviceUtils.getDefaultEntryMode(activity);
-        int entryType = StringUtils.toEntryType(mode);
+        int mode = DeviceUtils.getEntryMode(activity);
+        int entryType = mode;
         String entryLabel;
         switch (entryType) {
             case 0:
@@ -378,9 +377,7 @@ public final class SettingsPanel implements View.OnClickListener, OnSwitchChange
         // the fallback icon can stay grayscale.
         if (session != null && !TextUtils.isEmpty(session.avatar)) {
             // 已登录且有头像：加载远程头像，清除滤镜表示激活
-            RequestBuilder request = (RequestBuilder) ((RequestBuilder) Glide.with(activity)
-                    .load(session.avatar).i()).e();
-            ((RequestBuilder) request.q(new p7.j_2())).into(avatarView);
+            Glide.with(activity).load(session.avatar).centerCrop().transform(new CircleCrop()).into(avatarView);
             avatarView.setColorFilter(null);
         } else {
             // 未登录或无头像：显示默认图标
@@ -476,22 +473,22 @@ public final class SettingsPanel implements View.OnClickListener, OnSwitchChange
                 break;
             case R.id.setHomePanel: {
                 ArrayList items = new ArrayList<>();
-                PanelType[] types = PanelType.getAll();
+                PanelType[] types = PanelType.getAvailableTypes();
                 for (PanelType pt : types) {
                     String stored = SettingsStore.getInstance(ctx)
                             .getString("home_panel_new", "SEARCH_PANEL");
                     boolean cur = pt.name().equals(stored);
-                    items.add(UiHelper.createPanelItem(ctx, pt, cur, new TaskRunnable(7, this, pt)));
+                    items.add(UiHelper.createSelectItem(ctx, pt, cur, new TaskRunnable(7, this, pt)));
                 }
                 // The select dialog is built first, and the hint message is attached to the
                 // returned dialog.
-                DialogUtils.setSelectMessage(
+                DialogUtils.getInstance().setSelectMessage(
                         DialogUtils.getInstance().showSelectDialog(ctx, items, null, true),
                         ctx.getString(R.string.otherpanels_notify));
                 break;
             }
             case R.id.setDefaultEntry:
-                DeviceUtils.pickDefaultEntry(ctx, new DefaultEntryCallback(this, 0));
+                DeviceUtils.pickDefaultEntry(ctx, this::refreshDefaultEntryText);
                 break;
             case R.id.setGlobalBlur:
                 // 仅在 MainActivity 中处理: 实时模糊已开启时提示, 否则在 API 32 及以下处理壁纸模糊
@@ -502,11 +499,11 @@ public final class SettingsPanel implements View.OnClickListener, OnSwitchChange
                     } else if (Build.VERSION.SDK_INT <= 32) {
                         if (TalsaRexUtils.hasStoragePermission(main)) {
                             // 有存储权限: 清除背景图
-                            main.clearBlurBackground();
+                            main.applyWindowBlur();
                             Toast.makeText(main, R.string.global_blur_wallpaper_enabled, Toast.LENGTH_SHORT).show();
                         } else {
                             // 无存储权限: 关闭侧边栏后延迟执行模糊任务
-                            SettingsDrawerController controller = main.settingsDrawerController;
+                            SettingsDrawerController controller = main.panelController;
                             if (controller != null) controller.closeSidebar();
                             // The task is posted on the decor view, so it runs on the main thread
                             // once the sidebar has started closing.
@@ -519,33 +516,33 @@ public final class SettingsPanel implements View.OnClickListener, OnSwitchChange
                 // 功能设置：MainActivity 中由侧边栏控制器滑入功能设置页；否则打开 FeatureSettingsActivity
                 if (ctx instanceof MainActivity) {
                     MainActivity sm = (MainActivity) ctx;
-                    SettingsDrawerController sd = sm.settingsDrawerController;
-                    if (sd != null && sd.state == 2 && !sd.closing && !sd.hasComposeContent() && !sd.swapping
+                    SettingsDrawerController sd = sm.panelController;
+                    if (sd != null && sd.state == 2 && !sd.closingFull && !sd.hasComposeContent() && !sd.swapping
                             && !sd.hasOutgoingView() && !sd.swapping && sd.state == 2 && !sd.hasComposeContent()) {
-                        sd.ensureContainerView();
-                        int w = sd.getSidebarWidth();
-                        sd.fullSettingsContainer.setVisibility(View.VISIBLE);
-                        sd.fullSettingsContainer.setAlpha(1f);
+                        sd.ensureShell();
+                        int w = sd.getPanelWidth();
+                        sd.fullSlot.setVisibility(View.VISIBLE);
+                        sd.fullSlot.setAlpha(1f);
                         // The full-settings container starts one sidebar width off to the right so
                         // it can slide in from there.
-                        sd.fullSettingsContainer.setTranslationX(w);
-                        if (sd.containerView instanceof BlurRelativeLayout) { ((BlurRelativeLayout) sd.containerView).setBlurFrozen(true); }
-                        sd.ensureFullSettingsOnTop();
+                        sd.fullSlot.setTranslationX(w);
+                        if (sd.shellView instanceof BlurRelativeLayout) { ((BlurRelativeLayout) sd.shellView).setBlurFrozen(true); }
+                        sd.bringSlotToFront();
                         // A pre-rendered view is reused and then cleared. If it is already laid
                         // out and composition is ready, it is shown at once; otherwise the code
                         // waits for the pre-draw pass below.
-                        if (sd.renderedContentView != null) {
-                            sd.composeContent = sd.renderedContentView;
-                            sd.renderedContentView = null;
+                        if (sd.pendingCompose != null) {
+                            sd.composeContent = sd.pendingCompose;
+                            sd.pendingCompose = null;
                             sd.composeContent.setTranslationX(0);
-                            if (sd.composeContent.getWidth() > 0 && sd.sidebarCompositionReady) {
+                            if (sd.composeContent.getWidth() > 0 && sd.shellPosted) {
                                 sd.showFullSettings();
                                 break;
                             }
                         } else {
-                            sd.composeContent = sd.createSidebarContentView();
+                            sd.composeContent = sd.createComposeView();
                             sd.composeContent.setTranslationX(0);
-                            ((ViewGroup) sd.containerView).addView(sd.composeContent, new ViewGroup.LayoutParams(-1, -1));
+                            ((ViewGroup) sd.shellView).addView(sd.composeContent, new ViewGroup.LayoutParams(-1, -1));
                         }
                         // swapping is set before waiting for the first draw, so repeated taps fail
                         // the guard above until the swap finishes.

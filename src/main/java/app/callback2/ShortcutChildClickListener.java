@@ -17,7 +17,7 @@ public final class ShortcutChildClickListener implements ExpandableListView.OnCh
 
     @Override
     public final boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
-        TouchDispatcher target = activity.targetAdapter.getChild(groupPosition, childPosition);
+        IntentTarget target = activity.targetAdapter.getChild(groupPosition, childPosition);
         // Copied, so later changes to selectedIntent leave the adapter's intent untouched.
         activity.selectedIntent = new Intent(target.intent);
         activity.selectedUri = target.uri;

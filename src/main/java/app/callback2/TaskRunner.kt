@@ -44,12 +44,12 @@ class TaskRunner(val target: Any, val kind: Int) : Runnable {
         when (kind) {
             0 -> {
                 val settingsPanel: SettingsPanel = target as SettingsPanel
-                settingsPanel.refresh()
+                settingsPanel.refreshAvatar()
             }
             1 -> {
                 val wr: WeakReference<*> = StartActivity.activityRef
                 val activity: StartActivity = target as StartActivity
-                activity.continueStartup()
+                activity.finishIfNeeded()
             }
             2 -> {
                 val cameraDevice: CameraDevice = target as CameraDevice

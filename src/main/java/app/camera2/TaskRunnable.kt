@@ -1,76 +1,26 @@
 package app.camera2
 
-import android.accessibilityservice.GestureDescription
 import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
-import android.graphics.SurfaceTexture
-import android.hardware.camera2.TotalCaptureResult
-import android.media.ImageReader
-import android.media.ImageWriter
-import android.os.Build
-import android.os.Handler
-import android.os.Looper
-import android.support.v4.media.session.f_2
-import android.util.Log
-import android.view.Surface
 import android.view.View
 import android.view.ViewGroup
-import androidx.appcompat.app.n_2
 import androidx.compose.ui.platform.ComposeView
 import app.assist.ActionUtils
 import app.assist.PanelUtils
 import app.bigbang.CaptureState
 import app.bigbang.CaptureTask
-import app.callback.FloatBarListener
 import app.callback2.PanelTransitionTask
 import app.callback2.SettingsDrawerController
 import app.callback2.SettingsPanel
-import app.camera.CallbackRegistry
-import app.camera.SessionState
-import app.camera.SessionStore
-import app.camera.UseCaseState
-import app.camera.ViewAnimator
 import app.event.EventBus
 import app.event.EventType
 import app.privacy.MainFlowStep
 import app.privacy.StartupBusiness
 import app.remote.panel.PackageUtils
 import app.remote.panel.RemotePanelLayout
-import app.evtavan.Command
-import app.evtavan.RemoteConnection
-import camera2.CameraIdentifier
-import camera2.CameraInitializer
-import camera2.EffectView
-import camera2.Lifecycle
-import camera2.ShutdownExecutor
-import camera2.SurfaceConfig
-import com.bumptech.glide.manager.r_2
 import com.ralderel.talsarex.bigbang.BigBangApi
 import com.talsarex.data.bean.PanelType
-import com.talsarex.service.df.AitoServiceOld
-import java.util.HashSet
-import java.util.LinkedHashMap
-import java.util.Random
-import java.util.concurrent.atomic.AtomicBoolean
-import preview.FrameCallbackHolder
-import preview.PreviewRendererHolder
-import gl.GlUtils
-import request.RequestHolder
-import surfaces.SurfaceCallback
-import holders.ImageHolder
-import scheduling.TaskScheduler
-import calc.CalcErrorState
-import tasks.TaskHolder
-import camerainternal.CaptureCallbackHolder
-import camerainternal.CaptureListener
-import camerainternal.FrameSource
-import camerainternal.StateOwner
-import camerainternal.TimestampAction
-import cameracompat.CameraListException
-import cameracompat.CameraManagerWrapper
-import screencapture.ImageAvailableListener
-import gesture.GestureCallback
 
 /**
  * One Runnable for many small tasks. kind picks the branch, and target and argument are cast to
@@ -90,8 +40,12 @@ class TaskRunnable(
         intent: Intent,
     ) : this(3, intent, context)
 
+    // Kinds 0, 4-6, 10-16, 18 and 20-24 and the default branch are out of the build: R8 merged
+    // CameraX, GL preview, Glide and other library internals (and an old accessibility service) into
+    // this dispatcher; CameraX is not a dependency and nothing in the app posts those kinds.
     override fun run() {
         when (kind) {
+            /* kind 0: out of the build (see the note above run)
             0 -> {
                 val handler = if (Build.VERSION.SDK_INT >= 28) {
                     HandlerFactory.create(Looper.getMainLooper())
@@ -107,6 +61,7 @@ class TaskRunnable(
                     ), (delay + 5000).toLong()
                 )
             }
+            */
 
             1 -> {
                 // Cleared before any callback, so a throwing callback cannot leave a capture
@@ -139,6 +94,7 @@ class TaskRunnable(
                     target as Intent,
                 )
 
+            /* kind 4: out of the build (see the note above run)
             4 -> {
                 val holder = target as PreviewRendererHolder
                 holder.frame++
@@ -184,7 +140,9 @@ class TaskRunnable(
                     )
                 }
             }
+            */
 
+            /* kind 5: out of the build (see the note above run)
             5 -> {
                 val holder = target as PreviewRendererHolder
                 val context = holder.cameraConfig
@@ -201,7 +159,9 @@ class TaskRunnable(
                 // Kept by request so each request's output surface can be looked up later.
                 holder.surfaces.put(request, surface)
             }
+            */
 
+            /* kind 6: out of the build (see the note above run)
             6 -> {
                 val service = target as AitoServiceOld
                 // A null handler makes the gesture callback run on the main thread.
@@ -214,6 +174,7 @@ class TaskRunnable(
                 service.gesturePending = false
                 service.refresh()
             }
+            */
 
             7 -> {
                 val panel = target as SettingsPanel
@@ -248,16 +209,14 @@ class TaskRunnable(
                 controller.bringSlotToFront()
                 // Posted, not called, so phase 8 runs after the changes above.
                 controller.sidebarSlot.post(
-                    PanelTransitionTask(
-                        controller = controller,
-                        phase = 8,
-                    )
+                    PanelTransitionTask(controller, 8)
                 )
             }
 
             9 ->
                 (target as View).post(argument as CaptureTask)
 
+            /* kind 10: out of the build (see the note above run)
             10 -> {
                 val source = target as FrameSource
                 // The timestamp is read when this task runs, not when it was queued.
@@ -265,7 +224,9 @@ class TaskRunnable(
                 val action = CalcErrorState.wrap(TimestampAction(source, timestamp))
                 TaskScheduler.submit(action, argument as TaskHolder)
             }
+            */
 
+            /* kind 11: out of the build (see the note above run)
             11 -> {
                 val holder = target as CaptureCallbackHolder
                 // Matches are collected first and removed afterward. Removing from the HashSet
@@ -281,15 +242,21 @@ class TaskRunnable(
                     set.removeAll(remove)
                 }
             }
+            */
 
+            /* kind 12: out of the build (see the note above run)
             12 ->
                 (target as SessionStore).attach(argument as SessionState)
+            */
 
+            /* kind 13: out of the build (see the note above run)
             13 -> {
                 (target as Surface).release()
                 (argument as SurfaceTexture).release()
             }
+            */
 
+            /* kind 14: out of the build (see the note above run)
             14 -> {
                 val state = target as StateOwner
                 val name = argument as String
@@ -306,7 +273,9 @@ class TaskRunnable(
                 }
                 state.refreshState()
             }
+            */
 
+            /* kind 15: out of the build (see the note above run)
             15 -> {
                 val listener = target as FloatBarListener
                 val holder = argument as TaskHolder
@@ -342,7 +311,9 @@ class TaskRunnable(
                     holder.deliverError(effectView)
                 }
             }
+            */
 
+            /* kind 16: out of the build (see the note above run)
             16 -> {
                 val animator = target as ViewAnimator
                 animator.reset()
@@ -352,12 +323,14 @@ class TaskRunnable(
                     writer.close()
                 }
             }
+            */
 
             17 -> {
                 val business = target as StartupBusiness
                 business.handler.post(argument as MainFlowStep)
             }
 
+            /* kind 18: out of the build (see the note above run)
             18 -> {
                 val connection = target as RemoteConnection
                 val command = argument as Command
@@ -367,6 +340,7 @@ class TaskRunnable(
                 } catch (e: Exception) {
                 }
             }
+            */
 
             19 -> {
                 val cn = target as RemotePanelLayout
@@ -374,6 +348,7 @@ class TaskRunnable(
                 PackageUtils.openPackage(mContext, argument as String)
             }
 
+            /* kind 20: out of the build (see the note above run)
             20 -> {
                 val image = argument as ImageReader
                 val capturer = (target as ImageAvailableListener).capturer
@@ -394,12 +369,16 @@ class TaskRunnable(
                     capturer.projection?.stop()
                 }
             }
+            */
 
+            /* kind 21: out of the build (see the note above run)
             21 -> {
                 val fragment = target as r_2
                 (argument as CallbackRegistry).bind(fragment)
             }
+            */
 
+            /* kind 22: out of the build (see the note above run)
             22 -> {
                 val initializer = target as CameraInitializer
                 val holder = argument as TaskHolder
@@ -430,18 +409,24 @@ class TaskRunnable(
                 // Completion is signalled with null even when there was no thread to stop.
                 holder.deliver(null)
             }
+            */
 
+            /* kind 23: out of the build (see the note above run)
             23 -> {
                 val animator = target as ViewAnimator
                 animator.reset()
                 (argument as ViewAnimator?)?.reset()
             }
+            */
 
+            /* kind 24: out of the build (see the note above run)
             24 -> {
                 val lifecycle = target as Lifecycle
                 (argument as CallbackRegistry).bind(lifecycle)
             }
+            */
 
+            /* kind else: out of the build (see the note above run)
             else -> {
                 // Any kind not listed above lands here. The texture is detached from the GL
                 // context before its Surface is made.
@@ -456,6 +441,8 @@ class TaskRunnable(
                     SurfaceCallback(0, surface, texture)
                 )
             }
+            */
+
         }
     }
 }

@@ -1,16 +1,16 @@
 package app.clicks;
 
 /**
- * Posted reload for the pages of owner.app: modes 0 to 2 all reload pageThree, 3 refreshes
+ * Posted reload for the pages of owner.activity: modes 0 to 2 all reload pageThree, 3 refreshes
  * pageRefresher, 4 updates pageTwo, anything else reloads pageOne
  */
 public final class ActionRunnable implements Runnable {
 
     public final int mode;
 
-    public final TouchDispatcher owner;
+    public final ActionClickListener owner;
 
-    public ActionRunnable(TouchDispatcher owner, int mode) {
+    public ActionRunnable(ActionClickListener owner, int mode) {
         this.mode = mode;
         this.owner = owner;
     }
@@ -19,22 +19,22 @@ public final class ActionRunnable implements Runnable {
     public final void run() {
         switch (this.mode) {
             case 0:
-                owner.app.pageThree.reload();
+                owner.activity.pageThree.reload();
                 return;
             case 1:
-                owner.app.pageThree.reload();
+                owner.activity.pageThree.reload();
                 return;
             case 2:
-                owner.app.pageThree.reload();
+                owner.activity.pageThree.reload();
                 return;
             case 3:
-                owner.app.pageRefresher.refresh();
+                owner.activity.pageRefresher.updateUrlList();
                 return;
             case 4:
-                owner.app.pageTwo.update();
+                owner.activity.pageTwo.reloadAll();
                 return;
             default:
-                owner.app.pageOne.reload();
+                owner.activity.pageOne.reloadBrariRoList();
                 return;
         }
     }

@@ -20,10 +20,10 @@ public final class AppTabRunnable implements Runnable {
     public final void run() {
         switch (this.mode) {
             case 0:
-                this.app.pageRefresher.refresh();
+                this.app.pageRefresher.updateUrlList();
                 break;
             default:
-                this.app.pageTwo.update();
+                this.app.pageTwo.reloadAll();
                 break;
         }
     }

@@ -1,9 +1,8 @@
 package app.clicks;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.r0_2;
-import androidx.fragment.app.s0_2;
-import androidx.fragment.app.w0;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.talsarex.features.selectfunc.SelectApp;
 import com.talsarex.ui.activity.GuideActivity;
@@ -18,7 +17,7 @@ import java.util.ArrayList;
  * GuideActivity.fragments, 2 MainActivity.pageList, 3 ViewPagerFragmentActivity.fragments, 4 a
  * plain ArrayList
  */
-public final class FragmentAdapter extends w0 {
+public final class FragmentAdapter extends FragmentPagerAdapter {
 
     public final int mode;
 
@@ -28,7 +27,7 @@ public final class FragmentAdapter extends w0 {
      * mode should be 0 to 3 and match the activity's class; any other value falls to the ArrayList
      * branch and the cast throws
      */
-    public FragmentAdapter(EdgeToEdgeFragmentActivity activity, s0_2 fm, int mode) {
+    public FragmentAdapter(EdgeToEdgeFragmentActivity activity, FragmentManager fm, int mode) {
         super(fm);
         this.mode = mode;
         this.source = activity;
@@ -37,28 +36,28 @@ public final class FragmentAdapter extends w0 {
     /**
      * 用于 ArrayList 数据源的 PagerAdapter（mode=4）
      */
-    public FragmentAdapter(r0_2 fm, ArrayList data) {
+    public FragmentAdapter(FragmentManager fm, ArrayList data) {
         super(fm);
         this.mode = 4;
         this.source = data;
     }
 
     @Override
-    public CharSequence d() {
+    public CharSequence getPageTitle(int position) {
         switch (this.mode) {
             case 1:
                 return "";
             default:
-                return super.d();
+                return super.getPageTitle(position);
         }
     }
 
     /**
-     * c() and f() read the same list, so every position below the count resolves; the elements
+     * getCount() and getItem() read the same list, so every position below the count resolves; the elements
      * must be Fragments
      */
     @Override
-    public final int c() {
+    public final int getCount() {
         switch (this.mode) {
             case 0:
                 return ((SelectApp) source).pages.size();
@@ -74,7 +73,7 @@ public final class FragmentAdapter extends w0 {
     }
 
     @Override
-    public final Fragment f(int position) {
+    public final Fragment getItem(int position) {
         switch (this.mode) {
             case 0:
                 return (Fragment) ((SelectApp) source).pages.get(position);

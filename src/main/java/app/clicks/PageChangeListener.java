@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import app.assist.ScreenUtils;
 import app.calc.CalcErrorState;
-import app.home.PageFragment;
+import app.home.LazyFragment;
 import app.prefs.ImageCacheManager;
 
 import com.ralderel.talsarex.R;
@@ -13,14 +13,14 @@ import com.talsarex.features.selectfunc.SelectApp;
 import com.talsarex.ui.activity.MainActivity;
 import com.talsarex.ui.activity.base.ViewPagerFragmentActivity;
 
-import y5.i_2;
+import androidx.viewpager.widget.ViewPager;
 
 /**
  * one pager callback for four hosts picked by mode: 0 SelectApp, 1 MainActivity, 2
  * ViewPagerFragmentActivity, anything else HomeFragment; target must match the mode or the casts
  * throw
  */
-public final class PageChangeListener implements i_2 {
+public final class PageChangeListener implements ViewPager.OnPageChangeListener {
 
     public final int mode;
 
@@ -113,7 +113,7 @@ public final class PageChangeListener implements i_2 {
                 break;
             }
             default: {
-                ((app.home.HomeFragment) this.target).onPageScrolled(positionOffset, position);
+                ((app.home.HomeFragment) this.target).updateSkinTabIndicator(positionOffset, position);
                 break;
             }
         }
@@ -141,12 +141,12 @@ public final class PageChangeListener implements i_2 {
                     // in folder mode, page 0 always switches folderEnabled on and resets that page
                     // before the background is chosen from the flag
                     boolean origEnabled = FuncMenuManager.getInstance((SelectApp) this.target).folderEnabled;
-                    if (((SelectApp) this.target).isFolderMode && position == 0) {
+                    if (((SelectApp) this.target).folderMode && position == 0) {
                         FuncMenuManager.getInstance((SelectApp) this.target).folderEnabled = true;
-                        ((PageFragment) ((SelectApp) this.target).pages.get(position)).onReset();
+                        ((LazyFragment) ((SelectApp) this.target).pages.get(position)).onReset();
                     } else if (origEnabled != FuncMenuManager.getInstance((SelectApp) this.target).folderEnabled) {
                         FuncMenuManager.getInstance((SelectApp) this.target).folderEnabled = origEnabled;
-                        ((PageFragment) ((SelectApp) this.target).pages.get(position)).onReset();
+                        ((LazyFragment) ((SelectApp) this.target).pages.get(position)).onReset();
                     }
                     if (FuncMenuManager.getInstance((SelectApp) this.target).folderEnabled) {
                         ((SelectApp) this.target).folderSelectParent.setBackgroundResource(R.drawable.widget_skin_1);
@@ -192,7 +192,7 @@ public final class PageChangeListener implements i_2 {
                 break;
             }
             case 2: {
-                ((ViewPagerFragmentActivity) this.target).pager.u(position, true);
+                ((ViewPagerFragmentActivity) this.target).pager.setCurrentItem(position, true);
                 ((ViewPagerFragmentActivity) this.target).onPageSelected(position);
                 break;
             }

@@ -85,7 +85,7 @@ public final class ToggleClickListener implements View.OnClickListener {
                 // index - 1 turns the stored 1-based index back into a child position
                 this.app.tabLayout.getChildAt(this.index - 1).setBackgroundResource(R.drawable.widget_skin_1);
                 ((TextView) this.app.tabLayout.getChildAt(this.index - 1)).setTextColor(this.app.getResources().getColor(R.color.panel_tab_text_selected));
-                this.app.viewPager.u(this.index - 1, true);
+                this.app.viewPager.setCurrentItem(this.index - 1, true);
                 break;
             }
         }

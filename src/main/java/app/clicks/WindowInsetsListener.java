@@ -36,18 +36,18 @@ public final class WindowInsetsListener implements OnApplyWindowInsetsListener {
     @Override
     public final WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets) {
         int flags = SelectApp.NONE;
-        n4.f_2 systemBars = insets.a.f(7 | 128);
+        androidx.core.graphics.Insets systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars() | WindowInsetsCompat.Type.displayCutout());
         // each side takes the larger value, e.g. stored left 16 with an inset of 24 gives 24, an
         // inset of 0 keeps 16; the bottom always keeps its stored value
         view.setPadding(
-                Math.max(this.paddingLeft, systemBars.a),
-                Math.max(this.paddingTop, systemBars.b),
-                Math.max(this.paddingRight, systemBars.c),
+                Math.max(this.paddingLeft, systemBars.left),
+                Math.max(this.paddingTop, systemBars.top),
+                Math.max(this.paddingRight, systemBars.right),
                 this.paddingBottom);
-        // the second view, when given, receives systemBars.d through a posted o_2 task on a later
+        // the second view, when given, receives systemBars.bottom through a posted o_2 task on a later
         // frame
         if (this.view != null) {
-            this.view.post(new o_2(this.view, view, systemBars.d, 3));
+            this.view.post(new o_2(this.view, view, systemBars.bottom, 3));
         }
         // the insets are returned as received, so nothing is consumed here
         return insets;

@@ -14,7 +14,6 @@ import android.view.animation.RotateAnimation;
 import android.view.animation.ScaleAnimation;
 import android.widget.ExpandableListView;
 
-import androidx.compose.ui.platform.y_2;
 
 import app.assist.PanelUtils;
 import app.clicks.FuncMenuManager;
@@ -277,8 +276,9 @@ public class CutFuncFragment extends LazyFragment implements EventListener2 {
                 this.groups.add(group);
             }
         }
-        // The final order comes from this comparator, not from insertion order.
-        this.groups.sort(new y_2(4));
+        // The final order comes from this comparator, not from insertion order: groups whose app
+        // is installed come first, each part keeping its insertion order (the sort is stable).
+        this.groups.sort((a, b) -> Boolean.compare(((CutGroup) b).enabled, ((CutGroup) a).enabled));
     }
 
     @Override

@@ -41,12 +41,10 @@ internal class DialogDismissListener(private val dialog: BlurDialog, private val
             }
 
             8 -> {
-                PhotoEditActivity.TAG
                 dialog.dismiss()
             }
 
             9 -> {
-                PhotoEditActivity.TAG
                 dialog.dismiss()
             }
 

@@ -13,7 +13,7 @@ import android.view.WindowManager;
 
 import app.blur.BlurSupportConsumer;
 import app.blur.BlurTarget;
-import app.core.AppUtils;
+import app.core.TalsaRexUtils;
 import app.floatmenu.FloatWindowManager;
 import app.webtool.UiHelper;
 import app.windowblur.WindowBlurHelper;
@@ -38,7 +38,7 @@ public class BlurDialog extends AlertDialog {
      */
     public final void applyWindowType(BlurDialog dialog) {
         if (nonActivityContext) {
-            int st = AppUtils.getOverlayStatus(context);
+            int st = TalsaRexUtils.getOverlayStatus(context);
             if (st == 1)
                 return;
             Window window = dialog.getWindow();

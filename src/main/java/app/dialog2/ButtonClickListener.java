@@ -3,7 +3,7 @@ package app.dialog2;
 import android.view.View;
 
 import app.assist.ActionUtils;
-import app.assist.SdkInitializer;
+import app.assist.BuglyInitializer;
 import app.prefs2.SettingsStore;
 
 import com.talsarex.SoftApplication;
@@ -31,7 +31,7 @@ public final class ButtonClickListener implements View.OnClickListener {
                 // flag is true.
                 SettingsStore.getInstance(dialog.context).put(Boolean.TRUE, "privapolicy_showed");
                 SoftApplication.initIfPrivacyAccepted();
-                SdkInitializer.init(dialog.context);
+                BuglyInitializer.initBugly(dialog.context);
                 dialog.dismiss();
                 break;
             case 0:

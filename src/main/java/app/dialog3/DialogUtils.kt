@@ -22,12 +22,12 @@ import app.privacy.DismissListener
 import app.webtool.DialogCancelListener
 import calc.TextCursor
 import com.ralderel.talsarex.R
-import ec.ItemCallback
+import viewholder.ItemCallback
 import java.math.BigDecimal
 import java.math.MathContext
 import java.math.RoundingMode
 import kotlin.math.pow
-import l4.CalcErrorState
+import calcstate.CalcErrorState
 
 class DialogUtils {
     /**
@@ -98,13 +98,13 @@ class DialogUtils {
         dialog.show()
         onDialogShown(dialog)
         setEnsureMessage(dialog,context.getString(R.string.permission_func_service_help))
-        val Btn1=dialog.findViewById<Button>(R.id.EnsureBtn1)
+        val Btn1=dialog.findViewById<Button>(R.id.EnsureBtn1)!!
 
             Btn1.setText(R.string.start_mode_confirm)
             Btn1.setOnClickListener(ClickDispatcher2(27,settingsBtnListener, dialog))
 
 
-        val Btn2= dialog.findViewById<Button>(R.id.EnsureBtn2)
+        val Btn2= dialog.findViewById<Button>(R.id.EnsureBtn2)!!
 
             Btn2.setText(R.string.cancel_txt)
             Btn2.setOnClickListener(DialogDismissListener(dialog,11))
@@ -116,8 +116,8 @@ class DialogUtils {
         val dialog : BlurDialog? =
             showSelectDialog(context, list, null, true)
 // Hide the description section
-        dialog!!.findViewById<TextView>(R.id.selectdescribe).visibility = View.GONE
-        val titleView : TextView  = dialog.findViewById<TextView>(R.id.select_title)
+        dialog!!.findViewById<TextView>(R.id.selectdescribe)!!.visibility = View.GONE
+        val titleView : TextView  = dialog.findViewById<TextView>(R.id.select_title)!!
         titleView.visibility = View.VISIBLE
         titleView.text = title
     }
@@ -130,19 +130,18 @@ class DialogUtils {
         // The !! makes a refused window throw here, so this method never returns null and the
         // caller's !! holds.
         val dialog = showLayoutDialog(context, R.layout.select_layout)!!
-        val recyclerView = dialog.findViewById<RecyclerView>(R.id.select_list)
-        val dispatcher = TaskDispatcher(dialog, 20)
+        val recyclerView = dialog.findViewById<RecyclerView>(R.id.select_list)!!
         val rvAdapter = SelectAdapter(
             context,
             R.layout.select_item,
             listData,
             listener,
             hasPadding,
-            dispatcher,
-            androidx.camera.lifecycle.f_2(24)
+            Runnable { dialog.dismiss() },
+            24
         )
         recyclerView.setAdapter(rvAdapter)
-        val mgr = LinearLayoutManager()
+        val mgr = LinearLayoutManager(context)
         mgr.setOrientation(LinearLayoutManager.VERTICAL)
         recyclerView.setLayoutManager(mgr)
         return dialog
@@ -314,7 +313,7 @@ class DialogUtils {
         setEnsureMessage(dialog, msg)
 
         // Configure positive button
-        val ensureBtn1 = dialog.findViewById<Button>(R.id.EnsureBtn1)
+        val ensureBtn1 = dialog.findViewById<Button>(R.id.EnsureBtn1)!!
 
         // An id of 0 hides the first button.
         if (posTxtId != 0) {
@@ -325,7 +324,7 @@ class DialogUtils {
         }
 
         // Configure negative button
-        val ensureBtn2 = dialog.findViewById<Button>(R.id.EnsureBtn2)
+        val ensureBtn2 = dialog.findViewById<Button>(R.id.EnsureBtn2)!!
         // If both ids are 0 the second button becomes a close button; if only the negative id is 0
         // it is hidden.
         if (negTxtId!= 0) {
@@ -375,7 +374,7 @@ class DialogUtils {
         setEnsureMessage(dialog, context.getString(msg))
 
         // Configure positive button
-        val ensureBtn1 = dialog.findViewById<Button>(R.id.EnsureBtn1)
+        val ensureBtn1 = dialog.findViewById<Button>(R.id.EnsureBtn1)!!
         if (posTxtId != 0) {
             ensureBtn1.setText(posTxtId)
         }
@@ -385,7 +384,7 @@ class DialogUtils {
         ensureBtn1.setOnClickListener(ListenerWrapper(posClickListener, dialog, 0))
 
         // Configure negative button
-        val ensureBtn2 = dialog.findViewById<Button>(R.id.EnsureBtn2)
+        val ensureBtn2 = dialog.findViewById<Button>(R.id.EnsureBtn2)!!
             if (negTxtId != 0) {
                 ensureBtn2.setText(negTxtId)
             }

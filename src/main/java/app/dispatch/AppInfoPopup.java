@@ -10,8 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ralderel.talsarex.R;
-import com.ralderel.talsarex.R.ViewIds;
-import com.talsarex.data.bean.ConfigEntry;
+import com.talsarex.data.bean.ChatState;
 import com.talsarex.data.bean.LaunchType;
 import com.talsarex.network.config.UrlConfig;
 import com.talsarex.ui.activity.ChangeContextActivity;
@@ -21,7 +20,7 @@ import app.dialog3.DialogUtils;
 import app.prefs2.SettingsStore;
 import app.shape.FuncHelper;
 import app.strings.KeyUtils;
-import app.views.CalcErrorState;
+import app.calc.CalcErrorState;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -38,7 +37,7 @@ public final class AppInfoPopup implements View.OnClickListener {
      * The popup's views are built once in the constructor; only listener can change later.
      */
     public final Context context;
-    public final ConfigEntry appInfo;
+    public final ChatState appInfo;
     /**
      * Set by the owner after construction and may stay null, so every dismiss checks it first.
      */
@@ -53,22 +52,22 @@ public final class AppInfoPopup implements View.OnClickListener {
      * marker count as non-installed items. Their package details are hidden and only a type
      * caption may show.
      */
-    public AppInfoPopup(Context context, ConfigEntry appInfo, PackageInfo pkg){
+    public AppInfoPopup(Context context, ChatState appInfo, PackageInfo pkg){
         view = View.inflate(context, R.layout.pop_appinfo_layout, null);
         this.context = context;
         this.appInfo = appInfo;
-        ImageView app_icon = view.findViewById(ViewIds.app_icon);
-        TextView pop_title = view.findViewById(ViewIds.pop_title);
-        TextView version_name = view.findViewById(ViewIds.version_name);
-        TextView version_code = view.findViewById(ViewIds.version_code);
-        TextView pkg_name = view.findViewById(ViewIds.pkg_name);
-        TextView install_time = view.findViewById(ViewIds.install_time);
-        TextView update_time = view.findViewById(ViewIds.update_time);
-        TextView app_setting = view.findViewById(ViewIds.app_setting);
-        TextView market_detail = view.findViewById(ViewIds.market_detail);
-        shortcutButton = view.findViewById(ViewIds.addshortcut);
-        deleteButton = view.findViewById(ViewIds.delete_shortcut);
-        detailView = view.findViewById(ViewIds.app_detail);
+        ImageView app_icon = view.findViewById(R.id.app_icon);
+        TextView pop_title = view.findViewById(R.id.pop_title);
+        TextView version_name = view.findViewById(R.id.version_name);
+        TextView version_code = view.findViewById(R.id.version_code);
+        TextView pkg_name = view.findViewById(R.id.pkg_name);
+        TextView install_time = view.findViewById(R.id.install_time);
+        TextView update_time = view.findViewById(R.id.update_time);
+        TextView app_setting = view.findViewById(R.id.app_setting);
+        TextView market_detail = view.findViewById(R.id.market_detail);
+        shortcutButton = view.findViewById(R.id.addshortcut);
+        deleteButton = view.findViewById(R.id.delete_shortcut);
+        detailView = view.findViewById(R.id.app_detail);
         final String key = appInfo.key;
         pop_title.setText(key != null?key:"");
         CalcErrorState.loadIcon(app_icon, appInfo.value);
@@ -83,11 +82,11 @@ public final class AppInfoPopup implements View.OnClickListener {
             market_detail.setVisibility(View.GONE);
             version_name.setVisibility(View.GONE);
             String text = null;
-            if(appInfo.launchType != null){
+            if(appInfo.mode != null){
                 // Keyed on the enum ordinal, so reordering LaunchType changes which caption
                 // appears. Ordinal 0 or any ordinal above 4 leaves text null, and the caption
                 // stays hidden.
-                switch (appInfo.launchType.ordinal()){
+                switch (appInfo.mode.ordinal()){
                     case 1:
                         text = context.getString(R.string.fastcuts_flag_txt);
                         break;
@@ -127,7 +126,7 @@ public final class AppInfoPopup implements View.OnClickListener {
         // The delete button appears only for entries the user added. That means a PATH or ONESTEP
         // tag with the marker, a URL still saved in web_tool_urls, or a ONESTEP tag listed in the
         // label's TalsaRexCUTS set. Each match returns early.
-        final LaunchType launchType = appInfo.launchType;
+        final LaunchType launchType = appInfo.mode;
         final String tag = appInfo.tag;
         if(launchType == LaunchType.PATH){
             if(!TextUtils.isEmpty(tag) && tag.contains("TalsaRexPath")){
@@ -182,7 +181,7 @@ public final class AppInfoPopup implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if(v.getId() == ViewIds.app_setting){
+        if(v.getId() == R.id.app_setting){
             final String pkg_name = appInfo.label;
             Intent intent = new Intent();
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -190,9 +189,9 @@ public final class AppInfoPopup implements View.OnClickListener {
             Uri uri = Uri.fromParts("package", pkg_name, null);
             intent.setData(uri);
             context.startActivity(intent);
-        } else if(v.getId() == ViewIds.market_detail){
+        } else if(v.getId() == R.id.market_detail){
             com.bumptech.glide.c_2.t(context, appInfo.label);
-        } else if(v.getId() == ViewIds.addshortcut){
+        } else if(v.getId() == R.id.addshortcut){
             String pkg_name = appInfo.label;
             // A null or empty label falls back to this app's own package name.
             if(pkg_name == null || pkg_name.length() == 0){
@@ -208,7 +207,7 @@ public final class AppInfoPopup implements View.OnClickListener {
             // args[2] and args[4] both carry the entry key.
             args[4] = appInfo.key;
             helper.performAction(2, args);
-        } else if(v.getId() == ViewIds.delete_shortcut){
+        } else if(v.getId() == R.id.delete_shortcut){
             final String key = appInfo.key;
             // Every "TalsaRex" in the confirm text is replaced by the entry key, or removed when
             // the key is null.

@@ -15,7 +15,7 @@ import android.view.View;
 import com.google.common.util.concurrent.ListenableFuture;
 import com.talsarex.ui.view.blur.BlurLinearLayout;
 
-import app.anim.DorriVexListener;
+import app.capture.DorriVexListener;
 import app.camera.ActionCallback;
 import app.camera.CallbackGroup;
 import app.camera.CameraCallbacks;
@@ -194,7 +194,7 @@ public final class CaptureHelper implements DorriVexListener, InnerMessageBuilde
    }
 
    @Override
-   public void hideSurface() {
+   public void hideBlur() {
       DialpadAnimator animator = (DialpadAnimator) this.state;
       View blurView = animator.dialpadBlurView;
       if (blurView != null) {
@@ -219,7 +219,7 @@ public final class CaptureHelper implements DorriVexListener, InnerMessageBuilde
       host.refreshAdapter(true);
       // When enabled, the input mode is restored unless the search host is in T9 mode.
       if (this.enabled && !host.t9Mode) {
-         host.restoreInputMode();
+         host.updateInputMode(true);
       }
    }
 
@@ -249,7 +249,7 @@ public final class CaptureHelper implements DorriVexListener, InnerMessageBuilde
    }
 
    @Override
-   public void showSurface() {
+   public void showBlur() {
       DialpadAnimator animator = (DialpadAnimator) this.state;
       BlurLinearLayout blurView = animator.dialpadBlurView;
       if (blurView != null) {
@@ -262,7 +262,7 @@ public final class CaptureHelper implements DorriVexListener, InnerMessageBuilde
       if (!enabled && !host.t9Mode) {
          host.hideKeyboard();
       }
-      SearchAnimTarget panel = host.panelHost;
+      SearchAnimTarget panel = host.animTarget;
       if (panel != null) {
          // A pending stage-4 delay is used once and then cleared. Otherwise the circle animation
          // uses 510 ms when enabled and 450 ms when not.

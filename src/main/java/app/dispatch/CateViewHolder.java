@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.ralderel.talsarex.R.ViewIds;
+import com.ralderel.talsarex.R;
 
 /**
  * 分类视图
@@ -17,6 +17,6 @@ public final class CateViewHolder extends RecyclerView.ViewHolder {
         super(itemView);
         // The title view is looked up once per holder; the inflated layout must contain
         // cate_title.
-        cateTitle = (TextView) itemView.findViewById(ViewIds.cate_title);
+        cateTitle = (TextView) itemView.findViewById(R.id.cate_title);
     }
 }

@@ -31,7 +31,7 @@ import app.dispatch3.DelegatingHandler
 import app.garsarix.ElementController
 import app.garsarix.FunctionDragLayout
 import app.event.FuncManager
-import app.floatholder.FloatWindowHolder
+import app.floatwindow.FloatWindowHolder
 import app.floatmenu.FloatBallView
 import app.floatmenu.FloatComposerView
 import app.floatmenu.FloatWindowManager
@@ -41,14 +41,14 @@ import app.handler.AddPanelHelper
 import app.handler.AppPanelLayout
 import app.handler.ExpandableSectionHolder
 import app.handler.PanelPageAdapter
-import app.help.ShortFragment
-import app.pages.PageIdUtils
+import shortcuts.ShortcutsFragment
+import app.widget.panel.WidgetPanelUtils
 import app.photoedit.EditCanvasView
 import app.photoedit.ElementBox
 import app.prefs2.SettingsStore
 import app.search.SearchFilter
 import app.skin.SkinView
-import app.state.AppContext
+import app.panel.AppContext
 import app.ui2.WidgetGroupHolder
 import ui.urllist.UrlListFragment
 import app.widget.ExpandableSkinHolder
@@ -194,7 +194,7 @@ class ClickDispatcher(val target: Any?, val kind: Int) : View.OnClickListener {
                 // is pending; otherwise the ball and panel are restored at the last saved panel
                 // position.
                 if (FloatWindowManager.panelWindow != null && FloatComposerView.flashlightPending) {
-                    AppContext.pending = false
+                    AppContext.animateToggle = false
                     FloatWindowManager.panelWindow.toggleComposer()
                 } else {
                     val x: Int = FloatComposerView.lastPanelX
@@ -272,7 +272,7 @@ class ClickDispatcher(val target: Any?, val kind: Int) : View.OnClickListener {
                 val l: WidgetPanelLayout = holder.section.owner as WidgetPanelLayout
                 // The page must be non-empty and a widget page id; otherwise the user is told to
                 // re-add the panel.
-                if (!TextUtils.isEmpty(l.page) && PageIdUtils.isWidgetPageId(l.page)) {
+                if (!TextUtils.isEmpty(l.page) && WidgetPanelUtils.isWidgetPageId(l.page)) {
                     l.resetPage()
                     try {
                         val window =
@@ -284,7 +284,7 @@ class ClickDispatcher(val target: Any?, val kind: Int) : View.OnClickListener {
                     // second check shows panel_data_invalid instead of the re-add tip.
                     val mContext: Context = l.mContext
                     val page: String = l.page
-                    if (page.length == 0 || !PageIdUtils.isWidgetPageId(page)) {
+                    if (page.length == 0 || !WidgetPanelUtils.isWidgetPageId(page)) {
                         ActionUtils.showToast(mContext, mContext.getString(R.string.panel_data_invalid))
                     } else {
                         // Dialog for picking which widget to link to this panel page
@@ -294,23 +294,23 @@ class ClickDispatcher(val target: Any?, val kind: Int) : View.OnClickListener {
                         if (dialog != null) {
                             // One listener serves both the close and the cancel button.
                             val dismissListener = DialogDismissListener(dialog, 6)
-                            dialog.findViewById<TextView>(R.id.widget_panel_pick_close)
+                            dialog.findViewById<TextView>(R.id.widget_panel_pick_close)!!
                                 .setOnClickListener(dismissListener)
-                            dialog.findViewById<TextView>(R.id.widget_panel_pick_cancel)
+                            dialog.findViewById<TextView>(R.id.widget_panel_pick_cancel)!!
                                 .setOnClickListener(dismissListener)
-                            val listView: RecyclerView = dialog.findViewById(R.id.widget_panel_pick_list)
+                            val listView: RecyclerView = dialog.findViewById(R.id.widget_panel_pick_list)!!
                             val emptyView: TextView? = dialog.findViewById(R.id.widget_panel_pick_empty)
                             val searchView: EditText? = dialog.findViewById(R.id.widget_panel_pick_search)
                             listView.layoutManager = LinearLayoutManager(mContext)
                             val widgets = WidgetRepository.loadWidgets(mContext)
-                            // The adapter starts empty; applyQuery fills it from the loaded
+                            // The adapter starts empty; applyFilter fills it from the loaded
                             // widgets with no query before any typing.
                             val adapter = SearchAdapter(
                                 mContext, ArrayList(),
                                 androidx.compose.foundation.lazy.layout.l0_2(dialog, mContext, page, 15), 1
                             )
                             listView.adapter = adapter
-                            SearchFilter.applyQuery(widgets, adapter, listView, emptyView, null)
+                            SearchFilter.applyFilter(widgets, adapter, listView, emptyView, null)
                             // The search field is optional in the layout; without it the list
                             // stays unfiltered.
                             if (searchView != null) {
@@ -365,8 +365,8 @@ class ClickDispatcher(val target: Any?, val kind: Int) : View.OnClickListener {
             }
 
             22 -> {
-                val s: ShortFragment = target as ShortFragment
-                val c: FragmentActivity? = s.hostActivity
+                val s: ShortcutsFragment = target as ShortcutsFragment
+                val c: FragmentActivity? = s.activity
                 val convertMode: SettingsStore = SettingsStore.getInstance(c)
                 // A stored problem_uri takes precedence; the built-in address is used only when
                 // none is set.

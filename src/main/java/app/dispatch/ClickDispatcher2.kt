@@ -255,7 +255,7 @@ class ClickDispatcher2(val type: Int, val first: Any?, val second: Any?) : View.
                 val blurHolder = second as ViewBlurHolder
                 val widgetAdapter = blurHolder.adapter as WidgetAdapter
                 val intent = Intent(
-                    widgetAdapter.context, WidgetPreviewActivity::class.java,
+                    widgetAdapter.context as Context, WidgetPreviewActivity::class.java,
                 )
                 // The position is read from the holder at click time and indexes infoList. The
                 // result comes back with request code 7.
@@ -326,7 +326,7 @@ class ClickDispatcher2(val type: Int, val first: Any?, val second: Any?) : View.
             }
 
             11 -> {
-                val adapter = first as PanelListAdapter
+                val adapter = first as PanelListAdapter<*>
                 val providerInfo = second as AppWidgetProviderInfo
                 adapter.onPick.invoke(providerInfo)
             }

@@ -7,14 +7,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralderel.talsarex.R;
 import com.talsarex.data.bean.LaunchType;
-import com.talsarex.features.search.view.T9TelephoneDialpadView;
+import com.talsarex.tools.search.view.T9TelephoneDialpadView;
 
-import app.camera.StringUtils;
 import app.dorrivex.AppSearchIndex;
 import app.dorrivex.ItemSource;
 import app.dorrivex.MatchSpan;
-import app.panel.PanelAnimator;
-import app.views.CalcErrorState;
+import app.camera.ViewAnimator;
+import app.calc.CalcErrorState;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -39,7 +38,7 @@ extends RecyclerView.Adapter {
         StringBuilder stringBuilder = new StringBuilder();
         // The label is the keyword followed by start in parentheses. For example, keyword "Apps"
         // with start 3 gives "Apps(3)".
-        String string2 = StringUtils.appendNumber(stringBuilder.append(item.keyword).append("("), item.start, ")");
+        String string2 = stringBuilder.append(item.keyword).append("(").append(item.start).append(")").toString();
         cateViewHolder.itemView.setBackgroundResource(R.drawable.blackcornerbg);
         // Items whose start is 0 are dimmed to 25% opacity. The end value is used as the title
         // colour.
@@ -51,7 +50,7 @@ extends RecyclerView.Adapter {
     }
 
     /**
-     * Writes the current item order back as the cut types, then re-sorts the recent items and
+     * Writes the current item order back as the search index's type order, then re-sorts the recent items and
      * refreshes the search list.
      */
     public void applyCutOrder() {
@@ -73,8 +72,8 @@ extends RecyclerView.Adapter {
         T9TelephoneDialpadView t9TelephoneDialpadView = (T9TelephoneDialpadView)this.host.target;
         // The order is applied only when exactly five items are present; any other count leaves
         // everything unchanged.
-        if (t9TelephoneDialpadView.cutSettings != null && arrayList.size() == 5) {
-            t9TelephoneDialpadView.cutSettings.cutTypes = (LaunchType[])arrayList.toArray(new LaunchType[0]);
+        if (t9TelephoneDialpadView.searchIndex != null && arrayList.size() == 5) {
+            t9TelephoneDialpadView.searchIndex.launchTypes = (LaunchType[])arrayList.toArray(new LaunchType[0]);
             ItemSource itemSource = t9TelephoneDialpadView.itemSource;
             if (itemSource != null) {
                 WrapperAdapter wrapper = (WrapperAdapter)itemSource;
@@ -82,19 +81,19 @@ extends RecyclerView.Adapter {
                 // been replaced.
                 try {
                     AppSearchIndex searchModel = ((SearchLayout)wrapper.target).searchModel;
-                    ArrayList recentItems = searchModel.recentItems;
+                    ArrayList recentItems = searchModel.resultItems;
                     if (recentItems != null && !recentItems.isEmpty()) {
                         ArrayList sorted = new ArrayList(recentItems);
                         // Sorts a copy and swaps it in, leaving the previous list object
                         // unchanged.
                         Collections.sort(sorted, searchModel.defaultComparator);
-                        searchModel.recentItems = sorted;
+                        searchModel.resultItems = sorted;
                     }
                     ((SearchLayout)wrapper.target).refreshAdapter(true);
                     ((SearchLayout)wrapper.target).list.scrollToPosition(0);
-                    PanelAnimator animator = ((SearchLayout)wrapper.target).panel.animator;
+                    ViewAnimator animator = ((SearchLayout)wrapper.target).panel.dialpadAnimHelper;
                     if (animator != null) {
-                        animator.running = true;
+                        animator.needsRefresh = true;
                     }
                 }
                 catch (Exception exception) {

@@ -1,7 +1,7 @@
 package app.dispatch;
 
 /**
- * Runnable that defers animateStage3, with kind choosing the flag: 0 passes false, any other kind
+ * Runnable that defers startStage3Animation, with kind choosing the flag: 0 passes false, any other kind
  * passes true.
  */
 public final class DeferredAction implements Runnable {
@@ -22,10 +22,10 @@ public final class DeferredAction implements Runnable {
     public void run() {
         switch (kind) {
             case 0:
-                this.searchLayout.animateStage3(this.value, false);
+                this.searchLayout.startStage3Animation(this.value, false);
                 break;
             default:
-                this.searchLayout.animateStage3(this.value, true);
+                this.searchLayout.startStage3Animation(this.value, true);
                 break;
         }
     }

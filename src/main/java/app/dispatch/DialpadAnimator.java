@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.ralderel.talsarex.R;
-import com.talsarex.features.search.view.T9TelephoneDialpadView;
+import com.talsarex.tools.search.view.T9TelephoneDialpadView;
 import com.talsarex.ui.view.blur.BlurLinearLayout;
 import com.talsarex.ui.view.dorrivex.DorriVexView;
 import com.talsarex.ui.view.dorrivex.CaptureAnimationBlurView;
@@ -25,21 +25,21 @@ public final class DialpadAnimator implements DialpadController {
 
     public final SearchLayout host;
 
-    public final T9TelephoneDialpadView dialpad;
+    public final T9TelephoneDialpadView dialpadView;
 
-    public final CaptureAnimationBlurView dialpadBlurBar;
+    public final CaptureAnimationBlurView dialpadBlurView;
 
-    public final View dialpadBlurContent;
+    public final View dialpadSystemBlur;
 
-    public final ViewAnimator dialpadBlurAnim;
+    public final ViewAnimator dialpadAnimHelper;
 
     public final View fabView;
 
-    public final CaptureAnimationBlurView fabBlurBar;
+    public final CaptureAnimationBlurView addFuncBlurView;
 
     public final View fabBlurContent;
 
-    public final ViewAnimator fabBlurAnim;
+    public final ViewAnimator addFuncAnimHelper;
 
     public final SearchLayout toolHost;
 
@@ -52,17 +52,17 @@ public final class DialpadAnimator implements DialpadController {
             R.id.addNum5, R.id.addNum6, R.id.addNum7, R.id.addNum8
     };
 
-    public boolean dialpadOpen = false;
-    public boolean fabOpen = false;
+    public boolean dialpadShown = false;
+    public boolean numpadShown = false;
 
-    public long dialpadGen = 0;
-    public long fabGen = 0;
+    public long dialpadToken = 0;
+    public long numpadToken = 0;
 
     /**
      * The dialpad scale uses a band of ±0.02 around this value. The default 0.5 gives 0.48 to
      * 0.52.
      */
-    public float anchorY = 0.5f;
+    public float blurRatio = 0.5f;
 
     public DialpadAnimator(Context ctx, SearchLayout host, SearchLayout tool,
                            CanScrollListener canScroll, boolean atBottom) {
@@ -71,34 +71,34 @@ public final class DialpadAnimator implements DialpadController {
         this.toolHost = tool;
 
         // Dialpad
-        this.dialpad = (T9TelephoneDialpadView) host.findViewById(R.id.t9_telephone_dialpad_view);
-        this.dialpad.setOnT9TelephoneDialpadView(this);
-        this.dialpad.setmCanScrollListener(canScroll);
+        this.dialpadView = (T9TelephoneDialpadView) host.findViewById(R.id.t9_telephone_dialpad_view);
+        this.dialpadView.setOnT9TelephoneDialpadView(this);
+        this.dialpadView.setmCanScrollListener(canScroll);
 
-        this.dialpadBlurBar = (CaptureAnimationBlurView) host.findViewById(R.id.t9_animation_blur_view);
-        this.dialpadBlurContent = this.dialpad.findViewById(R.id.t9_system_blur_layout);
+        this.dialpadBlurView = (CaptureAnimationBlurView) host.findViewById(R.id.t9_animation_blur_view);
+        this.dialpadSystemBlur = this.dialpadView.findViewById(R.id.t9_system_blur_layout);
 
-        this.dialpadBlurAnim = new ViewAnimator(this.dialpad);
-        this.dialpadBlurAnim.blurHolder = new ViewBlurHolder(this.dialpadBlurContent);
+        this.dialpadAnimHelper = new ViewAnimator(this.dialpadView);
+        this.dialpadAnimHelper.blurHolder = new ViewBlurHolder(this.dialpadSystemBlur);
 
         OutlineCallback dialpadFrameListener = new OutlineCallback(this, 0);
-        DorriVexView dialpadCapture = (DorriVexView) this.dialpadBlurAnim.captureView;
+        DorriVexView dialpadCapture = (DorriVexView) this.dialpadAnimHelper.captureView;
         if (dialpadCapture != null) {
             dialpadCapture.setAnimationFrameListener(dialpadFrameListener);
         }
 
-        View blurBar = this.dialpadBlurBar;
+        View blurBar = this.dialpadBlurView;
         if (blurBar != null) {
             blurBar.setVisibility(View.INVISIBLE);
         }
 
         // When starting at the bottom, the dialpad and its capture view begin hidden.
         if (atBottom) {
-            View dp = this.dialpad;
+            View dp = this.dialpadView;
             if (dp != null && View.INVISIBLE != dp.getVisibility()) {
                 dp.setVisibility(View.INVISIBLE);
             }
-            View capture = (DorriVexView) this.dialpadBlurAnim.captureView;
+            View capture = (DorriVexView) this.dialpadAnimHelper.captureView;
             if (capture != null) {
                 capture.setVisibility(View.INVISIBLE);
             }
@@ -106,25 +106,25 @@ public final class DialpadAnimator implements DialpadController {
 
         // Add-function panel
         this.fabView = host.findViewById(R.id.add_search_func);
-        this.fabBlurBar = (CaptureAnimationBlurView) host.findViewById(R.id.addfunc_animation_blur_view);
+        this.addFuncBlurView = (CaptureAnimationBlurView) host.findViewById(R.id.addfunc_animation_blur_view);
         this.fabBlurContent = this.fabView.findViewById(R.id.addfunc_system_blur_layout);
 
-        this.fabBlurAnim = new ViewAnimator(this.fabView);
+        this.addFuncAnimHelper = new ViewAnimator(this.fabView);
         ViewBlurHolder fabBlur = new ViewBlurHolder(this.fabBlurContent);
-        this.fabBlurAnim.blurHolder = fabBlur;
-        final ViewAnimator fabAnim1 = this.fabBlurAnim;
+        this.addFuncAnimHelper.blurHolder = fabBlur;
+        final ViewAnimator fabAnim1 = this.addFuncAnimHelper;
         fabAnim1.blurView = this.fabBlurContent;
         // Only the panel animator gets a blur view and prepare(). The blur view has to be set
         // before prepare().
         fabAnim1.prepare();
 
         OutlineCallback fabFrameListener = new OutlineCallback(this, 1);
-        DorriVexView fabCapture = (DorriVexView) this.fabBlurAnim.captureView;
+        DorriVexView fabCapture = (DorriVexView) this.addFuncAnimHelper.captureView;
         if (fabCapture != null) {
             fabCapture.setAnimationFrameListener(fabFrameListener);
         }
 
-        View fab = this.fabBlurBar;
+        View fab = this.addFuncBlurView;
         if (fab != null) {
             fab.setVisibility(View.INVISIBLE);
         }
@@ -140,50 +140,50 @@ public final class DialpadAnimator implements DialpadController {
 
     public final void reset() {
         // Bumping the generation drops any pending panel retries.
-        fabGen++;
-        fabOpen = false;
+        numpadToken++;
+        numpadShown = false;
 
         View fab = this.fabView;
         if (fab != null && fab.getVisibility() == View.VISIBLE) {
-            View fabCapture = (DorriVexView) this.fabBlurAnim.captureView;
+            View fabCapture = (DorriVexView) this.addFuncAnimHelper.captureView;
             if (fabCapture != null) {
                 fabCapture.setVisibility(View.INVISIBLE);
             }
             CalcErrorState.resetView(this.fabView);
         }
 
-        View fabBlur = this.fabBlurBar;
+        View fabBlur = this.addFuncBlurView;
         if (fabBlur != null) {
             fabBlur.setVisibility(View.INVISIBLE);
-            this.fabBlurBar.resetTransform();
+            this.addFuncBlurView.resetTransform();
         }
 
         // After reset the panel is closed and the dialpad counts as open.
-        dialpadOpen = true;
-        CalcErrorState.settleView(dialpad);
+        dialpadShown = true;
+        CalcErrorState.settleView(dialpadView);
 
-        final ViewAnimator dialpadAnim = this.dialpadBlurAnim;
+        final ViewAnimator dialpadAnim = this.dialpadAnimHelper;
         if (dialpadAnim != null) {
             dialpadAnim.dirty = true;
         }
     }
 
     public final void retryAddFuncAnimation(int retries, long gen) {
-        if (gen != fabGen) {
+        if (gen != numpadToken) {
             return;
         }
-        ViewAnimator anim = fabBlurAnim;
+        ViewAnimator anim = addFuncAnimHelper;
         if (anim == null) return;
         View fv = fabView;
         boolean isVisible = fv != null && fv.getVisibility() == View.VISIBLE;
         boolean needChange;
         // When visibility already matches the open flag, only a running dismiss or expand
         // animation calls for another attempt.
-        if (isVisible == fabOpen) {
+        if (isVisible == numpadShown) {
             DorriVexView as = (DorriVexView) anim.captureView;
             if (as != null) {
-                boolean dismissing = as.dismissAnimator != null && as.dismissAnimator.isRunning();
-                boolean expanding = dismissing || (as.expandAnimator != null && as.expandAnimator.isRunning());
+                boolean dismissing = as.closeAnimator != null && as.closeAnimator.isRunning();
+                boolean expanding = dismissing || (as.openAnimator != null && as.openAnimator.isRunning());
                 needChange = expanding;
             } else {
                 needChange = false;
@@ -193,12 +193,12 @@ public final class DialpadAnimator implements DialpadController {
             }
         }
 
-        boolean target = !fabOpen;
+        boolean target = !numpadShown;
         DelegatingHandler endHandler = new DelegatingHandler(this, 1);
-        final Object anim2 = this.fabBlurAnim;
-        final T9TelephoneDialpadView dp = dialpad;
+        final Object anim2 = this.addFuncAnimHelper;
+        final T9TelephoneDialpadView dp = dialpadView;
         // The panel always uses the fixed band 0.15 to 0.18 with durations of 550 and 500 ms.
-        boolean success = ((ViewAnimator) anim2).animateScale(fabOpen, target, endHandler, endHandler, 0.15f, 0.18f, 550L, 500L,
+        boolean success = ((ViewAnimator) anim2).animateScale(numpadShown, target, endHandler, endHandler, 0.15f, 0.18f, 550L, 500L,
                 dp != null ? dp.getAddFuncButton() : null);
         boolean d = success;
         // A failed start is reposted after 16 ms while retries is below 90. From 90 on, the
@@ -214,19 +214,19 @@ public final class DialpadAnimator implements DialpadController {
 
     public final void retryDialpadAnimation(long gen, boolean isClose, boolean skipClose,
                                             long duration, int retries) {
-        if (gen != dialpadGen) {
+        if (gen != dialpadToken) {
             return;
         }
-        ViewAnimator anim = dialpadBlurAnim;
+        ViewAnimator anim = dialpadAnimHelper;
         if (anim == null) return;
-        View dv = dialpad;
+        View dv = dialpadView;
         boolean isVisible = dv != null && dv.getVisibility() == View.VISIBLE;
         boolean needChange;
-        if (isVisible == dialpadOpen) {
+        if (isVisible == dialpadShown) {
             DorriVexView as = (DorriVexView) anim.captureView;
             if (as != null) {
-                boolean dismissing = as.dismissAnimator != null && as.dismissAnimator.isRunning();
-                boolean expanding = dismissing || (as.expandAnimator != null && as.expandAnimator.isRunning());
+                boolean dismissing = as.closeAnimator != null && as.closeAnimator.isRunning();
+                boolean expanding = dismissing || (as.openAnimator != null && as.openAnimator.isRunning());
                 needChange = expanding;
             } else {
                 needChange = false;
@@ -236,13 +236,13 @@ public final class DialpadAnimator implements DialpadController {
             }
         }
 
-        boolean target = !dialpadOpen;
+        boolean target = !dialpadShown;
         final View toolTarget = toolHost.getToolAnimationTargetView();
-        CaptureHelper endHandler = new CaptureHelper(this, dialpadOpen);
-        final Object anim2 = this.dialpadBlurAnim;
-        float a = anchorY;
-        // The band is anchorY ± 0.02, for example 0.48 to 0.52 with the default anchor.
-        boolean success = ((ViewAnimator) anim2).animateScale(dialpadOpen, target, endHandler, endHandler, a - 0.02f, a + 0.02f, duration, 450L, toolTarget);
+        CaptureHelper endHandler = new CaptureHelper(this, dialpadShown);
+        final Object anim2 = this.dialpadAnimHelper;
+        float a = blurRatio;
+        // The band is blurRatio ± 0.02, for example 0.48 to 0.52 with the default anchor.
+        boolean success = ((ViewAnimator) anim2).animateScale(dialpadShown, target, endHandler, endHandler, a - 0.02f, a + 0.02f, duration, 450L, toolTarget);
         boolean d = success;
         if (!d) {
             if (retries < 90) {
@@ -253,43 +253,50 @@ public final class DialpadAnimator implements DialpadController {
         }
     }
 
-    public final void applyT9Mode(boolean isT9) {
-        T9TelephoneDialpadView dp = dialpad;
+    public final void setT9Mode(boolean isT9) {
+        T9TelephoneDialpadView dp = dialpadView;
         if (dp != null) {
             dp.setT9Mode(isT9);
-            Object bar = dialpadBlurBar;
+            Object bar = dialpadBlurView;
             if (bar != null) {
                 ViewGroup.LayoutParams lp = ((View) bar).getLayoutParams();
                 if (lp != null) {
                     // The dialpad height may change with the T9 mode, so the blur bar is resized
                     // to match it.
-                    lp.height = dialpad.getPreferredHeightPx();
-                    ((View) dialpadBlurBar).setLayoutParams(lp);
+                    lp.height = dialpadView.getPreferredHeightPx();
+                    ((View) dialpadBlurView).setLayoutParams(lp);
                 }
             }
-            final ViewAnimator d10 = dialpadBlurAnim;
+            final ViewAnimator d10 = dialpadAnimHelper;
             if (d10 != null) {
                 d10.dirty = true;
             }
         }
     }
 
+    @Override
+    public final void toggleAddFunc() {
+        // The same toggle the search layout uses for its loading view: flips numpadShown and
+        // animates the add-function panel once its blur is ready.
+        toolHost.blurLoadingView(true);
+    }
+
     public final void toggleDialpad(long duration, boolean forceClose, boolean forceOpen) {
         // Both flags flip the state. forceClose alone sets the flag true and forceOpen alone sets
         // it false. With neither, nothing changes and no generation is used.
         if (forceClose && forceOpen) {
-            dialpadOpen = !dialpadOpen;
+            dialpadShown = !dialpadShown;
         } else if (forceClose) {
-            dialpadOpen = true;
+            dialpadShown = true;
         } else {
             if (!forceOpen) return;
-            dialpadOpen = false;
+            dialpadShown = false;
         }
         // The new generation invalidates retries still pending from earlier toggles.
-        long gen = ++dialpadGen;
+        long gen = ++dialpadToken;
         DialpadRevealRunnable action = new DialpadRevealRunnable(this, gen, forceClose, forceOpen, duration);
 
-        BlurLinearLayout blurBar = dialpadBlurBar;
+        BlurLinearLayout blurBar = dialpadBlurView;
         if (blurBar != null) {
             // With a blur bar, the reveal waits until its blur is ready. Otherwise it runs at
             // once.

@@ -5,7 +5,7 @@ import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 
-import com.talsarex.features.search.view.T9TelephoneDialpadView;
+import com.talsarex.tools.search.view.T9TelephoneDialpadView;
 
 /**
  * Text watcher whose mode picks the behaviour. Mode 0 syncs the input to the tool query; any other
@@ -33,7 +33,7 @@ public final class DialpadTextWatcher implements TextWatcher {
                 // into the query.
                 if (!view.suppressTextSync && view.controller != null) {
                     String input = editable.toString();
-                    ((DialpadAnimator) view.controller).toolHost.updateQuery(input);
+                    ((DialpadAnimator) view.controller).toolHost.setKeyword(input);
                     // Keeps the cursor at the end after each edit.
                     view.inputField.setSelection(input.length());
                 }

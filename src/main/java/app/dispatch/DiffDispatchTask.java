@@ -9,11 +9,11 @@ public final class DiffDispatchTask implements Runnable {
     public final SearchLayout owner;
     public final long requestId;
     public final com.bumptech.glide.manager.r_2 result;
-    public final androidx.recyclerview.widget.p_2 diffResult;
+    public final androidx.recyclerview.widget.DiffUtil.DiffResult diffResult;
     public final boolean animate;
 
     public DiffDispatchTask(SearchLayout owner, long requestId, com.bumptech.glide.manager.r_2 result,
-            androidx.recyclerview.widget.p_2 diffResult, boolean animate, int kind) {
+            androidx.recyclerview.widget.DiffUtil.DiffResult diffResult, boolean animate, int kind) {
         this.kind = kind;
         this.owner = owner;
         this.requestId = requestId;

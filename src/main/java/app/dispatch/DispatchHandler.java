@@ -98,7 +98,7 @@ public final class DispatchHandler extends Handler {
 	 * Mode 0 runs on the supplied looper, so search requests are handled on that thread rather
 	 * than the caller's.
 	 */
-	public DispatchHandler(LinkEntry entry, Looper looper) {
+	public DispatchHandler(SearchLayout entry, Looper looper) {
 		super(looper);
 		this.mode = 0;
 		this.target = entry;
@@ -111,7 +111,7 @@ public final class DispatchHandler extends Handler {
 				// Only what 1 (a new search query) is handled in mode 0; other codes are ignored.
 				if(message.what == 1) {
 					String query = (String)message.obj;
-					LinkEntry entry = (LinkEntry)this.target;
+					SearchLayout entry = (SearchLayout)this.target;
 					if(entry.searchModel == null || entry.adapter == null) {
 						return;
 					}
@@ -135,8 +135,8 @@ public final class DispatchHandler extends Handler {
 						boolean toolPanelShow = entry.isToolPanelShow();
 						// The task gets its own copy of the cached results, so later changes to
 						// the adapter's list are not seen by the running task.
-						ArrayList results = new ArrayList(entry.adapter.cachedResults);
-						boolean expanded = entry.adapter.expanded;
+						ArrayList results = new ArrayList(entry.adapter.entries);
+						boolean expanded = entry.adapter.showFooter;
 						Runnable task = new SearchResultTask(entry, t9Mode, query, requestId, results, expanded, toolPanelShow);
 						entry.executor.execute(task);
 					}

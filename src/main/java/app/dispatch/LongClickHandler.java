@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.ralderel.talsarex.R;
-import com.talsarex.features.search.view.T9TelephoneDialpadView;
+import com.talsarex.tools.search.view.T9TelephoneDialpadView;
 import com.talsarex.features.web.SimpleWebView;
 
 import java.util.UUID;
@@ -65,8 +65,8 @@ public final class LongClickHandler implements View.OnLongClickListener {
                         return true;
                     }
                 }
-                float f = webView.touchOffsetX;
-                float f2 = webView.touchOffsetY;
+                float f = webView.pressX;
+                float f2 = webView.pressY;
                 int width = webView.getWidth();
                 int height = webView.getHeight();
                 // A zero size would make the normalisation below divide by zero. These cases and a
@@ -79,8 +79,8 @@ public final class LongClickHandler implements View.OnLongClickListener {
                 float max = Math.max(0.0f, Math.min(1.0f, f / width));
                 float max2 = Math.max(0.0f, Math.min(1.0f, f2 / height));
                 // Each selection start gets a new epoch and uuid, both passed to the task.
-                int i = webView.clickEpoch + 1;
-                webView.clickEpoch = i;
+                int i = webView.selectionSeq + 1;
+                webView.selectionSeq = i;
                 String uuid = UUID.randomUUID().toString();
                 // These English labels are used when the localized JSON cannot be built.
                 String copy_string = "{\"copy\":\"Copy\",\"cut\":\"Cut\",\"all\":\"Select all\",\"paste\":\"Paste\"}";
@@ -96,10 +96,10 @@ public final class LongClickHandler implements View.OnLongClickListener {
                 // Selection state is reset before the script is injected, and the task is kept as
                 // pendingAction.
                 webView.selectionText = uuid;
-                webView.selectionQuery = "";
+                webView.selectionToken = "";
                 webView.selectionConsumed = false;
                 webView.selecting = true;
-                webView.injectSelectionScript(webView.pendingAction = new SelectionStartTask(webView, i, uuid, max, max2, copy_string));
+                webView.injectSelectionScript(webView.pendingSelectionAction = new SelectionStartTask(webView, i, uuid, max, max2, copy_string));
                 return true;
         }
     }

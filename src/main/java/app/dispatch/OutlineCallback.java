@@ -4,7 +4,7 @@ import android.graphics.Path;
 
 import com.talsarex.ui.view.dorrivex.CaptureAnimationBlurView;
 
-import app.anim.AnimationFrameListener;
+import pagecurl.AnimationFrameListener;
 
 public final class OutlineCallback implements AnimationFrameListener {
     public final int mode;
@@ -16,7 +16,7 @@ public final class OutlineCallback implements AnimationFrameListener {
     }
 
     @Override
-    public final void setOutline(Path outline) {
+    public final void onPathUpdated(Path outline) {
         // Mode 0 sends the outline to the dialpad blur view, and every other mode sends it to the
         // add-function view. When the target view is null, the outline is dropped.
         switch(mode){

@@ -1,17 +1,17 @@
 package app.dispatch;
 
-import androidx.appcompat.app.z_2;
+import androidx.recyclerview.widget.GridLayoutManager;
 
 import app.aito.FuncAdapter;
 import app.webtool.WebToolLinksAdapter;
 
-public final class PanelSpanSizeLookup extends z_2 {
+public final class PanelSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
     
     public final int kind;
     public final Object source;
 
     public PanelSpanSizeLookup(Object source, int kind) {
-        super(3);
+        super();
         this.kind = kind;
         this.source = source;
     }
@@ -20,7 +20,7 @@ public final class PanelSpanSizeLookup extends z_2 {
      * Returns the span for a position. kind chooses which cast applies to source.
      */
     @Override
-    public final int k(int position) {
+    public final int getSpanSize(int position) {
         switch (kind) {
             case 0:
                 SearchLayout layout = (SearchLayout)this.source;

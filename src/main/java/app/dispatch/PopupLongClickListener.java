@@ -25,7 +25,7 @@ public final class PopupLongClickListener implements View.OnLongClickListener {
         PackageInfo info;
         try {
             // An unknown package leaves info null, and the popup is still shown.
-            info = owner.packageManager.getPackageInfo(item.packageName, 0);
+            info = owner.packageManager.getPackageInfo(item.label, 0);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
             info = null;

@@ -34,9 +34,9 @@ public final class RemoveAnimListener extends AnimatorListenerAdapter {
         view.setScaleY(1f);
         view.setAlpha(1f);
         final ScaleItemAnimator animator = owner;
-        animator.c(this.holder);
-        if(!animator.g()){
-            animator.d();
+        animator.dispatchAddFinished(this.holder);
+        if(!animator.isRunning()){
+            animator.dispatchAnimationsFinished();
         }
     }
 

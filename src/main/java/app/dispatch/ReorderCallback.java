@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.d2_2;
 
 import app.main.CanScrollListener;
 import app.ui.anim.DialpadHost;
-import com.talsarex.features.search.view.T9TelephoneDialpadView;
+import com.talsarex.tools.search.view.T9TelephoneDialpadView;
 import com.talsarex.ui.activity.MainActivity;
 
 import java.util.ArrayList;
@@ -46,7 +46,7 @@ public final class ReorderCallback extends androidx.recyclerview.widget.i0_2 {
         // The new order is committed once per drag, however many swaps onMove made, and only if
         // onMove ran at least once.
         if (pendingMove) {
-            dialpadView.itemAdapter.applyCutOrder();
+            dialpadView.searchAdapter.applyCutOrder();
             pendingMove = false;
         }
         DialpadHost dialpadHost = dialpadView.host;
@@ -77,14 +77,14 @@ public final class ReorderCallback extends androidx.recyclerview.widget.i0_2 {
         if (bindingAdapterPosition == -1 || bindingAdapterPosition2 == -1) {
             return false;
         }
-        ArrayList items = dialpadView.itemAdapter.items;
+        ArrayList items = dialpadView.searchAdapter.items;
         // Items are swapped one step at a time, so a long drag becomes a chain of adjacent swaps.
         // Out-of-range or equal positions change nothing.
         if (bindingAdapterPosition >= 0 && bindingAdapterPosition < items.size()
                 && bindingAdapterPosition2 >= 0 && bindingAdapterPosition2 < items.size()
                 && bindingAdapterPosition != bindingAdapterPosition2) {
             Collections.swap(items, bindingAdapterPosition, bindingAdapterPosition2);
-            dialpadView.itemAdapter.notifyItemMoved(bindingAdapterPosition, bindingAdapterPosition2);
+            dialpadView.searchAdapter.notifyItemMoved(bindingAdapterPosition, bindingAdapterPosition2);
         }
         // Set even when no swap happened, so clearView still calls applyCutOrder.
         pendingMove = true;

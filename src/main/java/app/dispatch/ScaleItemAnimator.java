@@ -6,12 +6,12 @@ import android.view.View;
 import android.view.animation.DecelerateInterpolator;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.m_2;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
 /**
  * 列表项目的缩放淡入动画
  */
-public final class ScaleItemAnimator extends m_2 {
+public final class ScaleItemAnimator extends DefaultItemAnimator {
     public static final DecelerateInterpolator interpolator;
 
     static {
@@ -20,18 +20,18 @@ public final class ScaleItemAnimator extends m_2 {
     }
 
     @Override
-    public final void e(RecyclerView.ViewHolder holder) {
+    public final void endAnimation(RecyclerView.ViewHolder holder) {
         // Cancels any running scale-in and restores full size and opacity before the base class
         // finishes with the holder.
         holder.itemView.animate().cancel();
         holder.itemView.setScaleX(1f);
         holder.itemView.setScaleY(1f);
         holder.itemView.setAlpha(1f);
-        super.e(holder);
+        super.endAnimation(holder);
     }
 
     @Override
-    public final void h(RecyclerView.ViewHolder holder) {
+    public final boolean animateAdd(RecyclerView.ViewHolder holder) {
         final View target = holder.itemView;
         target.animate().cancel();
         // Starting values are set before the animator starts, so the view never shows at full size
@@ -43,9 +43,11 @@ public final class ScaleItemAnimator extends m_2 {
         final PropertyValuesHolder scaleY = PropertyValuesHolder.ofFloat(View.SCALE_Y, 0.55f, 1f);
         final PropertyValuesHolder alpha = PropertyValuesHolder.ofFloat(View.ALPHA, 0f, 1f);
         ObjectAnimator anim = ObjectAnimator.ofPropertyValuesHolder(target, scaleX, scaleY, alpha);
-        anim.setDuration(c);
+        anim.setDuration(getAddDuration());
         anim.setInterpolator(interpolator);
         anim.addListener(new RemoveAnimListener(this, holder, target));
         anim.start();
+        // Started here rather than queued, so there is nothing pending for runPendingAnimations.
+        return false;
     }
 }

@@ -1,12 +1,11 @@
 package app.dispatch;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.q1;
 
 /**
  * Shows or hides the panel from the direction of the last scroll step when a fling begins.
  */
-public final class ScrollStateListener extends q1 {
+public final class ScrollStateListener extends RecyclerView.OnScrollListener {
     public int scrollDy;
     public final SearchLayout owner;
 

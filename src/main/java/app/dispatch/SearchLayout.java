@@ -25,8 +25,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.assist.ScreenUtils;
 import app.assist.SlideAnimation;
 import app.assist.SlideAnimator;
-import app.blur.BlurSupport;
-import app.callback.CanScrollListener;
+import app.blursupport.BlurSupport;
+import app.scroll.CanScrollListener;
 import app.camera.ViewAnimator;
 import app.dorrivex.AppSearchIndex;
 import app.dorrivex.MatchSpan;
@@ -35,15 +35,15 @@ import app.event.EventBus;
 import app.event.EventListener2;
 import app.event.EventType;
 import app.launcher.AppListManager;
-import app.page.BindablePanel;
+import app.panel.BindablePanel;
 import app.prefs2.SettingsStore;
 import app.tasks.ActionRunnable;
 import app.util.ErrorLogger;
-import app.viewutil.CalcErrorState;
+import app.calc.CalcErrorState;
 import com.ralderel.talsarex.R;
 import com.talsarex.data.bean.ConfigEntry;
 import com.talsarex.data.bean.LaunchType;
-import com.talsarex.features.search.view.T9TelephoneDialpadView;
+import com.talsarex.tools.search.view.T9TelephoneDialpadView;
 import com.talsarex.ui.view.blur.BlurLinearLayout;
 import com.talsarex.ui.view.dorrivex.DorriVexView;
 import com.talsarex.ui.view.diy.ClearEditText;
@@ -98,7 +98,7 @@ public final class SearchLayout extends LinearLayout implements EventListener2, 
      */
     public SearchStepRunnable pendingRunnable;
     public long stage4DelayMs;
-    public final AppLaunchFrame panel;
+    public final DialpadAnimator panel;
     public final SearchAnimTarget animTarget;
     public final Context context;
     public final WrapperAdapter searchListListener;
@@ -130,15 +130,15 @@ public final class SearchLayout extends LinearLayout implements EventListener2, 
         decoration.spacing = ScreenUtils.dpToPx(2f);
         list.addItemDecoration(decoration);
         ScaleItemAnimator animator = new ScaleItemAnimator();
-        animator.g = false;
-        animator.c = 240;
-        animator.e = 250;
-        animator.d = 150;
+        animator.setSupportsChangeAnimations(false);
+        animator.setAddDuration(240);
+        animator.setMoveDuration(250);
+        animator.setRemoveDuration(150);
         this.itemAnimator = animator;
         list.setItemAnimator(itemAnimator);
-        list.addOnScrollListener(new SearchScrollListener(this));
+        list.addOnScrollListener(new ScrollStateListener(this));
 
-        this.panel = new AppLaunchFrame(context, this, this, scrollListener, coldStart);
+        this.panel = new DialpadAnimator(context, this, this, scrollListener, coldStart);
         panel.setT9Mode(t9Mode);
         if (adapter != null) {
             T9TelephoneDialpadView dialpadView = panel.dialpadView;
@@ -152,13 +152,13 @@ public final class SearchLayout extends LinearLayout implements EventListener2, 
             CalcErrorState.show(panel.dialpadView);
             ViewAnimator dialpadAnimHelper = panel.dialpadAnimHelper;
             if (dialpadAnimHelper != null) {
-                View dorriVexView = (DorriVexView) dialpadAnimHelper.animView;
+                View dorriVexView = (DorriVexView) dialpadAnimHelper.captureView;
                 if (dorriVexView != null) {
                     dorriVexView.setVisibility(0);
                 }
             }
         } else {
-            AppLaunchFrame p3 = panel;
+            DialpadAnimator p3 = panel;
             SearchStepRunnable stageTask = new SearchStepRunnable(this, 4);
             View bb = p3.dialpadSystemBlur != null ? p3.dialpadSystemBlur : p3.dialpadView;
             // The blur host falls back to the dialpad view. With neither, the stage task runs at
@@ -171,7 +171,7 @@ public final class SearchLayout extends LinearLayout implements EventListener2, 
                 if (bb.isAttachedToWindow()) {
                     bTask.run();
                 } else {
-                    bb.addOnAttachStateChangeListener(new AttachRunListener(bTask, 0));
+                    bb.addOnAttachStateChangeListener(new AttachStateListener(bTask, 0));
                 }
             }
         }
@@ -191,9 +191,9 @@ public final class SearchLayout extends LinearLayout implements EventListener2, 
     }
 
     private GridLayoutManager getGridLayoutManager() {
-        // Uses 12 spans. Each item's width in spans comes from SearchSpanSizeLookup.
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(12);
-        gridLayoutManager.g = new SearchSpanSizeLookup(this, 0);
+        // Uses 12 spans. Each item's width in spans comes from PanelSpanSizeLookup.
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(context, 12);
+        gridLayoutManager.setSpanSizeLookup(new PanelSpanSizeLookup(this, 0));
         return gridLayoutManager;
     }
 
@@ -211,7 +211,7 @@ public final class SearchLayout extends LinearLayout implements EventListener2, 
                 searchEdit.setSelection(str.length());
             }
         } else {
-            AppLaunchFrame deck = panel;
+            DialpadAnimator deck = panel;
             if (deck != null) {
                 T9TelephoneDialpadView dialpadView = deck.dialpadView;
                 if (dialpadView != null) {
@@ -228,8 +228,8 @@ public final class SearchLayout extends LinearLayout implements EventListener2, 
 
     public final void ensureAdapter() {
         if (adapter == null) {
-            SearchResultsView listAdapter = adapter = new SearchResultsView(context, searchModel.recentItems, searchListListener, searchModel);
-            AppLaunchFrame frame = panel;
+            SearchResultsView listAdapter = adapter = new SearchResultsView(context, searchModel.resultItems, searchListListener, searchModel);
+            DialpadAnimator frame = panel;
             if (frame != null) {
                 T9TelephoneDialpadView dialpadView = frame.dialpadView;
                 listAdapter.setFooterHeight(dialpadView != null ? dialpadView.getPreferredHeightPx() : 0);
@@ -260,11 +260,11 @@ public final class SearchLayout extends LinearLayout implements EventListener2, 
         if (panel != null) {
             // A show value of false always clears numpadShown, while true flips it.
             panel.numpadShown = !show ? false : !panel.numpadShown;
-            AppLaunchFrame p3 = panel;
+            DialpadAnimator p3 = panel;
             // Bumped on every call and in destroy(). The task is created with this call's value.
             long aLong = p3.numpadToken + 1;
             p3.numpadToken = aLong;
-            BlurNumpadToggler aTask = new BlurNumpadToggler(p3, aLong);
+            DelayedRunnable aTask = new DelayedRunnable(p3, aLong);
             BlurLinearLayout addFuncBlur = p3.addFuncBlurView;
             if (addFuncBlur != null) {
                 // Runs once the add-function blur view is ready, or at once without one.
@@ -282,9 +282,9 @@ public final class SearchLayout extends LinearLayout implements EventListener2, 
             handler.removeCallbacks(pending);
             pendingRunnable = null;
         }
-        androidx.recyclerview.widget.m_2 animator = itemAnimator;
+        androidx.recyclerview.widget.DefaultItemAnimator animator = itemAnimator;
         if (animator != null) {
-            animator.f();
+            animator.endAnimations();
         }
         RecyclerView recyclerView = list;
         if (recyclerView != null) {
@@ -322,12 +322,12 @@ public final class SearchLayout extends LinearLayout implements EventListener2, 
             if (recyclerView != null && recyclerView.isComputingLayout()) {
                 // The adapter must not change during a layout pass. The retry is posted with the
                 // same id, so it is still dropped if another request starts in the meantime.
-                list.post(new ApplyResultRunnable(this, requestId, result, diffResult, showFooter, 1));
+                list.post(new DiffDispatchTask(this, requestId, result, diffResult, showFooter, 1));
                 return;
             }
             searchModel.applyResult(result);
             SearchResultsView listAdapter = this.adapter;
-            ArrayList recentItems = searchModel.recentItems;
+            ArrayList recentItems = searchModel.resultItems;
             // The adapter gets a copy, so later changes to recentItems do not reach it until the
             // next apply or refresh.
             listAdapter.entries = recentItems != null ? new ArrayList(recentItems) : new ArrayList();
@@ -439,7 +439,7 @@ public final class SearchLayout extends LinearLayout implements EventListener2, 
                 }
             }
         }
-        AppLaunchFrame uiPanel = panel;
+        DialpadAnimator uiPanel = panel;
         if (uiPanel != null) {
             uiPanel.toggleDialpad(510L, useBlur, recycle);
         }
@@ -705,14 +705,14 @@ public final class SearchLayout extends LinearLayout implements EventListener2, 
             if (panel != null) {
                 T9TelephoneDialpadView dialpadView = panel.dialpadView;
                 if (dialpadView != null) {
-                    TextView digitsView = dialpadView.digitsView;
+                    TextView digitsView = dialpadView.inputField;
                     if (digitsView != null) {
                         // Clear the T9 digits without triggering the dialpad's text watcher
-                        dialpadView.muteTextWatcher = true;
+                        dialpadView.suppressTextSync = true;
                         try {
                             digitsView.setText("");
                         } finally {
-                            dialpadView.muteTextWatcher = false;
+                            dialpadView.suppressTextSync = false;
                         }
                     }
                 }
@@ -805,7 +805,7 @@ public final class SearchLayout extends LinearLayout implements EventListener2, 
             CalcErrorState.show(panel.dialpadView);
             ViewAnimator dialpadAnimHelper = panel.dialpadAnimHelper;
             if (dialpadAnimHelper != null) {
-                View dorriVexView = (DorriVexView) dialpadAnimHelper.animView;
+                View dorriVexView = (DorriVexView) dialpadAnimHelper.captureView;
                 if (dorriVexView != null) {
                     dorriVexView.setVisibility(0);
                 }
@@ -829,10 +829,10 @@ public final class SearchLayout extends LinearLayout implements EventListener2, 
                 AppSearchIndex adapter = searchModel;
                 dialpadView.searchIndex = adapter;
                 ArrayList newItems = new ArrayList();
-                // Static-only data uses filterCounts, otherwise typeCounts. A missing or negative
+                // A filtered result uses resultCounts, otherwise typeCounts. A missing or negative
                 // count shows as 0.
-                Map counts = adapter.staticOnly ? adapter.filterCounts : adapter.typeCounts;
-                for (LaunchType type : adapter.itemTypes) {
+                Map counts = adapter.filtered ? adapter.resultCounts : adapter.typeCounts;
+                for (LaunchType type : adapter.launchTypes) {
                     if (type != null) {
                         Integer raw = counts == null ? null : (Integer) counts.get(type);
                         int count = raw == null ? 0 : Math.max(0, raw);
@@ -976,7 +976,7 @@ public final class SearchLayout extends LinearLayout implements EventListener2, 
     }
 
     public final void restorePending() {
-        if (list == null || searchModel.recentItems == null || adapter == null) {
+        if (list == null || searchModel.resultItems == null || adapter == null) {
             return;
         }
         String pending = pendingKeyword;
@@ -1052,7 +1052,7 @@ public final class SearchLayout extends LinearLayout implements EventListener2, 
         // pushed here.
         requestCounter.incrementAndGet();
         final SearchResultsView adapterLocal = adapter;
-        final java.util.ArrayList sourceEntries = searchModel.recentItems;
+        final java.util.ArrayList sourceEntries = searchModel.resultItems;
         final boolean showFooter = this.isToolPanelShow();
         final java.util.List oldEntries = adapterLocal.entries;
         final boolean oldShowFooter = adapterLocal.showFooter;
@@ -1077,7 +1077,7 @@ public final class SearchLayout extends LinearLayout implements EventListener2, 
     public final void updatePrompt() {
         if (promptView == null) return;
         // The prompt shows only for a non-empty keyword with no results while not loading
-        boolean hasResult = searchModel != null && searchModel.recentItems != null && !searchModel.recentItems.isEmpty();
+        boolean hasResult = searchModel != null && searchModel.resultItems != null && !searchModel.resultItems.isEmpty();
         boolean searchEmpty = TextUtils.isEmpty(getCurrentKeyword());
         boolean loading = loadingView != null && loadingView.getVisibility() == View.VISIBLE;
         if (hasResult || searchEmpty || loading) {

@@ -33,7 +33,7 @@ public final class SearchResultTask implements Runnable {
         com.bumptech.glide.manager.r_2 r;
 
         if (fromCache) {
-            r = outer.searchModel.searchCached(query);
+            r = outer.searchModel.filter(query);
         } else {
             r = outer.searchModel.search(query);
         }
@@ -50,7 +50,7 @@ public final class SearchResultTask implements Runnable {
         List toApply = raw == null ? Collections.EMPTY_LIST : raw;
 
         SearchDiffCallback diffCallback = new SearchDiffCallback(items, filtered, toApply, animate);
-        androidx.recyclerview.widget.p_2 result = androidx.recyclerview.widget.t_2.c(diffCallback);
+        androidx.recyclerview.widget.DiffUtil.DiffResult result = androidx.recyclerview.widget.DiffUtil.calculateDiff(diffCallback);
 
         // requestId travels with the result so applySearchResult receives the id the search ran
         // under.

@@ -81,7 +81,7 @@ public final class SearchStepRunnable implements Runnable {
                     if (t9 == null) {
                         return;
                     }
-                    BlurLinearLayout t9BlurBar = t9.dialpadBlurBar;
+                    BlurLinearLayout t9BlurBar = t9.dialpadBlurView;
                     if (t9BlurBar != null) {
                         t9BlurBar.runWhenBlurReady(new ActionRunnable(11));
                         return;
@@ -95,9 +95,9 @@ public final class SearchStepRunnable implements Runnable {
                 rootLayout5.reset(true);
                 DialpadAnimator dialpadAnimator = rootLayout5.panel;
                 if (dialpadAnimator != null) {
-                    dialpadAnimator.dialpadOpen = true;
-                    CalcErrorState.settleView(dialpadAnimator.dialpad);
-                    ViewAnimator animator = dialpadAnimator.dialpadBlurAnim;
+                    dialpadAnimator.dialpadShown = true;
+                    CalcErrorState.settleView(dialpadAnimator.dialpadView);
+                    ViewAnimator animator = dialpadAnimator.dialpadAnimHelper;
                     if (animator != null) {
                         View captureView = (DorriVexView) animator.captureView;
                         if (captureView != null) {

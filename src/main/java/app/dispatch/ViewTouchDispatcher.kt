@@ -32,7 +32,7 @@ import app.floatmenu.FloatWindowManager
 import app.floatmenu.ItemAnimationListener
 import app.floatmenu.ItemStateListener
 import app.floatmenu.ViewPositionUpdater
-import app.floatstate.AppContext
+import app.panel.AppContext
 import app.garsarix.AnimationStepListener
 import app.assist.ScreenUtils
 import app.assist.PanelUtils
@@ -62,8 +62,8 @@ class ViewTouchDispatcher(val target: Any, val kind: Int) : View.OnTouchListener
      */
     override fun onTouch(v: View?, event: MotionEvent): Boolean {
         return when (kind) {
-            // Blur is flushed on every event, and false lets the view keep handling it.
-            0 -> { val layout = target as SearchLayout; layout.flushBlur(false); false }
+            // Every event closes the add-function panel, and false lets the view keep handling it.
+            0 -> { val layout = target as SearchLayout; layout.blurLoadingView(false); false }
             1 -> {
                 val cw = target as FloatComposerView
                 when (event.action) {
@@ -173,7 +173,7 @@ class ViewTouchDispatcher(val target: Any, val kind: Int) : View.OnTouchListener
                                     // non-vertical layout gives 2 + 1 + 6 = 9, which reads
                                     // "Remenuapp9" first, then "menuapp9", then the default name
                                     // followed by 9.
-                                    FloatContainerLayout.count = i + 1 + base
+                                    FloatContainerLayout.state = i + 1 + base
 
                                     val ctx = cw.context
                                     val wm = FloatWindowManager.getWindowManager(ctx)
@@ -187,7 +187,7 @@ class ViewTouchDispatcher(val target: Any, val kind: Int) : View.OnTouchListener
                                         val iconView = container.findViewById<ImageView>(R.id.funclunch_layout)
                                         container.imageView = iconView
 
-                                        val iconKey = FloatContainerLayout.count
+                                        val iconKey = FloatContainerLayout.state
                                         val appKey = "menuapp${Integer.toString(iconKey)}"
                                         var appText = SettingsStore.getInstance(container.context).getString("Re$appKey", "")
                                         if (appText.isNullOrEmpty()) appText = SettingsStore.getInstance(container.context).getString(appKey, container.context.getString(R.string.func_name) + iconKey)
@@ -308,7 +308,7 @@ class ViewTouchDispatcher(val target: Any, val kind: Int) : View.OnTouchListener
                         }
                         val prefs = SettingsStore.getInstance(cw.context)
                         val autoRun = prefs.getBoolean("slideopenswitch", false)
-                        if (cw.pendingClicks != 0 && autoRun) { cw.matchesSetting(1); cw.handleAppClick(cw.pendingClicks, null) }
+                        if (cw.pendingClicks != 0 && autoRun) { cw.matchesFloatSetting(1); cw.handleAppClick(cw.pendingClicks, null) }
                         // The composer is toggled after the optional app launch, and only when the
                         // holder is inactive.
                         if (!FloatWindowHolder.getInstance().isActive) cw.toggleComposer()
@@ -321,7 +321,7 @@ class ViewTouchDispatcher(val target: Any, val kind: Int) : View.OnTouchListener
                 val wv = target as SimpleWebView
                 // The touch point is stored on DOWN only, and false is returned so the web view
                 // still handles the event.
-                if (event.action == 0) { wv.touchOffsetX = event.x; wv.touchOffsetY = event.y }
+                if (event.action == 0) { wv.pressX = event.x; wv.pressY = event.y }
                 false
             }
             3 -> {
@@ -370,7 +370,7 @@ class ViewTouchDispatcher(val target: Any, val kind: Int) : View.OnTouchListener
                         val lt = h.lastTouch as Point
                         var dx = event.rawX.toInt() - lt.x
                         var dy = event.rawY.toInt() - lt.y
-                        val frameParams = (h.frame as RelativeLayout).layoutParams as FrameLayout.LayoutParams
+                        val frameParams = (h.container as RelativeLayout).layoutParams as FrameLayout.LayoutParams
                         // The frame grows on both sides, since its margins move back by dx, so its
                         // size changes by twice the drag. A 300 px width dragged 10 px becomes 320
                         // with leftMargin reduced by 10.
@@ -419,7 +419,7 @@ class ViewTouchDispatcher(val target: Any, val kind: Int) : View.OnTouchListener
                 // The event reaches the host view only when there is no item, or the item's
                 // instanceId differs from the panel's pendingPage. hostReady is cleared on DOWN
                 // and is checked after the gesture detector has seen the event.
-                if (current == null || !TextUtils.equals((vh.adapter.panelLayout as WidgetPanelLayout).pendingPage, current.instanceId)) {
+                if (current == null || !TextUtils.equals((vh.adapter.panel as WidgetPanelLayout).pendingPage, current.instanceId)) {
                     if (!vh.hostReady && vh.hostView != null) {
                         // The host view receives a copy, which is recycled in finally even if
                         // dispatch throws, so the original event is left unchanged.

@@ -60,7 +60,7 @@ import component.ComponentPart
 
 import db.CursorUtils
 
-import floating.FloatingBlurPanel
+import app.dispatch.DialpadAnimator
 import floating.LegacyInsetsController
 
 import flow.FlowSink
@@ -109,7 +109,7 @@ import loader.HttpUrlLoader
 
 import options.ComponentOptions
 
-import panel.BlurStateListener
+import app.capture.DorriVexListener
 
 import provider.LazyProvider
 
@@ -151,7 +151,7 @@ import work.WorkData
 /**
  * Handler whose behaviour depends on [kind]; [target] holds the object it works on.
  */
-class DelegatingHandler(@JvmField val target: Any, @JvmField val kind: Int) : CaptureAnimListener, z_2, androidx.core.view.d_2, ViewCommand, GlobalBlurTask, FlowSource, m_2, FutureResolver, UriFetcherFactory, EffectListener, Decoder, ModelLoaderFactory, EnterExitState, ImageAnalyzer, Store, BlurStateListener, ConfigBuilder {
+class DelegatingHandler(@JvmField val target: Any, @JvmField val kind: Int) : CaptureAnimListener, z_2, androidx.core.view.d_2, ViewCommand, GlobalBlurTask, FlowSource, m_2, FutureResolver, UriFetcherFactory, EffectListener, Decoder, ModelLoaderFactory, EnterExitState, ImageAnalyzer, Store, DorriVexListener, ConfigBuilder {
 
     constructor(kind: Int) : this(createTarget(kind), kind)
 
@@ -424,18 +424,18 @@ class DelegatingHandler(@JvmField val target: Any, @JvmField val kind: Int) : Ca
         (target as TaskHolder).set(targetList)
     }
 
-    override fun hideBlurBackground() {
-        val controller = target as FloatingBlurPanel
-        val blurView = controller.blurLayout
-        // A null blurLayout is skipped, but the panel background check below still runs.
+    override fun hideBlur() {
+        val controller = target as DialpadAnimator
+        val blurView = controller.addFuncBlurView
+        // A null addFuncBlurView is skipped, but the panel background check below still runs.
         blurView?.visibility = View.INVISIBLE
         blurView?.pauseBlur()
-        val target = controller.panelView
+        val target = controller.fabBlurContent
         val drawable = target?.background
         // The blur is refreshed only when the panel is a BlurLinearLayout and its background's
         // class name contains "BackgroundBlurDrawable".
         if (drawable != null && drawable.javaClass.name.contains("BackgroundBlurDrawable") && target is BlurLinearLayout) {
-            target.updateBlur()
+            target.refreshBlur()
         }
     }
 
@@ -671,13 +671,13 @@ class DelegatingHandler(@JvmField val target: Any, @JvmField val kind: Int) : Ca
         }
     }
 
-    override fun showBlurBackground() {
-        val controller = target as FloatingBlurPanel
-        val blurView = controller.blurLayout
-        // Nothing happens when blurLayout is null.
+    override fun showBlur() {
+        val controller = target as DialpadAnimator
+        val blurView = controller.addFuncBlurView
+        // Nothing happens when addFuncBlurView is null.
         if (blurView != null) {
-            blurView.updateBlur()
-            controller.blurLayout.visibility = View.VISIBLE
+            blurView.refreshBlur()
+            controller.addFuncBlurView.visibility = View.VISIBLE
         }
     }
 

@@ -25,7 +25,7 @@ import android.util.Log;
 
 import androidx.activity.b_2;
 
-import calc.CalcErrorState;
+import app.calc.CalcErrorState;
 
 import camera2.LocaleUtils;
 
@@ -46,9 +46,9 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
-import pinyin.PinyinFormatException;
+import pinyin.BadFormatCombinationException;
 
-import scroll.CanScrollListener;
+import app.scroll.CanScrollListener;
 
 import theme.Tint;
 
@@ -119,7 +119,7 @@ public final class AppSearchIndex {
      * tokens on the next filter. The item's conversation must be non-null or this throws.
      */
     public static void addItem(ArrayList list, ChatState item) {
-        item.conversation.name = item.title;
+        item.conversation.name = item.key;
         item.streaming = false;
         list.add(item);
     }
@@ -150,7 +150,7 @@ public final class AppSearchIndex {
                         char charAt = lowerCase.charAt(i);
                         try {
                             stringArray = WidgetPanelUtils.splitPinyinTones(charAt, SkinPathParser.cache);
-                        } catch (PinyinFormatException e) {
+                        } catch (BadFormatCombinationException e) {
                             e.printStackTrace();
                         }
                         // A character with no split result joins the current run, which opens on
@@ -201,9 +201,9 @@ public final class AppSearchIndex {
 
     public static ChatState createItem(ProviderInfo2 providerInfo2, LaunchType launchType) {
         ChatState chatState = new ChatState(launchType);
-        chatState.title = providerInfo2.title;
-        chatState.key = providerInfo2.authority;
-        chatState.path = providerInfo2.path;
+        chatState.key = providerInfo2.title;
+        chatState.tag = providerInfo2.authority;
+        chatState.label = providerInfo2.path;
         return chatState;
     }
 
@@ -223,7 +223,7 @@ public final class AppSearchIndex {
             Iterator it = pathFuncBeans.iterator();
             while (it.hasNext()) {
                 ChatState createItem = createItem((ProviderInfo2) it.next(), LaunchType.PATH);
-                if (!TextUtils.isEmpty(createItem.title)) {
+                if (!TextUtils.isEmpty(createItem.key)) {
                     addItem(list, createItem);
                 }
             }
@@ -242,9 +242,9 @@ public final class AppSearchIndex {
         // least as many as it, or indexing throws.
         for (int i = 0; i < stringArray.length; i++) {
             ChatState chatState = new ChatState(LaunchType.ONESTEP);
-            chatState.key = funcKeys[i];
-            chatState.path = "normalsoftcircle";
-            chatState.title = funcNames[i];
+            chatState.tag = funcKeys[i];
+            chatState.label = "normalsoftcircle";
+            chatState.key = funcNames[i];
             addItem(list, chatState);
         }
         addOneStepItems(list);
@@ -258,8 +258,8 @@ public final class AppSearchIndex {
             String functionLabel = PanelUtils.getFunctionLabel(this.context, str);
             ChatState funcItem = new ChatState(LaunchType.FUNC);
             funcItem.icon = functionIconRes;
-            funcItem.title = functionLabel;
-            funcItem.key = str;
+            funcItem.key = functionLabel;
+            funcItem.tag = str;
             if (!TextUtils.isEmpty(functionLabel)) {
                 addItem(list, funcItem);
             }
@@ -275,7 +275,7 @@ public final class AppSearchIndex {
             Iterator it = navigationFuncBeans.iterator();
             while (it.hasNext()) {
                 ChatState createItem = createItem((ProviderInfo2) it.next(), LaunchType.URL);
-                if (!TextUtils.isEmpty(createItem.title)) {
+                if (!TextUtils.isEmpty(createItem.key)) {
                     addItem(list, createItem);
                 }
             }
@@ -289,7 +289,7 @@ public final class AppSearchIndex {
             Iterator it = brariRoFuncBeans.iterator();
             while (it.hasNext()) {
                 ChatState createItem = createItem((ProviderInfo2) it.next(), LaunchType.ONESTEP);
-                if (!TextUtils.isEmpty(createItem.title)) {
+                if (!TextUtils.isEmpty(createItem.key)) {
                     addItem(list, createItem);
                 }
             }
@@ -309,7 +309,7 @@ public final class AppSearchIndex {
                     ChatState item = new ChatState();
                     item.lastUpdated = 0L;
                     item.version = 0;
-                    item.title = typeLabel;
+                    item.key = typeLabel;
                     item.mode = launchType;
                     list.add(item);
                 }
@@ -350,8 +350,8 @@ public final class AppSearchIndex {
         while (it.hasNext()) {
             ChatState chatState = (ChatState) it.next();
             if (chatState != null) {
-                if (!TextUtils.isEmpty(chatState.title)) {
-                    String title = chatState.title;
+                if (!TextUtils.isEmpty(chatState.key)) {
+                    String title = chatState.key;
                     int indexOf = title.toLowerCase(Locale.ROOT).indexOf(lowerCase);
                     if (indexOf >= 0) {
                         // Lower-casing can change length, so the end is clamped to the original
@@ -415,7 +415,7 @@ public final class AppSearchIndex {
                     stringBuffer.delete(0, stringBuffer.length());
                     chatState.textBuffer.append(matched);
                     // Can be -1 when the matched text does not appear verbatim in the title.
-                    chatState.currentIndex = chatState.title.indexOf(chatState.textBuffer.toString());
+                    chatState.currentIndex = chatState.key.indexOf(chatState.textBuffer.toString());
                     chatState.count = chatState.textBuffer.length();
                 }
             }
@@ -526,12 +526,12 @@ public final class AppSearchIndex {
                     LaunchType mode = item.mode;
                     if (mode != LaunchType.PATH && mode != LaunchType.URL) {
                         if (mode == LaunchType.ONESTEP) {
-                            String key = item.key;
+                            String key = item.tag;
                             // One-step items whose key contains "TalsaRexPath" stay dropped.
                             // Others are dropped only when their path is a listed category and the
                             // item is not built in.
                             if (TextUtils.isEmpty(key) || !key.contains("TalsaRexPath")) {
-                                String path = item.path;
+                                String path = item.label;
                                 if (!TextUtils.isEmpty(path) && !TextUtils.isEmpty(key)) {
                                     HashSet stringSet = readStringSet("cutscats");
                                     if (stringSet != null && stringSet.contains(path)) {
@@ -622,9 +622,9 @@ public final class AppSearchIndex {
                                 String cutKey = (String) keyIterator.next();
                                 if (!TextUtils.isEmpty(cutKey)) {
                                     ChatState cutItem = new ChatState(LaunchType.ONESTEP);
-                                    cutItem.title = KeyUtils.join(SettingsStore.getInstance(context).getString(cutKey + "CutName", ""), "-", groupName);
-                                    cutItem.key = cutKey;
-                                    cutItem.path = category;
+                                    cutItem.key = KeyUtils.join(SettingsStore.getInstance(context).getString(cutKey + "CutName", ""), "-", groupName);
+                                    cutItem.tag = cutKey;
+                                    cutItem.label = category;
                                     addItem(arrayList, cutItem);
                                 }
                             }
@@ -715,8 +715,8 @@ public final class AppSearchIndex {
                 appListManager.usageStatsManager = (UsageStatsManager) appListManager.context.getSystemService("usagestats");
             }
             long currentTimeMillis = System.currentTimeMillis();
-            // SharpFuncs.dayMillis multiplied by 7 sets the start of the queried window.
-            long since = currentTimeMillis - SharpFuncs.dayMillis * 7L;
+            // SharpFuncs.ONE_DAY_MILLIS multiplied by 7 sets the start of the queried window.
+            long since = currentTimeMillis - SharpFuncs.ONE_DAY_MILLIS * 7L;
             HashMap byPackage = new HashMap();
             int size = sorted.size();
             for (int i = 0; i < size; i++) {
@@ -724,8 +724,8 @@ public final class AppSearchIndex {
                 // Items are keyed by path, which is matched against package names. This app's own
                 // package is left out, and among items sharing a path only the last one is
                 // stamped.
-                if (!TextUtils.isEmpty(item.path) && !item.path.equals("com.ralderel.talsarex")) {
-                    byPackage.put(item.path, item);
+                if (!TextUtils.isEmpty(item.label) && !item.label.equals("com.ralderel.talsarex")) {
+                    byPackage.put(item.label, item);
                 }
             }
             // Interval 1 is UsageStatsManager.INTERVAL_WEEKLY.

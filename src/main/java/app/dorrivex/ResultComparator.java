@@ -11,9 +11,9 @@ import com.talsarex.data.bean.LaunchType;
 public final class ResultComparator implements Comparator<ChatState> {
 
     public final boolean byUsage;
-    public final ResultSource config;
+    public final AppSearchIndex config;
 
-    public ResultComparator(ResultSource config, boolean byUsage) {
+    public ResultComparator(AppSearchIndex config, boolean byUsage) {
         this.config = config;
         this.byUsage = byUsage;
     }
@@ -23,16 +23,16 @@ public final class ResultComparator implements Comparator<ChatState> {
         // Null or equal items rank the same.
         if (a == null || b == null || a.equals(b)) return 0;
 
-        // 1. 优先级最高：按类型在 modeOrder 中的顺序排序
+        // 1. 优先级最高：按类型在 launchTypes 中的顺序排序
         LaunchType typeA = a.mode;
         LaunchType typeB = b.mode;
-        // A type missing from modeOrder gets no rank, so ordering falls through to the later keys.
+        // A type missing from launchTypes gets no rank, so ordering falls through to the later keys.
         int indexA = 0, indexB = 0;
         boolean foundA = false, foundB = false;
 
         // 匹配模式
-        for (int i = 0; i < config.modeOrder.length; i++) {
-            LaunchType mode = config.modeOrder[i];
+        for (int i = 0; i < config.launchTypes.length; i++) {
+            LaunchType mode = config.launchTypes[i];
             if (mode == typeA) {
                 indexA = i;
                 foundA = true;
@@ -42,7 +42,7 @@ public final class ResultComparator implements Comparator<ChatState> {
             }
         }
 
-        // 仅当两者都在 `modeOrder` 中时才比较
+        // 仅当两者都在 `launchTypes` 中时才比较
         int result = 0;
         if (foundA && foundB) {
             result = indexA - indexB;
@@ -66,7 +66,7 @@ public final class ResultComparator implements Comparator<ChatState> {
                 result = b.count - a.count;
                 // 如果结果为0，按标题长度继续比较
                 if (result == 0) {
-                    result = a.title.length() - b.title.length();
+                    result = a.key.length() - b.key.length();
                 }
             }
         }

@@ -116,7 +116,7 @@ public final class FuncManager {
             return;
         }
         SettingsStore sp = SettingsStore.getInstance(ctx);
-        List<UrlConfig> existingWebTools = sp.getObjectList("web_tool_urls", UrlConfig.class);
+        List<UrlConfig> existingWebTools = sp.getJsonList("web_tool_urls", UrlConfig.class);
         boolean updated = false;
         for (String webPath : webPaths) {
             String realUrl = webPath.replace("TalsaRexPathWEB", "");

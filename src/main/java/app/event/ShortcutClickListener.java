@@ -95,7 +95,7 @@ public final class ShortcutClickListener implements View.OnClickListener {
             if (TextUtils.isEmpty(this.host.pathNameEdit.getText())) {
                 // An empty field is animated and a toast is shown; nothing else runs. Action 8
                 // skips both checks.
-                this.host.pathNameEdit.triggerAnimation();
+                this.host.pathNameEdit.startShakeAnimation();
                 String msg = this.host.context.getString(R.string.txtempty_notify);
                 ActionUtils.showToast(this.host.context, msg);
                 return;
@@ -103,7 +103,7 @@ public final class ShortcutClickListener implements View.OnClickListener {
 
             // 检查“路径”框是不是空的
             if (TextUtils.isEmpty(this.host.pathContentEdit.getText())) {
-                this.host.pathContentEdit.triggerAnimation();
+                this.host.pathContentEdit.startShakeAnimation();
                 String err = this.host.context.getString(R.string.txtempty_notify);
 
                 ActionUtils.showToast(this.host.context, err);
@@ -204,14 +204,14 @@ public final class ShortcutClickListener implements View.OnClickListener {
 
             case 5:
                 if (TextUtils.isEmpty(this.host.pathNameEdit.getText())) {
-                    this.host.pathNameEdit.triggerAnimation();
+                    this.host.pathNameEdit.startShakeAnimation();
                     String err = this.host.context.getString(R.string.txtempty_notify);
                     ActionUtils.showToast(this.host.context, err);
                     return;
                 }
 
                 if (TextUtils.isEmpty(this.host.pathContentEdit.getText())) {
-                    this.host.pathContentEdit.triggerAnimation();
+                    this.host.pathContentEdit.startShakeAnimation();
                     String err = this.host.context.getString(R.string.txtempty_notify);
                     ActionUtils.showToast(this.host.context, err);
                     return;
@@ -219,7 +219,7 @@ public final class ShortcutClickListener implements View.OnClickListener {
 
                 // Name and content were already checked above; this check adds the class field.
                 if (TextUtils.isEmpty(this.host.classNameEdit.getText())) {
-                    this.host.classNameEdit.triggerAnimation();
+                    this.host.classNameEdit.startShakeAnimation();
                     String err = this.host.context.getString(R.string.txtempty_notify);
                     ActionUtils.showToast(this.host.context, err);
                     return;
@@ -243,21 +243,21 @@ public final class ShortcutClickListener implements View.OnClickListener {
 
             case 6:
                 if (TextUtils.isEmpty(this.host.pathNameEdit.getText())) {
-                    this.host.pathNameEdit.triggerAnimation();
+                    this.host.pathNameEdit.startShakeAnimation();
                     String err = this.host.context.getString(R.string.txtempty_notify);
                     ActionUtils.showToast(this.host.context, err);
                     return;
                 }
 
                 if (TextUtils.isEmpty(this.host.pathContentEdit.getText())) {
-                    this.host.pathContentEdit.triggerAnimation();
+                    this.host.pathContentEdit.startShakeAnimation();
                     String err = this.host.context.getString(R.string.txtempty_notify);
                     ActionUtils.showToast(this.host.context, err);
                     return;
                 }
 
                 if (TextUtils.isEmpty(this.host.classNameEdit.getText())) {
-                    this.host.classNameEdit.triggerAnimation();
+                    this.host.classNameEdit.startShakeAnimation();
                     String err = this.host.context.getString(R.string.txtempty_notify);
                     ActionUtils.showToast(this.host.context, err);
                     return;

@@ -10,7 +10,7 @@ import org.json.JSONException;
 import va.ConnectionError;
 
 /**
- * Connection that sends RemoteCommand values. connect declares I/O, interruption and TLS key-setup
+ * Connection that sends Command values. connect declares I/O, interruption and TLS key-setup
  * exceptions plus ConnectionError. The four transmit methods throw IOException and JSONException,
  * while disconnect and sendText declare none.
  */
@@ -25,11 +25,11 @@ public interface RemoteConnection {
 
     void sendText(String text);
 
-    void transmit(RemoteCommand command) throws IOException, JSONException;
+    void transmit(Command command) throws IOException, JSONException;
 
-    void transmitAction(RemoteCommand command) throws IOException, JSONException;
+    void transmitAction(Command command) throws IOException, JSONException;
 
-    void transmitConfig(RemoteCommand command) throws IOException, JSONException;
+    void transmitConfig(Command command) throws IOException, JSONException;
 
-    void transmitRaw(RemoteCommand command) throws IOException, JSONException;
+    void transmitRaw(Command command) throws IOException, JSONException;
 }

@@ -4,11 +4,10 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.talsarex.features.tvremote.IrRemotePreset;
 
-import a0.FontRequestProvider;
-import infrared.IrRemoteCatalog;
+import app.irprofile.IrProfile;
 import java.lang.reflect.Type;
 import java.util.List;
-import xd.StringsKt;
+import kotlin.text.StringsKt;
 
 /**
  * presetListType describes List<IrRemotePreset>. Gson cannot get the element type from List.class
@@ -34,10 +33,8 @@ public abstract class RemotePresetJson {
         }
 
         if (id != null) {
-            FontRequestProvider provider = IrRemoteCatalog.registry;
             String profileId = preset.getProfileId();
-            provider.getClass();
-            IrRemoteCatalog catalog = FontRequestProvider.findById(profileId);
+            IrProfile catalog = IrProfile.fromId(profileId);
             if (catalog != null) {
                 String name = StringsKt.trim(preset.getName()).toString();
                 if (name.length() <= 0) {
@@ -46,8 +43,8 @@ public abstract class RemotePresetJson {
 
                 if (name != null) {
                     // The result keeps the trimmed id and name but takes its commands from the
-                    // catalog entry, not from the preset.
-                    preset2 = new IrRemotePreset(id, name, catalog.commands);
+                    // catalog entry (its profile id), not from the preset.
+                    preset2 = new IrRemotePreset(id, name, catalog.getId());
                 }
             }
         }

@@ -30,12 +30,15 @@ class ServiceResolveListener(
         val serviceType = this.serviceType
         if (serviceType == "_googlecast._tcp.") {
             owner.connectExecutor.execute(
-                androidx.emoji2.text.k_2(owner, displayName, host, 17),
+                com.talsarex.cardwidget.host.BatchDiscoveryTask(
+                    owner.networkHelper.scanGeneration.get(), host, owner.appContext,
+                    owner.networkHelper.scanGeneration, owner::publishDevice,
+                ),
             )
         } else {
             // A port of 0 or less is stored as null.
             val port = serviceInfo.port
-            owner.addDevice(
+            owner.publishDevice(
                 TvRemoteDevice(
                     name = displayName,
                     host = host,

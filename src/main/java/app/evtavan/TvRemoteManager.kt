@@ -6,7 +6,7 @@ import android.net.nsd.NsdManager
 import android.net.wifi.WifiManager
 import app.tvremote.session.TvRemoteSession
 import com.ralderel.talsarex.R
-import com.talsarex.cardwidget.host.DiscoveryTask
+import com.talsarex.cardwidget.host.BatchDiscoveryTask
 import com.talsarex.features.tvremote.IrRemotePreset
 import com.talsarex.features.tvremote.TvRemoteProtocol
 import hisense.HisenseRemote
@@ -100,6 +100,10 @@ class TvRemoteManager(context: Context) {
     @Volatile
     var backend: RemoteConnection? = null
 
+    /** Set by TvRemoteView on its first active pass, so presets load and reconnect only once. */
+    @Volatile
+    var loaded = false
+
     fun connectTo(device: TvRemoteDevice) {
         val host = HostParser.extractHost(device.host)
         if (host.isBlank()) return
@@ -137,8 +141,8 @@ class TvRemoteManager(context: Context) {
     fun publishPresets() {
         // Only devices whose id has the "ir-preset:" prefix are saved, and the prefix is stripped
         // from the stored id.
-        presetStorage.saveIrRemotes(
-            irDevices.values
+        presetStorage.savePresets(
+            ArrayList(irDevices.values
                 .filter { it.deviceId.startsWith("ir-preset:") }
                 .map { device ->
                     IrRemotePreset(
@@ -146,7 +150,7 @@ class TvRemoteManager(context: Context) {
                         device.name,
                         device.host,
                     )
-                }
+                })
         )
     }
 
@@ -212,7 +216,7 @@ class TvRemoteManager(context: Context) {
                 for (i in 1 until 255) {
                     if (ownHost == null || i != ownHost) {
                         val address = "$subnet.$i"
-                        networkHelper.executor.execute(DiscoveryTask(scanId, networkHelper, address, onDeviceFound))
+                        networkHelper.executor.execute(BatchDiscoveryTask(scanId, address, networkHelper.context, networkHelper.scanGeneration, onDeviceFound))
                     }
                 }
             }
@@ -263,7 +267,8 @@ class TvRemoteManager(context: Context) {
                 appContext, device.host, needsPair, listener
             )
 
-            TvRemoteProtocol.SONY_IRCC -> RemoteBackend(
+            // IR presets carry their profile id in host.
+            TvRemoteProtocol.HISENSE_IR -> RemoteBackend(
                 appContext, device.host, listener
             )
 
@@ -272,7 +277,7 @@ class TvRemoteManager(context: Context) {
             )
 
             // A missing port falls back to a fixed default per protocol: 8001 here, 3000 for LG
-            // and 80 for Hisense.
+            // and 80 for Sony.
             TvRemoteProtocol.SAMSUNG_TIZEN -> SamsungTvRemote(
                 appContext, device.host, device.port ?: 8001, listener
             )
@@ -285,7 +290,7 @@ class TvRemoteManager(context: Context) {
                 appContext, device.host, listener
             )
 
-            TvRemoteProtocol.HISENSE -> HisenseRemote(
+            TvRemoteProtocol.SONY_IRCC -> HisenseRemote(
                 appContext, device.host, device.port ?: 80, listener
             )
             // This throws outside the try below. Callers must resolve AUTO to a real protocol

@@ -10,7 +10,8 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.platform.ComposeView
-import androidx.compose.ui.platform.u1_2
+import androidx.compose.ui.platform.ViewCompositionStrategy
+import app.assist.ActionUtils
 import app.irprofile.IrProfile
 import app.pageview.PageView
 import com.talsarex.features.tvremote.IrRemotePreset
@@ -41,23 +42,23 @@ class TvRemoteView(
     private var canUserVersion by mutableStateOf(VersionManager.getInstance().canUserVersionFunc())
     private val composeView = ComposeView(context).apply {
         setBackgroundColor(Color.TRANSPARENT)
-        setViewCompositionStrategy(u1_2.c)
+        setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnDetachedFromWindow)
         setContent {
             val showUserVersion = {
                 if (!promptShown) {
                     promptShown = true
                     // Posted to the view's queue, so the prompt opens after the current frame, not
                     // during composition.
-                    post { UserVersionPrompt.showUserVersion(context) }
+                    post { ActionUtils.showUnlockDialog(context) }
                 }
             }
-            val connectDevice by controller.connectDevice.collectAsState(initial = null)
+            val state by controller.state.collectAsState()
             TvRempteContentMc(
                 controller = controller,
-                connectDevice = connectDevice,
+                state = state,
                 canUserVersion = canUserVersion,
-                viewHeight = AppSettings.configuration.viewHeight,
-                showPairingDialog = { device -> controller.requestPairing(device) },
+                viewHeight = height,
+                showPairingDialog = { device -> controller.connectTo(device) },
                 showUserVersion = showUserVersion,
                 refresh = controller::startDiscovery
             )
@@ -80,7 +81,7 @@ class TvRemoteView(
         canUserVersion = VersionManager.getInstance().canUserVersionFunc()
         if (!canUserVersion && !promptShown) {
             promptShown = true
-            post { UserVersionPrompt.showUserVersion(context) }
+            post { ActionUtils.showUnlockDialog(context) }
         }
         if (!canUserVersion) {
             controller.disconnect()
@@ -92,22 +93,22 @@ class TvRemoteView(
             controller.loaded = true
 
             // Restore the saved IR presets, skipping unreadable entries and duplicate ids
-            val store = controller.presetStore
-            val savedJson = (store.prefs as SharedPreferences).getString("saved_ir_remotes_v1", null)
+            val store = controller.presetStorage
+            val savedJson = (store.value as SharedPreferences).getString("saved_ir_remotes_v1", null)
             var saved: List<IrRemotePreset> = emptyList()
             if (savedJson != null) {
                 val parsed = runCatching {
                     // A parse failure gives null, which leaves the saved list empty instead of
                     // throwing.
-                    IrPresetCodec.gson.fromJson<List<IrRemotePreset>?>(savedJson, IrPresetCodec.presetListType)
+                    RemotePresetJson.gson.fromJson<List<IrRemotePreset>?>(savedJson, RemotePresetJson.presetListType)
                 }.getOrNull()
                 saved = (parsed ?: saved)
-                    .mapNotNull { preset -> runCatching { IrPresetCodec.normalize(preset) }.getOrNull() }
+                    .mapNotNull { preset -> runCatching { RemotePresetJson.sanitizePreset(preset) }.getOrNull() }
                     .distinctBy { it.id }
             }
             val presets = saved.toMutableList()
 
-            val prefs = controller.prefs
+            val prefs = controller.preferences
             var profileId = prefs.getString("preferred_ir_profile", null)
             // paired_host stands in as the profile id only when the stored protocol is HISENSE_IR.
             if (profileId == null) {
@@ -123,22 +124,22 @@ class TvRemoteView(
             ) {
                 val profile = requireNotNull(IrProfile.fromId(profileId))
                 val name = prefs.getString("device_name", null)?.takeUnless { it.isBlank() }
-                    ?: controller.context.getString(profile.nameRes)
+                    ?: controller.appContext.getString(profile.nameRes)
                 // The new preset gets a random id. Its name is device_name, or the profile's name
                 // resource when that is missing or blank.
                 presets.add(IrRemotePreset(UUID.randomUUID().toString(), name, profile.id))
-                store.save(presets)
+                store.savePresets(ArrayList(presets))
             }
 
-            val devices = controller.devices
+            val devices = controller.irDevices
             // Rebuilt from presets and keyed by device id, so a repeated id keeps the last device.
             devices.clear()
             for (device in presets.map { it.asDevice() }) {
-                devices[device.id] = device
+                devices[device.deviceId] = device
             }
 
             // Drop a preferred device that no longer exists, then fall back to the profile's device
-            val preferredId = controller.preferredDeviceId
+            val preferredId = controller.preferredIrDeviceIdFlow
             val current = preferredId.value
             if (current != null && current !in devices.keys) {
                 prefs.edit().remove("preferred_ir_device_id").apply()
@@ -148,12 +149,11 @@ class TvRemoteView(
             if (preferredId.value == null && profileId != null) {
                 val match = devices.values.firstOrNull { it.host == profileId }
                 if (match != null) {
-                    prefs.edit().putString("preferred_ir_device_id", match.id).apply()
-                    preferredId.value = match.id
+                    prefs.edit().putString("preferred_ir_device_id", match.deviceId).apply()
+                    preferredId.value = match.deviceId
                 }
             }
-            controller.updateDeviceList()
-            controller.updateSelection()
+            controller.publishDevices()
 
             // Reconnect to the previously paired TV
             val pairedHost = prefs.getString("paired_host", null) ?: ""
@@ -183,7 +183,7 @@ class TvRemoteView(
                     prefs.getInt("port", 0).takeIf { it > 0 },
                     pairedDeviceId
                 )
-                controller.connect(device)
+                controller.connectTo(device)
             }
         }
     }
@@ -194,11 +194,11 @@ class TvRemoteView(
      */
     override fun destroy() {
         controller.disconnect()
-        val discovery = controller.discovery
-        (discovery.generation as AtomicInteger).incrementAndGet()
+        val discovery = controller.networkHelper
+        (discovery.scanGeneration as AtomicInteger).incrementAndGet()
         (discovery.executor as ExecutorService).shutdownNow()
-        controller.commandExecutor.shutdownNow()
-        controller.scanExecutor.shutdownNow()
+        controller.connectExecutor.shutdownNow()
+        controller.discoveryExecutor.shutdownNow()
         composeView.disposeComposition()
         super.destroy()
     }

@@ -80,8 +80,8 @@ public final class CountdownOverlayView extends RelativeLayout {
         // fraction runs from 0 to 1. The corner moves from the ball centre to (0,0), e.g. a start
         // of 100 at fraction 0.5 gives 50, while the size grows to screen width by usable height.
         float fraction = (float) this.progress * 1.0F / (float) this.durationMs;
-        int startX = FloatMenuView.ballWidth / 2 + FloatWindowManager.lunchParams.x;
-        int startY = FloatMenuView.ballWidth / 2 + FloatWindowManager.lunchParams.y;
+        int startX = FloatMenuView.viewWidth / 2 + FloatWindowManager.lunchParams.x;
+        int startY = FloatMenuView.viewWidth / 2 + FloatWindowManager.lunchParams.y;
         this.offsetX = (int) ((float) (0 - startX) * fraction + (float) startX);
         this.offsetY = (int) ((float) (0 - startY) * fraction + (float) startY);
         float right = (float) ScreenUtils.screenWidth * fraction + (float) this.offsetX;

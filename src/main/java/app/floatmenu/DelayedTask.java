@@ -9,7 +9,6 @@ import com.talsarex.ui.view.diy.ClearEditText;
 import java.util.TimerTask;
 
 import app.callback2.TaskRunner;
-import app.dispatch.TaskDispatcher;
 import app.handler.TaskRunnable;
 import app.ui.settings.FloatSettingsPage;
 
@@ -38,7 +37,7 @@ public final class DelayedTask extends TimerTask {
                 // moved does nothing here.
                 if (!owner0.isMovedBeyondSlop()) {
                     owner0.handler.post(
-                            new TaskDispatcher(this, 26));
+                            new BallLongPressStep(owner0));
                 }
                 break;
             case 1:

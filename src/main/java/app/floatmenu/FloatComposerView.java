@@ -4,13 +4,12 @@ import app.assist.ActionUtils;
 import app.assist.PanelUtils;
 import app.assist.ScreenUtils;
 import app.core.TaskExecutor;
-import app.dispatch.DialpadKeyClickListener;
 import app.dispatch.DispatchHandler;
 import app.dispatch.ViewTouchDispatcher;
 import app.garsarix.RemoveViewListener;
-import app.effects.AppContext;
-import app.effects.OffsetAnimationSet;
-import app.holder.FloatWindowHolder;
+import app.panel.AppContext;
+import app.anim.OffsetAnimationSet;
+import app.floatwindow.FloatWindowHolder;
 import app.panda.EffectController;
 import app.panda.EffectSkinRegistry;
 import app.panda.GridSpec;
@@ -57,6 +56,14 @@ public final class FloatComposerView extends LinearLayout {
      */
     public static int layoutKind = R.layout.main;
     public static boolean busy;
+    // Set while a slot's function was started from the tray (it stays for the next touch); a new
+    // ball clears it.
+    public static boolean flashlightPending;
+    // Panel origin the tray was shown at, and the ball's offset from it.
+    public static int unusedCount;
+    public static int unusedSpacing;
+    public static int unusedMargin;
+    public static int unusedIconSize;
     public static int composerKind;
     public static int lockingWidth;
     public static int lockingHeight;
@@ -172,7 +179,7 @@ public final class FloatComposerView extends LinearLayout {
         // settings slot number.
         for (int k = 0; k < buttonsWrapper.getChildCount(); k++) {
             //托盘按钮单击
-            buttonsWrapper.getChildAt(k).setOnClickListener(new DialpadKeyClickListener(FloatComposerView.this, k));
+            buttonsWrapper.getChildAt(k).setOnClickListener(new SlotClickListener(FloatComposerView.this, k));
             //长按
             buttonsWrapper.getChildAt(k).setOnLongClickListener(new FloatLongClickListener(FloatComposerView.this, k));
         }

@@ -7,7 +7,7 @@ import com.ralderel.talsarex.R;
 import com.talsarex.ui.activity.EmptyActivity;
 
 import app.assist.ActionUtils;
-import app.floatstate.AppContext;
+import app.panel.AppContext;
 
 public final class FloatLongClickListener implements View.OnLongClickListener {
 
@@ -42,7 +42,7 @@ public final class FloatLongClickListener implements View.OnLongClickListener {
                 resultIndex = index;
                 break;
         }
-        if (owner.matchesSetting(2)) {
+        if (owner.matchesFloatSetting(2)) {
             owner.handleAppClick(resultIndex, null);
             return true;
         }

@@ -32,11 +32,9 @@ import android.view.animation.ScaleAnimation;
 import android.view.animation.TranslateAnimation;
 import android.widget.RelativeLayout;
 
-import androidx.core.view.h1_2;
 
 import app.assist.ActionUtils;
 import app.assist.ScreenUtils;
-import app.blur.BlurSupport;
 import app.core.TalsaRexUtils;
 import app.garsarix.ElementController;
 import app.garsarix.FunctionDragLayout;
@@ -64,7 +62,7 @@ import java.util.Timer;
 
 public final class FloatMenuView extends RelativeLayout {
     public ValueAnimator positionAnimator = null;
-    public static boolean anchorEnabled = true;
+    public static boolean adsorbEnabled = true;
     public final WindowManager windowManager;
     public final View contentView;
     public int anchorX = 0;
@@ -93,6 +91,11 @@ public final class FloatMenuView extends RelativeLayout {
     public static final android.graphics.RectF screenBounds = new android.graphics.RectF();
     public static int edgeInset = 0;
     public static boolean edgeFlag;
+    // Set when a show of the ball is requested while none is present.
+    public static boolean ballRequested;
+    // The ball's distance to the right and bottom of the screen bounds when it is shown.
+    public int distanceRight;
+    public int distanceBottom;
     public static boolean operationMode;
 
     /**
@@ -103,7 +106,7 @@ public final class FloatMenuView extends RelativeLayout {
     public final void setEdgeInset(int inset) {
         edgeInset = inset;
         updateEdgeBounds(false);
-        if (!anchorEnabled || fixPosition) return;
+        if (!adsorbEnabled || fixPosition) return;
         if (lunchParams.x < ScreenUtils.screenWidth / 2) {
             lunchParams.x = inset;
         } else {
@@ -172,7 +175,7 @@ public final class FloatMenuView extends RelativeLayout {
      */
     public FloatMenuView(Context context) {
         super(context);
-        BrowserPage.pageReady = false;
+        FloatComposerView.flashlightPending = false;
         this.windowManager = FloatWindowManager.getWindowManager(context);
         LayoutInflater.from(context).inflate(R.layout.lunch, this);
         View lunchView = findViewById(R.id.lunch_layout);
@@ -208,10 +211,10 @@ public final class FloatMenuView extends RelativeLayout {
      */
     public final void moveToLayout(int i, int ix, int iy, boolean x, boolean z, int px, int py)
     {
-        BrowserPage.layoutKind = i;
+        FloatComposerView.layoutKind = i;
         AppContext.xOffset = ix;
         AppContext.yOffset = iy;
-        AppContext.alignTop = x;
+        AppContext.alignBottom = x;
         AppContext.alignLeft = z;
         switch (i) {
             case R.layout.bottom, R.layout.horizontal:
@@ -240,12 +243,12 @@ public final class FloatMenuView extends RelativeLayout {
                 return;
             }
             FloatWindowManager.showPanel(getContext(), px, py);
-            BrowserPage.touchX = px;
-            BrowserPage.touchY = py;
+            FloatComposerView.unusedCount = px;
+            FloatComposerView.unusedSpacing = py;
             // The ball position relative to the panel origin. For example, ball y 1500 and py 952
             // give 548.
-            BrowserPage.spaceBelow = lunchParams.y - py;
-            BrowserPage.spaceRight = lunchParams.x - px;
+            FloatComposerView.unusedMargin = lunchParams.y - py;
+            FloatComposerView.unusedIconSize = lunchParams.x - px;
         }
     }
 
@@ -260,7 +263,7 @@ public final class FloatMenuView extends RelativeLayout {
         AnimationSet animationSet = new AnimationSet(true);
         this.currentAnimationSet = animationSet;
         if (zoomIn) {
-            if (FloatMenuView.anchorEnabled) {
+            if (FloatMenuView.adsorbEnabled) {
                 // The pivot hugs the docked edge: 0 within 2dp of the left or top, 1 within 2dp of
                 // edgeBounds right or bottom, otherwise the centre. At density 3, x <= 6 pivots on
                 // the left, so the shrunk ball stays against the edge.
@@ -275,7 +278,7 @@ public final class FloatMenuView extends RelativeLayout {
             duration = 1750;
         } else {
             float toScale = isWeb ? 0.85f : 1.0f;
-            if (FloatMenuView.anchorEnabled) {
+            if (FloatMenuView.adsorbEnabled) {
                 animationSet.addAnimation(new ScaleAnimation(0.7f, toScale, 0.7f, toScale, 1, lunchParams.x <= ScreenUtils.density * 2.0f ? 0.0f : lunchParams.x >= (int) edgeBounds.right - ScreenUtils.density * 2.0f ? 1.0f : 0.5f, 1, lunchParams.y <= ScreenUtils.density * 2.0f ? 0.0f : lunchParams.y >= (int) edgeBounds.bottom - ScreenUtils.density * 2.0f ? 1.0f : 0.5f));
             } else {
                 animationSet.addAnimation(new ScaleAnimation(0.7f, toScale, 0.7f, toScale, 1, 0.5f,1,0.5f));
@@ -412,7 +415,7 @@ public final class FloatMenuView extends RelativeLayout {
         // favour left, then right, top, bottom. The x edge is used only when the end stays on
         // screen horizontally. For a left or right dock, y is clamped to the edge band only when
         // it is outside that band but still on screen.
-        if (anchorEnabled) {
+        if (adsorbEnabled) {
             if (min3 == xEndleft) {
                 if (tracking.xWithinBounds) mEndPoint.x = (int) edgeBounds.left;
                 if (!tracking.yWithinEdge && tracking.yWithinBounds)
@@ -441,7 +444,7 @@ public final class FloatMenuView extends RelativeLayout {
                 mEndPoint.y = screenBounds.bottom - Math.min(tracking.maxOffset, Math.max(ScreenUtils.insetBottom, -yEndBottom));
             }
             if (controlPoint.x == 0.0f) controlPoint.x = (startPoint.x + mEndPoint.x) / 2.0f;
-            if (mEndPoint.x > screenBounds.left && mEndPoint.x < screenBounds.right && anchorEnabled) {
+            if (mEndPoint.x > screenBounds.left && mEndPoint.x < screenBounds.right && adsorbEnabled) {
                 mEndPoint.x = tracking.nearLeft ? edgeBounds.left : edgeBounds.right;
             } else if (controlPoint.x == 0.0f) {
                 controlPoint.x = (startPoint.x + mEndPoint.x) / 2.0f;
@@ -469,14 +472,14 @@ public final class FloatMenuView extends RelativeLayout {
             // search for a control point whose curve reaches past the screen edge
             if (tracking.nearTop) {
                 for (int j = 0; j >= -screenBounds.bottom; j--) {
-                    if (BlurSupport.sampleCurveY(startY, j, anchorPointY, endY, tracking.nearTop) <= screenBounds.top) {
+                    if (TrackingPath.sampleCurveY(startY, j, anchorPointY, endY, tracking.nearTop) <= screenBounds.top) {
                         controlY = j;
                         break;
                     }
                 }
             } else {
                 for (int j = (int) screenBounds.bottom; j <= screenBounds.bottom * 2.0f; j++) {
-                    if (BlurSupport.sampleCurveY(startY, j, anchorPointY, endY, tracking.nearTop) >= screenBounds.bottom) {
+                    if (TrackingPath.sampleCurveY(startY, j, anchorPointY, endY, tracking.nearTop) >= screenBounds.bottom) {
                         controlY = j;
                         break;
                     }
@@ -525,8 +528,8 @@ public final class FloatMenuView extends RelativeLayout {
         // pathEvaluator. Its duration must match the one the evaluator was built with.
         this.positionAnimator = ValueAnimator.ofObject(TrackingManager.getInstance(getContext()).pathEvaluator, startPoint, TrackingManager.getInstance(getContext()).endPoint);
         this.positionAnimator.setDuration(TrackingManager.duration);
-        this.positionAnimator.addListener(new androidx.recyclerview.widget.w_2(2, this));
-        this.positionAnimator.addUpdateListener(new h1_2(2, this, startPoint));
+        this.positionAnimator.addListener(new BallMoveEndListener(this));
+        this.positionAnimator.addUpdateListener(new FlingUpdateListener(this, startPoint));
         this.positionAnimator.start();
     }
 
@@ -714,7 +717,7 @@ public final class FloatMenuView extends RelativeLayout {
                 if (dragTimer == null) {
                     this.dragTimer = new Timer();
                     this.dragStep = 1;
-                    this.dragTimer.scheduleAtFixedRate(new DelayTask(this, 0), 0L, 6L);
+                    this.dragTimer.scheduleAtFixedRate(new DelayedTask(this, 0), 0L, 6L);
                 }
             }
             if (this.currentAnimationSet != null) {
@@ -781,10 +784,10 @@ public final class FloatMenuView extends RelativeLayout {
                 for (int i = 14; i <= 18; i++) {
                     ElementController elementController = (ElementController) ballView.items.get("DRAGFLAG" + i);
                     if (elementController != null) {
-                        int left = SettingsStore.getInstance(ballView.appContext).getInt(ballView.startX, "DRAGFLAG" + elementController.slotIndex + "Left");
-                        int top = SettingsStore.getInstance(ballView.appContext).getInt(ballView.startY, "DRAGFLAG" + elementController.slotIndex + "Top");
-                        int right = SettingsStore.getInstance(ballView.appContext).getInt(ballView.itemWidth, "DRAGFLAG" + elementController.slotIndex + "Width") + left;
-                        int bottom = SettingsStore.getInstance(ballView.appContext).getInt(ballView.itemHeight, "DRAGFLAG" + elementController.slotIndex + "Height") + top;
+                        int left = SettingsStore.getInstance(ballView.context).getInt(ballView.startX, "DRAGFLAG" + elementController.slotIndex + "Left");
+                        int top = SettingsStore.getInstance(ballView.context).getInt(ballView.startY, "DRAGFLAG" + elementController.slotIndex + "Top");
+                        int right = SettingsStore.getInstance(ballView.context).getInt(ballView.itemWidth, "DRAGFLAG" + elementController.slotIndex + "Width") + left;
+                        int bottom = SettingsStore.getInstance(ballView.context).getInt(ballView.itemHeight, "DRAGFLAG" + elementController.slotIndex + "Height") + top;
                         if ((centerX < left) || (centerX > right) || (centerY < top) || (centerY > bottom)) {
                             if (ballView.pendingIndex == i) {
                                 ballView.pendingIndex = 0;
@@ -794,17 +797,17 @@ public final class FloatMenuView extends RelativeLayout {
                         } else {
                             if (ballView.pendingIndex != i) {
                                 if (!ballView.editMode) {
-                                    elementController.itemLayout.setAlpha(1.0f);
-                                    elementController.iconImage.setColorFilter(null);
+                                    elementController.element.setAlpha(1.0f);
+                                    elementController.inOutButton.setColorFilter(null);
                                 }
-                                int x = SettingsStore.getInstance(ballView.appContext).getInt(ballView.startX, "DRAGFLAG" + elementController.slotIndex + "Left");
-                                int width = SettingsStore.getInstance(ballView.appContext).getInt(ballView.itemWidth, "DRAGFLAG" + elementController.slotIndex + "Width");
-                                int y = SettingsStore.getInstance(ballView.appContext).getInt(ballView.startY, "DRAGFLAG" + elementController.slotIndex + "Top");
+                                int x = SettingsStore.getInstance(ballView.context).getInt(ballView.startX, "DRAGFLAG" + elementController.slotIndex + "Left");
+                                int width = SettingsStore.getInstance(ballView.context).getInt(ballView.itemWidth, "DRAGFLAG" + elementController.slotIndex + "Width");
+                                int y = SettingsStore.getInstance(ballView.context).getInt(ballView.startY, "DRAGFLAG" + elementController.slotIndex + "Top");
                                 Animation animation = new ScaleAnimation(1.0f, 1.2f, 1.0f, 1.2f, 1, 0.5f, 1, 0.5f);
                                 animation.setFillAfter(true);
                                 animation.setDuration(150);
                                 animation.setAnimationListener(new OverlayShowListener(ballView, x, y, width));
-                                elementController.iconImage.startAnimation(animation);
+                                elementController.inOutButton.startAnimation(animation);
                                 String slotIndex = "menuapp" + Integer.toString(elementController.slotIndex);
                                 String appName = SettingsStore.getInstance(ballView.getContext()).getString("Re" + slotIndex, "");
                                 if (appName == null || appName.length() == 0) {
@@ -814,7 +817,7 @@ public final class FloatMenuView extends RelativeLayout {
                                 // with "*" replaced by the truncated app name; afterwards it is
                                 // the name alone.
                                 if (SettingsStore.getInstance(ballView.getContext()).getBoolean("dragfirst_use", true)) {
-                                    FloatWindowManager.sideKey = ballView.appContext.getResources().getString(R.string.open_garsarix).replace("*", FunctionDragLayout.truncateLabel(appName));
+                                    FloatWindowManager.sideKey = ballView.context.getResources().getString(R.string.open_garsarix).replace("*", FunctionDragLayout.truncateLabel(appName));
                                 } else {
                                     FloatWindowManager.sideKey = FunctionDragLayout.truncateLabel(appName);
                                 }
@@ -923,7 +926,7 @@ public final class FloatMenuView extends RelativeLayout {
                 positionAnimator.setDuration(200L);
                 int beginY = lunchParams.y;
                 positionAnimator.addUpdateListener(new WindowYUpdateListener(this, beginY));
-                positionAnimator.addListener(new androidx.appcompat.widget.d_2(this, 4));
+                positionAnimator.addListener(new BallMoveEndListener(this));
                 positionAnimator.start();
                 if (operationMode) {
                     startScaleAnimation(true, false, 260L);

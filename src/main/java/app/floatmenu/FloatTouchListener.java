@@ -6,7 +6,7 @@ import android.view.View;
 import com.ralderel.talsarex.R;
 
 import app.assist.ScreenUtils;
-import app.floatstate.AppContext;
+import app.panel.AppContext;
 import app.floatwindow.FloatWindowHolder;
 
 public final class FloatTouchListener implements View.OnTouchListener {
@@ -49,10 +49,10 @@ public final class FloatTouchListener implements View.OnTouchListener {
                         FloatComposerView.busy = false;
                         // Shifts the touch point by the icon size and margin toward the aligned
                         // edges, then converts it to a top-left corner. Example: x 300, icon 40,
-                        // alignRight, width 80 gives downX 300.
+                        // alignLeft, width 80 gives downX 300.
                         int desX = (int) ev.getX();
                         int desY = (int) ev.getY();
-                        if (AppContext.alignRight) {
+                        if (AppContext.alignLeft) {
                             desX += FloatComposerView.unusedIconSize;
                         } else {
                             desX -= FloatComposerView.unusedIconSize;

@@ -34,8 +34,8 @@ import java.util.HashMap;
 import app.assist.ActionUtils;
 import app.assist.ScreenUtils;
 import app.callback2.ActivityResultHandler;
-import app.context.AppContext;
-import app.context.OffsetAnimationSet;
+import app.panel.AppContext;
+import app.anim.OffsetAnimationSet;
 import app.core.TalsaRexUtils;
 import app.core.TaskExecutor;
 import app.dialog2.BlurDialog;
@@ -169,7 +169,7 @@ public abstract class FloatWindowManager {
         // Shown only while the navigation bar is visible. The window starts 45 dp below the status
         // bar and is 45 dp shorter than the real screen height.
         if(!ScreenUtils.isNavBarHidden()){
-            int screenHeight= ScreenUtils.getRealScreenHeight()- ScreenUtils.dpToPx(45.0f);
+            int screenHeight= ScreenUtils.realScreenHeight- ScreenUtils.dpToPx(45.0f);
             WindowManager windowManager=getWindowManager(context);
             int screenWidth= ScreenUtils.screenWidth;
             if(ballView==null)
@@ -244,7 +244,7 @@ public abstract class FloatWindowManager {
             } else
             {
                 WindowManager.LayoutParams layoutParams2=edgeParams;
-                boolean z2=!AppContext.panelOnLeft;
+                boolean z2=!AppContext.alignLeft;
                 onRightSide =z2;
                 layoutParams2.x=lunchParams.x+(z2?density_itemp:density70);
             }
@@ -259,7 +259,7 @@ public abstract class FloatWindowManager {
                 return;
         WindowManager.LayoutParams layoutParams3=edgeParams;
         if (panelWindow!=null)
-            i = AppContext.panelOnBottom ? 1:0;else
+            i = AppContext.alignBottom ? 1:0;else
         {
             i = lunchParams.y;
             int i3=screenHeight/2;
@@ -338,7 +338,7 @@ public abstract class FloatWindowManager {
 
             contentView.startAnimation(animationSet);
             RectF screenBounds = FloatMenuView.screenBounds;
-            if (FloatMenuView.animateToEdge) {
+            if (FloatMenuView.edgeFlag) {
                 if (FloatMenuView.adsorbEnabled) {
                     int x = lunchParams.x;
                     floatMenu.distanceRight = ((int) screenBounds.right) - x;
@@ -367,12 +367,12 @@ public abstract class FloatWindowManager {
                     animation.setInterpolator(floatMenu.accelerateInterpolator);
                     contentView.startAnimation(animation);
                 }
-                FloatMenuView.animateToEdge = false;
+                FloatMenuView.edgeFlag = false;
             }
             if (ActionUtils.pendingFlag) {
                 floatMenu.collapseToTop();
             }
-            if (lunchParams != null && !FloatMenuView.animateToEdge) {
+            if (lunchParams != null && !FloatMenuView.edgeFlag) {
                 // A position strictly inside screenBounds snaps to the nearest edge. Anything on
                 // or beyond those bounds is clamped into edgeBounds instead.
                 if (lunchParams.x > ((int) screenBounds.left) && lunchParams.x < ((int) screenBounds.right) && lunchParams.y > ((int) screenBounds.top) && lunchParams.y < ((int) screenBounds.bottom)) {
@@ -492,10 +492,11 @@ public abstract class FloatWindowManager {
             removeWidget(context);
             return;
         }
-        widget.offsetX=widgetWidth2;
-        widget.offsetY=widgetHeight2;
+        widget.x=widgetWidth2;
+        widget.y=widgetHeight2;
         ((RelativeLayout) widget.holder.container).setVisibility(View.GONE);
-        TaskExecutor.execute(new androidx.compose.ui.platform.w_2(widget,16));
+        // The widget's handler places the container at x/y and plays its entry animation.
+        TaskExecutor.execute(() -> widget.clickHandler.sendEmptyMessage(0));
 
         try {
             windowManager.addView(widgetWindow,widgetParams);
@@ -654,8 +655,8 @@ public abstract class FloatWindowManager {
             // A closed folder shrinks away through the listener. An opened one is removed at once
             // without animation.
             if (!folder.opened) {
-                folder.background.startAnimation(animationSet);
-                folder.openedFolder.startAnimation(animationSet);
+                folder.backgroundView.startAnimation(animationSet);
+                folder.openedView.startAnimation(animationSet);
             } else {
                 folder.opened = false;
                 Context context = folder.getContext();
@@ -782,7 +783,7 @@ public abstract class FloatWindowManager {
             animationSet.addAnimation(new AlphaAnimation(1.0F, 0.0F));
             // Moves the widget's centre from its offset position onto the ball's centre while it
             // shrinks and fades.
-            animationSet.addAnimation(new TranslateAnimation(Animation.ABSOLUTE, 0.0F, Animation.ABSOLUTE, ((-widget.config.width / 2) + (lunchParams.x + (FloatMenuView.viewWidth / 2))) - widget.offsetX, Animation.ABSOLUTE, 0.0F, Animation.ABSOLUTE, ((-widget.config.height / 2) + (lunchParams.y + (FloatMenuView.viewHeight / 2))) - widget.offsetY));
+            animationSet.addAnimation(new TranslateAnimation(Animation.ABSOLUTE, 0.0F, Animation.ABSOLUTE, ((-widget.config.width / 2) + (lunchParams.x + (FloatMenuView.viewWidth / 2))) - widget.x, Animation.ABSOLUTE, 0.0F, Animation.ABSOLUTE, ((-widget.config.height / 2) + (lunchParams.y + (FloatMenuView.viewHeight / 2))) - widget.y));
             animationSet.setAnimationListener(new AnimationStepListener(widget, 7));
             // A selected widget, or one without a holder, is removed at once without animation.
             if (widget.selected || widget.holder == null) {

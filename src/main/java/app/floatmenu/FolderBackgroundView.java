@@ -50,9 +50,9 @@ public final class FolderBackgroundView extends FrameLayout {
 
         //从悬浮球中心移动到目标位置
         int x = FloatWindowManager.lunchParams.x;
-        int left = FloatMenuView.ballWidth / 2 + x + (int) ((float) (this.targetX - FloatWindowManager.lunchParams.x - FloatMenuView.ballWidth / 2) * scale);
+        int left = FloatMenuView.viewWidth / 2 + x + (int) ((float) (this.targetX - FloatWindowManager.lunchParams.x - FloatMenuView.viewWidth / 2) * scale);
         int y = FloatWindowManager.lunchParams.y;
-        int top = FloatMenuView.ballHeight / 2 + y + (int) (scale * (float) (this.targetY - FloatWindowManager.lunchParams.y - FloatMenuView.ballHeight / 2));
+        int top = FloatMenuView.viewHeight / 2 + y + (int) (scale * (float) (this.targetY - FloatWindowManager.lunchParams.y - FloatMenuView.viewHeight / 2));
         this.bounds.set((float) left, (float) top, (float) (left + scaledSize), (float) (scaledSize + top));
         canvas.setDrawFilter(new PaintFlagsDrawFilter(0, 3));
         float radius = ScreenUtils.dpToPx(18.0F);

@@ -24,7 +24,8 @@ import com.ralderel.talsarex.R;
  * Folder overlay: the animated background with the opened-folder content added on top.
  */
 public final class FolderView extends FrameLayout {
-    public boolean closing = false;
+    // Set once the closing animation has started; a second close then removes the folder at once.
+    public boolean opened = false;
     public final FolderBackgroundView backgroundView;
     public final OpenedFolderView openedView;
 
@@ -70,9 +71,9 @@ public final class FolderView extends FrameLayout {
         LayoutInflater.from(context).inflate(R.layout.opening_folder, opened);
         opened.openedTable = ((TableLayout) opened.findViewById(R.id.folder_opened));
         opened.interpolator = new PathInterpolator(0.3F, 0.1F, 0.3F, 1.0F);
-        TaskExecutor.execute(new androidx.emoji2.text.h(opened, 1, 3));
+        TaskExecutor.execute(new FolderMessageRunnable(opened, 1));
 
-        TaskExecutor.execute(new androidx.emoji2.text.h(opened, 2, 3));
+        TaskExecutor.execute(new FolderMessageRunnable(opened, 2));
         opened.darkTheme = darkTheme;
 
         if (opened.darkTheme) {

@@ -11,13 +11,13 @@ import android.os.Build;
 import android.view.animation.Animation;
 import android.widget.Toast;
 
-import com.tencent.bugly.R;
+import com.ralderel.talsarex.R;
 
 import app.assist.ActionUtils;
-import app.assist.NotificationConfig;
+import app.assist.NotificationHelper;
 import app.compat.ChannelCompat;
-import app.notify.NotificationBuilder;
-import app.vibration.VibrationPatterns;
+import androidx.core.app.NotificationCompat;
+import apicompat.VibrationPatterns;
 
 /**
  * End handler for the floating ball's animations. Modes 0 and 1 restart the scale animation when
@@ -61,14 +61,12 @@ public final class HideAnimationListener implements Animation.AnimationListener 
                 ActionUtils.pendingFlagAlt = true;
                 FloatWindowManager.lunchParams.y = localFloatMenuView.savedY;
 
-                localFloatMenuView.active = false;
+                localFloatMenuView.hideRequested = false;
                 // Tapping the notification sends this broadcast action, with request code 0.
                 Intent localIntent = new Intent("hide_func_message");
                 PendingIntent localPendingIntent = PendingIntent.getBroadcast(localFloatMenuView.getContext(), 0, localIntent, 201326592);
 
                 Context localContext = localFloatMenuView.getContext();
-                // app_name is resolved through the imported R class, not the app's own R used for
-                // the other strings.
                 String title = localFloatMenuView.getContext().getString(R.string.app_name);
                 String content = localFloatMenuView.getContext().getString(com.ralderel.talsarex.R.string.notification_show_talsarex);
 
@@ -79,12 +77,12 @@ public final class HideAnimationListener implements Animation.AnimationListener 
                 if (Build.VERSION.SDK_INT >= 26) {
                     ChannelCompat.prepare();
                     NotificationChannel localNotificationChannel =
-                            VibrationPatterns.createChannel(NotificationConfig.channelId);
-                    VibrationPatterns.setupChannel(localNotificationChannel);
-                    VibrationPatterns.finishChannel(localNotificationChannel);
+                            VibrationPatterns.newChannel(NotificationHelper.channelId);
+                    VibrationPatterns.configureChannel(localNotificationChannel);
+                    VibrationPatterns.adjustChannel(localNotificationChannel);
                     localNotificationManager.createNotificationChannel(localNotificationChannel);
 
-                    Notification.Builder localBuilder = VibrationPatterns.createBuilder(localContext, NotificationConfig.channelId);
+                    Notification.Builder localBuilder = VibrationPatterns.newBuilder(localContext, NotificationHelper.channelId);
                     // Later calls on the builder win, so the app icon replaces the stock small
                     // icon and the notification ends up ongoing.
                     localBuilder.setSmallIcon(android.R.drawable.stat_notify_chat).
@@ -96,18 +94,18 @@ public final class HideAnimationListener implements Animation.AnimationListener 
                     // notification instead of adding a second one.
                     localNotificationManager.notify(3227993, localBuilder.build());
                 } else {
-                    NotificationBuilder localNotificationCompat = new NotificationBuilder(localContext, null);
+                    NotificationCompat.Builder localNotificationCompat = new NotificationCompat.Builder(localContext, (String) null);
 
                     localNotificationCompat.setLargeIcon(BitmapFactory.decodeResource(localContext.getResources(), com.ralderel.talsarex.R.drawable.app_icon));
-                    localNotificationCompat.notification.icon = com.ralderel.talsarex.R.drawable.app_icon;
-                    localNotificationCompat.notification.tickerText = NotificationBuilder.limitText(content);
-                    localNotificationCompat.title = NotificationBuilder.limitText(title);
-                    localNotificationCompat.text = NotificationBuilder.limitText(content);
-                    localNotificationCompat.notification.when = System.currentTimeMillis();
-                    localNotificationCompat.priority = 0;
-                    localNotificationCompat.setFlag(16, true);
-                    localNotificationCompat.setFlag(2, false);
-                    localNotificationCompat.contentIntent = localPendingIntent;
+                    localNotificationCompat.setSmallIcon(com.ralderel.talsarex.R.drawable.app_icon);
+                    localNotificationCompat.setTicker(content);
+                    localNotificationCompat.setContentTitle(title);
+                    localNotificationCompat.setContentText(content);
+                    localNotificationCompat.setWhen(System.currentTimeMillis());
+                    localNotificationCompat.setPriority(0);
+                    localNotificationCompat.setAutoCancel(true);
+                    localNotificationCompat.setOngoing(false);
+                    localNotificationCompat.setContentIntent(localPendingIntent);
                     Notification localNotification = localNotificationCompat.build();
                     // Replaces every flag set by build() with 16 alone.
                     localNotification.flags = 16;

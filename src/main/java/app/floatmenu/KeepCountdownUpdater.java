@@ -5,7 +5,7 @@ import android.animation.ValueAnimator;
 import com.talsarex.ui.window.KeepCountdownView;
 
 /**
- * Mode 0 writes the animated Float to primaryProgress, any other mode to secondaryProgress, then
+ * Mode 0 writes the animated Float to numProgress, any other mode to arcProgress, then
  * redraws. The animator must produce Float values.
  */
 public final class KeepCountdownUpdater implements ValueAnimator.AnimatorUpdateListener {
@@ -22,11 +22,11 @@ public final class KeepCountdownUpdater implements ValueAnimator.AnimatorUpdateL
       KeepCountdownView view = this.view;
       switch (this.mode) {
          case 0:
-            view.primaryProgress = (Float) animator.getAnimatedValue();
+            view.numProgress = (Float) animator.getAnimatedValue();
             view.postInvalidate();
             return;
          default:
-            view.secondaryProgress = (Float) animator.getAnimatedValue();
+            view.arcProgress = (Float) animator.getAnimatedValue();
             view.postInvalidate();
             return;
       }

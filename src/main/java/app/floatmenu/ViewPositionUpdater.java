@@ -3,7 +3,7 @@ package app.floatmenu;
 import android.animation.ValueAnimator;
 import android.view.View;
 
-import app.floatstate.AppContext;
+import app.panel.AppContext;
 
 public final class ViewPositionUpdater
         implements ValueAnimator.AnimatorUpdateListener {

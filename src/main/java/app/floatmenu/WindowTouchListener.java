@@ -1,6 +1,5 @@
 package app.floatmenu;
 
-import app.dispatch.TaskDispatcher;
 
 import android.view.MotionEvent;
 import android.view.View;
@@ -27,7 +26,7 @@ public final class WindowTouchListener implements View.OnTouchListener {
             }
         } else {
             this.owner.countdownView.setVisibility(View.VISIBLE);
-            this.owner.countdownView.post(new TaskDispatcher(this, 27));
+            this.owner.countdownView.post(this.owner.countdownView::start);
         }
 
         // Always consumed, so the overlay keeps getting the rest of the gesture.

@@ -24,7 +24,7 @@ public final class WindowYUpdateListener implements ValueAnimator.AnimatorUpdate
 
         // y moves linearly toward the target over 200 ms
         layoutParams.y = startY +
-                (int) (animator.getCurrentPlayTime() * (owner.targetY - startY) * 1.0F / 200.0F);
+                (int) (animator.getCurrentPlayTime() * (owner.touchStartY - startY) * 1.0F / 200.0F);
 
         // Example: startY 100, targetY 300 at 100 ms gives y 200. The 200 ms divisor must match
         // the animator's duration for y to land on targetY.

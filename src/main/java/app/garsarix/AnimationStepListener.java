@@ -8,7 +8,7 @@ import android.view.animation.TranslateAnimation;
 
 import com.ralderel.talsarex.R;
 
-import assist.MenuWindowView;
+import app.assist.ActionUtils;
 import app.floatmenu.FloatContainerLayout;
 import app.floatmenu.FloatWindowManager;
 import app.floatmenu.FolderView;
@@ -239,7 +239,7 @@ public final class AnimationStepListener implements Animation.AnimationListener 
                 // does nothing.
                 if (FloatWindowManager.menuWindow != null) {
                     FloatWindowManager.getWindowManager(context).removeViewImmediate(FloatWindowManager.menuWindow);
-                    MenuWindowView.showing = false;
+                    ActionUtils.freeformMode = false;
                     FloatWindowManager.menuWindow = null;
                 }
                 return;

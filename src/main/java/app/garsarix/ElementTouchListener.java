@@ -10,7 +10,6 @@ import com.ralderel.talsarex.R;
 import com.talsarex.features.photoedit.ElementRelativeLayout;
 import com.talsarex.features.selectfunc.SelectApp;
 
-import app.dispatch.WrapperAdapter;
 import app.floatmenu.FloatWindowManager;
 
 // 可拖动元素触摸监听
@@ -36,7 +35,7 @@ public final class ElementTouchListener implements View.OnTouchListener {
                 int dy = 0;
                 FrameLayout.LayoutParams closeParams = (FrameLayout.LayoutParams) element.resizeHandle.getLayoutParams();
                 element.element.getmScale();
-                WrapperAdapter listener = state.listener;
+                DragStateListener listener = state.listener;
                 switch (motionEvent.getAction()) {
                     case MotionEvent.ACTION_DOWN:
                         // The listener gets false on press and true on release.
@@ -131,7 +130,7 @@ public final class ElementTouchListener implements View.OnTouchListener {
                 return true;
             }
             default:{
-                WrapperAdapter listener = state.listener;
+                DragStateListener listener = state.listener;
                 int dx = 0;
                 int dy = 0;
                 switch (motionEvent.getAction()) {

@@ -2,7 +2,6 @@ package app.garsarix;
 
 import app.dispatch.ClickDispatcher;
 import app.dispatch.ClickDispatcher2;
-import app.dispatch.WrapperAdapter;
 import app.floatmenu.FloatWindowManager;
 import app.prefs2.SettingsStore;
 import app.assist.PanelUtils;
@@ -40,10 +39,10 @@ public final class FunctionDragLayout extends FrameLayout {
     public static boolean sEnabled = true;
 
 
-    public final boolean enabled;
+    public final boolean editMode;
     public final Context context;
     public final ColorMatrixColorFilter grayFilter;
-    public final WrapperAdapter listener;
+    public final DragStateListener listener;
     public final LayoutInflater inflater;
 
     public int closeIconSize = 80;
@@ -62,9 +61,13 @@ public final class FunctionDragLayout extends FrameLayout {
     public int maxSize = 250;
 
     public boolean debug = false;
-    public int tempIndex = 0;
+    public int pendingIndex = 0;
 
     public Boolean overlapState = false;
+    /** Set while an element is being dragged or resized, so the release opens no picker. */
+    public boolean busy;
+    /** Whether the pressed element was already selected when pressed. */
+    public boolean changed;
 
     // Cuts the label once its width (CJK characters count twice) exceeds 12
     public static String truncateLabel(String label) {
@@ -90,11 +93,11 @@ public final class FunctionDragLayout extends FrameLayout {
         }
     }
 
-    public FunctionDragLayout(Context context, boolean enabled, int width, int height, WrapperAdapter listener) {
+    public FunctionDragLayout(Context context, boolean enabled, int width, int height, DragStateListener listener) {
         super(context);
         this.inflater = LayoutInflater.from(context);
         this.context = context;
-        this.enabled = enabled;
+        this.editMode = enabled;
         this.listener = listener;
         setOnClickListener(new ClickDispatcher(this, 2));
         ColorMatrix colorMatrix = new ColorMatrix();
@@ -119,10 +122,10 @@ public final class FunctionDragLayout extends FrameLayout {
 
     /**
      * Checks the slots pairwise and reports true as soon as any two item rectangles overlap. Only
-     * when neither enabled nor a listener is set does it remove the ball window instead.
+     * when neither editMode nor a listener is set does it remove the ball window instead.
      */
     public final void checkOverlap() {
-        if(this.enabled || this.listener != null) {
+        if(this.editMode || this.listener != null) {
             // Stops before 18, because slot 18 has no later slot to pair with.
             for(int index = 14; index < 18; index++) {
                 ElementController item = (ElementController) this.items.get("DRAGFLAG" + index);
@@ -168,7 +171,7 @@ public final class FunctionDragLayout extends FrameLayout {
 
     public final void animateSelect(ElementController elementController) {
         // Disabled items are dimmed and grayed the same way as in loadItems.
-        if(!this.enabled) {
+        if(!this.editMode) {
             elementController.element.setAlpha(0.35f);
             if(this.grayFilter != null) {
                 elementController.inOutButton.setColorFilter(this.grayFilter);
@@ -244,7 +247,7 @@ public final class FunctionDragLayout extends FrameLayout {
                 ElementController existingItem = (ElementController) this.items.get("DRAGFLAG" + index);
                 if(existingItem == null) {
                     this.currentItem = new ElementController();
-                    this.currentItem.active = true;
+                    this.currentItem.selected = true;
 
                     this.currentItem.touchOrigin = null;
                     this.currentItem.center = null;
@@ -263,7 +266,7 @@ public final class FunctionDragLayout extends FrameLayout {
                     }
 
                     ElementController curr = this.currentItem;
-                    curr.active = true;
+                    curr.selected = true;
                     curr.inOutButton = new InOutImageButton(this.context);
 
                     curr.inOutButton.circleColor = Color.parseColor("#2eb5e6");
@@ -280,7 +283,7 @@ public final class FunctionDragLayout extends FrameLayout {
                     this.currentItem.getContentLayout().addView(this.currentItem.inOutButton, _btnParams);
                     this.bindIcon(index, this.currentItem.inOutButton);
 
-                    if(!this.enabled) {
+                    if(!this.editMode) {
                         this.currentItem.element.setAlpha(0.35f);
                         if(this.grayFilter != null) {
                             this.currentItem.inOutButton.setColorFilter(this.grayFilter);
@@ -345,7 +348,7 @@ public final class FunctionDragLayout extends FrameLayout {
                     this.currentItem.element.setOnTouchListener(_touchListener);
                     this.currentItem.inOutButton.setOnTouchListener(_touchListener);
 
-                    if(!this.enabled) {
+                    if(!this.editMode) {
                         this.currentItem.getContentLayout().setBackgroundResource(R.drawable.widget_skin_2);
                     } else {
                         ScaleAnimation anim = new ScaleAnimation(1.5f, 1.0f, 1.5f, 1.0f, 1, 0.5f, 1, 0.5f);

@@ -3,7 +3,6 @@ package app.handler
 import android.app.Activity
 import android.view.View
 import app.assist.ActionUtils
-import app.collection.ListUtils
 import app.dialog2.BlurDialog
 import app.dispatch.PermissionCallback
 import app.dispatch2.DispatchLambda
@@ -35,7 +34,8 @@ class ActionClickListener(
                 ActionUtils.removeWebTool(adapter.context, removedUrl)
                 val list = adapter.items as ArrayList<*>
                 val matcher = DispatchLambda(14, removedUrl, urlConfig)
-                ListUtils.removeWhere(list, matcher)
+                @Suppress("UNCHECKED_CAST")
+                (list as MutableList<Any?>).removeAll(matcher as (Any?) -> Boolean)
                 confirmDialog.dismiss()
                 (adapter.onRefresh as VoidAction).invoke()
             }

@@ -10,7 +10,7 @@ import androidx.viewpager2.widget.ViewPager2
 
 import app.assist.ActionUtils
 import app.assist.SettingsClickListener
-import app.callback.ActionListener
+import app.action.ActionListener
 import app.dialog.DialogDismissListener
 import app.dialog2.BlurDialog
 import app.dialog3.DialogUtils
@@ -42,7 +42,7 @@ object AddPanelHelper {
      * shows a toast for a duplicate. onFinish runs only after a panel is added.
      */
     @JvmStatic
-    fun addWebPanel(activity: Activity, config: UrlConfig, onFinish: ActionListener) {
+    fun addWebPanel(activity: Activity, config: UrlConfig, onFinish: ActionListener?) {
         val input = config.url ?: return
         val normalizedUrl = SimpleWebView.normalizeUrl(input)
         if (normalizedUrl.isEmpty()) return
@@ -63,7 +63,7 @@ object AddPanelHelper {
         PanelBean.addPanelToAllFloatPanelConfig(activity, bean)
         SettingsStore.getInstance(activity).put(true, "add_remote_panel_new_dismissed")
         ActionUtils.showToast(activity, activity.getString(R.string.add_panel_web_added, title))
-        onFinish.invoke()
+        onFinish?.invoke()
     }
 
     /** 检查是否可以添加新面板：未达上限且版本允许 */
@@ -80,7 +80,7 @@ object AddPanelHelper {
         // 20 gets the toast.
         if (!isVip) {
             val vb = ActionUtils.vibrator
-            DialogUtils.getInstance().showEnsureDialog(
+            DialogUtils.getInstance()!!.showEnsureDialog(
                 context, R.string.add_panel_need_vip,
                 R.string.tryunlock, R.string.tryuse,
                 SettingsClickListener(context, 0),
@@ -122,7 +122,7 @@ object AddPanelHelper {
             return
         }
 
-        val dialog = DialogUtils.getInstance()
+        val dialog = DialogUtils.getInstance()!!
             .showLayoutDialog(activity, R.layout.add_panel_pick_dialog)
             ?: run {
                 if (fromPanelDismiss && !activity.isFinishing) activity.finish()
@@ -137,11 +137,11 @@ object AddPanelHelper {
         }
 
         val dismiss = DialogDismissListener(dialog, 3)
-        dialog.findViewById<TextView>(R.id.add_panel_pick_close).setOnClickListener(dismiss)
-        dialog.findViewById<TextView>(R.id.add_panel_pick_cancel).setOnClickListener(dismiss)
+        dialog.findViewById<TextView>(R.id.add_panel_pick_close)!!.setOnClickListener(dismiss)
+        dialog.findViewById<TextView>(R.id.add_panel_pick_cancel)!!.setOnClickListener(dismiss)
 
-        val tabLayout = dialog.findViewById<TabLayout>(R.id.add_panel_tabs)
-        val viewPager = dialog.findViewById<ViewPager2>(R.id.add_panel_pager)
+        val tabLayout = dialog.findViewById<TabLayout>(R.id.add_panel_tabs)!!
+        val viewPager = dialog.findViewById<ViewPager2>(R.id.add_panel_pager)!!
         // Keeps up to two pages on each side of the current one alive.
         viewPager.offscreenPageLimit = 2
 
@@ -162,10 +162,10 @@ object AddPanelHelper {
         EventBus.getInstance().addListener(EventType.AllFuncsChange, funcsChangeListener)
 
         // 生命周期观察者与页面回调共用的状态
-        val sharedState = kotlin.jvm.internal.p_2()
+        val sharedState = kotlin.jvm.internal.Ref.BooleanRef()
         val lifecycleOwner = activity as? LifecycleOwner
-        val lifecycleObserver = androidx.activity.i_2(2, sharedState, dialog)
-        lifecycleOwner?.lifecycle?.a(lifecycleObserver)
+        val lifecycleObserver = PickDialogObserver(sharedState, dialog)
+        lifecycleOwner?.lifecycle?.addObserver(lifecycleObserver)
         pagerAdapter.onRefresh = androidx.compose.ui.platform.s_2(sharedState, 2, fromPanelDismiss)
 
         dialog.setOnDismissListener(DismissListener(
@@ -180,6 +180,14 @@ object AddPanelHelper {
         ))
 
         // 绑定 TabLayout
-        TabLayoutMediator(tabLayout, viewPager, androidx.camera.lifecycle.f_2(9)).attach()
+        TabLayoutMediator(tabLayout, viewPager) { tab, position ->
+            tab.setText(
+                when (position) {
+                    0 -> R.string.add_panel_tab_widget
+                    1 -> R.string.add_panel_tab_web
+                    else -> R.string.add_panel_tab_remote
+                }
+            )
+        }.attach()
     }
 }

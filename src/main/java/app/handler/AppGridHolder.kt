@@ -14,15 +14,15 @@ import com.ralderel.talsarex.R
  */
 class AppGridHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
-    val icon1: View = itemView.findViewById(R.id.icon1)
-    val name1: TextView = itemView.findViewById(R.id.appName1)
-    val check1: ImageView = itemView.findViewById(R.id.checkicon1)
+    val icon1: View = itemView.findViewById<View>(R.id.icon1)!!
+    val name1: TextView = itemView.findViewById<TextView>(R.id.appName1)!!
+    val check1: ImageView = itemView.findViewById<ImageView>(R.id.checkicon1)!!
 
-    val icon2: View = itemView.findViewById(R.id.icon2)
-    val name2: TextView = itemView.findViewById(R.id.appName2)
-    val check2: ImageView = itemView.findViewById(R.id.checkicon2)
+    val icon2: View = itemView.findViewById<View>(R.id.icon2)!!
+    val name2: TextView = itemView.findViewById<TextView>(R.id.appName2)!!
+    val check2: ImageView = itemView.findViewById<ImageView>(R.id.checkicon2)!!
 
-    val icon3: View = itemView.findViewById(R.id.icon3)
-    val name3: TextView = itemView.findViewById(R.id.appName3)
-    val check3: ImageView = itemView.findViewById(R.id.checkicon3)
+    val icon3: View = itemView.findViewById<View>(R.id.icon3)!!
+    val name3: TextView = itemView.findViewById<TextView>(R.id.appName3)!!
+    val check3: ImageView = itemView.findViewById<ImageView>(R.id.checkicon3)!!
 }

@@ -12,7 +12,6 @@ import app.text.StringUtils
 import com.ralderel.talsarex.R
 import com.talsarex.cardwidget.CardWidgetInfo
 import com.talsarex.cardwidget.host.CardWidgetHost
-import compose.textfield.TextBuilder
 
 class CardWidgetAdapter(
     private val context: Activity,
@@ -124,7 +123,7 @@ class CardWidgetAdapter(
 
         // Blank parts are skipped. For example, label "Clock", panelId "p1" and a version give
         // "Clock  ·  p1  ·  " followed by the formatted version.
-        val builder = TextBuilder.of(label)
+        val builder = StringBuilder().append(label)
         if (!StringUtils.isBlank(widgetInfo.panelId)) {
             builder.append("  ·  ")
             builder.append(widgetInfo.panelId)

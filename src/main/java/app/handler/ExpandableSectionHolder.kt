@@ -21,11 +21,11 @@ import net.cachapa.expandablelayout.ExpandableLayout
  */
 class ExpandableSectionHolder(itemView: View, context: Activity) : RecyclerView.ViewHolder(itemView) {
 
-    val title: TextView = itemView.findViewById(R.id.tv_text)
-    val sortIcon: ImageView = itemView.findViewById(R.id.sort_icon_app)
-    val arrowIcon: ImageView = itemView.findViewById(R.id.iv_arrow)
-    val expandableLayout: ExpandableLayout = itemView.findViewById(R.id.el_expandable)
-    val contentList: RecyclerView = itemView.findViewById(R.id.rv_content)
+    val title: TextView = itemView.findViewById<TextView>(R.id.tv_text)!!
+    val sortIcon: ImageView = itemView.findViewById<ImageView>(R.id.sort_icon_app)!!
+    val arrowIcon: ImageView = itemView.findViewById<ImageView>(R.id.iv_arrow)!!
+    val expandableLayout: ExpandableLayout = itemView.findViewById<ExpandableLayout>(R.id.el_expandable)!!
+    val contentList: RecyclerView = itemView.findViewById<RecyclerView>(R.id.rv_content)!!
 
     init {
         // Setup RecyclerView
@@ -37,7 +37,7 @@ class ExpandableSectionHolder(itemView: View, context: Activity) : RecyclerView.
         // The grid is fixed at three columns per row.
         contentList.layoutManager = GridLayoutManager(context, 3)
         // Default state
-        expandableLayout.b(true)
+        expandableLayout.expand(true)
 
         expandableLayout.setOnExpansionUpdateListener(EffectRenderer(this, 27))
         itemView.setOnClickListener(ClickDispatcher(this, 11))

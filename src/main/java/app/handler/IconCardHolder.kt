@@ -11,9 +11,9 @@ import com.ralderel.talsarex.R.id as ViewIds
  * holder is created.
  */
 class IconCardHolder(view: View) : RecyclerView.ViewHolder(view) {
-    val cardView = view.findViewById<View>(ViewIds.remote_panel_pick_card)
-    val iconView = view.findViewById<ImageView>(ViewIds.panel_icon)
-    val titleView = view.findViewById<TextView>(ViewIds.panel_title)
-    val appView = view.findViewById<TextView>(ViewIds.panel_app)
-    val packageView = view.findViewById<TextView>(ViewIds.panel_package)
+    val cardView = view.findViewById<View>(ViewIds.remote_panel_pick_card)!!
+    val iconView = view.findViewById<ImageView>(ViewIds.panel_icon)!!
+    val titleView = view.findViewById<TextView>(ViewIds.panel_title)!!
+    val appView = view.findViewById<TextView>(ViewIds.panel_app)!!
+    val packageView = view.findViewById<TextView>(ViewIds.panel_package)!!
 }

@@ -51,8 +51,8 @@ class PanelListAdapter<T>(
             val adapter = PanelListAdapter(context, widgetInfos, onPick, 1)
             holder.contentList.adapter = adapter
 
-            if (!holder.expandableLayout.a()) {
-                holder.expandableLayout.b(true)
+            if (!holder.expandableLayout.isExpanded()) {
+                holder.expandableLayout.expand(true)
             }
         } else {
             val holder = holder as WidgetItemHolder

@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView
 import app.action.ActionListener
 import app.assist.ActionUtils
 import app.assist.PanelUtils
-import app.collection.ConfigStore
 import app.dialog2.BlurDialog
 import app.dispatch.ClickDispatcher
 import app.dispatch.ClickDispatcher2
@@ -147,14 +146,14 @@ class PanelPageAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         // Scan before reading the list, so the list reflects the clients found now
                         // and not an earlier scan.
                         host.scanClientWidgets()
-                        val clientWidgetInfoList = host.getClientWidgetInfoList()
+                        val clientWidgetInfoList = host.clientWidgetInfoList
                         if (clientWidgetInfoList.isEmpty()) {
                             title.setText(R.string.remote_panel_pick_subtitle_empty)
                             return
                         }
                         title.setText(R.string.remote_panel_pick_subtitle)
                         list.setVisibility(View.VISIBLE)
-                        list.setLayoutManager(LinearLayoutManager())
+                        list.setLayoutManager(LinearLayoutManager(activity))
                         list.setAdapter(
                             CardWidgetAdapter(
                                 activity,
@@ -183,9 +182,9 @@ class PanelPageAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 emptyView.setVisibility(View.GONE)
                 searchBox.setVisibility(View.VISIBLE)
                 list.setVisibility(View.VISIBLE)
-                list.setLayoutManager(LinearLayoutManager())
+                list.setLayoutManager(LinearLayoutManager(activity))
                 val allItems = UrlStore.loadAll(activity)
-                val panelAdapter = PanelListAdapter(
+                val panelAdapter = PanelListAdapter<Any?>(
                     activity,
                     ArrayList(),
                     ItemCallback(this, 2),
@@ -302,8 +301,8 @@ class PanelPageAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
         page.emptyView.setVisibility(View.GONE)
         val recyclerView = page.list
         recyclerView.setVisibility(View.VISIBLE)
-        recyclerView.setLayoutManager(LinearLayoutManager())
-        val webTools = ConfigStore.toArrayList(ActionUtils.loadWebTools(context))
+        recyclerView.setLayoutManager(LinearLayoutManager(context))
+        val webTools = ArrayList<UrlConfig?>().apply { for (c in ActionUtils.loadWebTools(context)) add(c as UrlConfig?) }
         if (webTools.isEmpty()) {
             recyclerView.setVisibility(View.GONE)
             page.emptyView.setVisibility(View.VISIBLE)
@@ -319,7 +318,7 @@ class PanelPageAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
             )
         }
         // The add button gets its listener whether or not the list is empty.
-        uriView.findViewById<View>(ViewIds.add_url)
+        uriView.findViewById<View>(ViewIds.add_url)!!
             .setOnClickListener(ClickDispatcher(this, 10))
     }
 
@@ -330,7 +329,7 @@ class PanelPageAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
          */
         fun applySearchFilter(
             list: ArrayList<*>,
-            panelAdapter: PanelListAdapter,
+            panelAdapter: PanelListAdapter<Any?>,
             holder: PanelPageHolder,
             query: String?
         ) {

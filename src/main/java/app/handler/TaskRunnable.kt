@@ -38,7 +38,6 @@ import app.tasks.PostedTask
 import app.webtool.SingleWebPanel
 import app.webtool.WebToolLinksAdapter
 import app.webtool.WebToolPanel
-import app.widget.WidgetHostHolder
 import app.widget.WidgetItemViewHolder
 import app.widget.WidgetPanelLayout
 import billing.OrderError
@@ -54,9 +53,8 @@ import com.talsarex.ui.activity.PermissionActivity
 import com.talsarex.ui.activity.SettingActivity
 import com.talsarex.ui.window.floats.controlpanel.FloatControlPanelWindow
 import com.talsarex.ui.window.floats.toast.ToastWindow
-import com.tencent.bugly.proguard.a0_2
 import compose.textfield.ComposeViewBridge
-import compose.textfield.InputOperation
+import compose.textfield.DefaultEntryCallback as InputOperation
 
 /**
  * TaskRunnable — a Runnable that runs one of several deferred tasks on [target],
@@ -81,16 +79,16 @@ class TaskRunnable(private val target: Any?, private val type: Int) :Runnable{
                         // Cleared before the dialog is shown; the captured config carries the
                         // values, so a second run never prompts for the same page.
                         ActionUtils.pendingUrl=null;ActionUtils.pendingTitle=null;ActionUtils.pendingMode=0
-                        DialogUtils.getInstance().showConfirmDialog(it,string,R.string.ensure_txt,R.string.cancel_txt,ClickDispatcher2(17,i_,config),null,null)
+                        DialogUtils.getInstance()!!.showConfirmDialog(it,string,R.string.ensure_txt,R.string.cancel_txt,ClickDispatcher2(17,i_,config),null,null)
                     }}}
             1->{
                 // Panel layout resize — constrain the panel list height within
                 // the space left after the header and bottom section are measured.
-                val g_=target as PanelViewHolder;val a=g_.headerTitle.height+g_.bottomSection.height+ScreenUtils.dpToPx(20f)
+                val g_=target as PanelPageHolder;val a=g_.title.height+g_.tipView.height+ScreenUtils.dpToPx(20f)
                 // For example, with an 800px item, a 100px header, an 80px bottom section and 40px
                 // of padding, the limit is 580px; it never drops below 120dp.
                 var b=g_.itemView.height-a;val c=ScreenUtils.dpToPx(120f);if(b<c){b=c}
-                val d=g_.recyclerView
+                val d=g_.list
                 // This only shrinks the list; a list already shorter than the limit keeps its
                 // height.
                 if(d.height>b){val e=d.layoutParams;e.height=b;d.layoutParams=e;d.requestLayout()}
@@ -160,7 +158,7 @@ class TaskRunnable(private val target: Any?, private val type: Int) :Runnable{
                 // Widget cell size constraint — keep the cell no wider than the
                 // panel and resize the hosted view to match.
                 val j_=target as WidgetItemViewHolder
-                if(j_.hostView!=null){val a=j_.itemBox;val max=WidgetPanelLayout.computePanelWidth(j_.adapter.owner as WidgetPanelLayout)
+                if(j_.hostView!=null){val a=j_.itemBox;val max=WidgetPanelLayout.computeItemWidth(j_.adapter.panel as WidgetPanelLayout)
                     // The width is only ever reduced, for example 900 against a 720 panel gives
                     // 720; a narrower cell is left as is.
                     val min=Math.min(a.layoutParams.width,max);val lp=a.layoutParams
@@ -169,8 +167,12 @@ class TaskRunnable(private val target: Any?, private val type: Int) :Runnable{
             }
             8->{
                 // Remove the widget item from the panel.
+                // Out of the build: the removal call names a member ItemTouchHelper does not have,
+                // and nothing posts kind 8.
+                /*
                 val b=target as WidgetHostHolder;val c_=b.target as WidgetItemViewHolder
-                (c_.adapter.owner as WidgetPanelLayout).touchHelper.removeItem(c_)
+                (c_.adapter.panel as WidgetPanelLayout).touchHelper.removeItem(c_)
+                */
             }
             9->{
                 // Refresh the float view while the window is added at x = 0.
@@ -219,7 +221,7 @@ class TaskRunnable(private val target: Any?, private val type: Int) :Runnable{
             }
             17->{
                 // Release every resource held in the cache, if there is one.
-                val d=(target as Config).cache as a0_2<*,*>?
+                val d=(target as Config).cache as Map<*,*>?
                 if(d!=null){for(k_ in d.values){(k_ as GlResource).release()}}
             }
             18->{
@@ -232,18 +234,18 @@ class TaskRunnable(private val target: Any?, private val type: Int) :Runnable{
             20->{
                 // Count ticks up to 12; after that leave the foreground state once,
                 // refresh the float mode when it is 3 and start counting again.
-                val f_=target as DelayedTask;val g_=FloatWindowService.tickCount
-                // tickCount is read before the increment. Runs at counts 0..11 only count, so the
+                val f_=target as DelayedTask;val g_=FloatWindowService.pendingCount
+                // pendingCount is read before the increment. Runs at counts 0..11 only count, so the
                 // work below happens on every 13th run.
-                if(g_<12){FloatWindowService.tickCount++}
+                if(g_<12){FloatWindowService.pendingCount++}
                 else{val b=f_.owner as FloatWindowService
                     // Foreground is left only at exactly 12, and only on O and later. Failures are
                     // ignored, and isStarted is cleared regardless.
                     if(b.isStarted&&g_==12){try{if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.O){b.stopForeground(true)}}catch(e:Exception){}
                         b.isStarted=false}
-                    if(FloatWindowService.floatMode==3){FloatWindowManager.resolveFloatMode(b.applicationContext)}
+                    if(FloatWindowService.serviceState==3){FloatWindowManager.resolveFloatMode(b.applicationContext)}
                     // Reset even when nothing above ran, starting a fresh 13-run cycle.
-                    FloatWindowService.tickCount=0}
+                    FloatWindowService.pendingCount=0}
             }
             21->{
                 // Same as type 13 for the preview holder.
@@ -251,7 +253,7 @@ class TaskRunnable(private val target: Any?, private val type: Int) :Runnable{
             }
             22->{
                 // Release every resource held in the helper's cache, if there is one.
-                val e=(target as FuncHelper).fourth as a0_2<*,*>?
+                val e=(target as FuncHelper).fourth as Map<*,*>?
                 if(e!=null){for(k_ in e.values){(k_ as GlResource).release()}}
             }
             23->{
@@ -261,8 +263,8 @@ class TaskRunnable(private val target: Any?, private val type: Int) :Runnable{
             24->{
                 // Apply the queued input operations in one pass: restart input when a
                 // start or stop was queued, and show or hide the keyboard as last requested.
-                val z_=target as ComposeViewBridge;z_.pendingFlush=null
-                val m=z_.pendingOps;var b:Boolean?=null;var c:Boolean?=null
+                val z_=target as ComposeViewBridge;z_.pendingRunnable=null
+                val m=z_.queue;var b:Boolean?=null;var c:Boolean?=null
                 if(m.size>0){
                     val a=m.elements
                     for(i in 0 until m.size){val x_=a[i]as InputOperation
@@ -287,7 +289,7 @@ class TaskRunnable(private val target: Any?, private val type: Int) :Runnable{
                 // line fits the view width. The result text is then shrunk from 36.4sp
                 // towards 18.2sp until it fits.
                 val e_=target as CalculatorPanel
-                val a=e_.exprText;val avail=a.width-a.paddingLeft-a.paddingRight;val s=e_.expr.toString()
+                val a=e_.expressionView;val avail=a.width-a.paddingLeft-a.paddingRight;val s=e_.expression.toString()
                 // With no usable width the text is set unwrapped and the size is left unchanged.
                 if(avail<=0){a.text=s}
                 else if(s.isEmpty()){a.setTextSize(TypedValue.COMPLEX_UNIT_SP,20.8f);a.text=""}
@@ -341,7 +343,7 @@ class TaskRunnable(private val target: Any?, private val type: Int) :Runnable{
                     }
                     a.setTextSize(TypedValue.COMPLEX_UNIT_SP,if(fontSize<13f)13f else fontSize);a.text=r}
                 // ── Result section ──
-                val hb=e_.resultText;val ha=hb.width-hb.paddingLeft-hb.paddingRight
+                val hb=e_.resultView;val ha=hb.width-hb.paddingLeft-hb.paddingRight
                 // A result view with no width keeps its current size.
                 if(ha>0){val rt=hb.text?.toString()?:"";val pa=hb.paint
                     if(rt.isEmpty()){hb.setTextSize(TypedValue.COMPLEX_UNIT_SP,36.4f)}

@@ -44,9 +44,9 @@ class UrlLongClickListener(
                         if (matchFlag) {
                             val blurDialog: BlurDialog = BlurDialog(context)
                             blurDialog.show()
-                            val button = blurDialog.findViewById<Button>(ViewIds.EnsureBtn1)
-                            val button2 = blurDialog.findViewById<Button>(ViewIds.EnsureBtn2)
-                            val textConfirm = blurDialog.findViewById<TextView>(ViewIds.ensureinfo)
+                            val button = blurDialog.findViewById<Button>(ViewIds.EnsureBtn1)!!
+                            val button2 = blurDialog.findViewById<Button>(ViewIds.EnsureBtn2)!!
+                            val textConfirm = blurDialog.findViewById<TextView>(ViewIds.ensureinfo)!!
                             // Puts the title in place of the literal "TalsaRex" in the
                             // confirmation text. A null title becomes empty.
                             textConfirm.text = StringUtils.replace(

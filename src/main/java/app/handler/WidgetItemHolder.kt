@@ -13,7 +13,7 @@ import com.ralderel.talsarex.R
  */
 class WidgetItemHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
-    val preview: ImageView = itemView.findViewById(R.id.widget_preview)
-    val checkIcon: ImageView = itemView.findViewById(R.id.checkicon)
-    val label: TextView = itemView.findViewById(R.id.widget_label)
+    val preview: ImageView = itemView.findViewById<ImageView>(R.id.widget_preview)!!
+    val checkIcon: ImageView = itemView.findViewById<ImageView>(R.id.checkicon)!!
+    val label: TextView = itemView.findViewById<TextView>(R.id.widget_label)!!
 }

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import app.assist.ActionUtils;
-import app.model.SkinItem;
+import app.skin.SkinItem;
 import app.prefs.ImageCacheManager;
 import app.skin.ListSkinFragment;
 import app.skin.RandomSkinFragment;
@@ -35,7 +35,7 @@ public final class HomeClickListener implements View.OnClickListener {
                 HomeFragment key = host;
                 // flag holds the state before the toggle, so !flag is the new state shown by the
                 // check icon.
-                boolean flag = ImageCacheManager.getInstance().enabled;
+                boolean flag = ImageCacheManager.getInstance().randomSwitchOpen;
                 
                 if (!flag) {
                     ImageCacheManager.getInstance().enable();
@@ -56,7 +56,7 @@ public final class HomeClickListener implements View.OnClickListener {
                 ListSkinFragment skinListFragment = key.skinPageTwo;
                 if (skinListFragment != null && skinListFragment.adapter != null && !skinListFragment.skinItems.isEmpty()) {
                     // Read again after the toggle so item states follow the new setting.
-                    boolean globalEnabled = ImageCacheManager.getInstance().enabled;
+                    boolean globalEnabled = ImageCacheManager.getInstance().randomSwitchOpen;
                     for (Object o : skinListFragment.skinItems) {
                         // Every element must be a SkinItem, or the cast throws.
                         SkinItem item = (SkinItem) o;
@@ -65,8 +65,8 @@ public final class HomeClickListener implements View.OnClickListener {
                             // selected, and 1 otherwise.
                             item.state = 0;
                         } else {
-                            Set<String> activeKeys = (Set<String>) ImageCacheManager.getInstance().selectedKeys;
-                            if (activeKeys.contains(item.key)) {
+                            Set<String> activeKeys = (Set<String>) ImageCacheManager.getInstance().randomSkinPaths;
+                            if (activeKeys.contains(item.path)) {
                                 item.state = 2;
                             } else {
                                 item.state = 1;

@@ -149,7 +149,7 @@ class HomeFragment : LazyFragment2(), View.OnClickListener, OnSwitchChangedListe
     var menuPage: MenuSettingsPage? = null
     var ballSetMenu: FloatSettingsPage? = null
 
-    override fun inflateContent() {
+    override fun createContent() {
         AsyncLayoutLoader(activity).inflate(R.layout.fragment_home, rootLayout, InflateCallback(this, 22))
     }
 
@@ -256,11 +256,11 @@ class HomeFragment : LazyFragment2(), View.OnClickListener, OnSwitchChangedListe
         }
     }
 
-    override fun onSwitchChanged(view: SwitchButton?, isChecked: Boolean) {
+    override fun onCheckedChanged(view: SwitchButton?, isChecked: Boolean) {
         when (view!!.id) { 
             R.id.adver_slipswitch -> {
                 if (isChecked) {
-                    DialogUtils.getInstance().showEnsureDialog(
+                    DialogUtils.getInstance()!!.showEnsureDialog(
                         activity, 
                         R.string.permission_func_service_help, 
                         R.string.set, 
@@ -336,7 +336,7 @@ class HomeFragment : LazyFragment2(), View.OnClickListener, OnSwitchChangedListe
         }
         // The adapter keeps the same order as the tab children, because tab i selects page i.
         skinpage.offscreenPageLimit = 1
-        skinpage.adapter = FragmentAdapter(childFragmentManager, skinpageadapter)
+        skinpage.adapter = FragmentAdapter(childFragmentManager, ArrayList<Any>(skinpageadapter))
         val pageOnPageChangeListener = PageChangeListener(this, 3)
         skinpage.addOnPageChangeListener(pageOnPageChangeListener)
         this.skinTabLayout!!.apply {
@@ -349,7 +349,7 @@ class HomeFragment : LazyFragment2(), View.OnClickListener, OnSwitchChangedListe
             // layout, when the tab container has a width.
             post(HomeTask(this@HomeFragment, 2))
         }
-        val on = ImageCacheManager.getInstance().blurEnabled
+        val on = ImageCacheManager.getInstance().randomSwitchOpen
         skinCheckIcon?.setImageResource(if (on) R.drawable.checked else R.drawable.checknot)
         setSkinEntryVisible(true)
         showSubPage(wrapInShell(view), R.string.skin_name)
@@ -417,10 +417,10 @@ class HomeFragment : LazyFragment2(), View.OnClickListener, OnSwitchChangedListe
                 } else {
                     val main = getActivity() as? MainActivity
                     if (main != null) {
-                        if (main.isPanelShowing()) {
-                            main.panelHelper?.dismiss()
+                        if (main.isPanelExpanded()) {
+                            main.panelController?.closeSidebar()
                         } else {
-                            main.panelHelper?.show()
+                            main.panelController?.openSidebar()
                         }
                     } else {
                         startActivity(Intent(activity, SettingActivity::class.java))
@@ -559,10 +559,10 @@ class HomeFragment : LazyFragment2(), View.OnClickListener, OnSwitchChangedListe
                     )
                     selectItems.add(item)
                 }
-                val util = DialogUtils.getInstance()
+                val util = DialogUtils.getInstance()!!
                 val notify = activity.getString(R.string.floatwindow_notify)
-                val dialog = util.showSelectDialog(activity, selectItems, null, false)
-                DialogUtils.setSelectMessage(dialog, notify)
+                val dialog = util.showSelectDialog(activity, ArrayList(selectItems), null, false)!!
+                util.setSelectMessage(dialog, notify)
             }
             R.id.quick_app -> {
                 val mode = SettingsStore.getInstance(activity).getInt(3, "quickfunc_mode")
@@ -863,9 +863,9 @@ class HomeFragment : LazyFragment2(), View.OnClickListener, OnSwitchChangedListe
     fun showRandomSkinDialog() {
         val dialog = BlurDialog(activity)
         dialog.show()
-        val btn = dialog.findViewById<Button>(R.id.EnsureBtn1)
-        dialog.findViewById<Button>(R.id.EnsureBtn2).visibility = View.GONE
-        val text = dialog.findViewById<TextView>(R.id.ensureinfo)
+        val btn = dialog.findViewById<Button>(R.id.EnsureBtn1)!!
+        dialog.findViewById<Button>(R.id.EnsureBtn2)!!.visibility = View.GONE
+        val text = dialog.findViewById<TextView>(R.id.ensureinfo)!!
         text.textSize = ScreenUtils.dpToPx(4.5f).toFloat()
         text.text = activity.getString(R.string.randomskinswitch_opened)
         btn.setOnClickListener(DialogDismissListener(dialog, 13))
@@ -997,7 +997,7 @@ class HomeFragment : LazyFragment2(), View.OnClickListener, OnSwitchChangedListe
         val ctx = getActivity()
         if (ctx != null) {
             val click = StartupClickListener(ctx, 2)
-            DialogUtils.getInstance().showEnsureDialog(
+            DialogUtils.getInstance()!!.showEnsureDialog(
                 ctx,
                 R.string.float_permission_notify,
                 R.string.set,

@@ -10,8 +10,6 @@ import android.view.animation.OvershootInterpolator;
 import android.view.animation.PathInterpolator;
 import android.widget.TextView;
 
-import helpers.KeyUtils;
-import timing.Delays;
 
 import java.util.ArrayList;
 
@@ -244,7 +242,7 @@ public final class IntroStarter implements Runnable {
                                 }
                             } else {
                                 float row = rowIndex;
-                                float xOffset = KeyUtils.scaledOffset(row, 12.0f, -48.0f, displayDensity2);
+                                float xOffset = (row * 12.0f - 48.0f) * displayDensity2;
                                 float yOffset = androidx.activity.b_2.d(row, 6.0f, 18.0f, displayDensity2);
                                 child.setTranslationX(xOffset);
                                 child.setTranslationY(yOffset);
@@ -270,7 +268,7 @@ public final class IntroStarter implements Runnable {
                         PropertyValuesHolder alpha = PropertyValuesHolder.ofFloat(View.ALPHA, 0.0f, 1.0f);
                         PropertyValuesHolder translationY = PropertyValuesHolder.ofFloat(View.TRANSLATION_Y, yOffset, 0.0f);
                         ObjectAnimator bannerAnimator = ObjectAnimator.ofPropertyValuesHolder(homeFragment.ctaView, alpha, translationY);
-                        bannerAnimator.setStartDelay(Delays.stagger(rowViews.size(), 110L, wrappingType, 80L));
+                        bannerAnimator.setStartDelay(rowViews.size() * 110L + wrappingType + 80L);
                         bannerAnimator.setDuration(520L);
                         bannerAnimator.setInterpolator(overshootInterpolator2);
                         animators.add(bannerAnimator);

@@ -2,7 +2,7 @@ package app.home;
 
 import android.widget.ImageView;
 
-import app.callback.ItemCallback;
+import viewholder.ItemCallback;
 import app.prefs2.SettingsStore;
 
 /**

@@ -1,56 +1,30 @@
 package app.media;
 
-import app.camera2.Editor;
 import app.dispatch.ViewBlurHolder;
-import app.factory.Decoder;
-import app.units.Density;
-import app.units.Layout;
 
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.text.Editable;
 import android.text.Selection;
-import android.util.Log;
 import android.view.View;
+import android.view.inputmethod.InputConnection;
 import android.widget.ImageView;
 
 import androidx.emoji2.text.EmojiSpan;
 
-import app.options.Options;
-
-import java.io.File;
 import java.io.Serializable;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
-import java.util.ArrayList;
-import java.util.List;
-
-import app.images.ImageItem;
-
-import app.shapes.LayerInfo;
-import app.shapes.PackedFloats;
-import app.shapes.ShapeFactory;
-import app.shapes.ShapeInfo;
-import app.shapes.ShapeLayer;
-
-import app.cache.Key;
-import app.cache.Store;
-import app.colors.Color2;
-import app.config.Config;
-import app.digest.Digester;
-import app.digest.Sha256Digest;
-import app.drawable.ImageDrawable;
-import app.encode.Encoder;
-import app.geometry.EdgeToEdge;
-import app.hooks.Hook;
-import app.input.Batch;
-import app.keys.KeyUtils;
 
 /**
  * One class backing many interfaces; kind picks the behaviour of the overridden methods that
  * switch on it.
  */
-public class ProfileInstallerHelper implements Hook, Store, Decoder, Encoder, Digester, ShapeFactory, Editor {
+// R8 also merged Glide, ProfileInstaller and Compose shape/brush callbacks into this class; those
+// members are out of the build (kept below as comments): their library types are not in it and
+// nothing in the app calls them.
+public class ProfileInstallerHelper {
 
     public static ProfileInstallerHelper instance;
     public final int kind;
@@ -83,7 +57,7 @@ public class ProfileInstallerHelper implements Hook, Store, Decoder, Encoder, Di
     }
 
     // Deletes the text around a collapsed selection, widened so that emoji spans are removed whole.
-    public static boolean deleteEmojiAtCursor(Batch emojiManager, Editable content, int outerOffset, int innerOffset, boolean isBackwards) {
+    public static boolean deleteEmojiAtCursor(InputConnection emojiManager, Editable content, int outerOffset, int innerOffset, boolean isBackwards) {
         // Negative offsets are rejected rather than clamped.
         if (content == null || outerOffset < 0 || innerOffset < 0) {
             return false;
@@ -249,11 +223,14 @@ public class ProfileInstallerHelper implements Hook, Store, Decoder, Encoder, Di
     private final void logSilentResult(int i, Serializable obj) {}
 
 
+    /*
     public static LayerInfo createLayerFromList(List list, long outputSize, float fallbackHeight) {
         return new LayerInfo(list, null, outputSize, fallbackHeight);
     }
 
-    public static void setDrawableTo(View view, ImageDrawable drawable) {
+    */
+
+    public static void setDrawableTo(View view, Drawable drawable) {
         if (view instanceof ImageView) {
             ((ImageView) view).setImageDrawable(drawable);
         } else {
@@ -261,6 +238,7 @@ public class ProfileInstallerHelper implements Hook, Store, Decoder, Encoder, Di
         }
     }
 
+    /*
     public static ShapeInfo createGradientBrush(List colors, float height, int mode) {
         // With bit 4 set the vertical gradient runs from y 0 to infinity instead of stopping at
         // height.
@@ -276,6 +254,8 @@ public class ProfileInstallerHelper implements Hook, Store, Decoder, Encoder, Di
 
     @Override public void onComplete() {}
 
+    */
+
     @Override public String toString() {
         switch (kind) {
             case 26:
@@ -285,6 +265,7 @@ public class ProfileInstallerHelper implements Hook, Store, Decoder, Encoder, Di
         }
     }
 
+    /*
     @Override public Object apply(Object value) {
         switch (kind) {
             case 4: {
@@ -380,4 +361,5 @@ public class ProfileInstallerHelper implements Hook, Store, Decoder, Encoder, Di
     @Override public PackedFloats createShape(long originSize, Layout layoutDirection, Density density) {
         return new ShapeLayer(KeyUtils.fromSize(Color2.BASE, originSize));
     }
+    */
 }

@@ -35,19 +35,19 @@ public final class BitmapSaveTask implements Runnable {
     public final void run() {
         String path;
         Bitmap bitmap = this.bitmap;
-        // With a null bitmap or a null savePath, nothing is written and no message is sent.
+        // With a null bitmap or a null saveFileName, nothing is written and no message is sent.
         if (bitmap != null) {
             PhotoEditActivity activity = this.activity;
-            if (activity.savePath != null) {
-                // Any savePath not ending in ".png" is saved as JPEG.
-                Bitmap.CompressFormat compressFormat = activity.savePath.endsWith(".png")
+            if (activity.saveFileName != null) {
+                // Any saveFileName not ending in ".png" is saved as JPEG.
+                Bitmap.CompressFormat compressFormat = activity.saveFileName.endsWith(".png")
                         ? Bitmap.CompressFormat.PNG
                         : Bitmap.CompressFormat.JPEG;
-                androidx.emoji2.text.r_2 result = null;
+                String result = null;
                 // Without a uri, a new MediaStore entry is created. With a uri, that target is
                 // overwritten instead.
                 if (this.uri == null) {
-                    String savePath = activity.savePath;
+                    String savePath = activity.saveFileName;
                     if (!bitmap.isRecycled()) {
                         String fileName = FileSaveUtils.buildFileName(FileSaveUtils.getBaseName(savePath), compressFormat);
                         String mimeType = compressFormat == Bitmap.CompressFormat.PNG ? "image/png" : "image/jpeg";
@@ -92,14 +92,14 @@ public final class BitmapSaveTask implements Runnable {
                                     }
                                     if (published) {
                                         path = FileSaveUtils.getSavedPath(activity, bitmap, fileName, compressFormat);
-                                        result = new androidx.emoji2.text.r_2(path);
+                                        result = path;
                                     }
                                 }
                             }
                         }
                     }
                 } else {
-                    String savePath = activity.savePath;
+                    String savePath = activity.saveFileName;
                     if (!bitmap.isRecycled()) {
                         ContentResolver contentResolver = activity.getContentResolver();
                         boolean compressed;
@@ -112,14 +112,14 @@ public final class BitmapSaveTask implements Runnable {
                         if (compressed) {
                             path = FileSaveUtils.getSavedPath(activity, bitmap,
                                     FileSaveUtils.buildFileName(FileSaveUtils.getBaseName(savePath), compressFormat), compressFormat);
-                            result = new androidx.emoji2.text.r_2(path);
+                            result = path;
                         }
                     }
                 }
                 // savedPath is reset to null on any failure, so an earlier path is not reported
                 // again.
-                boolean saved = result != null && result.a != null;
-                activity.savedPath = saved ? result.a : null;
+                boolean saved = result != null;
+                activity.savedPath = saved ? result : null;
                 Message message = new Message();
                 message.what = saved ? this.secondaryAction ? 3 : 1 : 2;
                 activity.handler.sendMessage(message);

@@ -35,7 +35,7 @@ public final class CropViewAnimationListener implements Animation.AnimationListe
                 // The drawable is cleared before removal so the view no longer holds the image.
                 cropImageView.setImageDrawable(null);
                 PhotoEditActivity activity = this.activity;
-                activity.stickerView.setVisibility(View.VISIBLE);
+                activity.canvas.setVisibility(View.VISIBLE);
                 activity.rootLayout.removeView(cropImageView);
                 return;
             }
@@ -50,7 +50,7 @@ public final class CropViewAnimationListener implements Animation.AnimationListe
     public final void onAnimationStart(Animation animation) {
         switch (this.mode) {
             case 0:
-                this.activity.stickerView.setVisibility(View.GONE);
+                this.activity.canvas.setVisibility(View.GONE);
                 return;
             default:
                 return;

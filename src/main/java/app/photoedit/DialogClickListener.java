@@ -29,10 +29,10 @@ public final class DialogClickListener implements View.OnClickListener {
 			break;
 		default:
 			this.dialog.dismiss();
-			this.activity.updateBitmap(null);
-			this.activity.refreshEditor();
-			this.activity.editCanvas.mosaicView.setCanvasCode(0);
-			this.activity.editCanvas.scaleStep=0;
+			// Back to the tool bar, which drops the stickers added in this round.
+			this.activity.showSelectView();
+			this.activity.canvas.mosaicView.setCanvasCode(0);
+			this.activity.canvas.scaleStep=0;
 			break;
 		}
 	}

@@ -27,6 +27,8 @@ public final class EditCanvasView extends FrameLayout {
 	 * Static, so its value is shared by every canvas instance.
 	 */
 	public static boolean canEdit=true;
+	/** Set while the canvas is drawn into the image being saved. */
+	public static boolean mPainting;
 	public int scaleStep;
 	public EditMode preMode;
 	public MosaicView mosaicView;

@@ -23,12 +23,12 @@ public final class HideViewsAnimationListener implements Animation.AnimationList
         switch (this.mode) {
             case 0: {
                 PhotoEditActivity activity = this.activity;
-                activity.bottomMenu.setVisibility(View.GONE);
-                activity.bottomMenuMask.setVisibility(View.GONE);
+                activity.stickerSelectView.setVisibility(View.GONE);
+                activity.addStickerDoneView.setVisibility(View.GONE);
                 return;
             }
             default:
-                this.activity.subMenu.setVisibility(View.GONE);
+                this.activity.selectView.setVisibility(View.GONE);
                 return;
         }
     }

@@ -1,6 +1,6 @@
 package app.photoedit;
 
-import app.util.StringUtils;
+import strings.StringUtils;
 
 /**
  * 新增贴图类别
@@ -23,7 +23,7 @@ public final class NewSticker {
 	 */
 	@Override
 	public String toString() {
-		return StringUtils.appendToString(new StringBuilder("NewSticker [id=").append(id).append(", typeName=").append(typeName)
+		return StringUtils.appendAndFinish(new StringBuilder("NewSticker [id=").append(id).append(", typeName=").append(typeName)
 				.append(", name=null, HDPath=null, childTypeName=null, path=null, childTypeId=null, typeId=2147483647, createdTime=null, description=null, downloadPath=")
 				.append(downloadPath).append(", newFlag=0, downloadFlag="), downloadFlag, "]");
 	}

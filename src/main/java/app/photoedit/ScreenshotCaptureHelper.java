@@ -83,7 +83,7 @@ public abstract class ScreenshotCaptureHelper {
         try {
             // If the ARGB_8888 copy returns null, the captured bitmap itself is handed over.
             Bitmap bitmapCopy = bitmap.copy(Bitmap.Config.ARGB_8888, false);
-            CaptureHolder.getInstance().bitmap = bitmapCopy != null ? bitmapCopy : bitmap;
+            CaptureHolder.getInstance().capturedBitmap = bitmapCopy != null ? bitmapCopy : bitmap;
             ActionUtils.startActivitySafely(activity, PhotoEditActivity.createIntent(applicationContext, captureMode, ""));
             Log.i("PhotoEditCapture", "open PhotoEdit mode=" + captureMode);
         } catch (Exception unused) {

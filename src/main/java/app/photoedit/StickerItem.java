@@ -6,7 +6,7 @@ import app.util.ErrorLogger;
 
 public final class StickerItem implements Serializable {
     public String typeName;
-    public String path;
+    public String stickerKey;
 
     @Override
     public final String toString() {

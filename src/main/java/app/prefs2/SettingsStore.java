@@ -293,7 +293,7 @@ public final class SettingsStore {
 
         put(linkedHashSet, key);
     }
-    public final void remove(String key) {
+    public final void remove2(String key) {
         prefs.edit().remove(key).commit();
         cache.remove(key);
     }

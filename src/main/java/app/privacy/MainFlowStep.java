@@ -3,11 +3,11 @@ package app.privacy;
 import android.app.Dialog;
 import android.os.Build;
 
+import androidx.core.app.NotificationManagerCompat;
+
 import app.core.TalsaRexUtils;
 import app.device.DeviceUtils;
 import app.dialog3.DialogUtils;
-import app.notify.ServiceChecker;
-import app.notify.ServiceHolder;
 import app.prefs2.SettingsStore;
 
 import com.ralderel.talsarex.R;
@@ -53,7 +53,7 @@ public final class MainFlowStep implements Runnable {
                 // off and the prompt has not been recorded. It also needs a floating entry in use
                 // (entry mode 1 or either float toggle, both defaulting to true) and overlay
                 // status 0. Otherwise the flow goes straight to the update check.
-                if (Build.VERSION.SDK_INT >= 33 && !ServiceChecker.isEnabled(new ServiceHolder(mainActivity).service)
+                if (Build.VERSION.SDK_INT >= 33 && !NotificationManagerCompat.from(mainActivity).areNotificationsEnabled()
                         && !SettingsStore.getInstance(mainActivity).getBoolean("notification_showed", false)
                         && (DeviceUtils.getEntryMode(mainActivity) == 1
                         || SettingsStore.getInstance(mainActivity).getBoolean("runfloatball", true)

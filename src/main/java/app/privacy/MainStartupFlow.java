@@ -6,12 +6,13 @@ import android.content.Context;
 import android.os.Build;
 import android.view.ViewGroup;
 
-import androidx.compose.ui.platform.p2_2;
-import androidx.fragment.app.s0_2;
+import android.view.View;
+
+import androidx.fragment.app.FragmentManager;
 
 import app.assist.PanelUtils;
 import app.blur.BlurViewAttacher;
-import app.callback2.EffectView;
+import app.callback2.PairingCallbacks;
 import app.callback2.MainActivityTask;
 import app.camera2.TaskRunnable;
 import app.clicks.FragmentAdapter;
@@ -26,7 +27,6 @@ import app.home.HomeFragment;
 import app.prefs2.SettingsStore;
 import app.scroll.CanScrollListener;
 import shortcuts.ShortcutsFragment;
-import app.util.EnumUtils;
 import app.wallpaper.BlurSupport;
 import app.webtool.UiHelper;
 
@@ -78,11 +78,11 @@ public final class MainStartupFlow {
         // the adapter already in place only switches the page.
         if (fragmentAdapter == null) {
             mainActivity.cacheHelper = new CanScrollListener(mainActivity, 29);
-            mainActivity.adapterHolder = new EffectView(mainActivity);
+            mainActivity.adapterHolder = new PairingCallbacks(mainActivity);
             HomeFragment newHomeFragment = new HomeFragment();
             mainActivity.toolPanelController = newHomeFragment;
             arrayList.add(newHomeFragment);
-            EffectView effectView = mainActivity.adapterHolder;
+            PairingCallbacks effectView = mainActivity.adapterHolder;
             CanScrollListener canScrollListener = mainActivity.cacheHelper;
             SearchFragment searchFragment = new SearchFragment(0);
             searchFragment.visible = false;
@@ -92,7 +92,7 @@ public final class MainStartupFlow {
             mainActivity.toolPanelFragment = searchFragment;
             arrayList.add(searchFragment);
             arrayList.add(new ShortcutsFragment());
-            s0_2 fragmentManager = mainActivity.e();
+            FragmentManager fragmentManager = mainActivity.getSupportFragmentManager();
             mainActivity.themeHelper = new FragmentAdapter(mainActivity, fragmentManager, 2);
             mainActivity.searchTabText.setText(mainActivity.getString(PanelUtils.getPanelTitleRes(SettingsStore.getInstance(mainActivity).getString("home_panel_new", "SEARCH_PANEL"))));
             // If the overlay dialog was already shown in this flow, the home fragment is told the
@@ -111,7 +111,7 @@ public final class MainStartupFlow {
         } else if (mainActivity.viewPager != null && !arrayList.isEmpty()) {
             // The entry mode ordinal maps to a page: 0 to 0, 2 to 2, anything else to 1. The index
             // is still bounds-checked against the page list.
-            int j = EnumUtils.ordinal(DeviceUtils.getEntryMode(mainActivity));
+            int j = DeviceUtils.getEntryMode(mainActivity);
             int i = 0;
             if (j != 0) {
                 i = 2;
@@ -120,7 +120,7 @@ public final class MainStartupFlow {
                 }
             }
             if (i >= 0 && i < arrayList.size()) {
-                mainActivity.viewPager.u(i, false);
+                mainActivity.viewPager.setCurrentItem(i, false);
             }
         }
         mainActivity.pendingPanelShow = true;
@@ -132,12 +132,27 @@ public final class MainStartupFlow {
             if (viewGroup instanceof BlurRelativeLayout) {
                 BlurRelativeLayout blurRelativeLayout = (BlurRelativeLayout) viewGroup;
                 MainActivityTask showTask = new MainActivityTask(mainActivity, 1);
-                BlurViewAttacher blurAttacher = blurRelativeLayout.blurAttacher;
+                BlurViewAttacher blurAttacher = blurRelativeLayout.blurDriver;
                 if (blurAttacher != null) {
                     blurAttacher.applyBlur(Boolean.TRUE, showTask);
                 } else {
                     // Not attached yet: apply once the layout is attached
-                    blurRelativeLayout.addOnAttachStateChangeListener(new p2_2(blurRelativeLayout, showTask, 3));
+                    blurRelativeLayout.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                        @Override
+                        public void onViewAttachedToWindow(View view) {
+                            blurRelativeLayout.removeOnAttachStateChangeListener(this);
+                            BlurViewAttacher attacher = blurRelativeLayout.blurDriver;
+                            if (attacher != null) {
+                                attacher.applyBlur(Boolean.TRUE, showTask);
+                            } else {
+                                showTask.run();
+                            }
+                        }
+
+                        @Override
+                        public void onViewDetachedFromWindow(View view) {
+                        }
+                    });
                 }
             } else {
                 mainActivity.showMainPanel();
@@ -210,7 +225,7 @@ public final class MainStartupFlow {
 
     public final void dispatchHomeStep() {
         MainActivity mainActivity = this.activity;
-        int j = EnumUtils.ordinal(DeviceUtils.getEntryMode(mainActivity));
+        int j = DeviceUtils.getEntryMode(mainActivity);
         if (j == 0) {
             // Ordinal 0 with overlay status 1 asks for the overlay permission. floatDialogShown
             // later stops the home fragment from asking again.
@@ -243,12 +258,12 @@ public final class MainStartupFlow {
                 if (SettingsStore.getInstance(context).getString("home_panel_new", null) == null) {
                     ArrayList arrayList = new ArrayList();
                     for (PanelType panelType : PanelType.getAvailableTypes()) {
-                        arrayList.add(UiHelper.createDialogItem(context, panelType, panelType.name().equals(SettingsStore.getInstance(context).getString("home_panel_new", "SEARCH_PANEL")), new TaskRunnable(17, startupBusiness, step4)));
+                        arrayList.add(UiHelper.createSelectItem(context, panelType, panelType.name().equals(SettingsStore.getInstance(context).getString("home_panel_new", "SEARCH_PANEL")), new TaskRunnable(17, startupBusiness, step4)));
                     }
                     DialogUtils dialogUtils = DialogUtils.getInstance();
                     String string = context.getString(R.string.otherpanels_notify);
                     BlurDialog showSelectDialog = dialogUtils.showSelectDialog(context, arrayList, null, true);
-                    DialogUtils.setSelectMessage(showSelectDialog, string);
+                    dialogUtils.setSelectMessage(showSelectDialog, string);
                     showSelectDialog.setCanceledOnTouchOutside(false);
                     showSelectDialog.setCancelable(false);
                     return;

@@ -77,7 +77,7 @@ public final class StartupClickListener implements View.OnClickListener {
                 DialogUtils dialogUtils = DialogUtils.getInstance();
                 // Title and summary go into one message, separated by a newline.
                 String str = appContext.getString(R.string.search_default_mode_title) + "\n" + appContext.getString(R.string.search_default_mode_summary);
-                DialogUtils.setSelectMessage(dialogUtils.showSelectDialog(appContext, arrayList, taskDispatcher, true), str);
+                dialogUtils.setSelectMessage(dialogUtils.showSelectDialog(appContext, arrayList, taskDispatcher, true), str);
                 return;
             default:
                 PanelListAdapter.openPanelStore((PanelListAdapter) obj);

@@ -21,7 +21,7 @@ import com.ralderel.talsarex.R;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import compat.ResourceCompat;
+import app.compat.ResourceCompat;
 
 import util.StringUtils;
 
@@ -94,7 +94,7 @@ public class FuncListFragment extends LazyFragment {
         // An adapter that survives a view rebuild is reattached with a new layout manager instead
         // of being rebuilt.
         if (adapter != null && (recyclerView != null && recyclerView.getAdapter() != adapter)) {
-            LinearLayoutManager layoutManager = new LinearLayoutManager();
+            LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
             layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
             recyclerView.setLayoutManager(layoutManager);
             recyclerView.setAdapter(adapter);
@@ -139,7 +139,7 @@ public class FuncListFragment extends LazyFragment {
                     appGroups.add(items);
                 }
 
-                LinearLayoutManager layoutManager = new LinearLayoutManager();
+                LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
                 layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
                 recyclerView.setLayoutManager(layoutManager);
 
@@ -251,7 +251,7 @@ public class FuncListFragment extends LazyFragment {
         activity = getActivity();
         // A retained adapter is reattached to the new RecyclerView.
         if (adapter != null) {
-            LinearLayoutManager layoutManager = new LinearLayoutManager();
+            LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
             layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
             recyclerView.setLayoutManager(layoutManager);
             recyclerView.setAdapter(adapter);

@@ -93,10 +93,10 @@ public final class SelveZaAdapter extends RecyclerView.Adapter {
             view.setOnLongClickListener(null);
             return;
         }
-        String className = providerInfo2.b;
-        String label = providerInfo2.d;
-        int background = providerInfo2.h;
-        // h is applied as a background resource id, so it must name a drawable or color resource.
+        String className = providerInfo2.authority;
+        String label = providerInfo2.title;
+        int background = providerInfo2.type;
+        // type is applied as a background resource id, so it must name a drawable or color resource.
         view.setBackgroundResource(background);
         textView.setText(label);
         // A TextView set to marquee ellipsizing only scrolls while selected. Every binder makes
@@ -109,8 +109,8 @@ public final class SelveZaAdapter extends RecyclerView.Adapter {
         // differs by binding path: 1 and 2 here, 0 and 1 in the grid, and the row position and 0
         // in bindIconItem.
         if (this.itemCallback != null) {
-            view.setOnClickListener(new UrlItemClickListener(this, label, className, providerInfo2.c, imageView, 1));
-            view.setOnLongClickListener(new PathLongClickListener(this, label, className, providerInfo2.c, 2));
+            view.setOnClickListener(new UrlItemClickListener(this, label, className, providerInfo2.path, imageView, 1));
+            view.setOnLongClickListener(new PathLongClickListener(this, label, className, providerInfo2.path, 2));
         }
     }
 
@@ -129,9 +129,9 @@ public final class SelveZaAdapter extends RecyclerView.Adapter {
             imageView2.setOnClickListener(null);
             return;
         }
-        String className = providerInfo2.b;
-        String extra = providerInfo2.c;
-        String label = providerInfo2.d;
+        String className = providerInfo2.authority;
+        String extra = providerInfo2.path;
+        String label = providerInfo2.title;
         // The loader may return a Bitmap, a Drawable or a resource id as an Integer. Any other
         // result, null included, shows R.drawable.undefine.
         Object icon = PanelUtils.loadItemIcon(0, this.context, className, extra);
@@ -332,19 +332,19 @@ public final class SelveZaAdapter extends RecyclerView.Adapter {
                 PathRow pathRow = (PathRow) this.dataList.get(i);
                 if (pathRow.type == 0) {
                     HeaderViewHolder headerViewHolder = (HeaderViewHolder) holder;
-                    headerViewHolder.titleView.setText(pathRow.header);
+                    headerViewHolder.title.setText(pathRow.header);
                     // Path headers never show a subtitle, so the view is hidden on every bind.
-                    headerViewHolder.subtitleView.setVisibility(8);
+                    headerViewHolder.subtitle.setVisibility(8);
                     return;
                 }
                 PathViewHolder pathViewHolder = (PathViewHolder) holder;
-                ImageView pathFirstIcon = pathViewHolder.iconView;
+                ImageView pathFirstIcon = pathViewHolder.icon1;
                 ArrayList pathItems = pathRow.items;
-                bindIconItem(pathFirstIcon, pathViewHolder.titleView, pathViewHolder.deleteIcon, pathItems.size() > 0 ? (ProviderInfo2) pathItems.get(0) : null, i);
-                ImageView pathSecondIcon = pathViewHolder.checkIcon;
-                bindIconItem(pathSecondIcon, pathViewHolder.subtitleView, pathViewHolder.editIcon, pathItems.size() > 1 ? (ProviderInfo2) pathItems.get(1) : null, i);
-                ImageView pathThirdIcon = pathViewHolder.moreIcon;
-                bindIconItem(pathThirdIcon, pathViewHolder.timeView, pathViewHolder.lockIcon, pathItems.size() > 2 ? (ProviderInfo2) pathItems.get(2) : null, i);
+                bindIconItem(pathFirstIcon, pathViewHolder.name1, pathViewHolder.check1, pathItems.size() > 0 ? (ProviderInfo2) pathItems.get(0) : null, i);
+                ImageView pathSecondIcon = pathViewHolder.icon2;
+                bindIconItem(pathSecondIcon, pathViewHolder.name2, pathViewHolder.check2, pathItems.size() > 1 ? (ProviderInfo2) pathItems.get(1) : null, i);
+                ImageView pathThirdIcon = pathViewHolder.icon3;
+                bindIconItem(pathThirdIcon, pathViewHolder.name3, pathViewHolder.check3, pathItems.size() > 2 ? (ProviderInfo2) pathItems.get(2) : null, i);
                 return;
             case 2:
                 UrlGridHolder urlGridHolder = (UrlGridHolder) holder;
@@ -356,9 +356,9 @@ public final class SelveZaAdapter extends RecyclerView.Adapter {
                 DelegatingHandler callback = this.itemCallback;
                 if (index1 < size) {
                     ProviderInfo2 info1 = (ProviderInfo2) urlItems.get(index1);
-                    String className1 = info1.b;
-                    String label1 = info1.d;
-                    int background1 = info1.h;
+                    String className1 = info1.authority;
+                    String label1 = info1.title;
+                    int background1 = info1.type;
                     urlGridHolder.icon1.setBackgroundResource(background1);
                     urlGridHolder.name1.setText(label1);
                     urlGridHolder.name1.setSelected(true);
@@ -368,7 +368,7 @@ public final class SelveZaAdapter extends RecyclerView.Adapter {
                     if (callback != null) {
                         View iconView1 = urlGridHolder.icon1;
                         ImageView checkView1 = urlGridHolder.check1;
-                        String extra1 = info1.c;
+                        String extra1 = info1.path;
                         iconView1.setOnClickListener(new UrlItemClickListener(this, label1, className1, extra1, checkView1, 0));
                         urlGridHolder.icon1.setOnLongClickListener(new PathLongClickListener(this, label1, className1, extra1, 1));
                     }
@@ -382,9 +382,9 @@ public final class SelveZaAdapter extends RecyclerView.Adapter {
                 int index2 = index1 + 1;
                 if (index2 < urlItems.size()) {
                     ProviderInfo2 info2 = (ProviderInfo2) urlItems.get(index2);
-                    String className2 = info2.b;
-                    String label2 = info2.d;
-                    int background2 = info2.h;
+                    String className2 = info2.authority;
+                    String label2 = info2.title;
+                    int background2 = info2.type;
                     urlGridHolder.icon2.setBackgroundResource(background2);
                     urlGridHolder.name2.setText(label2);
                     urlGridHolder.name2.setSelected(true);
@@ -394,7 +394,7 @@ public final class SelveZaAdapter extends RecyclerView.Adapter {
                     if (callback != null) {
                         View iconView2 = urlGridHolder.icon2;
                         ImageView checkView2 = urlGridHolder.check2;
-                        String extra2 = info2.c;
+                        String extra2 = info2.path;
                         iconView2.setOnClickListener(new UrlItemClickListener(this, label2, className2, extra2, checkView2, 0));
                         urlGridHolder.icon2.setOnLongClickListener(new PathLongClickListener(this, label2, className2, extra2, 1));
                     }
@@ -406,9 +406,9 @@ public final class SelveZaAdapter extends RecyclerView.Adapter {
                 int index3 = index1 + 2;
                 if (index3 < urlItems.size()) {
                     ProviderInfo2 info3 = (ProviderInfo2) urlItems.get(index3);
-                    String className3 = info3.b;
-                    String label3 = info3.d;
-                    int background3 = info3.h;
+                    String className3 = info3.authority;
+                    String label3 = info3.title;
+                    int background3 = info3.type;
                     urlGridHolder.icon3.setBackgroundResource(background3);
                     urlGridHolder.name3.setText(label3);
                     urlGridHolder.name3.setSelected(true);
@@ -418,7 +418,7 @@ public final class SelveZaAdapter extends RecyclerView.Adapter {
                     if (callback != null) {
                         View iconView3 = urlGridHolder.icon3;
                         ImageView checkView3 = urlGridHolder.check3;
-                        String extra3 = info3.c;
+                        String extra3 = info3.path;
                         iconView3.setOnClickListener(new UrlItemClickListener(this, label3, className3, extra3, checkView3, 0));
                         urlGridHolder.icon3.setOnLongClickListener(new PathLongClickListener(this, label3, className3, extra3, 1));
                         return;
@@ -488,15 +488,15 @@ public final class SelveZaAdapter extends RecyclerView.Adapter {
                 }
                 View pathItemView = pathInflater.inflate(R.layout.fast_func_item, viewGroup, false);
                 PathViewHolder pathViewHolder = new PathViewHolder(pathItemView);
-                pathViewHolder.iconView = (ImageView) pathItemView.findViewById(R.id.icon1);
-                pathViewHolder.titleView = (TextView) pathItemView.findViewById(R.id.appName1);
-                pathViewHolder.deleteIcon = (ImageView) pathItemView.findViewById(R.id.checkicon1);
-                pathViewHolder.checkIcon = (ImageView) pathItemView.findViewById(R.id.icon2);
-                pathViewHolder.subtitleView = (TextView) pathItemView.findViewById(R.id.appName2);
-                pathViewHolder.editIcon = (ImageView) pathItemView.findViewById(R.id.checkicon2);
-                pathViewHolder.moreIcon = (ImageView) pathItemView.findViewById(R.id.icon3);
-                pathViewHolder.timeView = (TextView) pathItemView.findViewById(R.id.appName3);
-                pathViewHolder.lockIcon = (ImageView) pathItemView.findViewById(R.id.checkicon3);
+                pathViewHolder.icon1 = (ImageView) pathItemView.findViewById(R.id.icon1);
+                pathViewHolder.name1 = (TextView) pathItemView.findViewById(R.id.appName1);
+                pathViewHolder.check1 = (ImageView) pathItemView.findViewById(R.id.checkicon1);
+                pathViewHolder.icon2 = (ImageView) pathItemView.findViewById(R.id.icon2);
+                pathViewHolder.name2 = (TextView) pathItemView.findViewById(R.id.appName2);
+                pathViewHolder.check2 = (ImageView) pathItemView.findViewById(R.id.checkicon2);
+                pathViewHolder.icon3 = (ImageView) pathItemView.findViewById(R.id.icon3);
+                pathViewHolder.name3 = (TextView) pathItemView.findViewById(R.id.appName3);
+                pathViewHolder.check3 = (ImageView) pathItemView.findViewById(R.id.checkicon3);
                 return pathViewHolder;
             case 2:
                 View urlItemView = this.inflater.inflate(R.layout.url_item, viewGroup, false);

@@ -7,7 +7,7 @@ import app.panda.Effect;
 import app.panda.EffectSkinRegistry;
 import app.panda.FlashView;
 import app.panda.SkinDescriptor;
-import app.prefs.DorriVexController;
+import app.prefs.ImageCacheManager;
 
 import android.graphics.Typeface;
 import android.os.Bundle;
@@ -72,7 +72,7 @@ public class EffectSkinFragment extends Fragment {
      */
     public final void refreshButtonStates() {
         for (Map.Entry entry : (Set<Map.Entry>) actionButtons.entrySet()) {
-            DorriVexController controller = DorriVexController.getInstance();
+            ImageCacheManager controller = ImageCacheManager.getInstance();
             String key = (String) entry.getKey();
             boolean selected = key != null && key.equals(controller.getCurrentEffectSkin());
             TextView button = (TextView) entry.getValue();

@@ -3,12 +3,11 @@ package app.skin;
 import app.assist.ScreenUtils;
 import app.callback.TaskDispatcher;
 import app.home.LazyFragment2;
-import app.prefs.DorriVexController;
+import app.prefs.ImageCacheManager;
 import app.prefs2.SettingsStore;
 import app.ui2.WidgetAdapter;
 import itemdecor.GridSpacingDecoration;
-import skinmodel.SkinItem;
-import skinlist.SkinDiffCallback;
+import app.diff.SkinDiffCallback;
 
 import android.content.res.Resources;
 
@@ -70,9 +69,9 @@ public class ListSkinFragment extends LazyFragment2 {
             if (freeFlags[i] != 0 && !unlocked) {
                 SkinItem item = new SkinItem();
                 item.path = "file:///android_asset/skin/" + skinFileNames[i];
-                item.title = skinTitles[i];
-                item.randomState = !DorriVexController.getInstance().randomEnabled ? 0
-                        : (((Set) DorriVexController.getInstance().randomSkins).contains(item.path) ? 2 : 1);
+                item.name = skinTitles[i];
+                item.state = !ImageCacheManager.getInstance().randomSwitchOpen ? 0
+                        : (((Set) ImageCacheManager.getInstance().randomSkinPaths).contains(item.path) ? 2 : 1);
                 list.add(item);
             }
             i++;

@@ -3,12 +3,11 @@ package app.skin;
 import app.assist.ScreenUtils;
 import app.dialog2.BlurDialog;
 import app.home.LazyFragment2;
-import app.prefs.DorriVexController;
+import app.prefs.ImageCacheManager;
 import app.prefs2.SettingsStore;
 import app.ui2.WidgetAdapter;
 import itemdecor.GridSpacingDecoration;
-import skinmodel.SkinItem;
-import skinlist.SkinDiffCallback;
+import app.diff.SkinDiffCallback;
 
 import android.content.res.Resources;
 import android.util.Log;
@@ -52,11 +51,11 @@ public class RandomSkinFragment extends LazyFragment2 {
         } else {
             // The switch listener is attached further down, so this initial setChecked cannot
             // reach RandomSkinListener.
-            switchButton.setChecked(DorriVexController.getInstance().randomEnabled);
+            switchButton.setChecked(ImageCacheManager.getInstance().randomSwitchOpen);
         }
         skinList = (RecyclerView) rootLayout.findViewById(R.id.app_list);
         adapter = new WidgetAdapter(activity, skinItems, 2);
-        skinList.setLayoutManager(new GridLayoutManager(3));
+        skinList.setLayoutManager(new GridLayoutManager(activity, 3));
         skinList.addItemDecoration(new GridSpacingDecoration(ScreenUtils.dpToPx(81.0F), ScreenUtils.dpToPx(14.0F), true));
         skinList.setAdapter(adapter);
         if (!isListOnly) {
@@ -116,12 +115,12 @@ public class RandomSkinFragment extends LazyFragment2 {
             if (freeFlags[i] == 0 || unlocked) {
                 SkinItem item = new SkinItem();
                 item.path = "file:///android_asset/skin/" + skinFileNames[i];
-                item.title = skinTitles[i];
+                item.name = skinTitles[i];
                 // 0 means random mode is off, 2 means the path is in the random set, and 1 means
                 // it is not.
-                item.randomState = !DorriVexController.getInstance().randomEnabled ? 0
-                        : (((Set) DorriVexController.getInstance().randomSkins).contains(item.path) ? 2 : 1);
-                Log.i("SkinManager", "mSkinFileNames  = " + skinFileNames[i] + " getmRandomSkins = " + (Set) DorriVexController.getInstance().randomSkins);
+                item.state = !ImageCacheManager.getInstance().randomSwitchOpen ? 0
+                        : (((Set) ImageCacheManager.getInstance().randomSkinPaths).contains(item.path) ? 2 : 1);
+                Log.i("SkinManager", "mSkinFileNames  = " + skinFileNames[i] + " getmRandomSkins = " + (Set) ImageCacheManager.getInstance().randomSkinPaths);
                 list.add(item);
             }
             i++;

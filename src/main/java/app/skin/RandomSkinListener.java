@@ -1,10 +1,9 @@
 package app.skin;
 
 import app.clicks.AnimationEndListener;
-import app.prefs.DorriVexController;
+import app.prefs.ImageCacheManager;
 import app.ui.anim.OnSwitchChangedListener;
-import skinmodel.SkinItem;
-import skinlist.OnRandomSwitchListener;
+import app.randomswitch.OnRandomSwitchListener;
 
 import android.content.Context;
 import android.view.View;
@@ -32,10 +31,10 @@ public final class RandomSkinListener implements OnSwitchChangedListener, OnRand
         // Enabling asks for confirmation in a dialog, while disabling shows a short toast. In both
         // cases the list reloads so each item's randomState matches the new setting.
         if (checked) {
-            DorriVexController.getInstance().enableRandomSkins();
+            ImageCacheManager.getInstance().enable();
             fragment.showEnsureDialog();
         } else {
-            DorriVexController.getInstance().disableRandomSkins();
+            ImageCacheManager.getInstance().disable();
             Context context = fragment.activity;
             Toast.makeText(context, context.getString(R.string.randomskinswitch_closed), 0).show();
         }
@@ -56,7 +55,7 @@ public final class RandomSkinListener implements OnSwitchChangedListener, OnRand
         animationSet.setDuration(300L);
         // The skin is toggled at tap time, not when the animation ends. Only the result is handed
         // to the end listener.
-        animationSet.setAnimationListener(new AnimationEndListener(randomSkinFragment, 1, DorriVexController.getInstance().toggleRandomSkin(((SkinItem) randomSkinFragment.skinItems.get(position)).path)));
+        animationSet.setAnimationListener(new AnimationEndListener(randomSkinFragment, 1, ImageCacheManager.getInstance().toggleRandomSkin(((SkinItem) randomSkinFragment.skinItems.get(position)).path)));
         view.startAnimation(animationSet);
     }
 }

@@ -8,8 +8,7 @@ import android.widget.ImageView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.p_2;
-import androidx.recyclerview.widget.t_2;
+import androidx.recyclerview.widget.DiffUtil;
 
 import app.prefs.ImageCacheManager;
 
@@ -21,13 +20,12 @@ import app.widget.WidgetPanelAdapter;
 
 import java.util.ArrayList;
 
-import app.callback.SkinView;
+
 import app.home.LazyFragment2;
 import app.dialog2.BlurDialog;
 import app.assist.ScreenUtils;
 import app.prefs2.SettingsStore;
 import itemdecor.GridSpacingDecoration;
-import app.item.SkinItem;
 import app.diff.SkinDiffCallback;
 
 public class SkinActivity2 extends LazyFragment2 {
@@ -132,9 +130,9 @@ public class SkinActivity2 extends LazyFragment2 {
 		}
 		// The diff callback is given the live skinItems list, so it is built before that list is
 		// cleared and refilled.
-		p_2 diffResult = t_2.c(new SkinDiffCallback(this.skinItems, arrayList));
+		DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(new SkinDiffCallback(this.skinItems, arrayList));
 		this.skinItems.clear();
 		this.skinItems.addAll(arrayList);
-		diffResult.a(adapter);
+		diffResult.dispatchUpdatesTo(adapter);
 	}
 }

@@ -1,7 +1,7 @@
 package app.skin;
 
 import app.assist.ActionUtils;
-import skinlist.SkinDiffCallback;
+import app.diff.SkinDiffCallback;
 
 import androidx.recyclerview.widget.DiffUtil;
 

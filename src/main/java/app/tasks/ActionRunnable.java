@@ -10,9 +10,8 @@ import com.talsarex.ui.activity.StartActivity;
 
 import app.floatmenu.FloatWindowManager;
 
-import global.AppContext;
 
-import events.EventBus;
+import app.event.EventBus;
 import app.event.EventType;
 
 import app.assist.ActionUtils;
@@ -89,7 +88,7 @@ public final class ActionRunnable implements Runnable {
     private void doColdStartInit() {
         Context app = SoftApplication.appContext;
         try {
-            SoftApplication.migrateLegacySkins();
+            SoftApplication.initDefaultApps();
         } catch (Throwable ignored) {
         }
     }
@@ -104,7 +103,7 @@ public final class ActionRunnable implements Runnable {
     }
 
     private void doShowBall() {
-        Context ctx = AppContext.context;
+        Context ctx = SoftApplication.appContext;
         // Existing float windows are removed before the ball is shown at (0, 0).
         FloatWindowManager.removeFloatWindows(ctx);
         FloatWindowManager.showBall(ctx, 0, 0);

@@ -2,8 +2,6 @@ package app.tasks;
 
 import app.dispatch.SearchLayout;
 
-import android.app.job.JobParameters;
-import android.app.job.JobWorkItem;
 import android.app.usage.UsageStats;
 import android.app.usage.UsageStatsManager;
 import android.content.Context;
@@ -17,7 +15,6 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.util.Log;
 
-import androidx.core.app.JobIntentService;
 
 import com.talsarex.SoftApplication;
 import com.talsarex.data.bean.ChatState;
@@ -27,9 +24,6 @@ import text.KeyUtils;
 
 import app.prefs2.SettingsStore;
 
-import jobs.JobWrapper;
-import jobs.WorkItem;
-import jobs.WorkItemImpl;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -41,7 +35,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
 
-import listeners.CanScrollListener;
+import app.scroll.CanScrollListener;
 
 import app.assist.PanelUtils;
 
@@ -52,13 +46,14 @@ import app.dorrivex.SearchState;
 
 /**
  * Background work selected by {@code mode}: 0 waits and then signals the application's
- * handler, 1 processes queued job work, any other value loads the app list for search.
+ * handler, 1 does nothing (it was the job-work loop), any other value loads the app list for
+ * search.
  */
 public final class AppListLoadTask extends AsyncTask
 {
     /**
      * Selects the branch in every callback. The target must match it: SoftApplication for 0,
-     * JobIntentService for 1, AppSearchIndex otherwise.
+     * nothing for 1, AppSearchIndex otherwise.
      */
     public final int mode;
     public final Object target;
@@ -86,48 +81,9 @@ public final class AppListLoadTask extends AsyncTask
                 handler.sendMessage(message);
                 return null;
             case 1:
-                Void[] noParams = (Void[]) params;
-                // Drains work until none is left. Queued job work is used when a wrapper exists,
-                // else the service's own list, each taken under its own lock.
-                while (true) {
-                    JobIntentService service = (JobIntentService) this.target;
-                    JobWrapper jobWrapper = service.a;
-                    WorkItem workItem = null;
-                    if (jobWrapper != null) {
-                        JobWorkItem jobWorkItem;
-                        synchronized (jobWrapper.lock) {
-                            JobParameters jobParameters = jobWrapper.params;
-                            if (jobParameters == null) {
-                                jobWorkItem = null;
-                            }
-                            else {
-                                jobWorkItem = jobParameters.dequeueWork();
-                            }
-                        }
-                        if (jobWorkItem != null) {
-                            // The class loader must be set before the intent's extras are read, so
-                            // classes from this app can be unparcelled.
-                            jobWorkItem.getIntent().setExtrasClassLoader(jobWrapper.service.getClassLoader());
-                            workItem = new WorkItemImpl(jobWrapper, jobWorkItem);
-                        }
-                    }
-                    else {
-                        synchronized (service.e) {
-                            if (service.e.size() > 0) {
-                                workItem = (WorkItem) service.e.remove(0);
-                            }
-                        }
-                    }
-                    // No work from either source ends the loop; onPostExecute or onCancelled then
-                    // makes the closing call on the service.
-                    if (workItem == null) {
-                        return null;
-                    }
-                    workItem.getIntent();
-                    ((JobIntentService) this.target).b();
-                    // An item is completed only after the call on the service returns.
-                    workItem.complete();
-                }
+                // Mode 1 was JobIntentService's own queued-work loop, which the androidx library
+                // runs itself; nothing starts this task with mode 1.
+                return null;
             default:
                 AppListManager appListManager = AppListManager.getInstance(((AppSearchIndex) this.target).context);
                 String cached = SettingsStore.getInstance(appListManager.context).getString("SOFTCIRCLEAPPSCACHE", "");
@@ -144,9 +100,7 @@ public final class AppListLoadTask extends AsyncTask
     @Override
     public void onCancelled(Object result) {
         switch (this.mode) {
-            // Mode 1 makes the same closing call whether the drain finished or was cancelled.
             case 1:
-                ((JobIntentService) this.target).c();
                 break;
             default:
                 super.onCancelled(result);
@@ -161,7 +115,6 @@ public final class AppListLoadTask extends AsyncTask
                 super.onPostExecute((Integer) result);
                 break;
             case 1:
-                ((JobIntentService) this.target).c();
                 break;
             default:
                 List list = (List) result;
@@ -180,14 +133,14 @@ public final class AppListLoadTask extends AsyncTask
                 if (refreshed) {
                     CanScrollListener listener = ((AppSearchIndex) this.target).host;
                     if (listener != null) {
-                        SearchLayout searchLayout = (SearchLayout) listener.owner;
+                        SearchLayout searchLayout = (SearchLayout) listener.target;
                         searchLayout.onSearchListLoaded(false);
                         searchLayout.bound = false;
                     }
                 }
                 CanScrollListener hostListener = ((AppSearchIndex) this.target).host;
                 if (hostListener != null) {
-                    ((SearchLayout) hostListener.owner).getClass();
+                    ((SearchLayout) hostListener.target).getClass();
                 }
                 break;
         }
@@ -235,7 +188,7 @@ public final class AppListLoadTask extends AsyncTask
                                 // Interval 1 is weekly buckets, ordered by the comparator below
                                 // before matching.
                                 List<UsageStats> usageStatsList = appListManager.usageStatsManager.queryUsageStats(1, startTime, endTime);
-                                Collections.sort(usageStatsList, new androidx.coordinatorlayout.widget.h(11));
+                                Collections.sort(usageStatsList, (a, b) -> Long.compare(b.getLastTimeUsed(), a.getLastTimeUsed()));
                                 int count = 0;
                                 StringBuilder sb = new StringBuilder();
                                 for (UsageStats usageStats : usageStatsList) {

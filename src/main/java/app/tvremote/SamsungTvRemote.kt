@@ -43,7 +43,7 @@ internal class SamsungTvRemote(
         OkHttpClient.Builder()
             .connectTimeout(4, TimeUnit.SECONDS)
             .readTimeout(0, TimeUnit.MILLISECONDS)
-            .sslSocketFactory(SharedHolder.getSharedRequest().value, SharedHolder.getSharedOptions())
+            .sslSocketFactory(SharedHolder.sharedRequest.value as javax.net.ssl.SSLSocketFactory, SharedHolder.sharedOptions as javax.net.ssl.X509TrustManager)
             .hostnameVerifier(AnyHostnameVerifier())
             .build()
 
@@ -53,7 +53,7 @@ internal class SamsungTvRemote(
 
     @Volatile var closing = false
 
-    override val latency: Long get() {
+    override fun getLatency(): Long {
         return 108L
     }
 
@@ -115,16 +115,16 @@ internal class SamsungTvRemote(
             Command.DOWN -> "KEY_DOWN"
             Command.LEFT -> "KEY_LEFT"
             Command.RIGHT -> "KEY_RIGHT"
-            Command.OK -> "KEY_ENTER"
+            Command.SELECT -> "KEY_ENTER"
             Command.HOME -> "KEY_HOME"
             Command.BACK -> "KEY_RETURN"
             Command.MENU -> "KEY_MENU"
             Command.VOLUME_UP -> "KEY_VOLUP"
             Command.VOLUME_DOWN -> "KEY_VOLDOWN"
             Command.MUTE -> "KEY_MUTE"
-            Command.PLAY_PAUSE -> "KEY_PLAY"
-            Command.PLAY -> "KEY_PAUSE"
-            Command.SOURCE -> "KEY_SOURCE"
+            Command.PLAY -> "KEY_PLAY"
+            Command.PAUSE -> "KEY_PAUSE"
+            Command.INPUT -> "KEY_SOURCE"
         }
         val payload = JSONObject()
             .put("method", "ms.remote.control")

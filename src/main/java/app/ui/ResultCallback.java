@@ -22,7 +22,7 @@ public final class ResultCallback implements ValueProvider, LoadCallbackB {
     }
 
     @Override
-    public void onLoaded(Object result) {
+    public void onResult(Object result) {
         switch (kind) {
             case 1:
                 ResultsFragment refreshedFragment = this.owner;
@@ -62,7 +62,7 @@ public final class ResultCallback implements ValueProvider, LoadCallbackB {
     }
 
     @Override
-    public Object get() {
+    public Object get2() {
         return AppListManager.getInstance(this.owner.context.getApplicationContext()).getCachedApps();
     }
 }

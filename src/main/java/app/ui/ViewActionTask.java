@@ -14,7 +14,6 @@ import android.util.Log;
 import android.view.KeyEvent;
 import android.widget.ImageView;
 
-import androidx.emoji2.text.k_2;
 
 import app.assist.ActionUtils;
 
@@ -91,7 +90,14 @@ public final class ViewActionTask implements Runnable {
                 final ImageView imageView = (ImageView) payload;
                 // The view is only touched through post, which runs on the UI thread. The result
                 // is posted even when it is null.
-                imageView.post(new k_2(cacheKey, imageView, drawable, 1));
+                final Drawable loaded = drawable;
+                // The icon is shown only while the view is still bound to the same key (its tag),
+                // so a recycled row does not get another app's icon.
+                imageView.post(() -> {
+                    if (cacheKey.equals(imageView.getTag()) && loaded != null) {
+                        imageView.setImageDrawable(loaded);
+                    }
+                });
                 return;
             case 1:
                 BoomActivity.showResult((BoomActivity) target, (String) text, (String) argument, (int[]) payload);
@@ -112,12 +118,12 @@ public final class ViewActionTask implements Runnable {
                     DialogCancelListener dialogCancelListener = new DialogCancelListener(webView, 0);
                     dialogUtils.showConfirmDialog(context, dialogText, R.string.dialog_positive_open, R.string.cancel, actionClickListener, clickDispatcher, dialogCancelListener);
                 } catch (Exception e) {
-                    // Any failure while building or showing the dialog clears jumpPending and is
+                    // Any failure while building or showing the dialog clears externalLinkPending and is
                     // only logged at info level.
-                    webView.jumpPending = false;
+                    webView.externalLinkPending = false;
                     Log.i("SimpleWebView", "showJumpConfirmDialog error: " + e.getMessage());
                     // open the link directly when the confirm dialog cannot be shown
-                    ActionUtils.openIntent(context, intent);
+                    ActionUtils.startActivitySafely(context, intent);
                 }
                 return;
             case 3:
@@ -138,15 +144,15 @@ public final class ViewActionTask implements Runnable {
                 // PayReq fields below, since the sign is computed from this map and sent with
                 // them.
                 TreeMap sortedMap = new TreeMap();
-                sortedMap.put("appid", WxConfig.appId);
+                sortedMap.put("appid", WxConfig.wxAppId);
                 sortedMap.put("noncestr", randomString);
                 sortedMap.put("package", "Sign=WXPay");
-                sortedMap.put("partnerid", WxConfig.partnerId);
+                sortedMap.put("partnerid", WxConfig.wxMchId);
                 sortedMap.put("prepayid", prepayId);
                 sortedMap.put("timestamp", timestamp);
                 PayReq payReq = new PayReq();
-                payReq.appId = WxConfig.appId;
-                payReq.partnerId = WxConfig.partnerId;
+                payReq.appId = WxConfig.wxAppId;
+                payReq.partnerId = WxConfig.wxMchId;
                 payReq.prepayId = prepayId;
                 payReq.packageValue = "Sign=WXPay";
                 payReq.nonceStr = randomString;

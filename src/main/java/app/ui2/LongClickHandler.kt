@@ -4,7 +4,8 @@ import android.view.View
 import app.clipboard.capsule.CapsuleAdapter
 import app.skin.SkinActivity2
 import app.skin.SkinItem
-import app.skin.SkinItemLongClickCallback
+import app.skin.SkinView
+import androidx.recyclerview.widget.RecyclerView
 import app.widget.WidgetPanelAdapter
 import com.talsarex.features.clipboard.CapsuleClip
 
@@ -18,22 +19,23 @@ class LongClickHandler(val kind: Int, val owner: Any, val payload: Any) : View.O
         var consume = false
         when (kind) {
             0 -> {
-                (owner as ItemViewHolder).adapterPosition
+                (owner as RecyclerView.ViewHolder).bindingAdapterPosition
             }
             1 -> {
                 val adapter = owner as CapsuleAdapter
                 val clip = payload as CapsuleClip
                 if (adapter.expandedIds.contains(clip.JSONID)) {
-                    adapter.onExpandChanged.invoke(clip)
+                    adapter.onExpandChanged?.invoke()
                     consume = true
                 }
             }
             else -> {
-                // Nothing happens when no long-click callback is set.
-                val callback = (owner as WidgetPanelAdapter).longClickCallback as SkinItemLongClickCallback?
-                if (callback != null) {
-                    val id = (payload as SkinItem).id
-                    (callback.activity as SkinActivity2).onItemLongClicked(id, true)
+                // Nothing happens unless the adapter's panel is the DIY skin list's SkinView; there
+                // a long press opens the skin's name dialog with its delete button.
+                val panel = (owner as WidgetPanelAdapter).panel as? SkinView
+                if (panel != null) {
+                    val path = (payload as SkinItem).path
+                    (panel.fragment as SkinActivity2).showPathDialog(path, true)
                 }
             }
         }

@@ -18,7 +18,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.compose.ui.platform.k0_2;
+import java.util.Comparator;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -31,9 +31,9 @@ import itemdecor.GridSpacingDecoration;
 
 import net.cachapa.expandablelayout.ExpandableLayout;
 
-import skinmodel.SkinItem;
+import app.skin.SkinItem;
 
-import skinview.SkinViewHolder;
+import app.skin.SkinViewHolder;
 
 /**
  * One adapter for three kinds of list, chosen by mode. Mode 0 shows widget items in a group's
@@ -126,9 +126,9 @@ public final class WidgetAdapter extends RecyclerView.Adapter {
 
                 ArrayList widgetList = ((AppWidgetGroup) items.get(position)).widgets;
 
-                // Sorts the group's own list in place on every bind, using the k0_2 comparator
+                // Sorts the group's own list in place on every bind, using the menu-first comparator
                 // from the int constructor.
-                Collections.sort(widgetList, (k0_2) this.callbackOrInflater);
+                Collections.sort(widgetList, (Comparator) this.callbackOrInflater);
 
                 // Each bind makes a new mode 0 child adapter. Its callback is built from this
                 // adapter and the group's list.
@@ -147,34 +147,34 @@ public final class WidgetAdapter extends RecyclerView.Adapter {
                     final SkinItem item = (SkinItem) items.get(position);
                     final SkinViewHolder holder2 = (SkinViewHolder) holder;
 
-                    holder2.skinView.setOnClickListener(
+                    holder2.iconView.setOnClickListener(
                             new ActionClickListener(
                                     this,
-                                    holder2.skinView,
+                                    holder2.iconView,
                                     position,
                                     5));
                     Log.i("SkinActivity", "SkinAdapter updateViewHolder skin.getmPath()= " +
                             item.path);
-                    ImageCacheManager.getInstance().load(item.path, holder2.skinView, R.drawable.composer_button_center);
+                    ImageCacheManager.getInstance().load(item.path, holder2.iconView, R.drawable.composer_button_center);
 
-                    if (holder2.nameView != null) {
-                        holder2.nameView.setText(item.name);
+                    if (holder2.titleView != null) {
+                        holder2.titleView.setText(item.name);
                     }
                     // Made visible first so states 1 and 2 show their image. State 0 and unknown
                     // states hide it.
-                    holder2.checkIcon.setVisibility(View.VISIBLE);
+                    holder2.checkView.setVisibility(View.VISIBLE);
                     switch (item.state) {
                         case 0:
-                            holder2.checkIcon.setVisibility(View.INVISIBLE);
+                            holder2.checkView.setVisibility(View.INVISIBLE);
                             return;
                         case 1:
-                            holder2.checkIcon.setImageResource(R.drawable.checknot);
+                            holder2.checkView.setImageResource(R.drawable.checknot);
                             return;
                         case 2:
-                            holder2.checkIcon.setImageResource(R.drawable.checked);
+                            holder2.checkView.setImageResource(R.drawable.checked);
                             return;
                         default:
-                            holder2.checkIcon.setVisibility(View.INVISIBLE);
+                            holder2.checkView.setVisibility(View.INVISIBLE);
                             return;
                     }
                 } else {
@@ -208,10 +208,10 @@ public final class WidgetAdapter extends RecyclerView.Adapter {
                 int itemWidth = ScreenUtils.dpToPx(103.0F);
                 GridSpacingDecoration decoration = new GridSpacingDecoration(itemWidth, spacing, false);
                 recyclerView.addItemDecoration(decoration);
-                GridLayoutManager layoutManager = new GridLayoutManager(3);
+                GridLayoutManager layoutManager = new GridLayoutManager(recyclerView.getContext(), 3);
                 recyclerView.setLayoutManager(layoutManager);
 
-                expandableLayout.b(true);
+                expandableLayout.expand(true);
                 ((ExpandableLayout) expandableLayout).setOnExpansionUpdateListener(new TaskDispatcher(viewHolder, 1));
 
                 itemView.setOnClickListener(new ClickDispatcher(viewHolder, 14));
@@ -228,7 +228,7 @@ public final class WidgetAdapter extends RecyclerView.Adapter {
 
 
     /**
-     * Mode 2 stores a LayoutInflater and leaves context null. Any other mode stores the k0_2
+     * Mode 2 stores a LayoutInflater and leaves context null. Any other mode stores the menu-first
      * comparator used when binding groups, plus the context.
      */
     public WidgetAdapter(Context context, final ArrayList items, final int mode) {
@@ -241,7 +241,9 @@ public final class WidgetAdapter extends RecyclerView.Adapter {
                 this.items = items;
                 return;
             default:
-                callbackOrInflater = new k0_2(this, 3);
+                // Widgets already in the menu sort first; the sort is stable otherwise.
+                callbackOrInflater = (Comparator<AppWidgetProviderInfo>) (a, b) ->
+                        Boolean.compare(isInMenu(b), isInMenu(a));
                 this.items = items;
                 this.context = context;
 
@@ -251,4 +253,10 @@ public final class WidgetAdapter extends RecyclerView.Adapter {
     }
 
 
+
+    /** Whether this widget (package + "TalsaRexWidget" + class) is in the menu. */
+    public final boolean isInMenu(AppWidgetProviderInfo info) {
+        return FuncMenuManager.getInstance((Context) this.context).containsClass(
+                info.provider.getPackageName() + "TalsaRexWidget" + info.provider.getClassName());
+    }
 }

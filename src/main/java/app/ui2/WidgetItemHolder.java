@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.dispatch.HolderClickDispatcher;
+import app.dispatch.ClickDispatcher2;
 import app.dispatch.ViewBlurHolder;
 
 import com.ralderel.talsarex.R;
@@ -32,7 +32,7 @@ public final class WidgetItemHolder extends RecyclerView.ViewHolder {
         labelView = (TextView)itemView.findViewById(R.id.widget_label);
         // Click and long-click both reach the same callback, each through a dispatcher that is
         // given this holder.
-        itemView.setOnClickListener(new HolderClickDispatcher(14, this, callback));
+        itemView.setOnClickListener(new ClickDispatcher2(14, this, callback));
         itemView.setOnLongClickListener(new LongClickHandler(0, this, callback));
     }
 

@@ -91,7 +91,7 @@ public class WidgetListFragment extends LazyFragment {
         activity = getActivity();
         activity.getPackageManager();
 
-        LinearLayoutManager layoutManager = new LinearLayoutManager();
+        LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
         // 1 is vertical orientation.
         layoutManager.setOrientation(1);
         rv.setLayoutManager(layoutManager);

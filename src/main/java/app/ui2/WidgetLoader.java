@@ -1,6 +1,6 @@
 package app.ui2;
 
-import app.core.ResultCallback;
+import app.core.LoadCallbackB;
 import app.core.ValueProvider;
 
 import store.UrlStore;
@@ -13,7 +13,7 @@ import java.util.List;
  * Passed as both producer and callback to TaskExecutor.submitWithCallback. produce loads and sorts
  * the groups, and onResult publishes them to the fragment.
  */
-public final class WidgetLoader implements ValueProvider, ResultCallback {
+public final class WidgetLoader implements ValueProvider, LoadCallbackB {
 
     public final WidgetListFragment fragment;
 
@@ -43,7 +43,7 @@ public final class WidgetLoader implements ValueProvider, ResultCallback {
     }
 
     @Override
-    public Object produce() {
+    public Object get2() {
         ArrayList appWidgetProviderInfos = UrlStore.loadWidgetGroups(fragment.activity);
         Collections.sort(appWidgetProviderInfos, fragment.loadCallback);
         return appWidgetProviderInfos;

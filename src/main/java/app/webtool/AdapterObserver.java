@@ -25,7 +25,7 @@ public final class AdapterObserver extends RecyclerView.AdapterDataObserver {
     @Override
     public final void onChanged() {
         switch (kind) {
-            case KIND_TAB_LIST -> WebToolBar.refreshTabs((WebToolBar) owner);
+            case KIND_TAB_LIST -> WebToolBar.syncTabs((WebToolBar) owner);
             // The animation observer reacts only to onChanged; range callbacks do nothing for it.
             case KIND_ANIMATION -> {
                 ViewAnimator anim = ((WebToolBar) owner).animController;
@@ -42,7 +42,7 @@ public final class AdapterObserver extends RecyclerView.AdapterDataObserver {
     @Override
     public void onItemRangeChanged(int positionStart, int itemCount) {
         switch (kind) {
-            case KIND_TAB_LIST -> WebToolBar.refreshTabs((WebToolBar) owner);
+            case KIND_TAB_LIST -> WebToolBar.syncTabs((WebToolBar) owner);
             case KIND_DECORATION -> ((RecyclerView) owner).invalidateItemDecorations();
             default -> {
             }
@@ -52,7 +52,7 @@ public final class AdapterObserver extends RecyclerView.AdapterDataObserver {
     @Override
     public void onItemRangeInserted(int positionStart, int itemCount) {
         switch (kind) {
-            case KIND_TAB_LIST -> WebToolBar.refreshTabs((WebToolBar) owner);
+            case KIND_TAB_LIST -> WebToolBar.syncTabs((WebToolBar) owner);
             case KIND_DECORATION -> ((RecyclerView) owner).invalidateItemDecorations();
             default -> {
             }
@@ -68,7 +68,7 @@ public final class AdapterObserver extends RecyclerView.AdapterDataObserver {
                 // While hasChanges is set, moves alone do not rebuild the tabs; the other
                 // callbacks still rebuild them.
                 if (adapter == null || !adapter.hasChanges) {
-                    WebToolBar.refreshTabs(tb);
+                    WebToolBar.syncTabs(tb);
                 }
             }
             case KIND_DECORATION -> ((RecyclerView) owner).invalidateItemDecorations();
@@ -80,7 +80,7 @@ public final class AdapterObserver extends RecyclerView.AdapterDataObserver {
     @Override
     public void onItemRangeRemoved(int positionStart, int itemCount) {
         switch (kind) {
-            case KIND_TAB_LIST -> WebToolBar.refreshTabs((WebToolBar) owner);
+            case KIND_TAB_LIST -> WebToolBar.syncTabs((WebToolBar) owner);
             case KIND_DECORATION -> ((RecyclerView) owner).invalidateItemDecorations();
             default -> {
             }

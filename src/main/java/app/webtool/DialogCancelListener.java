@@ -23,7 +23,7 @@ public final class DialogCancelListener implements DialogInterface.OnCancelListe
     public final void onCancel(DialogInterface dialogInterface) {
         switch (this.kind) {
             case 0:
-                ((SimpleWebView) this.target).externalOpenPending = false;
+                ((SimpleWebView) this.target).externalLinkPending = false;
                 break;
             default:
                 int i = EmptyActivity.actionType;

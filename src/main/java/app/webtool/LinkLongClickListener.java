@@ -30,7 +30,7 @@ public final class LinkLongClickListener implements View.OnLongClickListener {
                 if (adapter.itemTouchHelper != null &&
                         holder.getItemViewType() != 3 &&
                         holder.getAdapterPosition() != RecyclerView.NO_POSITION) {
-                    adapter.itemTouchHelper.o(holder);
+                    adapter.itemTouchHelper.startDrag(holder);
                 }
                 return true;
             default:

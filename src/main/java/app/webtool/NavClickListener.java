@@ -122,7 +122,7 @@ public final class NavClickListener implements View.OnClickListener {
                         break pin;
                     }
                     SettingsStore store = SettingsStore.getInstance(context);
-                    ArrayList list = WebPanelPinStore.toArrayList(store.getList("web_tool_urls", UrlConfig.class));
+                    ArrayList list = WebPanelPinStore.toArrayList(store.getJsonList("web_tool_urls", UrlConfig.class));
                     int size = list.size();
                     boolean exists = false;
                     // Duplicates are found by normalized URL, so an existing entry is reused and
@@ -174,7 +174,7 @@ public final class NavClickListener implements View.OnClickListener {
                     // Both keys are written in one commit, so the URL list and panel config change
                     // together.
                     synchronized (store) {
-                        committed = store.commit(map, null);
+                        committed = store.putListsAndIntsAtomically(map, null);
                     }
                     if (!committed) {
                         Log.i("WebPanelPinStore", "pin commit failed panelId=" + str);

@@ -9,7 +9,7 @@ import app.assist.ActionUtils;
 
 /**
  * Receives the paste script's result and acts only while its request id is still the pending
- * selectionQuery.
+ * selectionToken.
  */
 public final class PasteResultCallback implements ValueCallback {
     public final SelectionBridge bridge;
@@ -25,9 +25,9 @@ public final class PasteResultCallback implements ValueCallback {
         SelectionBridge bridge = this.bridge;
         String text = this.text;
         String result = (String) obj;
-        if (TextUtils.equals(text, bridge.webView.selectionQuery)) {
+        if (TextUtils.equals(text, bridge.webView.selectionToken)) {
             // Cleared first so each request's result is handled at most once.
-            bridge.webView.selectionQuery = "";
+            bridge.webView.selectionToken = "";
             // evaluateJavascript returns the value JSON-encoded, hence the quotes. Other answers
             // such as "no_view" end silently.
             if ("\"no_focus\"".equals(result)) {

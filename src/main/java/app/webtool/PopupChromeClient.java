@@ -6,7 +6,7 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
-import dispatch.TaskRunnable;
+import app.dispatch.TaskRunnable;
 
 import com.talsarex.features.web.SimpleWebView;
 
@@ -29,7 +29,7 @@ public final class PopupChromeClient extends WebChromeClient {
             case 1:
                 // Closing the popup is posted to the main view rather than done inside the
                 // callback.
-                webView.post(new TaskRunnable(23, this, view));
+                webView.post(new TaskRunnable(22, this, view));
                 break;
             default:
                 super.onCloseWindow(view);
@@ -42,12 +42,12 @@ public final class PopupChromeClient extends WebChromeClient {
         switch (this.mode) {
             case 0:
                 Log.i("SimpleWebView", "popup requested: gesture=" + isUserGesture + ", dialog=" + isDialog);
-                // A popup is made only on a user gesture, while popups are allowed, and with a
+                // A popup is made only on a user gesture, while the view is alive and active, and with a
                 // valid WebViewTransport.
-                if (!webView.popupsBlocked && isUserGesture && resultMsg != null && resultMsg.obj instanceof WebView.WebViewTransport) {
+                if (!webView.destroyed && webView.active && isUserGesture && resultMsg != null && resultMsg.obj instanceof WebView.WebViewTransport) {
                     boolean handled = false;
                     // Any earlier popup is closed first, so at most one exists at a time.
-                    webView.closePopup(null);
+                    webView.destroyPopup(null);
                     WebView popupView = null;
 
                     WebSettings popupSettings;
@@ -70,12 +70,12 @@ public final class PopupChromeClient extends WebChromeClient {
 
                     if (popupView != null) {
                         webView.popupView = popupView;
-                        webView.popupNavigated = false;
+                        webView.popupCaptured = false;
                         popupView.setWebViewClient(new WebPageClient(webView, 1));
                         popupView.setWebChromeClient(new PopupChromeClient(webView, 1));
                         // The popup is timed out after 10 s. The runnable is kept in popupTimeout
                         // so it can be cancelled.
-                        webView.postDelayed(webView.popupTimeout = new TaskRunnable(21, webView, popupView), 10000L);
+                        webView.postDelayed(webView.popupMonitor = new TaskRunnable(21, webView, popupView), 10000L);
 
                         try {
                             WebView.WebViewTransport popupTransport = (WebView.WebViewTransport) resultMsg.obj;
@@ -86,7 +86,7 @@ public final class PopupChromeClient extends WebChromeClient {
                             handled = true;
                         } catch (Throwable e) {
                             Log.i("SimpleWebView", "popup transport failed: " + e.getMessage());
-                            webView.closePopup(popupView);
+                            webView.destroyPopup(popupView);
                             handled = false;
                         }
                     }
@@ -107,18 +107,18 @@ public final class PopupChromeClient extends WebChromeClient {
             case 0:
                 super.onProgressChanged(view, newProgress);
                 SimpleWebView host = webView;
-                if (host.navigating) {
+                if (host.navPending) {
                     // Progress is clamped to 0 to 100 and logged at every 10-point step and at
                     // 100. Example: after 30 was logged, 35 is skipped and 40 is logged.
                     int progress = Math.max(0, Math.min(newProgress, 100));
-                    if (progress == 100 || progress >= host.lastLoggedProgress + 10) {
-                        host.lastLoggedProgress = progress;
-                        Log.i("SimpleWebView", host.navLabel() + " progress=" + progress + host.navDetails());
+                    if (progress == 100 || progress >= host.navStatus + 10) {
+                        host.navStatus = progress;
+                        Log.i("SimpleWebView", host.navLabel() + " progress=" + progress + host.navigationElapsedSuffix());
                     }
                 }
 
-                if (webView.pageListener != null) {
-                    webView.pageListener.onProgressChanged(view, newProgress);
+                if (webView.callback != null) {
+                    webView.callback.onProgressChanged(view, newProgress);
                 }
                 break;
             default:
@@ -132,8 +132,8 @@ public final class PopupChromeClient extends WebChromeClient {
         switch (this.mode) {
             case 0:
                 super.onReceivedTitle(view, title);
-                if (webView.pageListener != null) {
-                    webView.pageListener.onReceivedTitle(view, title);
+                if (webView.callback != null) {
+                    webView.callback.onReceivedTitle(view, title);
                 }
                 break;
             default:

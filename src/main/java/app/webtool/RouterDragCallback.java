@@ -1,7 +1,7 @@
 package app.webtool;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.g0_2;
+import androidx.recyclerview.widget.ItemTouchHelper;
 
 import app.handler.TaskRunnable;
 
@@ -11,16 +11,16 @@ import java.util.Collections;
 /**
  * Drag reordering for WebToolLinksAdapter, which moves rows in the adapter's own list.
  */
-public final class RouterDragCallback extends g0_2 {
+public final class RouterDragCallback extends ItemTouchHelper.Callback {
     public final WebToolLinksAdapter owner;
 
     public RouterDragCallback(WebToolLinksAdapter adapter) {
         this.owner = adapter;
     }
 
-    @Override // androidx.recyclerview.widget.g0_2
-    public final void a(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
-        super.a(recyclerView, viewHolder);
+    @Override
+    public final void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+        super.clearView(recyclerView, viewHolder);
         WebToolLinksAdapter adapter = this.owner;
         // The new order is saved as soon as the drag ends, and the follow-up task is posted so it
         // runs after the RecyclerView's current pass.
@@ -28,18 +28,18 @@ public final class RouterDragCallback extends g0_2 {
         recyclerView.post(new TaskRunnable(adapter, 5));
     }
 
-    @Override // androidx.recyclerview.widget.g0_2
-    public final int d(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+    @Override
+    public final int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
         // Nothing can be dragged outside editing mode, and rows of view types 3 and 4 are never
         // draggable.
         if (!this.owner.editing || viewHolder.getItemViewType() == 3 || viewHolder.getItemViewType() == 4) {
             return 0;
         }
-        return g0_2.g(15);
+        return ItemTouchHelper.Callback.makeMovementFlags(15, 0);
     }
 
-    @Override // androidx.recyclerview.widget.g0_2
-    public final boolean i(RecyclerView rv, RecyclerView.ViewHolder from, RecyclerView.ViewHolder to) {
+    @Override
+    public final boolean onMove(RecyclerView rv, RecyclerView.ViewHolder from, RecyclerView.ViewHolder to) {
         // Rows of view types 3 and 4 are never drop targets.
         if (to.getItemViewType() == 3 || to.getItemViewType() == 4) {
             return false;
@@ -96,12 +96,12 @@ public final class RouterDragCallback extends g0_2 {
         return true;
     }
 
-    @Override // androidx.recyclerview.widget.g0_2
-    public final void k(RecyclerView.ViewHolder viewHolder) {
+    @Override
+    public final void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
     }
 
-    @Override // androidx.recyclerview.widget.g0_2
-    public final void j(RecyclerView.ViewHolder viewHolder, int state) {
+    @Override
+    public final void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int state) {
         // hasChanges is true only while the state is 2 and is reset by any other state.
         this.owner.hasChanges = state == 2;
     }

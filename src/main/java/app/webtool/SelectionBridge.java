@@ -5,11 +5,12 @@ import android.webkit.JavascriptInterface;
 
 import com.talsarex.features.web.SimpleWebView;
 
-import app.util.KeyUtils;
+import android.os.Handler;
+import android.os.Looper;
 
 /**
  * JavaScript interface for the page's selection helper. Its methods are called off the UI thread,
- * so UI work is posted through KeyUtils.runOnUiThread.
+ * so UI work is posted to the main thread.
  */
 public final class SelectionBridge {
     public final SimpleWebView webView;
@@ -26,7 +27,7 @@ public final class SelectionBridge {
         // Empty text or text over 200000 characters is refused before the id is consumed. Returns
         // true only when the task was posted.
         if (!TextUtils.isEmpty(str2) && str2.length() <= 200000 && SimpleWebView.tryConsumeSelection(this.webView, str)) {
-            KeyUtils.runOnUiThread(new WebSelectionTask(this, str2, 0));
+            new Handler(Looper.getMainLooper()).post(new WebSelectionTask(this, str2, 0));
             return true;
         }
         return false;
@@ -38,7 +39,7 @@ public final class SelectionBridge {
             str2 = "";
         }
         if (!TextUtils.isEmpty(str2) && str2.length() <= 200000 && SimpleWebView.tryConsumeSelection(this.webView, str)) {
-            KeyUtils.runOnUiThread(new WebSelectionTask(this, str2, 2));
+            new Handler(Looper.getMainLooper()).post(new WebSelectionTask(this, str2, 2));
             return true;
         }
         return false;
@@ -46,14 +47,14 @@ public final class SelectionBridge {
 
     @JavascriptInterface
     public void onCleared(String str) {
-        KeyUtils.runOnUiThread(new WebSelectionTask(this, str, 3));
+        new Handler(Looper.getMainLooper()).post(new WebSelectionTask(this, str, 3));
     }
 
     @JavascriptInterface
     public void onSelectionChanged(String requestId) {
         // Ids that don't match the current selectionText are ignored.
         if (!TextUtils.isEmpty(requestId) && TextUtils.equals(requestId, this.webView.selectionText)) {
-            KeyUtils.runOnUiThread(new WebSelectionTask(this, requestId, 1));
+            new Handler(Looper.getMainLooper()).post(new WebSelectionTask(this, requestId, 1));
         }
     }
 
@@ -63,8 +64,8 @@ public final class SelectionBridge {
             return false;
         }
         // Set before posting so the paste task and its callback can match this id.
-        this.webView.selectionQuery = requestId;
-        KeyUtils.runOnUiThread(new WebSelectionTask(this, requestId, 4));
+        this.webView.selectionToken = requestId;
+        new Handler(Looper.getMainLooper()).post(new WebSelectionTask(this, requestId, 4));
         return true;
     }
 }

@@ -20,21 +20,21 @@ public final class SelectionInstallCallback implements ValueCallback {
         SimpleWebView panel = this.panel;
         // Results from an older script epoch or from a destroyed panel are ignored, so they cannot
         // change the state of the current install.
-        if (panel.destroyed || this.token != panel.scriptEpoch) {
+        if (panel.destroyed || this.token != panel.scriptSeq) {
             return;
         }
-        panel.selectionInstallPending = false;
+        panel.selectionScriptInstalling = false;
         // Only the exact string "true" counts as installed; any other result, including null,
         // leaves the runtime not ready.
         boolean ready = "true".equals(result);
-        panel.selectionRuntimeReady = ready;
+        panel.selectionScriptInstalled = ready;
         if (!ready) {
             Log.i("SimpleWebView", "selection runtime install failed");
         }
-        SelectionStartTask action = panel.pendingAction;
+        SelectionStartTask action = panel.pendingSelectionAction;
         // The queued action is cleared before it runs, so it runs at most once, and it runs even
         // after a failed install so it can show the copy failure.
-        panel.pendingAction = null;
+        panel.pendingSelectionAction = null;
         if (action != null) {
             action.run();
         }

@@ -34,7 +34,7 @@ public final class SelectionStartTask implements Runnable {
         if (panel.isCurrentSelection(token, selector)) {
             // If the in-page runtime is not installed, the copy failure is shown at once and no
             // script is run.
-            if (!panel.selectionRuntimeReady) {
+            if (!panel.selectionScriptInstalled) {
                 panel.showCopyFailure(token, selector);
                 return;
             }
@@ -46,7 +46,7 @@ public final class SelectionStartTask implements Runnable {
             } catch (Throwable throwable) {
                 // Any exception marks the runtime not ready, so later tasks report failure without
                 // calling into the page.
-                panel.selectionRuntimeReady = false;
+                panel.selectionScriptInstalled = false;
                 panel.showCopyFailure(token, selector);
             }
         }

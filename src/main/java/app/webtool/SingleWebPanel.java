@@ -102,7 +102,7 @@ public final class SingleWebPanel extends PageView implements WebViewCallback {
         // 确保 WebView 存在
         ensureWebView();
         if (this.webView != null) {
-            this.webView.resume();
+            this.webView.activate();
             // When the view already shows the URL, nothing is reloaded, so reactivation keeps the
             // page as it was.
             if (!TextUtils.isEmpty(url) && !TextUtils.equals(SimpleWebView.normalizeUrl(this.webView.getUrl()), url)) {
@@ -281,14 +281,14 @@ public final class SingleWebPanel extends PageView implements WebViewCallback {
             ActionUtils.showToast(mContext, giveUp);
             ensureWebView();
             if (this.webView != null) {
-                this.webView.resume();
+                this.webView.activate();
             }
         } else {
             String retry = mContext.getString(R.string.web_renderer_retry);
             ActionUtils.showToast(mContext, retry);
             ensureWebView();
             if (this.webView != null) {
-                this.webView.resume();
+                this.webView.activate();
                 loadUrl(url, false);
             }
         }

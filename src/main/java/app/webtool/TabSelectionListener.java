@@ -41,8 +41,8 @@ public final class TabSelectionListener implements TabLayout.OnTabSelectedListen
         long now = System.currentTimeMillis();
         // A double tap is a reselect within 600 ms of the previous one, for example reselects at
         // 1000 ms and 1500 ms.
-        boolean doubleTap = (now - tb.lastReselectTime) < DOUBLE_TAP_TIMEOUT_MS;
-        tb.lastReselectTime = now;
+        boolean doubleTap = (now - tb.lastActionTime) < DOUBLE_TAP_TIMEOUT_MS;
+        tb.lastActionTime = now;
         if (doubleTap) {
             String url = WebToolBar.getTabDescription(tab);
             if (url != null) {
@@ -54,7 +54,7 @@ public final class TabSelectionListener implements TabLayout.OnTabSelectedListen
                 }
             }
             // Reset so a third quick tap starts a new window instead of pairing with the second.
-            tb.lastReselectTime = 0;
+            tb.lastActionTime = 0;
         } else {
             tb.webView.evaluateJavascript("window.scrollTo({top:0,behavior:'smooth'})", null);
         }

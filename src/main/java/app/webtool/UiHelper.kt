@@ -1,7 +1,6 @@
 package app.webtool
 
 import android.content.Context
-import android.graphics.Canvas
 import android.graphics.drawable.GradientDrawable
 import android.os.Build
 import android.text.TextUtils
@@ -9,13 +8,11 @@ import android.util.Log
 import android.view.View
 import android.view.Window
 import android.view.WindowManager
-import androidx.compose.foundation.lazy.layout.p0_2
-import androidx.compose.ui.platform.l1_2
-import androidx.compose.ui.platform.s2_2
 import app.assist.PanelUtils
+import app.assist.ScreenUtils
 import app.blur.BlurSupportConsumer
 import blurtask.BlurBitmapTask
-import app.animation.h1_2
+import androidx.compose.ui.graphics.vector.PathBuilder
 import app.callback.TaskDispatcher
 import com.ralderel.talsarex.R
 import com.talsarex.data.bean.PanelType
@@ -23,27 +20,24 @@ import com.talsarex.network.config.UrlConfig
 import com.talsarex.ui.dialog.helper.DialogSelectItem
 import app.core.TaskExecutor
 import app.camera.b1_2
-import app.camera.o2_2
-import app.camera.p2_2
-import app.camera.r2_2
 import listener.SelectChangeListener
-import m1.j0_2
-import m2.g0_2
-import m2.n0_2
-import panel.PanelResources
-import prefs.AppPreferences
-import q2.h0_2
+import androidx.compose.ui.graphics.SolidColor
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.vector.ImageVector
+import androidx.compose.ui.graphics.vector.DefaultFillType
+import androidx.compose.ui.unit.dp
+import app.prefs2.SettingsStore
 import support.BlurSupport
-import app.util.g1_2
-import app.util.w0
-import java.util.Arrays
 import java.util.Collections
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.function.Consumer
-import kotlin.math.ceil
 
 abstract class UiHelper {
 
+  // Out of the build: R8 merged androidx.concurrent AbstractFuture's atomic helper here (its
+  // Listener/Waiter types are private to that library; the subclasses GestureRegistry and
+  // EyeBlinkDetector are out of the build).
+  /*
   abstract fun compareAndSetListeners(future: z3.g_2, expected: z3.c_2?, update: z3.c_2?): Boolean
 
   abstract fun compareAndSetValue(future: z3.g_2, expected: Any?, update: Any?): Boolean
@@ -53,14 +47,17 @@ abstract class UiHelper {
   abstract fun putNext(waiter: z3.f_2, next: z3.f_2?)
 
   abstract fun putThread(waiter: z3.f_2, thread: Thread?)
+  */
 
   companion object {
     @JvmField
-    var filledAddIcon: q2.f_2? = null
+    var filledAddIcon: ImageVector? = null
 
     @JvmField
-    var outlinedSearchIcon: q2.f_2? = null
+    var outlinedSearchIcon: ImageVector? = null
 
+    // Out of the build: R8 merged Compose foundation's internal text-selection handle popup (HandlePopup/HandlePositionProvider, internal API; its only caller, camera2/LocaleUtils, is out of the build too).
+    /*
     @JvmStatic
     fun Composable(handleState: m1.j_2, handlePosition: m1.i_2, content: c2.d_2, composer: u1.l_2, changed: Int) {
       val composerImpl = composer as u1.p_2
@@ -99,16 +96,18 @@ abstract class UiHelper {
         scope.d = p0_2(handleState, handlePosition, content, changed, 3)
       }
     }
+    */
 
     /** Packs two ints into one long, the first one in the high 32 bits. */
     @JvmStatic
     fun packInts(n: Int, n2: Int): Long {
-      val ignored = u3.i_2.c
       // The mask keeps a negative second value from sign-extending into the high half. For
       // example, packInts(1, -1) is 0x00000001FFFFFFFF, not -1.
       return (n.toLong() shl 32) or (n2.toLong() and 0xFFFFFFFFL)
     }
 
+    // Out of the build: R8 merged Compose foundation's internal SelectionHandle (internal API; its only caller, camera2/LocaleUtils, is out of the build too).
+    /*
     @JvmStatic
     fun AnchoredPopup(handleState: j0_2, isStartHandle: Boolean, direction: t3.h, handlesCrossed: Boolean, modifier: g2.n_2, composer: u1.l_2, changed: Int) {
       val composerImpl = composer as u1.p_2
@@ -159,7 +158,10 @@ abstract class UiHelper {
         scope.d = m1.c_2(handleState, isStartHandle, direction, handlesCrossed, modifier, changed)
       }
     }
+    */
 
+    // Out of the build: R8 merged Compose foundation's internal selection handle icon (internal API, no caller).
+    /*
     @JvmStatic
     fun DrawHandle(modifier: g2.n_2, handleInfo: a3.c_2, flipped: Boolean, composer: u1.l_2, changed: Int) {
       val composerImpl = composer as u1.p_2
@@ -177,13 +179,14 @@ abstract class UiHelper {
         scope.d = androidx.compose.foundation.lazy.layout.j0_2(modifier, handleInfo, flipped, changed)
       }
     }
+    */
 
     @JvmStatic
     fun applyWindowBlur(window: Window, blurConfig: androidx.viewpager2.widget.c_2): BlurSupportConsumer? {
       // Below API 31, the window gets a computed background instead. The null return means there
       // is no listener to remove.
       if (Build.VERSION.SDK_INT < 31) {
-        setupWindowBackground(window, blurConfig, AtomicBoolean(false))
+        applyFallbackBlur(window, blurConfig, AtomicBoolean(false))
         return null
       }
       val context = window.context
@@ -206,7 +209,8 @@ abstract class UiHelper {
         // removing go to the same manager.
         val manager = context.applicationContext.getSystemService(Context.WINDOW_SERVICE) as WindowManager?
         if (manager != null) {
-          manager.addCrossWindowBlurEnabledListener(systemBlurEnable)
+          @Suppress("UNCHECKED_CAST")
+          manager.addCrossWindowBlurEnabledListener(systemBlurEnable as Consumer<Boolean>)
           // Callers must keep this consumer and pass it to removeBlurListener. Null means nothing
           // was registered.
           return systemBlurEnable
@@ -217,7 +221,7 @@ abstract class UiHelper {
     }
 
     @JvmStatic
-    fun setupWindowBackground(window: Window, blurConfig: androidx.viewpager2.widget.c_2, shouldProcess: AtomicBoolean) {
+    fun applyFallbackBlur(window: Window, blurConfig: androidx.viewpager2.widget.c_2, shouldProcess: AtomicBoolean) {
       window.setBackgroundDrawable(
         GradientDrawable().apply {
           shape = GradientDrawable.RECTANGLE
@@ -231,7 +235,7 @@ abstract class UiHelper {
       val decorView: View? = window.decorView
       // Not laid out yet: try again once the view has a size
       if (decorView != null && (decorView.width <= 0 || decorView.height <= 0)) {
-        decorView.post(androidx.emoji2.text.k_2(shouldProcess, window, blurConfig, 19))
+        decorView.post { applyFallbackBlur(window, blurConfig, shouldProcess) }
         return
       }
       val context = window.context
@@ -243,7 +247,8 @@ abstract class UiHelper {
         coordinates = IntArray(4)
         val windowLocation = IntArray(2)
         currentDecorView.getLocationOnScreen(windowLocation)
-        val screenSize = PanelUtils.getScreenSize(context)
+        // Real screen size (status and navigation bars included), as ScreenUtils last measured it.
+        val screenSize = intArrayOf(ScreenUtils.screenWidth, ScreenUtils.realScreenHeight)
         // Each inset is clamped at zero, so a window partly off screen never yields a negative
         // value. For a 1080 wide screen and a window at x=40 with width 1000, left is 40 and right
         // is 40.
@@ -263,6 +268,8 @@ abstract class UiHelper {
       TaskExecutor.submitWithCallback(BlurBitmapTask(context, blurConfig.b, left, top, right, bottom), TaskDispatcher(onResult, 24))
     }
 
+    // Out of the build: R8 merged Compose runtime composer internals (ComposerImpl, RecomposeScopeImpl are internal; no caller).
+    /*
     @JvmStatic
     fun rememberFlagEffect(interactionSource: f1.l_2, composer: u1.l_2, changed: Int): w0 {
       val composerImpl = composer as u1.p_2
@@ -292,6 +299,7 @@ abstract class UiHelper {
       composerImpl.r(false)
       return flagState
     }
+    */
 
     @JvmStatic
     fun copyValidUrlConfigs(list: List<UrlConfig?>): ArrayList<UrlConfig> {
@@ -311,6 +319,8 @@ abstract class UiHelper {
       return arrayList
     }
 
+    // Out of the build: R8 merged Compose UI internal shadow drawing caches (no public API to map to, no caller).
+    /*
     @JvmStatic
     fun createShadowPainter(style: j2.c_2, elevation: Float): m2.f_2 {
       // The elevation is rounded up, then doubled. For example, 3.2 gives 4, so the size is 8.
@@ -358,7 +368,10 @@ abstract class UiHelper {
       drawParams.d = previousSize
       return shadowCache
     }
+    */
 
+    // Out of the build: R8 merged CameraX surface combinations (CameraX is not a dependency; no caller).
+    /*
     @JvmStatic
     fun buildCaptureConfigs(previewSize: p2_2, captureSize: p2_2): ArrayList<o2_2> {
       val arrayList = ArrayList<o2_2>()
@@ -371,34 +384,35 @@ abstract class UiHelper {
       arrayList.add(o2_2(jpegRConfigs))
       return arrayList
     }
+    */
 
     @JvmStatic
-    fun getFilledAddIcon(): q2.f_2 {
+    fun getFilledAddIcon(): ImageVector {
       // The icon is built on the first call, and later calls return the same instance.
       val cached = filledAddIcon
       if (cached != null) {
         return cached
       }
-      val builder = q2.e_2("Filled.Add", 24.0f, 24.0f, 24.0f, 24.0f, 0L, 0, false, 96)
-      val defaultFillType = h0_2.a
-      val fill = n0_2(m2.r_2.b)
-      val path = h1_2(1)
-      path.j(19.0f, 13.0f)
-      path.g(-6.0f)
-      path.o(6.0f)
-      path.g(-2.0f)
-      path.o(-6.0f)
-      path.f(5.0f)
-      path.o(-2.0f)
-      path.g(6.0f)
-      path.n(5.0f)
-      path.g(2.0f)
-      path.o(6.0f)
-      path.g(6.0f)
-      path.o(2.0f)
-      path.b()
-      q2.e_2.a(builder, path.a, fill)
-      return builder.b().also { filledAddIcon = it }
+      val builder = ImageVector.Builder("Filled.Add", 24.dp, 24.dp, 24.0f, 24.0f, autoMirror = false)
+      val defaultFillType = DefaultFillType
+      val fill = SolidColor(Color.Black)
+      val path = PathBuilder()
+      path.moveTo(19.0f, 13.0f)
+      path.horizontalLineToRelative(-6.0f)
+      path.verticalLineToRelative(6.0f)
+      path.horizontalLineToRelative(-2.0f)
+      path.verticalLineToRelative(-6.0f)
+      path.horizontalLineTo(5.0f)
+      path.verticalLineToRelative(-2.0f)
+      path.horizontalLineToRelative(6.0f)
+      path.verticalLineTo(5.0f)
+      path.horizontalLineToRelative(2.0f)
+      path.verticalLineToRelative(6.0f)
+      path.horizontalLineToRelative(6.0f)
+      path.verticalLineToRelative(2.0f)
+      path.close()
+      builder.addPath(pathData = path.nodes, pathFillType = defaultFillType, fill = fill)
+      return builder.build().also { filledAddIcon = it }
     }
 
     @JvmStatic
@@ -425,51 +439,54 @@ abstract class UiHelper {
       }
     }
 
+    // Out of the build: R8 merged CameraX config lookup (CameraX is not a dependency; no caller).
+    /*
     @JvmStatic
     fun getOrNull(config: g3.i_2, key: g3.r_2): Any? {
       val value = config.a.get(key)
       return value
     }
+    */
 
     @JvmStatic
-    fun getOutlinedSearchIcon(): q2.f_2 {
+    fun getOutlinedSearchIcon(): ImageVector {
       // The icon is built on the first call, and later calls return the same instance.
       val cached = outlinedSearchIcon
       if (cached != null) {
         return cached
       }
-      val builder = q2.e_2("Outlined.Search", 24.0f, 24.0f, 24.0f, 24.0f, 0L, 0, false, 96)
-      val defaultFillType = h0_2.a
-      val fill = n0_2(m2.r_2.b)
-      val path = h1_2(1)
-      path.j(15.5f, 14.0f)
-      path.g(-0.79f)
-      path.i(-0.28f, -0.27f)
-      path.c(15.41f, 12.59f, 16.0f, 11.11f, 16.0f, 9.5f)
-      path.c(16.0f, 5.91f, 13.09f, 3.0f, 9.5f, 3.0f)
-      path.k(3.0f, 5.91f, 3.0f, 9.5f)
-      path.k(5.91f, 16.0f, 9.5f, 16.0f)
-      path.d(1.61f, 0.0f, 3.09f, -0.59f, 4.23f, -1.57f)
-      path.i(0.27f, 0.28f)
-      path.o(0.79f)
-      path.i(5.0f, 4.99f)
-      path.h(20.49f, 19.0f)
-      path.i(-4.99f, -5.0f)
-      path.b()
-      path.j(9.5f, 14.0f)
-      path.c(7.01f, 14.0f, 5.0f, 11.99f, 5.0f, 9.5f)
-      path.k(7.01f, 5.0f, 9.5f, 5.0f)
-      path.k(14.0f, 7.01f, 14.0f, 9.5f)
-      path.k(11.99f, 14.0f, 9.5f, 14.0f)
-      path.b()
-      q2.e_2.a(builder, path.a, fill)
-      return builder.b().also { outlinedSearchIcon = it }
+      val builder = ImageVector.Builder("Outlined.Search", 24.dp, 24.dp, 24.0f, 24.0f, autoMirror = false)
+      val defaultFillType = DefaultFillType
+      val fill = SolidColor(Color.Black)
+      val path = PathBuilder()
+      path.moveTo(15.5f, 14.0f)
+      path.horizontalLineToRelative(-0.79f)
+      path.lineToRelative(-0.28f, -0.27f)
+      path.curveTo(15.41f, 12.59f, 16.0f, 11.11f, 16.0f, 9.5f)
+      path.curveTo(16.0f, 5.91f, 13.09f, 3.0f, 9.5f, 3.0f)
+      path.reflectiveCurveTo(3.0f, 5.91f, 3.0f, 9.5f)
+      path.reflectiveCurveTo(5.91f, 16.0f, 9.5f, 16.0f)
+      path.curveToRelative(1.61f, 0.0f, 3.09f, -0.59f, 4.23f, -1.57f)
+      path.lineToRelative(0.27f, 0.28f)
+      path.verticalLineToRelative(0.79f)
+      path.lineToRelative(5.0f, 4.99f)
+      path.lineTo(20.49f, 19.0f)
+      path.lineToRelative(-4.99f, -5.0f)
+      path.close()
+      path.moveTo(9.5f, 14.0f)
+      path.curveTo(7.01f, 14.0f, 5.0f, 11.99f, 5.0f, 9.5f)
+      path.reflectiveCurveTo(7.01f, 5.0f, 9.5f, 5.0f)
+      path.reflectiveCurveTo(14.0f, 7.01f, 14.0f, 9.5f)
+      path.reflectiveCurveTo(11.99f, 14.0f, 9.5f, 14.0f)
+      path.close()
+      builder.addPath(pathData = path.nodes, pathFillType = defaultFillType, fill = fill)
+      return builder.build().also { outlinedSearchIcon = it }
     }
 
     /** Returns true and stores the current time when no time was stored yet or [interval] has passed since. */
     @JvmStatic
-    fun isOverTime(context: Context, key: String, interval: Long): Boolean {
-      val longValue = AppPreferences.getInstance(context).getLong(key)
+    fun isCooldownExpired(context: Context, key: String, interval: Long): Boolean {
+      val longValue = SettingsStore.getInstance(context).getLong(key)
       Log.i("StartBusiness", key + "1isOverTime lastTime " + longValue)
       // Returns false only when a time is stored and no more than interval has passed. With
       // interval 1000 and stored 5000, a time of 6000 returns false and 6001 returns true. A
@@ -480,7 +497,7 @@ abstract class UiHelper {
       Log.i("StartBusiness", key + "2isOverTime lastTime " + longValue)
       // The clock is read again here, so the stored value can be slightly later than the one used
       // in the check above.
-      AppPreferences.getInstance(context).putLong(System.currentTimeMillis(), key)
+      SettingsStore.getInstance(context).put(System.currentTimeMillis(), key)
       return true
     }
 
@@ -508,8 +525,8 @@ abstract class UiHelper {
 
     @JvmStatic
     fun createSelectItem(context: Context, panelType: PanelType, selected: Boolean, runnable: Runnable): DialogSelectItem {
-      val item = DialogSelectItem(PanelResources.getTitle(context, panelType.name), selected)
-      item.setIconResId(PanelResources.getIconResId(panelType))
+      val item = DialogSelectItem(PanelUtils.buildPanelTitle(context, panelType.name), selected)
+      item.setIconResId(PanelUtils.getPanelIconRes(panelType))
       // Only the TV remote panel gets the orange title color.
       if (panelType == PanelType.TV_REMOTE_PANEL) {
         item.setTitleColor(context.resources.getColor(R.color.text_bg_orange))
@@ -518,6 +535,8 @@ abstract class UiHelper {
       return item
     }
 
+    // Out of the build: R8 merged Compose runtime internal rememberSaveable holder (internal API; no caller).
+    /*
     @JvmStatic
     fun rememberSaveableState(inputs: Array<Any?>, saver: aa.n0_2?, init: pd.a_2, composer: u1.l_2, changed: Int): Any? {
       val composerImpl = composer as u1.p_2
@@ -555,6 +574,7 @@ abstract class UiHelper {
       composerImpl.r(false)
       return result
     }
+    */
 
     @JvmStatic
     fun removeBlurListener(context: Context?, consumer: Consumer<Boolean>?) {

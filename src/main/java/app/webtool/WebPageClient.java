@@ -13,7 +13,7 @@ import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import dispatch.TaskRunnable;
+import app.dispatch.TaskRunnable;
 import webtask.WebViewTask;
 
 import com.talsarex.features.web.SimpleWebView;
@@ -38,13 +38,13 @@ public final class WebPageClient extends WebViewClient {
             case 0:
                 super.onPageCommitVisible(webView, url);
                 SimpleWebView host = (SimpleWebView) this.owner;
-                Log.i("SimpleWebView", host.navLabel() + " committed" + host.navDetails() + ": " + url);
+                Log.i("SimpleWebView", host.navLabel() + " committed" + host.navigationElapsedSuffix() + ": " + url);
                 // Ends the tracked navigation, so the next page start counts as a new
                 // web-initiated one.
-                host.navigating = false;
+                host.navPending = false;
                 host.applyCommitState(null);
-                if (((SimpleWebView) this.owner).pageListener != null) {
-                    ((SimpleWebView) this.owner).pageListener.onPageCommitVisible(webView, url);
+                if (((SimpleWebView) this.owner).callback != null) {
+                    ((SimpleWebView) this.owner).callback.onPageCommitVisible(webView, url);
                 }
 
                 return;
@@ -60,9 +60,9 @@ public final class WebPageClient extends WebViewClient {
             case 0:
                 super.onPageFinished(webView, url);
                 SimpleWebView host = (SimpleWebView) this.owner;
-                Log.i("SimpleWebView", host.navLabel() + " finished" + host.navDetails() + ": " + url);
-                if (((SimpleWebView) this.owner).pageListener != null) {
-                    ((SimpleWebView) this.owner).pageListener.onPageFinished(webView);
+                Log.i("SimpleWebView", host.navLabel() + " finished" + host.navigationElapsedSuffix() + ": " + url);
+                if (((SimpleWebView) this.owner).callback != null) {
+                    ((SimpleWebView) this.owner).callback.onPageFinished(webView);
                 }
 
                 return;
@@ -81,39 +81,37 @@ public final class WebPageClient extends WebViewClient {
                 long now = SystemClock.elapsedRealtime();
                 // A page start with no navigation in progress gets a new navigation id.
                 // lastLoggedProgress is set to -10 so that progress 0 is logged (0 >= -10 + 10).
-                if (!host.navigating) {
-                    ++host.navigationCounter;
-                    host.navigationId = host.navigationCounter;
-                    host.navigationStartTime = now;
-                    host.pageStartTime = now;
-                    host.startUrl = url;
-                    host.currentUrl = url;
-                    host.navigating = true;
-                    host.lastLoggedProgress = -10;
+                if (!host.navPending) {
+                    ++host.navCounter;
+                    host.navId = host.navCounter;
+                    host.navStartTime = now;
+                    host.navEventTime = now;
+                    host.navUrl = url;
+                    host.navFinalUrl = url;
+                    host.navPending = true;
+                    host.navStatus = -10;
                     Log.i("SimpleWebView", host.navLabel() + " started (web initiated): " + url);
                 } else {
                     // A pageStartTime of 0 means a navigation was begun but no page had started
                     // yet. Any later start during the same navigation is logged as a redirect.
-                    boolean firstStart = host.pageStartTime == 0L;
+                    boolean firstStart = host.navEventTime == 0L;
                     if (firstStart) {
-                        host.pageStartTime = now;
+                        host.navEventTime = now;
                     }
 
-                    host.currentUrl = url;
-                    Log.i("SimpleWebView", host.navLabel() + (firstStart ? " started" : " redirected") + host.navDetails() + ": " + url);
+                    host.navFinalUrl = url;
+                    Log.i("SimpleWebView", host.navLabel() + (firstStart ? " started" : " redirected") + host.navigationElapsedSuffix() + ": " + url);
                 }
 
                 // Incremented on every start, redirects included, and all per-page script state is
-                // reset.
-                ++((SimpleWebView) this.owner).pageStartCount;
-                ++((SimpleWebView) this.owner).loadGeneration;
-                ((SimpleWebView) this.owner).scriptReady = false;
-                ((SimpleWebView) this.owner).pageLoaded = false;
-                ((SimpleWebView) this.owner).lastResult = null;
-                ((SimpleWebView) this.owner).lastTitle = "";
-                ((SimpleWebView) this.owner).applyStartState(null);
-                if (((SimpleWebView) this.owner).pageListener != null) {
-                    ((SimpleWebView) this.owner).pageListener.onPageStarted(view, url);
+                // reset: the new document has no selection script yet, and results of an install
+                // still running for the old one are ignored.
+                ++((SimpleWebView) this.owner).scriptSeq;
+                ((SimpleWebView) this.owner).selectionScriptInstalled = false;
+                ((SimpleWebView) this.owner).selectionScriptInstalling = false;
+                ((SimpleWebView) this.owner).cancelSelectionRequest();
+                if (((SimpleWebView) this.owner).callback != null) {
+                    ((SimpleWebView) this.owner).callback.onPageStarted(view, url);
                 }
 
                 return;
@@ -122,7 +120,7 @@ public final class WebPageClient extends WebViewClient {
                 Uri uri = !TextUtils.isEmpty(url) ? Uri.parse(url) : null;
                 // When the popup navigation is handled, loading in the popup view is stopped. A
                 // failure from stopLoading is ignored.
-                if (SimpleWebView.handlePopupNavigation((SimpleWebView) this.owner, view, uri)) {
+                if (SimpleWebView.handlePopupShouldOverrideUrl((SimpleWebView) this.owner, view, uri)) {
                     try {
                         view.stopLoading();
                     } catch (Throwable ignored) {
@@ -153,11 +151,11 @@ public final class WebPageClient extends WebViewClient {
                     String errorName = errorCode == -8 ? "TIMEOUT" : (errorCode == -6 ? "CONNECT" : (errorCode == -2 ? "HOST_LOOKUP" : (errorCode == -1 ? "UNKNOWN" : "OTHER")));
                     StringBuilder details = (new StringBuilder()).append(errorName).append("), description=").append(desc).append(", url=");
                     SimpleWebView host = (SimpleWebView) this.owner;
-                    Log.i("SimpleWebView", host.navLabel() + " main-frame error" + host.navDetails() + ", code=" + errorCode + " (" + details + urlText);
+                    Log.i("SimpleWebView", host.navLabel() + " main-frame error" + host.navigationElapsedSuffix() + ", code=" + errorCode + " (" + details + urlText);
                     // Navigation is ended only when the error belongs to it: an empty url, or a
                     // match with the start or current url.
-                    if (host.navigating && (TextUtils.isEmpty(urlText) || SimpleWebView.sameUrl(urlText, host.startUrl) || SimpleWebView.sameUrl(urlText, host.currentUrl))) {
-                        host.navigating = false;
+                    if (host.navPending && (TextUtils.isEmpty(urlText) || SimpleWebView.sameUrl(urlText, host.navUrl) || SimpleWebView.sameUrl(urlText, host.navFinalUrl))) {
+                        host.navPending = false;
                     }
 
                     return;
@@ -175,8 +173,8 @@ public final class WebPageClient extends WebViewClient {
             case 0:
                 // didCrash exists only on API 26 and later.
                 Log.i("SimpleWebView", "renderer gone, didCrash=" + (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && detail != null && detail.didCrash()));
-                if (((SimpleWebView) this.owner).pageListener != null) {
-                    ((SimpleWebView) this.owner).pageListener.onRenderProcessGone(view);
+                if (((SimpleWebView) this.owner).callback != null) {
+                    ((SimpleWebView) this.owner).callback.onRenderProcessGone(view);
                 } else {
                     ((SimpleWebView) this.owner).post(new WebViewTask((SimpleWebView) this.owner, 2));
                 }
@@ -186,7 +184,7 @@ public final class WebPageClient extends WebViewClient {
                 return true;
             case 1:
                 Log.i("SimpleWebView", "popup renderer gone");
-                ((SimpleWebView) this.owner).post(new TaskRunnable(22, this, view));
+                ((SimpleWebView) this.owner).post(new TaskRunnable(23, this, view));
                 return true;
             default:
                 ((MyAbstract) this.owner).finish();
@@ -201,11 +199,11 @@ public final class WebPageClient extends WebViewClient {
                 Log.i("SimpleWebView", "shouldOverrideUrlLoading(request)");
                 // A null request or url is blocked (true). Subframes load normally, and main-frame
                 // urls go to handleNavigation.
-                return request != null && request.getUrl() != null ? (request.isForMainFrame() ? ((SimpleWebView) this.owner).handleNavigation(request.getUrl()) : false) : true;
+                return request != null && request.getUrl() != null ? (request.isForMainFrame() ? ((SimpleWebView) this.owner).openExternalLink(request.getUrl()) : false) : true;
             case 1:
                 // Only main-frame requests with a url go to the popup handler. Everything else
                 // loads in the popup.
-                return request != null && request.isForMainFrame() && request.getUrl() != null ? SimpleWebView.handlePopupNavigation((SimpleWebView) this.owner, view, request.getUrl()) : false;
+                return request != null && request.isForMainFrame() && request.getUrl() != null ? SimpleWebView.handlePopupShouldOverrideUrl((SimpleWebView) this.owner, view, request.getUrl()) : false;
             default:
                 return super.shouldOverrideUrlLoading(view, request);
         }
@@ -221,11 +219,11 @@ public final class WebPageClient extends WebViewClient {
             case 0: {
                 Log.i("SimpleWebView", "shouldOverrideUrlLoading(String): " + url);
                 Uri uri = !TextUtils.isEmpty(url) ? Uri.parse(url) : null;
-                return ((SimpleWebView) this.owner).handleNavigation(uri);
+                return ((SimpleWebView) this.owner).openExternalLink(uri);
             }
             case 1: {
                 Uri uri = !TextUtils.isEmpty(url) ? Uri.parse(url) : null;
-                return SimpleWebView.handlePopupNavigation((SimpleWebView) this.owner, webView, uri);
+                return SimpleWebView.handlePopupShouldOverrideUrl((SimpleWebView) this.owner, webView, uri);
             }
             default:
                 return false;

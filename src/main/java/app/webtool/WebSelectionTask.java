@@ -79,9 +79,9 @@ public final class WebSelectionTask implements Runnable {
                 SelectionBridge bridge5 = this.bridge;
                 String reqId = this.text;
                 SimpleWebView webView3 = bridge5.webView;
-                // Drops the paste if the view is gone or selectionQuery no longer holds this
+                // Drops the paste if the view is gone or selectionToken no longer holds this
                 // request id.
-                if (webView3.destroyed || !TextUtils.equals(reqId, webView3.selectionQuery)) {
+                if (webView3.destroyed || !TextUtils.equals(reqId, webView3.selectionToken)) {
                     return;
                 }
                 Context pasteContext = bridge5.webView.getContext();
@@ -105,16 +105,16 @@ public final class WebSelectionTask implements Runnable {
                     clipText = "";
                 }
                 if (TextUtils.isEmpty(clipText)) {
-                    // Clearing selectionQuery ends the request, so a late result for this id is
+                    // Clearing selectionToken ends the request, so a late result for this id is
                     // ignored.
-                    bridge5.webView.selectionQuery = "";
+                    bridge5.webView.selectionToken = "";
                     String emptyHint = bridge5.webView.getContext().getString(R.string.web_selection_clipboard_empty);
                     ActionUtils.showToast(bridge5.webView.getContext(), emptyHint);
                     return;
                 }
                 // This is the same 200000-character cap the bridge applies to copy and cut.
                 if (clipText.length() > 200000) {
-                    bridge5.webView.selectionQuery = "";
+                    bridge5.webView.selectionToken = "";
                     String largeHint = bridge5.webView.getContext().getString(R.string.web_selection_clipboard_too_large);
                     ActionUtils.showToast(bridge5.webView.getContext(), largeHint);
                     return;

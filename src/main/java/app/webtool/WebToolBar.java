@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.k0_2;
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.v_2;
 
 import com.google.android.material.tabs.TabLayout;
@@ -130,7 +130,7 @@ public final class WebToolBar {
         list.getContext();
         linksAdapter.recyclerView = list;
         // Three columns.
-        GridLayoutManager gridManager = new GridLayoutManager(3);
+        GridLayoutManager gridManager = new GridLayoutManager(context, 3);
         gridManager.g = new aa.b0_2(linksAdapter, 1);
         list.setLayoutManager(gridManager);
         list.setAdapter(linksAdapter);
@@ -142,8 +142,8 @@ public final class WebToolBar {
         AdapterObserver observer = new AdapterObserver(list, 2);
         linksAdapter.registerAdapterDataObserver(observer);
         linksAdapter.dragCallback = observer;
-        k0_2 helper = new k0_2(new RouterDragCallback(linksAdapter));
-        helper.d(list);
+        ItemTouchHelper helper = new ItemTouchHelper(new RouterDragCallback(linksAdapter));
+        helper.attachToRecyclerView(list);
         linksAdapter.itemTouchHelper = helper;
         scrollListener = new v_2(this, 1);
         linksList.addOnScrollListener(scrollListener);
@@ -267,9 +267,9 @@ public final class WebToolBar {
         // The home config comes first, if it has a URL. Entries with index 1 and non-empty data
         // follow, up to 6 configs in all, home included.
         ArrayList<UrlConfig> configs = new ArrayList<>();
-        UrlConfig home = adapter.homeConfig;
+        UrlConfig home = adapter.opUrlConfig;
         if (home != null && !TextUtils.isEmpty(home.getUrl())) {
-            configs.add(WebToolLinksAdapter.copyConfig(adapter.homeConfig));
+            configs.add(WebToolLinksAdapter.copyConfig(adapter.opUrlConfig));
         }
         for (IndexedItem entry : adapter.items) {
             if (entry.index != 1) continue;

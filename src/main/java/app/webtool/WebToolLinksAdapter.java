@@ -14,11 +14,11 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.k0_2;
+import androidx.recyclerview.widget.ItemTouchHelper;
 
 import app.dispatch.ClickDispatcher2;
 import app.prefs2.SettingsStore;
-import util.KeyUtils;
+import android.os.Handler;
 
 import com.ralderel.talsarex.R;
 import com.talsarex.network.config.UrlConfig;
@@ -48,11 +48,11 @@ public final class WebToolLinksAdapter extends RecyclerView.Adapter {
     public UrlConfig opUrlConfig;
     public final WebView webView;
     public final Random random = new Random();
-    public final ArrayList items = new ArrayList();
+    public final ArrayList<IndexedItem> items = new ArrayList<>();
 
     public RecyclerView recyclerView;
 
-    public k0_2 itemTouchHelper;
+    public ItemTouchHelper itemTouchHelper;
 
     public SpacingItemDecoration listener;
 
@@ -143,8 +143,8 @@ public final class WebToolLinksAdapter extends RecyclerView.Adapter {
             ArrayList storedItems = new ArrayList();
             for (Iterator iterator = this.items.iterator();
                     iterator.hasNext(); ) {
-                LinkEntry entry = (LinkEntry) iterator.next();
-                if (entry.type == TYPE_LINK) {
+                IndexedItem entry = (IndexedItem) iterator.next();
+                if (entry.index == TYPE_LINK) {
                     SelectItem item = entry.item;
                     if (item != null) {
                         UrlConfig config = new UrlConfig();
@@ -342,12 +342,12 @@ public final class WebToolLinksAdapter extends RecyclerView.Adapter {
         final ArrayList finalItems = new ArrayList();
         // The add row is always at position 0. Links start at 1, or at 2 when an op slot row is
         // present.
-        finalItems.add(new LinkEntry(2, null));
+        finalItems.add(new IndexedItem(2, null));
         if (this.opUrlConfig != null && !TextUtils.isEmpty(this.opUrlConfig.getUrl())) {
             SelectItem opSelect = new SelectItem(this.opUrlConfig.getTitle(), this.opUrlConfig.getUrl());
             // The selection mark comes from the page the WebView is on at build time.
             opSelect.setSelected(this.isCurrentUrl(this.opUrlConfig.getUrl()));
-            finalItems.add(new LinkEntry(3, opSelect));
+            finalItems.add(new IndexedItem(3, opSelect));
         }
 
         Iterator finalIterator = newLinks.iterator();
@@ -356,7 +356,7 @@ public final class WebToolLinksAdapter extends RecyclerView.Adapter {
             UrlConfig linkItem = (UrlConfig) finalIterator.next();
             SelectItem linkSelect = new SelectItem(linkItem.getTitle(), linkItem.getUrl());
             linkSelect.setSelected(this.isCurrentUrl(linkItem.getUrl()));
-            finalItems.add(new LinkEntry(1, linkSelect));
+            finalItems.add(new IndexedItem(1, linkSelect));
         }
 
         final boolean finalPersistNow = persistNow;
@@ -366,7 +366,7 @@ public final class WebToolLinksAdapter extends RecyclerView.Adapter {
         if (Looper.myLooper() == Looper.getMainLooper()) {
             applyRunnable.run();
         } else {
-            KeyUtils.runOnMainThread(applyRunnable);
+            new Handler(Looper.getMainLooper()).post(applyRunnable);
         }
 
     }
@@ -410,7 +410,7 @@ public final class WebToolLinksAdapter extends RecyclerView.Adapter {
         // and links and out-of-range positions give 2. View types 2 and 4 share the same row
         // layout.
         if (position >= 0 && position < this.items.size()) {
-            int entryType = ((LinkEntry) this.items.get(position)).type;
+            int entryType = this.items.get(position).index;
             if (entryType == 2) {
                 return 3;
             }
@@ -425,7 +425,7 @@ public final class WebToolLinksAdapter extends RecyclerView.Adapter {
 
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        LinkEntry entry = (LinkEntry) this.items.get(position);
+        IndexedItem entry = this.items.get(position);
         // The add row only needs its click listener. Every other holder shows a link.
         if (!(holder instanceof AddUrlViewHolder)) {
             if (holder instanceof SelectableItemViewHolder) {
@@ -452,7 +452,7 @@ public final class WebToolLinksAdapter extends RecyclerView.Adapter {
                     viewHolder.checkView.setVisibility(8);
                 }
 
-                int type = entry.type;
+                int type = entry.index;
                 // The op slot row never shows a delete button or the wobble and has no long-click,
                 // even in edit mode.
                 boolean isOpItem = type == 3;

@@ -104,7 +104,7 @@ public final class WebToolPanel extends PageView implements WebViewCallback {
             return;
         }
 
-        wv.resume();
+        wv.activate();
 
         // 当前页面与待恢复 URL 不同时才重新加载
         if (!TextUtils.isEmpty(urlToLoad)
@@ -226,21 +226,21 @@ public final class WebToolPanel extends PageView implements WebViewCallback {
                     la.itemTouchHelper.attachToRecyclerView(null);
                     la.itemTouchHelper = null;
                 }
-                if (la.decorationObserver != null) {
+                if (la.dragCallback != null) {
                     try {
-                        la.unregisterAdapterDataObserver(la.decorationObserver);
+                        la.unregisterAdapterDataObserver(la.dragCallback);
                     } catch (Throwable ignored) {
                     }
-                    la.decorationObserver = null;
+                    la.dragCallback = null;
                 }
                 RecyclerView attachedList = la.recyclerView;
-                if (attachedList != null && la.itemDecoration != null) {
+                if (attachedList != null && la.listener != null) {
                     try {
-                        attachedList.removeItemDecoration(la.itemDecoration);
+                        attachedList.removeItemDecoration(la.listener);
                     } catch (Throwable ignored) {
                     }
                 }
-                la.itemDecoration = null;
+                la.listener = null;
                 la.recyclerView = null;
             }
             RecyclerView list = tb.linksList;
@@ -508,7 +508,7 @@ public final class WebToolPanel extends PageView implements WebViewCallback {
             ensureWebView();
             SimpleWebView wv = webView;
             if (wv != null) {
-                wv.resume();
+                wv.activate();
             }
             WebToolBar tb = tool;
             if (tb == null) {
@@ -534,7 +534,7 @@ public final class WebToolPanel extends PageView implements WebViewCallback {
         ensureWebView();
         SimpleWebView wv = webView;
         if (wv != null) {
-            wv.resume();
+            wv.activate();
             if (!TextUtils.isEmpty(recoveryUrl)) {
                 pendingUrl = recoveryUrl;
                 webView.scheduleLoad(recoveryUrl, false, false);

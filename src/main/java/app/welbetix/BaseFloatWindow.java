@@ -11,7 +11,7 @@ import com.ralderel.talsarex.R;
 import app.core.TalsaRexUtils;
 import app.floatmenu.FloatWindowManager;
 import app.lifecycle.FloatLifecycle;
-import app.theme.ThemeContextWrapper;
+import androidx.appcompat.view.ContextThemeWrapper;
 
 /**
  * Base for overlay windows. The constructor calls initFloatView, initWindowParams and initData in
@@ -27,7 +27,7 @@ public abstract class BaseFloatWindow implements FloatLifecycle {
 
     public BaseFloatWindow(Context context) {
         // Wrapped first so views built in initFloatView use AppBaseTheme.
-        this.mContext = new ThemeContextWrapper(context, R.style.AppBaseTheme);
+        this.mContext = new ContextThemeWrapper(context, R.style.AppBaseTheme);
         initFloatView();
         initWindowParams();
         initData();

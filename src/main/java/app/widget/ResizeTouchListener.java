@@ -77,7 +77,7 @@ public final class ResizeTouchListener implements View.OnTouchListener
             int newW = Math.max(minItemSize, startWidth + deltaX);
             int newH = Math.max(minItemSize, startHeight + deltaY);
 
-            int maxW = WidgetPanelLayout.computePanelWidth((WidgetPanelLayout)itemHolder.adapter.panel);
+            int maxW = WidgetPanelLayout.computeItemWidth((WidgetPanelLayout)itemHolder.adapter.panel);
             int maxH = Math.max(minItemSize, ((WidgetPanelLayout)itemHolder.adapter.panel).getHeight() - ScreenUtils.dpToPx(48f));
 
             newW = Math.min(newW, maxW);

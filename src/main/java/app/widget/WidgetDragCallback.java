@@ -30,11 +30,11 @@ public final class WidgetDragCallback extends ItemTouchHelper.Callback
         // alpha. The order is saved as a copy of the list, and only when there is a shape id and
         // at least one item.
         super.clearView(recyclerview, viewholder);
-        panel.dragging = false;
+        panel.stateFlag = false;
         viewholder.itemView.animate().scaleX(1.0F).scaleY(1.0F).alpha(1.0F).setDuration(120L).start();
-        if(!TextUtils.isEmpty(panel.shapeId) && !panel.adapter.items.isEmpty())
+        if(!TextUtils.isEmpty(panel.page) && !panel.adapter.items.isEmpty())
         {
-            WidgetPanelUtils.savePanelPage(panel.mContext, panel.shapeId, new ArrayList<>(panel.adapter.items), false);
+            WidgetPanelUtils.savePanelPage(panel.mContext, panel.page, new ArrayList<>(panel.adapter.items), false);
         }
     }
 
@@ -49,7 +49,7 @@ public final class WidgetDragCallback extends ItemTouchHelper.Callback
                 return 0;
             } else
             {
-                return ItemTouchHelper.Callback.g(3);
+                return ItemTouchHelper.Callback.makeMovementFlags(3, 0);
             }
         } else
         {
@@ -58,7 +58,7 @@ public final class WidgetDragCallback extends ItemTouchHelper.Callback
     }
 
     @Override
-    public boolean f()
+    public boolean isItemViewSwipeEnabled()
     {
         return false;
     }
@@ -99,14 +99,14 @@ public final class WidgetDragCallback extends ItemTouchHelper.Callback
         // 2 is ItemTouchHelper.ACTION_STATE_DRAG. clearView resets the flag and the look set here.
         if(i == 2 && viewholder != null)
         {
-            panel.dragging = true;
+            panel.stateFlag = true;
 
             viewholder.itemView.animate().scaleX(0.98F).scaleY(0.98F).alpha(0.92F).setDuration(120L).start();
         }
     }
 
     @Override
-    public void k(RecyclerView.ViewHolder viewholder)
+    public void onSwiped(RecyclerView.ViewHolder viewholder, int direction)
     {
     }
 

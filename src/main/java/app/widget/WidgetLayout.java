@@ -18,7 +18,7 @@ import app.binding.WidgetBinding;
 import app.dispatch.ClickDispatcher;
 import app.dispatch.DispatchHandler;
 import app.dispatch.ViewTouchDispatcher;
-import app.res.ResourceCompat;
+import androidx.core.content.ContextCompat;
 
 import com.ralderel.talsarex.R;
 
@@ -140,13 +140,13 @@ public final class WidgetLayout extends FrameLayout
         y = (maxHeight - config.height)/2;
 		//initial vars
         WidgetBinding holder = new WidgetBinding();
-        holder.centerPoint = null;
-        holder.cornerPoint = null;
+        holder.lastTouch = null;
+        holder.lastCenter = null;
         this.holder = holder;
         holder.hostView = hostView;
 		// Inflated without a parent, so the size comes from the params passed to addView below.
 		View view = (RelativeLayout) inflater.inflate(R.layout.diyelement, null);
-		holder.rootView = view;
+		holder.container = view;
 		holder.contentView = (RelativeLayout) view.findViewById(R.id.contentView);
 		// -1 is MATCH_PARENT, so the host view fills the skinned content area.
 		holder.getContentView().addView((AppWidgetHostView) holder.hostView, new RelativeLayout.LayoutParams(-1, -1));
@@ -157,7 +157,7 @@ public final class WidgetLayout extends FrameLayout
 		lp.topMargin = y;
 		lp.leftMargin = x;
 		lp.gravity = Gravity.LEFT | Gravity.TOP;
-		addView((RelativeLayout) holder.rootView, lp);
+		addView((RelativeLayout) holder.container, lp);
 
 		// center and bottom-right corner of the widget frame
         int leftX = (lp.leftMargin + lp.width / 2);
@@ -179,7 +179,7 @@ public final class WidgetLayout extends FrameLayout
             lp2.gravity = Gravity.LEFT | Gravity.TOP;
 
 			holder.handleView = new ImageView(ctx);
-			((ImageView) holder.handleView).setBackground(ResourceCompat.getDrawable(ctx, R.drawable.editboxbtn));
+			((ImageView) holder.handleView).setBackground(ContextCompat.getDrawable(ctx, R.drawable.editboxbtn));
 			addView((ImageView) holder.handleView, lp2);
 			((ImageView) holder.handleView).setOnTouchListener(new ViewTouchDispatcher(this, 4));
 

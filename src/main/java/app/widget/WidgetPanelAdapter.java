@@ -43,7 +43,6 @@ import app.sizing.ViewSizeUtils;
 import app.skin.SkinItem;
 import app.skin.SkinViewHolder;
 import app.ui2.LongClickHandler;
-import app.url.UrlStore;
 import app.widget.panel.WidgetPanelUtils;
 
 import com.ralderel.talsarex.R;
@@ -169,7 +168,7 @@ public final class WidgetPanelAdapter extends RecyclerView.Adapter<RecyclerView.
                boolean sameWidget = boundItem != null && itemHolder.hostView != null && TextUtils.equals(boundItem.getInstanceId(), panelItem.getInstanceId());
                itemHolder.item = panelItem;
                WidgetPanelAdapter ownerAdapter = itemHolder.adapter;
-               int panelWidth = WidgetPanelLayout.computePanelWidth(((WidgetPanelLayout)ownerAdapter.panel));
+               int panelWidth = WidgetPanelLayout.computeItemWidth(((WidgetPanelLayout)ownerAdapter.panel));
                // Items are at least 48 dp in each direction. Width is also capped to the panel
                // width.
                int itemWidth = Math.max(panelItem.getWidth(), ScreenUtils.dpToPx(48f));
@@ -201,7 +200,7 @@ public final class WidgetPanelAdapter extends RecyclerView.Adapter<RecyclerView.
                   AppWidgetHostView newHostView = null;
                   if(providerInfo == null) {
                      // fall back to scanning all installed providers
-                     Iterator providers = UrlStore.getProviderInfos(widgetHelper.context).iterator();
+                     Iterator providers = widgetHelper.appWidgetManager.getInstalledProviders().iterator();
                      while(providers.hasNext()) {
                         AppWidgetProviderInfo candidate = (AppWidgetProviderInfo)providers.next();
                         ComponentName provider = candidate.provider;
@@ -247,7 +246,7 @@ public final class WidgetPanelAdapter extends RecyclerView.Adapter<RecyclerView.
                      }
                      else if(panelKey != null) {
                         // no usable stored id: allocate and bind a fresh one
-                        AppWidgetHost appWidgetHost = panelHelper.appWidgetHost;
+                        AppWidgetHost appWidgetHost = panelHelper.host;
                         int allocatedId = appWidgetHost.allocateAppWidgetId();
                         Log.i("WidgetHelper", "createPanelHostViewOrRebind allocate id=" + allocatedId);
                         // An allocated id of 0 counts as failure. bindAppWidgetIdIfAllowed returns

@@ -22,7 +22,6 @@ import app.event.EventListener2;
 import app.event.EventType;
 import app.handler.PanelTouchInterceptor;
 import app.pageview.PageView;
-import app.util.KeyUtils;
 import app.widget.panel.WidgetPanelUtils;
 
 import com.ralderel.talsarex.R;
@@ -165,8 +164,8 @@ public final class WidgetPanelLayout extends PageView implements EventListener2 
             }
             this.page = resolvedPage;
             ArrayList loadedItems = WidgetPanelUtils.loadPanelItems(mContext, page);
-            Log.i("WidgetPanelLayout", KeyUtils.builderOf("reloadItems ", reason, " page=").append(this.page).append(" count=").append(loadedItems.size()).toString());
-            this.adapter.page = this.page;
+            Log.i("WidgetPanelLayout", new StringBuilder("reloadItems ").append(reason).append(" page=").append(this.page).append(" count=").append(loadedItems.size()).toString());
+            this.adapter.helper = this.page;
             // Old host views are detached before the item list is replaced wholesale, hence
             // notifyDataSetChanged.
             this.adapter.detachHostViews();

@@ -223,7 +223,7 @@ public final class AcceleratorConfig extends GeneratedMessageV3 implements Messa
 
     @Override
     public final GeneratedMessageV3.FieldAccessorTable internalGetFieldAccessorTable() {
-        return AcceleratorProtos.acceleratorConfigAccessors.ensureFieldAccessorsInitialized(AcceleratorConfig.class, AcceleratorConfigBuilder.class);
+        return AcceleratorProtos.acceleratorConfigAccessors.ensureFieldAccessorsInitialized(AcceleratorConfig.class, (Class) AcceleratorConfigBuilder.class);
     }
 
     @Override

@@ -118,7 +118,7 @@ public final class AckBuilder extends GeneratedMessageV3.Builder implements Mess
    }
 
    public final GeneratedMessageV3.FieldAccessorTable internalGetFieldAccessorTable() {
-      return ProtoDescriptors.ACK_FIELD_TABLE.ensureFieldAccessorsInitialized(EmptyMessage2.class, AckBuilder.class);
+      return ProtoDescriptors.ACK_FIELD_TABLE.ensureFieldAccessorsInitialized(EmptyMessage2.class, (Class) AckBuilder.class);
    }
 
    /**
@@ -160,8 +160,8 @@ public final class AckBuilder extends GeneratedMessageV3.Builder implements Mess
    public AckBuilder() {
    }
 
-   public AckBuilder(GeneratedMessageV3.BuilderParent parent) {
-      super(parent);
+   public AckBuilder(Object parent) {
+      super(com.google.protobuf.WireParents.of(parent));
    }
 
    // Throws any throwable without declaring it.

@@ -129,7 +129,7 @@ public final class AltIntValueBuilder extends GeneratedMessageV3.Builder impleme
 
    public final GeneratedMessageV3.FieldAccessorTable internalGetFieldAccessorTable() {
       return MessageProtos.intMessageFieldAccessorTable.ensureFieldAccessorsInitialized(
-         IntMessage.class, AltIntValueBuilder.class
+         IntMessage.class, (Class) AltIntValueBuilder.class
       );
    }
 
@@ -193,8 +193,8 @@ public final class AltIntValueBuilder extends GeneratedMessageV3.Builder impleme
    public AltIntValueBuilder() {
    }
 
-   public AltIntValueBuilder(GeneratedMessageV3.BuilderParent parent) {
-      super(parent);
+   public AltIntValueBuilder(Object parent) {
+      super(com.google.protobuf.WireParents.of(parent));
    }
 
    // Rethrows a checked exception without declaring it.

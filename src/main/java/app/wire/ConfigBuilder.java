@@ -39,11 +39,11 @@ public final class ConfigBuilder extends GeneratedMessageV3.Builder implements M
 
     @Override
     public final GeneratedMessageV3.FieldAccessorTable internalGetFieldAccessorTable() {
-        return ProtoDescriptors.itemInfoFieldAccessorTable.ensureFieldAccessorsInitialized(ItemInfo.class, ConfigBuilder.class);
+        return ProtoDescriptors.itemInfoFieldAccessorTable.ensureFieldAccessorsInitialized(ItemInfo.class, (Class) ConfigBuilder.class);
     }
 
-    public ConfigBuilder(GeneratedMessageV3.BuilderParent builderParent) {
-        super(builderParent);
+    public ConfigBuilder(Object builderParent) {
+        super(com.google.protobuf.WireParents.of(builderParent));
     }
 
     public final void resetFields() {

@@ -51,7 +51,7 @@ public final class Empty extends GeneratedMessageV3 implements MessageOrBuilder 
   @Override
   public final FieldAccessorTable internalGetFieldAccessorTable() {
     return ProtoDescriptors.emptyAccessorTable
-        .ensureFieldAccessorsInitialized(Empty.class, EmptyBuilder.class);
+        .ensureFieldAccessorsInitialized(Empty.class, (Class) EmptyBuilder.class);
   }
 
   @Override

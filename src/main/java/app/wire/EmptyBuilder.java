@@ -19,8 +19,8 @@ public final class EmptyBuilder extends GeneratedMessageV3.Builder implements Me
 
     }
 
-    public EmptyBuilder(GeneratedMessageV3.BuilderParent parent) {
-        super(parent);
+    public EmptyBuilder(Object parent) {
+        super(com.google.protobuf.WireParents.of(parent));
 
     }
 
@@ -32,7 +32,7 @@ public final class EmptyBuilder extends GeneratedMessageV3.Builder implements Me
     @Override
     public final GeneratedMessageV3.FieldAccessorTable internalGetFieldAccessorTable() {
         return ProtoDescriptors.emptyAccessorTable
-                .ensureFieldAccessorsInitialized(Empty.class, EmptyBuilder.class);
+                .ensureFieldAccessorsInitialized(Empty.class, (Class) EmptyBuilder.class);
     }
 
     @Override

@@ -106,7 +106,7 @@ public final class EmptyMessage extends GeneratedMessageV3 implements MessageOrB
    }
 
    public final GeneratedMessageV3.FieldAccessorTable internalGetFieldAccessorTable() {
-      return ProtoDescriptors.EMPTY_FIELD_TABLE.ensureFieldAccessorsInitialized(EmptyMessage.class, EmptyMessageBuilder.class);
+      return ProtoDescriptors.EMPTY_FIELD_TABLE.ensureFieldAccessorsInitialized(EmptyMessage.class, (Class) EmptyMessageBuilder.class);
    }
 
    public final Message getDefaultInstanceForType() {

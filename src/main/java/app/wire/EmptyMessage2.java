@@ -88,7 +88,7 @@ extends GeneratedMessageV3 implements MessageOrBuilder {
 
     @Override
     public final GeneratedMessageV3.FieldAccessorTable internalGetFieldAccessorTable() {
-        return ProtoDescriptors.emptyFieldAccessorTable.ensureFieldAccessorsInitialized(EmptyMessage2.class, AckBuilder.class);
+        return ProtoDescriptors.emptyFieldAccessorTable.ensureFieldAccessorsInitialized(EmptyMessage2.class, (Class) AckBuilder.class);
     }
 
     @Override

@@ -21,8 +21,8 @@ public final class FlagBuilder extends GeneratedMessageV3.Builder implements Mes
     public FlagBuilder() {
     }
 
-    public FlagBuilder(GeneratedMessageV3.BuilderParent builderParent) {
-        super(builderParent);
+    public FlagBuilder(Object builderParent) {
+        super(com.google.protobuf.WireParents.of(builderParent));
     }
 
     @Override
@@ -135,7 +135,7 @@ public final class FlagBuilder extends GeneratedMessageV3.Builder implements Mes
 
     @Override
     public final GeneratedMessageV3.FieldAccessorTable internalGetFieldAccessorTable() {
-        return ProtoDescriptors.flagMessageFieldAccessorTable.ensureFieldAccessorsInitialized(FlagMessage.class, FlagBuilder.class);
+        return ProtoDescriptors.flagMessageFieldAccessorTable.ensureFieldAccessorsInitialized(FlagMessage.class, (Class) FlagBuilder.class);
     }
 
     @Override

@@ -117,7 +117,7 @@ public final class IntBytesMessage extends GeneratedMessageV3 implements Message
     public final GeneratedMessageV3.FieldAccessorTable internalGetFieldAccessorTable() {
         return ProtoDescriptors.intBytesMessageAccessorTable
                 .ensureFieldAccessorsInitialized(IntBytesMessage.class,
-                        IntBytesMessageBuilder.class);
+                        (Class) IntBytesMessageBuilder.class);
     }
 
     public final boolean isInitialized() {

@@ -31,8 +31,8 @@ public final class IntBytesMessageBuilder extends GeneratedMessageV3.Builder imp
         bytesValue = ByteString.EMPTY;
     }
 
-    public IntBytesMessageBuilder(GeneratedMessageV3.BuilderParent parent) {
-        super(parent);
+    public IntBytesMessageBuilder(Object parent) {
+        super(com.google.protobuf.WireParents.of(parent));
     }
 
     public final boolean isInitialized() {
@@ -52,7 +52,7 @@ public final class IntBytesMessageBuilder extends GeneratedMessageV3.Builder imp
     public final GeneratedMessageV3.FieldAccessorTable internalGetFieldAccessorTable() {
         return ProtoDescriptors.intBytesMessageAccessorTable
                 .ensureFieldAccessorsInitialized(IntBytesMessage.class,
-                        IntBytesMessageBuilder.class);
+                        (Class) IntBytesMessageBuilder.class);
     }
 
     public final GeneratedMessageV3.Builder clear() {

@@ -109,7 +109,7 @@ public final class IntMessage extends GeneratedMessageV3 implements MessageOrBui
     public final GeneratedMessageV3.FieldAccessorTable internalGetFieldAccessorTable() {
         return ProtoDescriptors.intMessageAccessorTable
                 .ensureFieldAccessorsInitialized(IntMessage.class,
-                        AltIntValueBuilder.class);
+                        (Class) AltIntValueBuilder.class);
     }
 
     public final boolean isInitialized() {

@@ -146,6 +146,6 @@ public final class IntValue extends GeneratedMessageV3
 
    public final FieldAccessorTable internalGetFieldAccessorTable() {
       return MessageProtos.intValueFieldAccessorTable
-         .ensureFieldAccessorsInitialized(IntValue.class, IntValueBuilder.class);
+         .ensureFieldAccessorsInitialized(IntValue.class, (Class) IntValueBuilder.class);
    }
 }

@@ -130,7 +130,7 @@ public final class IntValueBuilder extends GeneratedMessageV3.Builder implements
 
    public final GeneratedMessageV3.FieldAccessorTable internalGetFieldAccessorTable() {
       return MessageProtos.intValueFieldAccessorTable.ensureFieldAccessorsInitialized(
-         IntValue.class, IntValueBuilder.class
+         IntValue.class, (Class) IntValueBuilder.class
       );
    }
 
@@ -194,8 +194,8 @@ public final class IntValueBuilder extends GeneratedMessageV3.Builder implements
    public IntValueBuilder() {
    }
 
-   public IntValueBuilder(GeneratedMessageV3.BuilderParent parent) {
-      super(parent);
+   public IntValueBuilder(Object parent) {
+      super(com.google.protobuf.WireParents.of(parent));
    }
 
    // Rethrows a checked exception without declaring it.

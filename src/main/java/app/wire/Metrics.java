@@ -43,7 +43,7 @@ public final class Metrics extends GeneratedMessageV3 implements MessageOrBuilde
 
     @Override
     public final GeneratedMessageV3.FieldAccessorTable internalGetFieldAccessorTable() {
-        return ProtoDescriptors.metricsFieldAccessorTable.ensureFieldAccessorsInitialized(Metrics.class, RecordBuilder.class);
+        return ProtoDescriptors.metricsFieldAccessorTable.ensureFieldAccessorsInitialized(Metrics.class, (Class) RecordBuilder.class);
     }
 
     public final String getLabel() {
@@ -68,7 +68,7 @@ public final class Metrics extends GeneratedMessageV3 implements MessageOrBuilde
             return new RecordBuilder();
         }
         RecordBuilder builder = new RecordBuilder();
-        builder.mergeRecord(this);
+        builder.mergeFrom(this);
         return builder;
     }
 

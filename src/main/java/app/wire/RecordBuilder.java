@@ -33,8 +33,8 @@ extends GeneratedMessageV3.Builder implements MessageOrBuilder {
         label = "";
     }
 
-    public RecordBuilder(GeneratedMessageV3.BuilderParent parent) {
-        super(parent);
+    public RecordBuilder(Object parent) {
+        super(com.google.protobuf.WireParents.of(parent));
     }
 
     @Override
@@ -271,7 +271,7 @@ extends GeneratedMessageV3.Builder implements MessageOrBuilder {
 
     @Override
     public final GeneratedMessageV3.FieldAccessorTable internalGetFieldAccessorTable() {
-        return ProtoDescriptors.recordFieldAccessorTable.ensureFieldAccessorsInitialized(Metrics.class, RecordBuilder.class);
+        return ProtoDescriptors.recordFieldAccessorTable.ensureFieldAccessorsInitialized(Metrics.class, (Class) RecordBuilder.class);
     }
 
     @Override

@@ -21,7 +21,7 @@ public final class ReplyParser extends AbstractParser {
             if (false) {
                throw (InvalidProtocolBufferException) null;
             }
-            builder.parseFields(stream, registry);
+            builder.mergeFromStream(stream, registry);
          } catch (InvalidProtocolBufferException e) {
             // Each failure path attaches what was read so far, so callers can inspect the partial
             // message.

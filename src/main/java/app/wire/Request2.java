@@ -183,7 +183,7 @@ public final class Request2 extends GeneratedMessageV3 implements MessageOrBuild
    }
 
    public final GeneratedMessageV3.FieldAccessorTable internalGetFieldAccessorTable() {
-      return ProtoDescriptors.REQUEST_FIELD_TABLE.ensureFieldAccessorsInitialized(Request2.class, RequestBuilder.class);
+      return ProtoDescriptors.REQUEST_FIELD_TABLE.ensureFieldAccessorsInitialized(Request2.class, (Class) RequestBuilder.class);
    }
 
    public final Message getDefaultInstanceForType() {

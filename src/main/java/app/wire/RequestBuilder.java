@@ -243,7 +243,7 @@ public final class RequestBuilder extends GeneratedMessageV3.Builder implements 
    }
 
    public final GeneratedMessageV3.FieldAccessorTable internalGetFieldAccessorTable() {
-      return ProtoDescriptors.REQUEST_FIELD_TABLE.ensureFieldAccessorsInitialized(Request2.class, RequestBuilder.class);
+      return ProtoDescriptors.REQUEST_FIELD_TABLE.ensureFieldAccessorsInitialized(Request2.class, (Class) RequestBuilder.class);
    }
 
    /**
@@ -321,8 +321,8 @@ public final class RequestBuilder extends GeneratedMessageV3.Builder implements 
 
    }
 
-   public RequestBuilder(GeneratedMessageV3.BuilderParent parent) {
-      super(parent);
+   public RequestBuilder(Object parent) {
+      super(com.google.protobuf.WireParents.of(parent));
    }
 
    // Throws any throwable without declaring it.

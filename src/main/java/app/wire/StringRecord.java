@@ -294,6 +294,6 @@ public final class StringRecord extends GeneratedMessageV3
 
    public final FieldAccessorTable internalGetFieldAccessorTable() {
       return MessageProtos.stringRecordFieldAccessorTable
-         .ensureFieldAccessorsInitialized(StringRecord.class, StringRecordBuilder.class);
+         .ensureFieldAccessorsInitialized(StringRecord.class, (Class) StringRecordBuilder.class);
    }
 }

@@ -35,7 +35,7 @@ public final class VersionInfo extends GeneratedMessageV3 implements MessageOrBu
 
     @Override
     public final GeneratedMessageV3.FieldAccessorTable internalGetFieldAccessorTable() {
-        return AcceleratorProtos.versionInfoAccessors.ensureFieldAccessorsInitialized(VersionInfo.class, VersionInfoBuilder.class);
+        return AcceleratorProtos.versionInfoAccessors.ensureFieldAccessorsInitialized(VersionInfo.class, (Class) VersionInfoBuilder.class);
     }
 
     public final StringRecord getSource() {

@@ -97,7 +97,7 @@ extends GeneratedMessageV3.Builder implements MessageOrBuilder {
             } else {
                 header = (Contact2)headerBuilder.getMessage();
             }
-            GeneratedMessageV3.BuilderParent parentForChildren = getParentForChildren();
+            var parentForChildren = getParentForChildren();
             boolean clean = isClean();
             this.headerBuilder_ = new SingleFieldBuilderV3<>(header, parentForChildren, clean);
             this.header_ = null;
@@ -205,7 +205,7 @@ extends GeneratedMessageV3.Builder implements MessageOrBuilder {
 
     @Override
     public final GeneratedMessageV3.FieldAccessorTable internalGetFieldAccessorTable() {
-        return ProtoDescriptors.wrapperFieldAccessorTable.ensureFieldAccessorsInitialized(Wrapper.class, WrapperBuilder.class);
+        return ProtoDescriptors.wrapperFieldAccessorTable.ensureFieldAccessorsInitialized(Wrapper.class, (Class) WrapperBuilder.class);
     }
 
     @Override
@@ -268,7 +268,7 @@ extends GeneratedMessageV3.Builder implements MessageOrBuilder {
         return this;
     }
 
-    public WrapperBuilder(GeneratedMessageV3.BuilderParent parent) {
-        super(parent);
+    public WrapperBuilder(Object parent) {
+        super(com.google.protobuf.WireParents.of(parent));
     }
 }

@@ -12,6 +12,7 @@ import org.json.JSONObject;
  * 微信配置：AppId/AppSecret/商户号/API Key。
  */
 public abstract class WxConfig {
+    public static final String TAG = "WxConfig";
 
     /**
      * Returns fallback when value is null or empty, otherwise value unchanged.
@@ -67,7 +68,7 @@ public abstract class WxConfig {
         // A missing or empty JSON value writes nothing, keeping whatever is stored.
         String value = json.optString(key.toString(), "");
         if (!TextUtils.isEmpty(value)) {
-            store.putString(value, key.toString());
+            store.put(value, key.toString());
         }
     }
 }

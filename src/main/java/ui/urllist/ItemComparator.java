@@ -42,12 +42,12 @@ public final class ItemComparator implements Comparator {
                 final UrlListFragment owner0 = (UrlListFragment) this.owner;
                 int i = 0;
                 if (FuncMenuManager.getInstance(owner0.activity)
-                        .containsClass(localUrlInfo1.defaultUrl)) {
+                        .containsClass(localUrlInfo1.authority)) {
                     i = 1;
                 }
                 int j = 0;
                 if (FuncMenuManager.getInstance(owner0.activity).containsClass(
-                        localUrlInfo2.defaultUrl)) {
+                        localUrlInfo2.authority)) {
                     j = 1;
                 }
                 // Ties return 0, and Collections.sort is stable, so the source order is kept

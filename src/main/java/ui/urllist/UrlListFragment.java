@@ -58,7 +58,7 @@ public class UrlListFragment extends LazyFragment {
         // activity must be set before loadData, which uses it to fetch the list.
         activity = getActivity();
 
-        LinearLayoutManager manager = new LinearLayoutManager();
+        LinearLayoutManager manager = new LinearLayoutManager(activity);
         manager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(manager);
         if (adapter != null) {

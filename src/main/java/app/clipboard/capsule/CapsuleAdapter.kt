@@ -85,22 +85,22 @@ class CapsuleAdapter(
 
         // Tag
         val tagRes = when (clip.tag) {
-            NoticeTag.NORMAL    -> R.string.clipboard_tag_normal
-            NoticeTag.IMPORTANT -> R.string.clipboard_tag_important
-            NoticeTag.TODO      -> R.string.clipboard_tag_todo
-            NoticeTag.MESSAGE   -> R.string.clipboard_tag_message
-            NoticeTag.IDEA      -> R.string.clipboard_tag_idea
+            NoticeType.NORMAL    -> R.string.clipboard_tag_normal
+            NoticeType.IMPORTANT -> R.string.clipboard_tag_important
+            NoticeType.TODO      -> R.string.clipboard_tag_todo
+            NoticeType.MESSAGE   -> R.string.clipboard_tag_message
+            NoticeType.IDEA      -> R.string.clipboard_tag_idea
         }
         holder.tagLabel.text = holder.itemView.context.getString(tagRes)
         holder.tagArea.contentDescription = holder.tagLabel.text
 
         // Dot
         val color = when (clip.tag) {
-            NoticeTag.NORMAL    -> Color.parseColor("#90AAAAAA")
-            NoticeTag.IMPORTANT -> Color.parseColor("#F76868")
-            NoticeTag.TODO      -> Color.parseColor("#FFB74D")
-            NoticeTag.MESSAGE   -> Color.parseColor("#5CCf49")
-            NoticeTag.IDEA      -> Color.parseColor("#A869DF")
+            NoticeType.NORMAL    -> Color.parseColor("#90AAAAAA")
+            NoticeType.IMPORTANT -> Color.parseColor("#F76868")
+            NoticeType.TODO      -> Color.parseColor("#FFB74D")
+            NoticeType.MESSAGE   -> Color.parseColor("#5CCf49")
+            NoticeType.IDEA      -> Color.parseColor("#A869DF")
         }
         // A new drawable per bind keeps one row's color from leaking into another.
         val dotDrawable = GradientDrawable().apply {

@@ -17,7 +17,7 @@ internal class CapsuleClipAction(
 ) : Function1<CapsuleClip, Unit> {
     override fun invoke(clip: CapsuleClip) {
         when (mode) {
-            0 -> view.copyClip(clip)
+            0 -> view.copy(clip)
             1 -> {
                 // 删除：从缓存中移除同 ID 的条目，并记住被删除条目的内容
                 val context = view.context
@@ -38,14 +38,14 @@ internal class CapsuleClipAction(
                             }
                             // Saving and notifying happen only when an entry was actually removed.
                             ClipboardCache.persist(context)
-                            ClipboardCache.notifyChanged()
+                            ClipboardCache.notifyListeners()
                         }
                     }
                 }
                 val message = view.context.getString(R.string.clipboard_deleted)
                 ActionUtils.showToast(view.context, message)
             }
-            2 -> view.previewClip(clip)
+            2 -> view.preview(clip)
             3 -> {
                 // 切换标签后，写回缓存中同 ID 的条目
                 view.active = true
@@ -61,7 +61,7 @@ internal class CapsuleClipAction(
                     if (index >= 0) {
                         ClipboardCache.cachedClips!![index] = clip
                         ClipboardCache.persist(context)
-                        ClipboardCache.notifyChanged()
+                        ClipboardCache.notifyListeners()
                     }
                 }
                 view.active = false
@@ -76,9 +76,9 @@ internal class CapsuleClipAction(
                     DialogSelectItem(view.context.getString(R.string.clipboard_btn_bigbang), false)
                 bigBangItem.setmSelectChangeListener(ClipMenuAction(view, clip, 1))
                 items.add(bigBangItem)
-                val dialogUtils = DialogUtils.getInstance()
+                val dialogUtils = DialogUtils.getInstance()!!
                 val context = view.context
-                dialogUtils.showSelectDialog(
+                dialogUtils.showListDialog(
                     items,
                     view.context.getString(R.string.clipboard_expanded_actions_title),
                     context

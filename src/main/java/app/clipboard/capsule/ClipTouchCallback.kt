@@ -20,9 +20,9 @@ internal class ClipTouchCallback(
         if (pos == RecyclerView.NO_POSITION) {
             return makeMovementFlags(ItemTouchHelper.UP or ItemTouchHelper.DOWN, 0)
         }
-        val adapter = owner.getClipboardAdapterForTouch()
-        val isExpanded = pos in adapter.getClipsForTouch().indices &&
-            adapter.expandedIds.contains(adapter.getClipsForTouch()[pos].JSONID)
+        val adapter = owner.adapter
+        val isExpanded = pos in adapter.items.indices &&
+            adapter.expandedIds.contains(adapter.items[pos].JSONID)
         // Expanded items cannot be dragged. A position outside the clip list counts as not
         // expanded.
         val dragFlags = if (isExpanded) 0 else ItemTouchHelper.UP or ItemTouchHelper.DOWN
@@ -37,16 +37,16 @@ internal class ClipTouchCallback(
         val from = viewHolder.bindingAdapterPosition
         val to = target.bindingAdapterPosition
         if (from == RecyclerView.NO_POSITION || to == RecyclerView.NO_POSITION) return false
-        val adapter = owner.getClipboardAdapterForTouch()
+        val adapter = owner.adapter
         // Out-of-range or equal positions return true but leave the list unchanged.
-        if (from !in adapter.getClipsForTouch().indices || 
-            to !in adapter.getClipsForTouch().indices || 
+        if (from !in adapter.items.indices || 
+            to !in adapter.items.indices || 
             from == to
         ) return true
         // The item is removed and then inserted at the target. With [A,B,C,D], from 1 and to 3
         // gives [A,C,D,B].
-        val moved = adapter.getClipsForTouch().removeAt(from)
-        adapter.getClipsForTouch().add(to, moved)
+        val moved = adapter.items.removeAt(from)
+        adapter.items.add(to, moved)
         adapter.notifyItemMoved(from, to)
         return true
     }
@@ -100,8 +100,8 @@ internal class ClipTouchCallback(
             ItemTouchHelper.ACTION_STATE_IDLE -> {
                 // 拖完持久化新的排序
                 owner.active = true
-                val adapter = owner.getClipboardAdapterForTouch()
-                val currentList = ArrayList(adapter.getClipsForTouch())
+                val adapter = owner.adapter
+                val currentList = ArrayList(adapter.items)
                 val tagId = owner.filterTag
                 // With no tag filter, the visible list is the full list and is saved as shown.
                 if (tagId == null) {
@@ -112,7 +112,7 @@ internal class ClipTouchCallback(
                     val filteredIds = currentList.map { it.JSONID }.toSet()
                     val withoutFiltered = allClips.filter { it.JSONID !in filteredIds }
                     // 把 filtered 新顺序插回到 filtered 旧条目在原序列中的位置
-                    val newOrder = mutableListOf<CapsuleClip>()
+                    val newOrder = ArrayList<CapsuleClip>()
                     var filteredIdx = 0
                     // Filtered items keep their old slots but take the new order. With all =
                     // [A,x,B,y,C] and the visible order [C,A,B], the result is [C,x,A,y,B].

@@ -18,6 +18,10 @@ object ClipboardCache {
     @Volatile
     var lastUpdated: Long = -1L
 
+    /** Content of the clip deleted last. */
+    @Volatile
+    var lastRemovedContent: String? = null
+
     val listeners = CopyOnWriteArrayList<() -> Unit>()
 
     @Synchronized

@@ -50,9 +50,9 @@ class ClipboardLayout(context: Context, hostResumed: Supplier<Boolean>) : PageVi
     var active = false
     /** null = show all */
     var filterTag: NoticeType? = null
-    val pendingItems = ArrayList<ClipState>()
+    internal val pendingItems = ArrayList<ClipState>()
 
-    val clipListener = ClipStateAction(this, 1)
+    internal val clipListener = ClipStateAction(this, 1)
     val focusRetry = DeferredTask(this, 0)
     val windowFocusListener = WindowFocusListener(this, 1)
 
@@ -70,10 +70,10 @@ class ClipboardLayout(context: Context, hostResumed: Supplier<Boolean>) : PageVi
 
     init {
         LayoutInflater.from(context).inflate(R.layout.layout_clipboard_panel, this)
-        capsuleList = findViewById(R.id.capsule_list)
-        emptyView = findViewById(R.id.capsule_empty)
-        filterBar = findViewById(R.id.capsule_filter_bar)
-        expandAllButton = findViewById(R.id.capsule_expand_all_btn)
+        capsuleList = findViewById<RecyclerView>(R.id.capsule_list)!!
+        emptyView = findViewById<TextView>(R.id.capsule_empty)!!
+        filterBar = findViewById<LinearLayout>(R.id.capsule_filter_bar)!!
+        expandAllButton = findViewById<TextView>(R.id.capsule_expand_all_btn)!!
 
         adapter = CapsuleAdapter(
             CapsuleClipAction(this, 0),
@@ -118,7 +118,7 @@ class ClipboardLayout(context: Context, hostResumed: Supplier<Boolean>) : PageVi
         styleTagButtons()
 
         expandAllButton.setOnClickListener(ClickDispatcher(this, 23))
-        findViewById<View>(R.id.capsule_clear_btn).setOnClickListener(ClickDispatcher2(19, context, this))
+        findViewById<View>(R.id.capsule_clear_btn)!!.setOnClickListener(ClickDispatcher2(19, context, this))
         clipboardManager = context.getSystemService(Context.CLIPBOARD_SERVICE) as? ClipboardManager
     }
 

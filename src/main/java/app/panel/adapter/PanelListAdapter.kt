@@ -21,7 +21,7 @@ import com.talsarex.ui.view.recyclerview.common_adapter.BaseListAdapter
 import app.dialog3.DialogUtils
 import holders.PanelHolder
 import app.privacy.StartupClickListener
-import panelsettings.PanelSettingsDialogHelper
+import app.remote.backend.RemoteBackend
 import app.prefs2.SettingsStore
 import app.assist.ActionUtils
 import app.assist.PanelUtils
@@ -36,7 +36,7 @@ import java.util.Collections
 class PanelListAdapter(context: Context, showAddItem: Boolean, narrowTitle: Boolean) : BaseListAdapter(context, PanelBean.sAllFloatPanelConfig) {
 
     @JvmField
-    var settingsHelper: PanelSettingsDialogHelper? = null
+    var settingsHelper: RemoteBackend? = null
     @JvmField
     val showAddItem = showAddItem
     @JvmField
@@ -83,6 +83,7 @@ class PanelListAdapter(context: Context, showAddItem: Boolean, narrowTitle: Bool
                             found = true
                             break
                         }
+                        else -> {}
                     }
                 }
             }
@@ -120,7 +121,7 @@ class PanelListAdapter(context: Context, showAddItem: Boolean, narrowTitle: Bool
         // Bounds are checked against mDatas rather than getItemCount, so the add row is never
         // swapped. Out-of-range indexes are ignored.
         if (i >= mDatas.size || j >= mDatas.size) return
-        Collections.swap<Any?>(mDatas, i, j)
+        Collections.swap(mDatas, i, j)
         notifyItemMoved(i, j)
     }
 
@@ -243,7 +244,7 @@ companion object {
     @JvmStatic
     fun openPanelStore(adapter: PanelListAdapter) {
         val context = adapter.mContext
-        AddPanelHelper.open(context)
+        AddPanelHelper.showAddPanel(context)
     }
 
     @JvmStatic
@@ -253,37 +254,37 @@ companion object {
             // The helper is created once and reused, keeping the context from first creation.
             if (adapter.settingsHelper == null) {
                 val context = adapter.mContext
-                val newHelper = PanelSettingsDialogHelper()
-                newHelper.context = context
+                val newHelper = RemoteBackend()
+                newHelper.appContext = context
                 adapter.settingsHelper = newHelper
             }
             val helper = adapter.settingsHelper!!
-            val context = helper.context as Context
-            val dialog = DialogUtils.getInstance().createDialog(context, R.layout.search_set_layout)
-            helper.dialog = dialog
+            val context = helper.appContext as Context
+            val dialog = DialogUtils.getInstance()!!.createDialog(context, R.layout.search_set_layout)
+            helper.callback = dialog
             val titleView = dialog.findViewById<TextView?>(R.id.search_panel_setting_title)
             if (titleView != null) {
                 titleView.text = PanelUtils.buildPanelTitle(context, "SEARCH_PANEL")
             }
             val imageSearchOn = androidx.activity.b_2.x(context, "circlesearchimgswitch", true)
-            val imageSwitch = (helper.dialog as BlurDialog).findViewById<SwitchButton>(R.id.circle_search_slipswitch)
+            val imageSwitch = (helper.callback as BlurDialog).findViewById<SwitchButton>(R.id.circle_search_slipswitch)!!
             imageSwitch.setChecked(imageSearchOn)
             imageSwitch.setOnCheckedChangeListener(helper)
             val floatOn = SettingsStore.getInstance(context).getBoolean("search_floatswitch", false)
-            val floatSwitch = (helper.dialog as BlurDialog).findViewById<SwitchButton>(R.id.search_floatswitch)
+            val floatSwitch = (helper.callback as BlurDialog).findViewById<SwitchButton>(R.id.search_floatswitch)!!
             floatSwitch.setChecked(floatOn)
             floatSwitch.setOnCheckedChangeListener(helper)
-            // The sort switch reads on only when AppListManager is ready and the preference
-            // (default true) is set.
-            val sortOn = AppListManager.getInstance(context).isReady() && androidx.activity.b_2.x(context, "search_sortswitch", true)
-            val sortSwitch = (helper.dialog as BlurDialog).findViewById<SwitchButton>(R.id.search_sort_witch)
+            // The sort switch reads on only when AppListManager holds usage access and the
+            // preference (default true) is set.
+            val sortOn = AppListManager.getInstance(context).hasUsageAccess() && androidx.activity.b_2.x(context, "search_sortswitch", true)
+            val sortSwitch = (helper.callback as BlurDialog).findViewById<SwitchButton>(R.id.search_sort_witch)!!
             sortSwitch.setChecked(sortOn)
             sortSwitch.setOnCheckedChangeListener(helper)
-            helper.sortSwitch = (helper.dialog as BlurDialog).findViewById(R.id.search_sort_witch)
-            helper.defaultModeValue = (helper.dialog as BlurDialog).findViewById(R.id.search_default_mode_value)
-            val defaultModeRow = (helper.dialog as BlurDialog).findViewById<View?>(R.id.search_default_mode_row)
-            // This runs after defaultModeValue is assigned.
-            helper.refreshDefaultMode()
+            helper.irManager = (helper.callback as BlurDialog).findViewById<SwitchButton>(R.id.search_sort_witch)
+            helper.profile = (helper.callback as BlurDialog).findViewById<TextView>(R.id.search_default_mode_value)
+            val defaultModeRow = (helper.callback as BlurDialog).findViewById<View?>(R.id.search_default_mode_row)
+            // This runs after the default mode value view is assigned.
+            helper.startLoading()
             if (defaultModeRow != null) {
                 defaultModeRow.setOnClickListener(StartupClickListener(helper, 4))
             }
@@ -370,7 +371,7 @@ companion object {
     fun confirmRemovePanel(adapter: PanelListAdapter, bean: PanelBean?) {
         // The title is used when non-empty, otherwise the name.
         val displayName = if (TextUtils.isEmpty(bean!!.getTitle())) bean.getName() else bean.getTitle()
-        val dialogUtils = DialogUtils.getInstance()
+        val dialogUtils = DialogUtils.getInstance()!!
         val context = adapter.mContext
         dialogUtils.showConfirmDialog(
             context,

@@ -13,10 +13,12 @@ import android.view.Menu
 import android.view.MenuItem
 import android.widget.TextView
 import android.widget.Toast
-import androidx.appcompat.view.menu.d0_2
-import androidx.appcompat.view.menu.n_2
-import androidx.appcompat.view.menu.u_2
-import androidx.core.view.z0_2
+import androidx.appcompat.view.menu.MenuItemWrapperICS
+import androidx.appcompat.view.menu.MenuWrapperICS
+import androidx.core.internal.view.SupportMenu
+import androidx.core.internal.view.SupportMenuItem
+import androidx.core.view.ViewCompat
+import androidx.core.view.accessibility.AccessibilityViewCommand
 import androidx.viewpager2.widget.ViewPager2
 import com.ralderel.talsarex.R
 import com.talsarex.features.tvremote.TvRemoteProtocol
@@ -35,12 +37,11 @@ import app.evtavan.RemoteCallback
 import app.evtavan.RemoteConnection
 import app.evtavan.Command
 import app.ui.anim.OnSwitchChangedListener
-import app.functional.UnexpectedEnumException
-import app.shape.VectorPoint
+import kotlin.NoWhenBranchMatchedException as UnexpectedEnumException
 import app.prefs2.SettingsStore
 import app.prefs.BlurSupport
 import app.actionmode.ActionModeCallback
-import app.actionmode.ActionModeCompat
+import androidx.appcompat.view.ActionMode as ActionModeCompat
 import app.actionmode.ActionModeWrapper
 import app.arraymap.CompactArrayMap
 import app.camera.CameraRepository
@@ -50,9 +51,9 @@ import app.components.FlingDecaySpec
 import app.components.IndexedCallback
 import app.coordinator.CameraCoordinator
 import app.defaults.DefaultValues
-import app.disk.DiskCache
+import app.diskcache.DiskCache
 import app.engine.EngineResource
-import app.engine.RenderProps
+import spans.v_2 as RenderProps
 import app.engine.ResourceKey
 import app.engine.ResourceListener
 import app.engine.ResourceWeakReference
@@ -65,29 +66,27 @@ import app.image.MemoryCacheKey
 import app.imageconfig.ImageCacheConfig
 import app.imagesource.ImageSource
 import infrared.IrSignal
-import app.ir.IrState
+import app.irprofile.IrProfile as IrState
 import app.listeners.ListenerEntry
 import app.listeners.ListenerHub
 import app.markdown.NodeVisitor
 import app.markdown.SpanBuilder
 import app.mathutil.Interpolation
-import app.menuitem.CompatMenuItem
 import app.metadata.EmojiMetadataTable
 import app.node.MarkdownNode
 import app.pipeline.OutputPipeline
 import app.processing.KeyHashing
 import app.processing.SurfaceNode
 import app.processing.SurfaceRunnable
-import app.remotemessage.RemoteDirection
+import remoteprotocol.KeyDirection as RemoteDirection
 import app.remotemessage.RemoteKeyCode
-import app.remotemessage.RemoteKeyInject
-import app.remotemessage.RemoteMessage
-import app.remotemessage.RemoteSession
+import remoteprotocol.RemoteKeyInject
+import remoteprotocol.RemoteMessage
+import remoteprotocol.RemoteSession
 import app.render.RenderConfig
 import spans.SpanFactory
 import app.stroke.StrokePoint
 import app.support.DecodeOptions
-import app.support.PageCommand
 import app.threading.Threads
 import app.ticker.ColumnMetrics
 import app.ticker.RollingColumn
@@ -97,8 +96,12 @@ import app.vectoranim.AnimVector
 import app.vectoranim.FiniteVectorSpec
 import app.vectoranim.FloatSpec
 import app.vectoranim.FloatSpecs
-import app.work.TaskExecutor
-import v4.AccessibilityActionItem
+import androidx.work.impl.utils.taskexecutor.TaskExecutor
+import androidx.work.impl.constraints.trackers.BatteryChargingTracker
+import androidx.work.impl.constraints.trackers.BatteryNotLowTracker
+import androidx.work.impl.constraints.trackers.NetworkStateTracker
+import androidx.work.impl.constraints.trackers.StorageNotLowTracker
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat.AccessibilityActionCompat as AccessibilityActionItem
 
 /**
  * The four untyped fields are reused: what each holds depends on which constructor built the
@@ -180,7 +183,7 @@ class RemoteBackend : RemoteConnection, FiniteVectorSpec, ActionModeCallback, On
         // Carrier ranges are read once and reused for every frame.
         val supportedFrequencyRanges = carrierRanges(manager)
         frames.forEachIndexed { index, frame ->
-            val deviceFrequency = com.bumptech.glide.c_2.F(frame.frequencyHz, supportedFrequencyRanges)
+            val deviceFrequency = pickCarrierFrequency(frame.frequencyHz, supportedFrequencyRanges)
             Log.i(
                 TAG,
                 "transmit profile=${profile.id} command=$command frame=${index + 1}/${frames.size} frequency=$deviceFrequency"
@@ -217,7 +220,7 @@ class RemoteBackend : RemoteConnection, FiniteVectorSpec, ActionModeCallback, On
         } ?: return
         val supportedFrequencyRanges = carrierRanges(manager)
         manager.transmit(
-            com.bumptech.glide.c_2.F(rawSignal.frequencyHz, supportedFrequencyRanges),
+            pickCarrierFrequency(rawSignal.frequencyHz, supportedFrequencyRanges),
             rawSignal.pattern
         )
     }
@@ -245,10 +248,10 @@ class RemoteBackend : RemoteConnection, FiniteVectorSpec, ActionModeCallback, On
             if (instance == null) {
                 val backend = RemoteBackend()
                 val applicationContext = context.applicationContext
-                backend.callback = ChargingTracker(applicationContext, taskExecutor)
-                backend.appContext = BatteryTracker(applicationContext, taskExecutor)
-                backend.irManager = NetworkTracker(applicationContext, taskExecutor)
-                backend.profile = StorageTracker(applicationContext, taskExecutor)
+                backend.callback = BatteryChargingTracker(applicationContext, taskExecutor)
+                backend.appContext = BatteryNotLowTracker(applicationContext, taskExecutor)
+                backend.irManager = NetworkStateTracker(applicationContext, taskExecutor)
+                backend.profile = StorageNotLowTracker(applicationContext, taskExecutor)
                 instance = backend
             }
             return instance!!
@@ -286,12 +289,22 @@ class RemoteBackend : RemoteConnection, FiniteVectorSpec, ActionModeCallback, On
         }
 
         @JvmStatic
-        fun carrierRanges(manager: ConsumerIrManager): List<VectorPoint> {
+        fun carrierRanges(manager: ConsumerIrManager): List<IntRange> {
             // A throwing or null carrierFrequencies both yield an empty list.
             val ranges = runCatching { manager.carrierFrequencies }.getOrNull() ?: return emptyList()
-            return ArrayList<VectorPoint>(ranges.size).apply {
-                ranges.mapTo(this) { VectorPoint(it.minFrequency, it.maxFrequency, 1) }
+            return ArrayList<IntRange>(ranges.size).apply {
+                ranges.mapTo(this) { IntRange(it.minFrequency, it.maxFrequency) }
             }
+        }
+
+        /**
+         * The wanted carrier when the emitter supports it or reports no ranges, else the nearest
+         * supported bound.
+         */
+        @JvmStatic
+        fun pickCarrierFrequency(wanted: Int, ranges: List<IntRange>): Int {
+            if (ranges.isEmpty() || ranges.any { wanted in it }) return wanted
+            return ranges.flatMap { listOf(it.first, it.last) }.minBy { abs(it - wanted) }
         }
 
         @JvmStatic
@@ -305,7 +318,7 @@ class RemoteBackend : RemoteConnection, FiniteVectorSpec, ActionModeCallback, On
                 if (options != null) {
                     val fd = stream.fd
                     val size = options.size as ImageSize?
-                    return BitmapDecoder.decodeSampled(fd, size ?: ImageSize.defaultSize, options.config as Bitmap.Config?)
+                    return BitmapDecoder.decodeSampled(fd, size ?: ImageSize.DEFAULT, options.config as Bitmap.Config?)
                 }
                 return BitmapDecoder.decode(stream.fd)
             }
@@ -313,8 +326,8 @@ class RemoteBackend : RemoteConnection, FiniteVectorSpec, ActionModeCallback, On
             var bitmap: Bitmap? = null
             if (bytes != null) {
                 if (options != null) {
-                    // Without a requested size, ImageSize.defaultSize drives the sample size.
-                    val size = options.size as ImageSize? ?: ImageSize.defaultSize
+                    // Without a requested size, ImageSize.DEFAULT drives the sample size.
+                    val size = options.size as ImageSize? ?: ImageSize.DEFAULT
                     val config = options.config as Bitmap.Config?
                     synchronized(BitmapDecoder.lock) {
                         // first pass only reads the bounds to pick the sample size
@@ -368,7 +381,7 @@ class RemoteBackend : RemoteConnection, FiniteVectorSpec, ActionModeCallback, On
     }
 
 
-    override fun onSwitchChanged(switchButton: SwitchButton, checked: Boolean) {
+    override fun onCheckedChanged(switchButton: SwitchButton, checked: Boolean) {
         val switchId = switchButton.id
         val context = appContext as Context?
 
@@ -441,14 +454,14 @@ class RemoteBackend : RemoteConnection, FiniteVectorSpec, ActionModeCallback, On
         }
     }
 
-    fun onCreateActionMode(mode: ActionModeCompat, menu: n_2): Boolean {
+    fun onCreateActionMode(mode: ActionModeCompat, menu: Menu): Boolean {
         val wrapper = getActionModeWrapper(mode)
         val menus = profile as CompactArrayMap
         // The wrapped menu is cached per compat menu, so repeated callbacks see the same Menu
         // instance.
         var wrappedMenu = menus.get(menu) as Menu?
         if (wrappedMenu == null) {
-            wrappedMenu = d0_2(appContext as Context, menu)
+            wrappedMenu = MenuWrapperICS(appContext as Context, menu as SupportMenu)
             menus.put(menu, wrappedMenu)
         }
         return (callback as ActionMode.Callback).onCreateActionMode(wrapper, wrappedMenu)
@@ -457,7 +470,7 @@ class RemoteBackend : RemoteConnection, FiniteVectorSpec, ActionModeCallback, On
     fun onActionItemClicked(mode: ActionModeCompat, item: MenuItem): Boolean {
         val wrapper = getActionModeWrapper(mode)
         // Item wrappers are built fresh on every click, not cached.
-        val itemWrapper = u_2(appContext as Context, item as CompatMenuItem)
+        val itemWrapper = MenuItemWrapperICS(appContext as Context, item as SupportMenuItem)
         return (callback as ActionMode.Callback).onActionItemClicked(wrapper, itemWrapper)
     }
 
@@ -855,47 +868,44 @@ class RemoteBackend : RemoteConnection, FiniteVectorSpec, ActionModeCallback, On
     fun updatePageAccessibilityActions() {
         val viewPager = profile as ViewPager2
         var previousAction = android.R.id.accessibilityActionPageLeft
-        z0_2.l(android.R.id.accessibilityActionPageLeft, viewPager)
-        z0_2.m(android.R.id.accessibilityActionPageRight, viewPager)
-        z0_2.i(0, viewPager)
-        z0_2.m(android.R.id.accessibilityActionPageUp, viewPager)
-        z0_2.i(0, viewPager)
-        z0_2.m(android.R.id.accessibilityActionPageDown, viewPager)
-        z0_2.i(0, viewPager)
+        ViewCompat.removeAccessibilityAction(viewPager, android.R.id.accessibilityActionPageLeft)
+        ViewCompat.removeAccessibilityAction(viewPager, android.R.id.accessibilityActionPageRight)
+        ViewCompat.removeAccessibilityAction(viewPager, android.R.id.accessibilityActionPageUp)
+        ViewCompat.removeAccessibilityAction(viewPager, android.R.id.accessibilityActionPageDown)
         val adapter = viewPager.adapter
         if (adapter != null) {
             val itemCount = adapter.itemCount
-            if (itemCount != 0 && viewPager.r) {
+            if (itemCount != 0 && viewPager.isUserInputEnabled) {
                 val orientation = viewPager.orientation
-                val previousCommand = appContext as IndexedCallback
-                val nextCommand = callback as PageCommand
+                val previousCommand = appContext as AccessibilityViewCommand
+                val nextCommand = callback as AccessibilityViewCommand
                 // Orientation 0 gets left/right page actions; any other orientation gets up/down.
                 if (orientation == 0) {
                     // in right-to-left layouts the next page lies to the left
-                    val isRtl = viewPager.g.layoutDirection == 1
+                    val isRtl = viewPager.layoutDirection == 1
                     val nextAction = if (isRtl) android.R.id.accessibilityActionPageLeft
                     else android.R.id.accessibilityActionPageRight
                     if (isRtl) {
                         previousAction = android.R.id.accessibilityActionPageRight
                     }
-                    if (viewPager.d < itemCount - 1) {
-                        z0_2.n(viewPager, AccessibilityActionItem(nextAction, null), null, nextCommand)
+                    if (viewPager.currentItem < itemCount - 1) {
+                        ViewCompat.replaceAccessibilityAction(viewPager, AccessibilityActionItem(nextAction, null), null, nextCommand)
                     }
-                    if (viewPager.d > 0) {
-                        z0_2.n(viewPager, AccessibilityActionItem(previousAction, null), null, previousCommand)
+                    if (viewPager.currentItem > 0) {
+                        ViewCompat.replaceAccessibilityAction(viewPager, AccessibilityActionItem(previousAction, null), null, previousCommand)
                         return
                     }
                 } else {
-                    if (viewPager.d < itemCount - 1) {
-                        z0_2.n(
+                    if (viewPager.currentItem < itemCount - 1) {
+                        ViewCompat.replaceAccessibilityAction(
                             viewPager,
                             AccessibilityActionItem(android.R.id.accessibilityActionPageDown, null),
                             null,
                             nextCommand
                         )
                     }
-                    if (viewPager.d > 0) {
-                        z0_2.n(
+                    if (viewPager.currentItem > 0) {
+                        ViewCompat.replaceAccessibilityAction(
                             viewPager,
                             AccessibilityActionItem(android.R.id.accessibilityActionPageUp, null),
                             null,

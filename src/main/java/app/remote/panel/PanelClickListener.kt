@@ -13,7 +13,7 @@ class PanelClickListener(
             else -> {
                 // Kind 0 and kind 1 call goLive(false) and goLive(true). Here boundIntentData is
                 // used when mIntentData is null.
-                val packageName = panel.mIntentData ?: panel.boundIntentData
+                val packageName = panel.mIntentData ?: panel.cachedIntentData
                 PackageUtils.openPackage(panel.mContext, packageName)
             }
         }

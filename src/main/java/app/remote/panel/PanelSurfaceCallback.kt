@@ -11,12 +11,12 @@ class PanelSurfaceCallback(
     override fun surfaceCreated(holder: SurfaceHolder) {
         Log.i("RemotePanelLayout", "surfaceCreated")
         // A new surface with nothing bound marks a bind as pending.
-        if (!panel.bound) {
-            panel.pendingBind = true
+        if (!panel.panelReady) {
+            panel.panelStale = true
         }
         // Binding happens only when the panel is attached and live. Posting runs kind 7, which
         // calls bindSurface(0), after this callback returns.
-        if (panel.attached && panel.pendingBind && panel.state == PanelMode.LIVE) {
+        if (panel.isAttachedToWindow && panel.panelStale && panel.panelState == PanelMode.LIVE) {
             val task = PanelTask(panel, 7)
             surface.post(task)
         }
@@ -28,7 +28,7 @@ class PanelSurfaceCallback(
         width: Int,
         height: Int,
     ) {
-        if (panel.state == PanelMode.LIVE && panel.bound) {
+        if (panel.panelState == PanelMode.LIVE && panel.panelReady) {
             panel.scheduleRefresh()
         }
     }
@@ -36,7 +36,7 @@ class PanelSurfaceCallback(
     override fun surfaceDestroyed(holder: SurfaceHolder) {
         Log.i("RemotePanelLayout", "surfaceDestroyed")
         // Losing the surface clears the binding, and a rebind stays pending for the next surface.
-        panel.pendingBind = true
-        panel.bound = false
+        panel.panelStale = true
+        panel.panelReady = false
     }
 }

@@ -14,7 +14,7 @@ class PanelTask(
 ) : Runnable {
     override fun run() {
         when (kind) {
-            0 -> if (panel.state == PanelMode.SNAPSHOT) {
+            0 -> if (panel.panelState == PanelMode.SNAPSHOT) {
                 panel.surfaceView.visibility = View.INVISIBLE
             }
             1 -> {
@@ -26,9 +26,9 @@ class PanelTask(
                 host.mainHandler.removeCallbacks(emojiInputHelper)
                 host.mainHandler.post(emojiInputHelper)
             }
-            2 -> if (panel.state == PanelMode.LIVE) {
+            2 -> if (panel.panelState == PanelMode.LIVE) {
                 panel.mainHandler.postDelayed(
-                    panel.hideTask,
+                    panel.hideRunnable,
                     64L,
                 )
             }
@@ -41,15 +41,15 @@ class PanelTask(
                     inputMethodManager?.showSoftInput(hiddenInput, 2)
                 }
             }
-            4 -> if (panel.state == PanelMode.LIVE) {
+            4 -> if (panel.panelState == PanelMode.LIVE) {
                 panel.imageView.visibility = View.GONE
             }
             // bindSurface(2) runs only on API 30 and above; older versions do nothing here.
             5 -> if (Build.VERSION.SDK_INT >= 30) {
                 panel.bindSurface(2)
             }
-            6 -> if (panel.state == PanelMode.LIVE && panel.bound) {
-                if (!panel.snapshotValid) {
+            6 -> if (panel.panelState == PanelMode.LIVE && panel.panelReady) {
+                if (!panel.snapshotOk) {
                     panel.requestCapture(false)
                 } else {
                     // With a valid snapshot, recapture only every third tick and at most every 1.5 s
@@ -59,7 +59,7 @@ class PanelTask(
                     panel.pingCount = pingCount
                     // Only ticks 3, 6, 9 and so on can capture. If tick 3 comes 1200 ms after
                     // lastUpdateTime, it is skipped and the next chance is tick 6.
-                    if (SystemClock.uptimeMillis() - panel.lastUpdateTime >= 1500L && pingCount % 3 == 0) {
+                    if (SystemClock.uptimeMillis() - panel.lastProbeAt >= 1500L && pingCount % 3 == 0) {
                         panel.requestCapture(false)
                     }
                 }

@@ -20,7 +20,7 @@ import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.TextView
 
-import androidx.compose.ui.platform.w_2
+import app.remote.panel.PanelMode as State
 
 import app.assist.ActionUtils
 import app.camera2.TaskRunnable
@@ -37,7 +37,7 @@ import com.talsarex.cardwidget.host.CardWidgetHost
 import java.util.concurrent.Executors
 import java.util.function.Supplier
 
-class RemotePanelLayout(context: Context, getHostResumed: Supplier<*>) :
+class RemotePanelLayout(context: Context, getHostResumed: Supplier<Boolean>) :
     PageView(context, getHostResumed) {
 
     companion object {
@@ -132,7 +132,10 @@ class RemotePanelLayout(context: Context, getHostResumed: Supplier<*>) :
     var lastProbeAt: Long = 0L
     var panelState: State = State.OFFSCREEN
 
-    val pingRunnable: w_2 = w_2(this, 20)
+    /** Radius of the snapshot's rounded top corners. */
+    val cornerRadius: Float = context.resources.displayMetrics.density * 12f
+
+    val pingRunnable: Runnable = PanelPingTask(this)
     val clientDied: ClientDeathListener = ClientDeathListener(4, this, context)
     val delayedBind: PanelTask = PanelTask(this, 5)
 

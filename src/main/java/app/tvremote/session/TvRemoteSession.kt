@@ -1,19 +1,13 @@
 package app.tvremote.session
 
-import aitoedit.AitoTriggerEditor
+import app.aito.AitoAdapter as AitoTriggerEditor
 import android.app.Dialog
 import android.content.Context
 import android.content.Intent
 import android.util.Log
-import androidtv.AndroidRemoteTv
+import app.remote.backend.RemoteBackend as AndroidRemoteTv
 import androidx.compose.foundation.lazy.layout.s0_2
-import androidx.compose.foundation.lazy.layout.z_2
-import androidx.compose.runtime.ParcelableSnapshotMutableIntState
-import androidx.compose.ui.node.a_2
-import androidx.compose.ui.platform.AndroidComposeView
 import androidx.recyclerview.widget.RecyclerView
-import animation.Animations
-import collection.LongSparseMap
 import com.google.protobuf.ByteString
 import com.google.protobuf.UninitializedMessageException
 import com.ralderel.talsarex.R
@@ -21,14 +15,11 @@ import com.talsarex.data.bean.StringPair
 import com.talsarex.features.aito.ui.AitoBean
 import com.talsarex.features.tvremote.TvRemoteProtocol
 import com.talsarex.ui.activity.DiyPositionActivity
-import com.talsarex.ui.view.recyclerview.common_adapter.ItemActionListener
+import com.talsarex.ui.view.recyclerview.common_adapter.ActionClickListener as ItemActionListener
 import commands.CommandSupport
-import convert.PointerConverter
 import dialogs.DialogHelper
-import errors.PairingException
-import geometry.Offsets
-import hittest.HitResults
-import itemclick.ItemClickListener
+import app.error.PairingException
+import app.select.OnItemLongClickListener as ItemClickListener
 import java.io.IOException
 import java.nio.ByteBuffer
 import java.security.GeneralSecurityException
@@ -46,13 +37,10 @@ import javax.net.ssl.SSLPeerUnverifiedException
 import javax.net.ssl.SSLSocket
 import javax.net.ssl.TrustManager
 import keys.KeyMapping
-import launcher.ActivityStarter
-import picker.PickerDialog
-import pointer.PointerChange
-import pointer.PointerChanges
-import pointer.PointerNode
-import remote.PairingCodeType
-import remote.RemoteCommand
+import app.assist.ActionUtils
+import app.dialog2.BlurDialog as PickerDialog
+import app.evtavan.PairingKind
+import app.evtavan.Command as RemoteCommand
 import app.evtavan.RemoteConnection
 import remoteprotocol.KeyDirection
 import remoteprotocol.RemoteMessage
@@ -60,25 +48,21 @@ import remoteprotocol.RemoteSession
 import remoteprotocol.RemoteVoiceEnd
 import security.SessionTrustManager
 import shared.TwoSlotHolder
-import state.ObservableState
-import state.StateFactory
 import store.Container
 import tvconfig.RemoteConfig
 import tvconfig.SessionListener
-import tvpairing.MessageReader
-import tvpairing.OuterMessage
+import app.response.IncomingMessageReader as MessageReader
+import app.response.Response2 as OuterMessage
 import app.response.PairingMessages
-import tvpairing.PairingSecret
+import app.response.BytesMessage as PairingSecret
 import app.response.PairingSession
 import app.response.Status
-import vector.GrowableArray
 
 /**
- * Holder shared by several roles: TV remote connection, pointer input processing,
- * scroll position tracking and item click handling. Each constructor fills the
- * generic slots for its role.
+ * Holder shared by two roles: TV remote connection and item click handling. Each
+ * constructor fills the generic slots for its role.
  */
-class TvRemoteSession : ItemClickListener, RemoteConnection {
+class TvRemoteSession : ItemClickListener<Any>, RemoteConnection {
 
     @JvmField
     val primary: Any?
@@ -107,67 +91,14 @@ class TvRemoteSession : ItemClickListener, RemoteConnection {
         val protocol = TvRemoteProtocol.AUTO
         tertiary = context.applicationContext
         val client = AndroidRemoteTv(16)
-        val config = client.config as RemoteConfig
+        val config = RemoteConfig.getInstance()
         config.deviceName = "SampleRemote"          // Device name
         config.packageName = "com.sampleremote.tvremote"        // App package name
         context.applicationContext.getFileStreamPath("androidtv.keystore")
         delegate = client
     }
 
-    /**
-     * Dispatches a pointer event; bit 0 of the result is set when it reached a handler,
-     * bit 1 when a consumed pointer has moved.
-     */
-    fun process(event: TwoSlotHolder, view: AndroidComposeView, isInBounds: Boolean): Int {
-        val hitResults = delegate as HitResults
-        if (flag) {
-            return 0
-        }
-        try {
-            flag = true
-            val internalEvent = (tertiary as PointerConverter).produce(event, view)
-            val changes = internalEvent.c as LongSparseMap
-            var isHover = true
-            for (index in 0 until changes.size()) {
-                val change = changes.valueAt(index) as PointerChange
-                if (change.pressed || change.previousPressed) {
-                    isHover = false
-                    break
-                }
-            }
-            for (index in 0 until changes.size()) {
-                val change = changes.valueAt(index) as PointerChange
-                if (isHover || PointerChanges.changedToDown(change)) {
-                    val isTouch = change.type == 1
-                    (primary as a_2).v(change.position, delegate as HitResults, isTouch, true)
-                    if (!hitResults.isEmpty()) {
-                        (secondary as TwoSlotHolder).addHitPath(change.id, hitResults)
-                        hitResults.clear()
-                    }
-                }
-            }
-            val tracker = secondary as TwoSlotHolder
-            (tracker.second as Container).cleanUp()
-            val dispatched = if (tracker.dispatchChanges(internalEvent, isInBounds)) 1 else 0
-            var movementConsumed = 0
-            if (!internalEvent.b) {
-                for (index in 0 until changes.size()) {
-                    val change = changes.valueAt(index) as PointerChange
-                    if (!Offsets.isEqual(PointerChanges.positionDelta(change, true), Offsets.ZERO) &&
-                        change.isConsumed()
-                    ) {
-                        movementConsumed = 2
-                        break
-                    }
-                }
-            }
-            return dispatched or movementConsumed
-        } finally {
-            flag = false
-        }
-    }
-
-    override fun releaseKey(command: RemoteCommand) {
+    override fun transmit(command: RemoteCommand) {
         if (!CommandSupport.supportsLongPress(command)) {
             return
         }
@@ -176,24 +107,7 @@ class TvRemoteSession : ItemClickListener, RemoteConnection {
         (delegate as AndroidRemoteTv).sendCommand(keyCode, direction)
     }
 
-    fun processCancel() {
-        if (!flag) {
-            ((tertiary as PointerConverter).entries as LongSparseMap).clear()
-            val root = (secondary as TwoSlotHolder).second as Container
-            val nodes = root.content as GrowableArray
-            val size = nodes.size
-            if (size > 0) {
-                val items = nodes.items
-                var index = 0
-                do {
-                    (items[index] as PointerNode).dispatchCancel()
-                } while (++index < size)
-            }
-            (root.content as GrowableArray).clear()
-        }
-    }
-
-    override fun pressKey(command: RemoteCommand) {
+    override fun transmitConfig(command: RemoteCommand) {
         val direction = if (CommandSupport.supportsLongPress(command)) KeyDirection.START_LONG else KeyDirection.SHORT
         val keyCode = KeyMapping.toKeyCode(command)
         (delegate as AndroidRemoteTv).sendCommand(keyCode, direction)
@@ -201,7 +115,7 @@ class TvRemoteSession : ItemClickListener, RemoteConnection {
 
     override fun disconnect() {
         val client = delegate as AndroidRemoteTv
-        val session = client.session as RemoteSession?
+        val session = client.irManager as RemoteSession?
         if (session != null) {
             if (!session.voiceActive.get()) {
                 Log.w("RemoteSession", "stopVoice: no active voice session")
@@ -214,7 +128,7 @@ class TvRemoteSession : ItemClickListener, RemoteConnection {
                 voiceEndBuilder.setSessionId(sessionId)
                 val voiceEnd = voiceEndBuilder.buildPartial()
                 if (!voiceEnd.isInitialized()) {
-                    throw UninitializedMessageException(voiceEnd)
+                    throw UninitializedMessageException(listOf("session_id"))
                 }
                 val messageBuilder = RemoteMessage.getDefaultInstance().toBuilder()
                 messageBuilder.setRemoteVoiceEnd(voiceEnd)
@@ -223,7 +137,7 @@ class TvRemoteSession : ItemClickListener, RemoteConnection {
             }
         }
         Log.i("AndroidRemoteTv", "Voice session stopped")
-        val remoteSession = client.session as RemoteSession?
+        val remoteSession = client.irManager as RemoteSession?
         if (remoteSession != null) {
             remoteSession.running.set(false)
             remoteSession.voiceActive.set(false)
@@ -233,21 +147,21 @@ class TvRemoteSession : ItemClickListener, RemoteConnection {
             remoteSession.close()
             remoteSession.pending.clear()
         }
-        val pairing = client.pairing as PairingSession?
+        val pairing = client.appContext as PairingSession?
         if (pairing != null) {
-            pairing.stopped = true
+            pairing.closed = true
             pairing.close()
             pairing.messages.clear()
         }
     }
 
-    override fun tapKey(command: RemoteCommand) {
+    override fun transmitAction(command: RemoteCommand) {
         val keyCode = KeyMapping.toKeyCode(command)
         val direction = KeyDirection.SHORT
         (delegate as AndroidRemoteTv).sendCommand(keyCode, direction)
     }
 
-    override fun isAvailable(): Boolean {
+    override fun isConnected(): Boolean {
         return true
     }
 
@@ -265,28 +179,24 @@ class TvRemoteSession : ItemClickListener, RemoteConnection {
         if (flag) {
             val client = delegate as AndroidRemoteTv
             val host = primary as String
-            val callback = TwoSlotHolder()
-            callback.second = client
-            callback.first = sessionListener
-            val session = RemoteSession(host, callback)
-            client.session = session
+            val session = RemoteSession(host, sessionListener)
+            client.irManager = session
             session.connect()
             return
         }
         val client = delegate as AndroidRemoteTv
         val host = primary as String
         @Suppress("UNCHECKED_CAST")
-        val listeners = client.listeners as ArrayList<Any?>
+        val listeners = client.profile as ArrayList<Any?>
         synchronized(listeners) {
             if (!listeners.contains(sessionListener)) {
                 listeners.add(sessionListener)
             }
         }
-        val converter = PointerConverter(client)
-        client.session = RemoteSession(host, converter)
+        client.irManager = RemoteSession(host, sessionListener)
         val pairing = PairingSession()
-        client.pairing = pairing
-        pairing.stopped = false
+        client.appContext = pairing
+        pairing.closed = false
         pairing.messages.clear()
         try {
             val sslContext = SSLContext.getInstance("TLS")
@@ -309,26 +219,26 @@ class TvRemoteSession : ItemClickListener, RemoteConnection {
             reader.start()
             val outputStream = socket.outputStream
             outputStream.write(
-                pairing.codec.pairingRequest(
+                pairing.messageFactory.buildClientInfoMessage(
                     RemoteConfig.getInstance().deviceName,
                     RemoteConfig.getInstance().packageName
                 )
             )
-            pairing.awaitMessage().toString()
-            outputStream.write(PairingMessages(0).options())
-            pairing.awaitMessage().toString()
-            outputStream.write(PairingMessages(0).configuration())
-            pairing.awaitMessage().toString()
+            pairing.nextMessage().toString()
+            outputStream.write(PairingMessages(0).buildHexEncodingMessage())
+            pairing.nextMessage().toString()
+            outputStream.write(PairingMessages(0).buildRoleMessage())
+            pairing.nextMessage().toString()
             val pairingListener = secondary as s0_2
-            val codeType = PairingCodeType.ANDROID_HEX_6
+            val codeType = PairingKind.ANDROID_HEX_6
             val prompt = (tertiary as Context).getString(R.string.tv_remote_pairing_hex_prompt)
             pairingListener.l(codeType, prompt)
-            val message = pairing.awaitMessage()
-            val codec = pairing.codec
-            outputStream.write(codec.frame(message.toByteArray()))
-            pairing.awaitMessage().toString()
+            val message = pairing.nextMessage()
+            val codec = pairing.messageFactory
+            outputStream.write(codec.encodeWithLength(message.toByteArray()))
+            pairing.nextMessage().toString()
             try {
-                (client.session as RemoteSession).connect()
+                (client.irManager as RemoteSession).connect()
                 return
             } catch (e: GeneralSecurityException) {
                 throw RuntimeException(e)
@@ -344,8 +254,8 @@ class TvRemoteSession : ItemClickListener, RemoteConnection {
         }
     }
 
-    override fun submitPairingCode(code: String) {
-        val pairing = (delegate as AndroidRemoteTv).pairing as PairingSession
+    override fun sendText(code: String) {
+        val pairing = (delegate as AndroidRemoteTv).appContext as PairingSession
         val hex = code.substring(2)
         val localCertificates = pairing.socket.session.localCertificates
         var secretBytes: ByteArray? = null
@@ -396,17 +306,17 @@ class TvRemoteSession : ItemClickListener, RemoteConnection {
             throw RuntimeException(e)
         }
         ByteBuffer.allocate(65539)
-        val messageBuilder = OuterMessage.getDefaultInstance().toBuilder()
-        val secretBuilder = PairingSecret.getDefaultInstance().toBuilder()
+        val messageBuilder = OuterMessage.DEFAULT_INSTANCE.toBuilder()
+        val secretBuilder = PairingSecret.DEFAULT_INSTANCE.toBuilder()
         val secretString = ByteString.copyFrom(secret)
-        secretBuilder.setSecret(secretString)
+        secretBuilder.value = secretString
         val pairingSecret = secretBuilder.buildPartial()
         if (!pairingSecret.isInitialized()) {
             throw UninitializedMessageException(pairingSecret)
         }
-        messageBuilder.setPairingSecret(pairingSecret)
-        messageBuilder.setStatus(Status.STATUS_OK)
-        messageBuilder.setProtocolVersion(2)
+        messageBuilder.trace = pairingSecret
+        messageBuilder.status = Status.STATUS_OK.number
+        messageBuilder.version = 2
         val message = messageBuilder.build()
         try {
             pairing.messages.put(message)
@@ -416,23 +326,12 @@ class TvRemoteSession : ItemClickListener, RemoteConnection {
         }
     }
 
-    fun updatePosition(index: Int, offset: Int) {
-        require(index >= 0.0f) { "Index should be non-negative ($index)" }
-        (primary as ParcelableSnapshotMutableIntState).i(index)
-        val nearestRange = delegate as z_2
-        if (index != nearestRange.b) {
-            nearestRange.b = index
-            // Items are grouped in slots of 30 with 100 extra items around them
-            val slotStart = index / 30 * 30
-            val range = Math.max(slotStart - 100, 0) until slotStart + 130
-            nearestRange.a.value = range
-        }
-        (secondary as ParcelableSnapshotMutableIntState).i(offset)
-    }
-
-    override fun commandDelayMillis(): Long {
+    override fun getLatency(): Long {
         return 108L
     }
+
+    // The TV repeats a held key itself (START_LONG ... END_LONG), so no repeat frames are sent.
+    override fun transmitRaw(command: RemoteCommand) = Unit
 
     override fun onItemClick(o: Any) {
         val pair = o as StringPair
@@ -443,14 +342,14 @@ class TvRemoteSession : ItemClickListener, RemoteConnection {
         if (equals) {
             val intent = Intent(context, DiyPositionActivity::class.java)
             intent.putExtra("AITO_FUNC", "sharp_func_click")
-            ActivityStarter.startActivity(context, intent)
+            ActionUtils.startActivitySafely(context, intent)
             dialog.dismiss()
             return
         }
         if (context.resources.getStringArray(R.array.aitodiyfunc)[1] == pair.getmData()) {
             val intent = Intent(context, DiyPositionActivity::class.java)
             intent.putExtra("AITO_FUNC", "sharp_func_double_click")
-            ActivityStarter.startActivity(context, intent)
+            ActionUtils.startActivitySafely(context, intent)
             dialog.dismiss()
             return
         }
@@ -460,10 +359,10 @@ class TvRemoteSession : ItemClickListener, RemoteConnection {
         bean.setmTriggerFuncName(pair.getmName())
         dialog.dismiss()
         if (flag) {
-            AitoTriggerEditor.insertBean(editor, bean)
+            AitoTriggerEditor.saveBean(editor, bean)
             return
         }
-        editor.updateBean(bean)
+        editor.showAddDialog(bean)
     }
 
     override fun onItemLongClick(o: Any): Boolean {
@@ -490,23 +389,6 @@ class TvRemoteSession : ItemClickListener, RemoteConnection {
         return false
     }
 
-    constructor(index: Int, offset: Int) {
-        primary = StateFactory.mutableIntState(index)
-        secondary = StateFactory.mutableIntState(offset)
-        delegate = z_2(index)
-    }
-
-    constructor(root: a_2) {
-        primary = root
-        val hitOwner = root.w.b
-        val tracker = TwoSlotHolder()
-        tracker.first = hitOwner
-        tracker.second = Container(7)
-        secondary = tracker
-        tertiary = PointerConverter(10)
-        delegate = HitResults()
-    }
-
     constructor(
         editor: AitoTriggerEditor,
         dialog: PickerDialog,
@@ -521,10 +403,4 @@ class TvRemoteSession : ItemClickListener, RemoteConnection {
         tertiary = recyclerView
     }
 
-    constructor(enabled: Boolean, state: ObservableState) {
-        flag = enabled
-        primary = state
-        secondary = Animations.animatableOf(0.0f)
-        tertiary = ArrayList<Any?>()
-    }
 }

@@ -4,9 +4,9 @@ import android.animation.ValueAnimator;
 import android.graphics.PointF;
 import android.widget.TextView;
 
-import com.airbnb.lottie.z_2;
+import com.airbnb.lottie.LottieDrawable;
 import com.ralderel.talsarex.R;
-import com.talsarex.ui.view.dorrivex.DorriVexSurfaceView;
+import com.talsarex.ui.view.dorrivex.DorriVexView;
 import com.talsarex.ui.view.diy.CustomTabLayout;
 import com.talsarex.ui.window.floats.controlpanel.FloatControlBarWindow;
 import com.talsarex.ui.window.floats.controlpanel.FloatControlPanelWindow;
@@ -45,32 +45,19 @@ public final class MultiAnimatorListener implements ValueAnimator.AnimatorUpdate
                 tabLayout.invalidate();
                 return;
             case 1:
-                z_2 lottieDrawable = (z_2) this.target;
-                com.airbnb.lottie.a_2 renderMode = lottieDrawable.L;
-                // A null render mode is treated as AUTOMATIC.
-                if (renderMode == null) {
-                    renderMode = com.airbnb.lottie.a_2.AUTOMATIC;
-                }
-                // ENABLED redraws the whole drawable. Otherwise only the composition layer is set
-                // to lottieDrawable.b.a(), and nothing happens when there is no layer.
-                if (renderMode == com.airbnb.lottie.a_2.ENABLED) {
-                    lottieDrawable.invalidateSelf();
-                    return;
-                }
-                y6.b_2 compositionLayer = lottieDrawable.o;
-                if (compositionLayer != null) {
-                    compositionLayer.r(lottieDrawable.b.a());
-                    return;
-                }
+                LottieDrawable lottieDrawable = (LottieDrawable) this.target;
+                // The drawable keeps its composition layer private, so every frame redraws the
+                // whole drawable, which then reads the animator's current progress.
+                lottieDrawable.invalidateSelf();
                 return;
             case 2:
                 FloatMenuView simpleMenuView = (FloatMenuView) this.target;
                 // The animated value must be an Integer, used as the menu's y on every frame.
                 FloatWindowManager.menuParams.y = (Integer) animation.getAnimatedValue();
                 simpleMenuView.updateWindowLayout();
-                // After 350 ms of play time the menu is sent to the edge, skipped once isHiding is
+                // After 350 ms of play time the menu is sent to the edge, skipped once hiding is
                 // set.
-                if (animation.getCurrentPlayTime() < 350 || simpleMenuView.isHiding) {
+                if (animation.getCurrentPlayTime() < 350 || simpleMenuView.hiding) {
                     return;
                 }
                 simpleMenuView.hideToEdge();
@@ -109,8 +96,8 @@ public final class MultiAnimatorListener implements ValueAnimator.AnimatorUpdate
                 return;
             // Any type not listed above drives the capture animation view.
             default:
-                DorriVexSurfaceView dorriVexSurfaceView = (DorriVexSurfaceView) this.target;
-                dorriVexSurfaceView.setPosi(((Float) animation.getAnimatedValue()).floatValue());
+                DorriVexView dorriVexView = (DorriVexView) this.target;
+                dorriVexView.setPosi(((Float) animation.getAnimatedValue()).floatValue());
                 return;
         }
     }

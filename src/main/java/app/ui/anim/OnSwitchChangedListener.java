@@ -12,5 +12,5 @@ public interface OnSwitchChangedListener {
      * @param view     the view
      * @param isOn     是否开启
      */
-    public void onSwitchChanged(SwitchButton view, boolean isOn);
+    public void onCheckedChanged(SwitchButton view, boolean isOn);
 }

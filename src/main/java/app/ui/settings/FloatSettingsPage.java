@@ -64,7 +64,7 @@ public final class FloatSettingsPage implements View.OnClickListener, OnSwitchCh
         if (FloatWindowManager.panelWindow == null) {
             SettingsStore ss1 = SettingsStore.getInstance(context);
             int scale = ss1.getInt(80, "appscale");
-            AppContext.panelY = AppContext.panelX = (FloatMenuView.screenWidth - ScreenUtils.dpToPx(((float) scale) * 0.5f)) / 2;
+            AppContext.panelY = AppContext.panelX = (ScreenUtils.screenWidth - ScreenUtils.dpToPx(((float) scale) * 0.5f)) / 2;
             AppContext.positionInitialized = true;
             AppContext.positionChanged = false;
             FloatComposerView.busy = true;
@@ -125,7 +125,7 @@ public final class FloatSettingsPage implements View.OnClickListener, OnSwitchCh
                 FloatMenuView.adsorbEnabled = enabled;
                 // A fixed position keeps the ball where it is, so it snaps to the edge only when
                 // it is free and exists.
-                if (enabled && !FloatMenuView.positionFixed) {
+                if (enabled && !FloatMenuView.fixPosition) {
                     FloatMenuView floatMenu = FloatWindowManager.ballWindow;
                     if (floatMenu != null) {
                         floatMenu.goToEdge(false);
@@ -146,7 +146,7 @@ public final class FloatSettingsPage implements View.OnClickListener, OnSwitchCh
                 } else {
                     Toast.makeText(context, context.getString(R.string.fixposition_closed), Toast.LENGTH_SHORT).show();
                 }
-                FloatMenuView.positionFixed = enabled;
+                FloatMenuView.fixPosition = enabled;
                 ss1 = SettingsStore.getInstance(context);
                 ss1.put(enabled, "fixposition");
                 return;
@@ -155,7 +155,7 @@ public final class FloatSettingsPage implements View.OnClickListener, OnSwitchCh
             case R.id.no_operation_slipswitch:
                 ss1 = SettingsStore.getInstance(context);
                 ss1.put(enabled, "operation");
-                FloatMenuView.noOperationEnabled = enabled;
+                FloatMenuView.operationMode = enabled;
                 FloatMenuView floatMenu = FloatWindowManager.ballWindow;
                 if (floatMenu != null) {
                     floatMenu.startScaleAnimation(enabled, false, 0L);

@@ -17,7 +17,6 @@ import androidx.compose.animation.core.createDeferredAnimation
 import androidx.compose.animation.core.updateTransition
 import androidx.compose.foundation.gestures.awaitLongPressOrCancellation
 import androidx.compose.foundation.gestures.drag
-import androidx.compose.foundation.lazy.layout.s0_2
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.internal.ComposableLambda
@@ -50,11 +49,6 @@ import androidx.compose.ui.platform.ViewConfiguration
 import androidx.compose.ui.unit.IntSize
 import androidx.compose.ui.unit.dp
 import androidx.core.os.LocaleListCompat
-import animation.ContentItemLambda
-import animation.ContentMeasurePolicy
-import animation.ContentTransformSpec
-import animation.ContentTransitionScope
-import animation.SizeAnimationModifier
 import capture.CaptureCallback
 import capture.ComboCaptureCallback
 import capture.NoOpCaptureCallback
@@ -66,15 +60,12 @@ import com.talsarex.data.bean.PanelBean
 import com.talsarex.data.bean.PanelType
 import com.talsarex.features.widget.WidgetPanelItem
 import common.ValuePair
-import event.EventBus
+import app.event.EventBus
 import app.event.EventType
-import lambdas.MouseDragCallback
 import pinyin.BadFormatCombinationException
 import pinyin.PinyinOption
 import pinyin.PinyinResource
 import app.prefs2.SettingsStore
-import selection.SelectionAdjustments
-import selection.SelectionManager
 import text.DragObserver
 import text.DragObserverCallback
 import util.RandomUtils
@@ -122,7 +113,7 @@ abstract class WidgetPanelUtils {
                 instance ?: try {
                     ExtenderV2().apply { instance = this }
                 } catch (unused: NoClassDefFoundError) {
-                    com.bumptech.glide.c_2.g(
+                    android.util.Log.w(
                         "ExtenderVersion",
                         "No versioning extender found. Falling back to default."
                     )
@@ -703,6 +694,8 @@ abstract class WidgetPanelUtils {
             return null
         }
 
+        // Out of the build: R8 merged Compose animation's internal AnimatedContent machinery (AnimatedContentTransitionScopeImpl, SizeModifier and AnimatedContentMeasurePolicy are internal; no caller).
+        /*
         /**
          * Animates between the states of a transition, keeping every still
          * visible state composed inside a single layout.
@@ -806,7 +799,10 @@ abstract class WidgetPanelUtils {
                 }
             }
         }
+        */
 
+        // Out of the build: R8 merged Compose animation's internal AnimatedContent entry (it needs the internal machinery above; no caller).
+        /*
         /**
          * Animates content changes of a target state. Content is always
          * aligned to the top start and keyed by its state.
@@ -825,6 +821,7 @@ abstract class WidgetPanelUtils {
             val transition = updateTransition(targetState, label)
             TransitionAnimatedContent(transition, modifier, transitionSpec, { it }, content)
         }
+        */
 
         /** Waits until every pointer of an event has just gone down. */
         @JvmStatic
@@ -846,6 +843,8 @@ abstract class WidgetPanelUtils {
             return event
         }
 
+        // Out of the build: R8 merged Compose foundation's internal mouse text selection (TextFieldSelectionManager is internal; no caller).
+        /*
         /**
          * Starts a mouse selection, picking the selection granularity from
          * the number of consecutive clicks, and follows the drag.
@@ -922,6 +921,7 @@ abstract class WidgetPanelUtils {
                 }
             }
         }
+        */
 
         /**
          * Starts a touch selection after a long press that stayed within the

@@ -1,7 +1,5 @@
 package com.talsarex.cardwidget
 
-import pd.BeanPredicate
-
 class CardWidgetManager {
 
     companion object {
@@ -19,7 +17,7 @@ class CardWidgetManager {
     /**
      * 由 Host 侧设置，用于更新指定 id 的卡片小组件
      */
-    var updateCallback: BeanPredicate? = null
+    var updateCallback: ((IntArray) -> Unit)? = null
 
     /**
      * 更新指定卡片小组件

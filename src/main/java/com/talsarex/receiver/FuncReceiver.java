@@ -24,16 +24,16 @@ import app.core.TalsaRexUtils;
 import app.floatmenu.FloatWindowManager;
 
 import com.talsarex.ui.activity.MainActivity;
-import com.tencent.bugly.R;
+import com.ralderel.talsarex.R;
 
-import notifycompat.NotificationBuilder;
+import androidx.core.app.NotificationCompat;
 
 import java.lang.reflect.Field;
 import java.util.List;
 
 import apicompat.VibrationPatterns;
 
-import notifychannel.ChannelSupport;
+import app.compat.ChannelCompat;
 
 /**
  * Handles three internal broadcast actions. Any other action falls through and does nothing.
@@ -60,7 +60,7 @@ public class FuncReceiver extends BroadcastReceiver
 				NotificationManager notificationManager = (NotificationManager) context.getSystemService("notification");
 				if (Build.VERSION.SDK_INT >= 26)
 				{
-					ChannelSupport.prepare();
+					ChannelCompat.prepare();
 					NotificationChannel channel = VibrationPatterns.newChannel(NotificationHelper.channelId);
 					VibrationPatterns.configureChannel(channel);
 					VibrationPatterns.adjustChannel(channel);
@@ -138,7 +138,7 @@ public class FuncReceiver extends BroadcastReceiver
 				{
 					NotificationHelper.channelName = null;
 				}
-				ChannelSupport.prepare();
+				ChannelCompat.prepare();
 				shortcutHelper.notificationChannel = VibrationPatterns.newNamedChannel(NotificationHelper.channelId, NotificationHelper.channelName);
 				// The manager is fetched lazily here and reused by the notify or cancel below.
 				if (shortcutHelper.notificationManager == null)
@@ -186,27 +186,27 @@ public class FuncReceiver extends BroadcastReceiver
 				}
 				else
 				{
-					NotificationBuilder builder;
+					NotificationCompat.Builder builder;
 					if (apiVersion >= 26)
 					{
-						builder = new NotificationBuilder(shortcutHelper.getApplicationContext(), NotificationHelper.channelId);
+						builder = new NotificationCompat.Builder(shortcutHelper.getApplicationContext(), NotificationHelper.channelId);
 					}
 					else
 					{
-						builder = new NotificationBuilder(shortcutHelper.getApplicationContext(), null);
-						builder.priority = 0;
+						builder = new NotificationCompat.Builder(shortcutHelper.getApplicationContext(), (String) null);
+						builder.setPriority(0);
 					}
-					builder.contentTitle = NotificationBuilder.limitLength("TalsaRex");
-					builder.contentText = NotificationBuilder.limitLength("ShortCuts");
-					builder.notification.icon = com.ralderel.talsarex.R.drawable.app_icon;
-					builder.priority = priority;
-					builder.setFlag(Notification.FLAG_ONLY_ALERT_ONCE, false);
-					builder.setFlag(Notification.FLAG_ONGOING_EVENT, isOngoing);
+					builder.setContentTitle("TalsaRex");
+					builder.setContentText("ShortCuts");
+					builder.setSmallIcon(com.ralderel.talsarex.R.drawable.app_icon);
+					builder.setPriority(priority);
+					builder.setOnlyAlertOnce(false);
+					builder.setOngoing(isOngoing);
 					if (content != null)
 					{
-						builder.notification.contentView = content;
+						builder.setContent(content);
 					}
-					builder.setFlag(Notification.FLAG_AUTO_CANCEL, true);
+					builder.setAutoCancel(true);
 					notification = builder.build();
 				}
 				if (shortcutHelper.notificationManager == null)

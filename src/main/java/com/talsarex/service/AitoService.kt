@@ -17,18 +17,18 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LifecycleRegistry
-import builder.PopupBuilder
+import app.dispatch3.ObjectWrapper
 import com.ralderel.talsarex.R
 import com.talsarex.features.aito.ui.AitoBean
 import com.talsarex.ui.window.floats.controlpanel.FloatControlBarWindow
 import app.callback.FloatBarListener
-import event.EventDispatcher
+import app.event.EventBus
 import app.event.EventType
 import app.ignore.ExcludedPackages
-import floatholder.FloatWindowHolder
+import app.floatwindow.FloatWindowHolder
 import app.floatmenu.FloatWindowManager
 import app.shape.FuncHelper
-import locale.LocaleHelper
+import camera2.LocaleUtils
 import app.dialog2.PopupHelper
 import app.prefs2.SettingsStore
 import app.aito.TriggerMode
@@ -81,8 +81,8 @@ class AitoService : AccessibilityService(), LifecycleOwner {
                 funcHelper.third = storedSet
                 // Both lists are cleared first so triggers from the previous page never carry
                 // over.
-                FloatWindowHolder.instance().eyeTriggers?.clear()
-                FloatWindowHolder.instance().handTriggers?.clear()
+                FloatWindowHolder.getInstance().eyeTriggers?.clear()
+                FloatWindowHolder.getInstance().handTriggers?.clear()
 
                 var hasValidTrigger = false
                 funcHelper.fourth = FloatWindowManager.getWindow(FloatControlBarWindow::class.java) as FloatControlBarWindow?
@@ -93,18 +93,18 @@ class AitoService : AccessibilityService(), LifecycleOwner {
                             // Modes outside both groups stay in third but enter neither list;
                             // contains keeps each mode at most once.
                             if (triggerMode == TriggerMode.CLOSE_LEFT_EYE || triggerMode == TriggerMode.CLOSE_RIGHT_EYE || triggerMode == TriggerMode.CLOSE_BOTH_EYES || triggerMode == TriggerMode.SMILE) {
-                                if (FloatWindowHolder.instance().eyeTriggers == null) {
-                                    FloatWindowHolder.instance().eyeTriggers = ArrayList<TriggerMode>()
+                                if (FloatWindowHolder.getInstance().eyeTriggers == null) {
+                                    FloatWindowHolder.getInstance().eyeTriggers = ArrayList<TriggerMode>()
                                 }
-                                if (!FloatWindowHolder.instance().eyeTriggers!!.contains(triggerMode)) {
-                                    FloatWindowHolder.instance().eyeTriggers!!.add(triggerMode)
+                                if (!FloatWindowHolder.getInstance().eyeTriggers!!.contains(triggerMode)) {
+                                    FloatWindowHolder.getInstance().eyeTriggers!!.add(triggerMode)
                                 }
                             } else if (triggerMode == TriggerMode.CLAP_HANDS || triggerMode == TriggerMode.LEFT_HAND_UP_SWING || triggerMode == TriggerMode.LEFT_HAND_TOUCH_LEFT_EAR || triggerMode == TriggerMode.LEFT_HAND_TOUCH_RIGHT_EAR || triggerMode == TriggerMode.LEFT_HAND_TOUCH_NOSE || triggerMode == TriggerMode.LEFT_HAND_TOUCH_MOUTH || triggerMode == TriggerMode.RIGHT_HAND_UP_SWING || triggerMode == TriggerMode.RIGHT_HAND_TOUCH_LEFT_EAR || triggerMode == TriggerMode.RIGHT_HAND_TOUCH_RIGHT_EAR || triggerMode == TriggerMode.RIGHT_HAND_TOUCH_NOSE || triggerMode == TriggerMode.RIGHT_HAND_TOUCH_MOUTH) {
-                                if (FloatWindowHolder.instance().handTriggers == null) {
-                                    FloatWindowHolder.instance().handTriggers = ArrayList<TriggerMode>()
+                                if (FloatWindowHolder.getInstance().handTriggers == null) {
+                                    FloatWindowHolder.getInstance().handTriggers = ArrayList<TriggerMode>()
                                 }
-                                if (!FloatWindowHolder.instance().handTriggers!!.contains(triggerMode)) {
-                                    FloatWindowHolder.instance().handTriggers!!.add(triggerMode)
+                                if (!FloatWindowHolder.getInstance().handTriggers!!.contains(triggerMode)) {
+                                    FloatWindowHolder.getInstance().handTriggers!!.add(triggerMode)
                                 }
                             }
                         }
@@ -115,9 +115,9 @@ class AitoService : AccessibilityService(), LifecycleOwner {
                         controlBar.mFloatView?.let { barView ->
                             if (barView.isAttachedToWindow) {
                                 if (config.popupHelper == null) {
-                                    val popupBuilder = PopupBuilder(config.service, 27)
-                                    (popupBuilder.popup as PopupHelper).anchorView = config.anchorLayout
-                                    config.popupHelper = popupBuilder.build()
+                                    val popupBuilder = ObjectWrapper(config.service, 27)
+                                    (popupBuilder.value as PopupHelper).anchorView = config.anchorLayout
+                                    config.popupHelper = popupBuilder.buildPopup()
                                 }
                                 try {
                                     val popupHelper = config.popupHelper as PopupHelper
@@ -136,7 +136,7 @@ class AitoService : AccessibilityService(), LifecycleOwner {
                             }
                         }
                     }
-                    EventDispatcher.getInstance().publish(EventType.TopAitoPackageChange, topPackage)
+                    EventBus.getInstance().publish(EventType.TopAitoPackageChange, topPackage)
                     hasValidTrigger = true
                 } else {
                     // No matching trigger: the popup of the previous Config is dismissed and the
@@ -150,8 +150,8 @@ class AitoService : AccessibilityService(), LifecycleOwner {
                 (funcHelper.fourth as FloatControlBarWindow?)?.updateAitoNotifys(funcHelper.third as ArrayList<AitoBean>?)
                 // Detection is only stopped here, never started; an active listener stops once the
                 // page has no trigger.
-                FloatWindowHolder.instance().hasTriggers = hasValidTrigger
-                FloatWindowHolder.instance().listener?.let { listener ->
+                FloatWindowHolder.getInstance().hasTriggers = hasValidTrigger
+                FloatWindowHolder.getInstance().listener?.let { listener ->
                     if (!hasValidTrigger && listener.isActive) {
                         listener.stopDetection()
                     }
@@ -161,7 +161,7 @@ class AitoService : AccessibilityService(), LifecycleOwner {
     }
 
     override fun attachBaseContext(newBase: Context) {
-        super.attachBaseContext(LocaleHelper.wrapLocale(newBase))
+        super.attachBaseContext(LocaleUtils.wrapLocale(newBase))
     }
 
     override fun onAccessibilityEvent(event: AccessibilityEvent) {
@@ -175,7 +175,7 @@ class AitoService : AccessibilityService(), LifecycleOwner {
 
             // Handles window changes when triggers are on or auto run is active; excluded and null
             // packages are skipped.
-            32 -> if ((SettingsStore.getInstance(this).getBoolean("aitoswitch", false) || ActionUtils.isAutoRunning) &&
+            32 -> if ((SettingsStore.getInstance(this).getBoolean("aitoswitch", false) || ActionUtils.autoRunning) &&
                 !ExcludedPackages.EXCLUDED_PACKAGES.contains(event.packageName) && event.packageName != null
             ) {
                 val contains =
@@ -240,8 +240,8 @@ class AitoService : AccessibilityService(), LifecycleOwner {
             lifecycleRegistry.currentState = Lifecycle.State.DESTROYED
         }
         ActionUtils.vibrate(this)
-        EventDispatcher.getInstance().publish(EventType.AccessibilityService, false)
-        FloatWindowHolder.instance().listener?.let { listener ->
+        EventBus.getInstance().publish(EventType.AccessibilityService, false)
+        FloatWindowHolder.getInstance().listener?.let { listener ->
             if (listener.isActive) {
                 listener.stopDetection()
             }
@@ -267,7 +267,7 @@ class AitoService : AccessibilityService(), LifecycleOwner {
         try {
             // Unregisters from the application context it was registered on; failures, such as a
             // receiver that was never registered, are ignored.
-            getApplicationContext().unregisterReceiver(FloatWindowHolder.instance().receiver)
+            getApplicationContext().unregisterReceiver(FloatWindowHolder.getInstance().receiver)
         } catch (e: Exception) {
         }
         instance = null
@@ -276,7 +276,7 @@ class AitoService : AccessibilityService(), LifecycleOwner {
     override fun onInterrupt() {
         Log.i("AitoService", "onInterrupt")
         // Stops detection but keeps the listener, unlike onDestroy.
-        FloatWindowHolder.instance().listener?.stopDetection()
+        FloatWindowHolder.getInstance().listener?.stopDetection()
     }
 
     override fun onServiceConnected() {
@@ -284,11 +284,11 @@ class AitoService : AccessibilityService(), LifecycleOwner {
         lifecycleRegistry.currentState = Lifecycle.State.STARTED
 
         // Each connect replaces the listener and receiver held by FloatWindowHolder.
-        FloatWindowHolder.instance().listener = FloatBarListener(this, this)
-        FloatWindowHolder.instance().receiver = object : BroadcastReceiver() {
+        FloatWindowHolder.getInstance().listener = FloatBarListener(this, this)
+        FloatWindowHolder.getInstance().receiver = object : BroadcastReceiver() {
             override fun onReceive(context: Context, intent: Intent) {
                 when (intent.getAction()) {
-                    "com.example.talsarex.aito.camera", Intent.ACTION_SCREEN_OFF -> FloatWindowHolder.instance().listener?.let {
+                    "com.example.talsarex.aito.camera", Intent.ACTION_SCREEN_OFF -> FloatWindowHolder.getInstance().listener?.let {
                         if (it.isActive) {
                             it.stopDetection()
                         }
@@ -303,11 +303,11 @@ class AitoService : AccessibilityService(), LifecycleOwner {
         try {
             // RECEIVER_NOT_EXPORTED limits the custom action to senders in this app;
             // ACTION_SCREEN_OFF is still delivered by the system.
-            ContextCompat.registerReceiver(getApplicationContext(), FloatWindowHolder.instance().receiver, builder, ContextCompat.RECEIVER_NOT_EXPORTED)
+            ContextCompat.registerReceiver(getApplicationContext(), FloatWindowHolder.getInstance().receiver, builder, ContextCompat.RECEIVER_NOT_EXPORTED)
         } catch (e: Exception) {
         }
         // Published after the receiver is in place; onDestroy publishes false.
-        EventDispatcher.getInstance().publish(EventType.AccessibilityService, true)
+        EventBus.getInstance().publish(EventType.AccessibilityService, true)
         try {
             ActionUtils.showToast(this, this.getApplicationContext().getString(R.string.opened) + this.getApplicationContext().getString(R.string.permission_func_service))
         } catch (e: Exception) {

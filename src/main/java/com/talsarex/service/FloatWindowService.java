@@ -20,7 +20,7 @@ import androidx.activity.b_2;
 
 import com.talsarex.SoftApplication;
 import com.talsarex.ui.activity.MainActivity;
-import com.tencent.bugly.R;
+import com.ralderel.talsarex.R;
 
 import app.floatmenu.DelayedTask;
 import app.floatmenu.FloatMenuView;
@@ -32,7 +32,7 @@ import app.welbetix.BaseFloatWindow;
 import java.util.Map;
 import java.util.Timer;
 
-import tracking.TrackingManager;
+import app.tracking.TrackingManager;
 
 import app.core.TalsaRexUtils;
 
@@ -116,9 +116,9 @@ public class FloatWindowService extends Service
 		// Reloaded first because the window bounds and the cover layout below read these values.
 		ScreenUtils.loadBarHeights(getApplicationContext());
 		Context context = getApplicationContext();
-		for (Map.Entry<String, BaseFloatWindow> entry : FloatWindowManager.windowInstances.entrySet())
+		for (Object window : FloatWindowManager.windowInstances.values())
 		{
-			BaseFloatWindow baseFloatWindow = entry.getValue();
+			BaseFloatWindow baseFloatWindow = (BaseFloatWindow) window;
 			baseFloatWindow.configurationChanged(true);
 		}
 		FloatWindowManager.hidePanelWithAnimation();
@@ -156,7 +156,7 @@ public class FloatWindowService extends Service
 			FloatWindowManager.barParams.x = 0;
 			// The cover starts below the top inset only while the navigation bar shows. Its height
 			// subtracts that offset and the bottom inset, e.g. 2400 - 80 - 120 = 2200.
-			FloatWindowManager.barParams.y = !ScreenUtils.isNavBarHidden() ? ScreenUtils.getTopInset() : 0;
+			FloatWindowManager.barParams.y = !ScreenUtils.isNavBarHidden() ? ScreenUtils.insetTop : 0;
 			FloatWindowManager.barParams.type = FloatWindowManager.getWindowType();
 			FloatWindowManager.barParams.flags = FloatWindowManager.getWindowFlags();
 			FloatWindowManager.applySystemUiFlags(FloatWindowManager.barParams);
@@ -330,8 +330,8 @@ public class FloatWindowService extends Service
 									new SettingsClickListener(context, 3), null, null);
 							if (dialog != null)
 							{
-								ActionUtils.prepareDialog(dialog);
-								ActionUtils.showDialog(context, dialog);
+								ActionUtils.styleEnsureDialog(dialog);
+								ActionUtils.bindStartModeOptions(context, dialog);
 							}
 						}
 					}

@@ -7,7 +7,6 @@ import android.os.Bundle
 import android.os.Parcelable
 import com.talsarex.cardwidget.BaseCardWidgetProvider
 import pd.ImeRequestDispatcher
-import pd.TernaryLambda
 
 /**
  * Host 侧卡片小组件的 ContentProvider 基类，外部使用时应该继承该类
@@ -21,7 +20,7 @@ abstract class BaseHostCardWidgetProvider : BaseCardWidgetProvider() {
 
     companion object {
         /** PendingIntent 分发器，在 call() 中使用 */
-        var pendingIntentDispatcher: TernaryLambda? = null
+        var pendingIntentDispatcher: ((Int, PendingIntent, Intent?) -> Unit)? = null
 
         /** IME 请求分发器，在 call() 中使用 */
         var imeRequestDispatcher: ImeRequestDispatcher? = null

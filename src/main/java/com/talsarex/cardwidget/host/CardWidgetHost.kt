@@ -67,6 +67,12 @@ class CardWidgetHost(
                 getParcelable<Parcelable>(key) as? T
             }
         }
+
+        /** Runs a card's PendingIntent on [host] the same way a provider call does. */
+        @JvmStatic
+        fun sendPendingIntent(host: CardWidgetHost, cardWidgetId: Int, launchIntent: Intent?, pendingIntent: PendingIntent) {
+            host.executePendingIntent(cardWidgetId, pendingIntent, launchIntent)
+        }
     }
 
     // ─── Persisted mappings ─────────────────────────────────────
@@ -132,12 +138,12 @@ class CardWidgetHost(
 
     init {
         // CardWidgetManager 通知刷新时，按 id 重新创建对应的 Card
-        CardWidgetManager.getInstance().setUpdateCallback { cardWidgetIds ->
+        CardWidgetManager.getInstance().updateCallback = { cardWidgetIds ->
             cardWidgetIds.forEach { id -> refreshCardWidget(id) }
         }
 
         // Provider 收到 PendingIntent 后通过此回调执行
-        BaseHostCardWidgetProvider.setPendingIntentDispatcher { cardId, pendingIntent, intent ->
+        BaseHostCardWidgetProvider.pendingIntentDispatcher = { cardId, pendingIntent, intent ->
             executePendingIntent(cardId, pendingIntent, intent)
         }
     }

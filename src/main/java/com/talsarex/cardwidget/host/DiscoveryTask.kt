@@ -87,7 +87,7 @@ class DiscoveryProbeTask(
                     RemotePhase.ERROR,
                     name,
                     host,
-                    error = appCtx.getString(R.string.tv_remote_protocol_unrecognized)
+                    message = appCtx.getString(R.string.tv_remote_protocol_unrecognized)
             )
             return
         }

@@ -17,6 +17,8 @@ public final class ChatState extends ConfigEntry {
     public StringBuffer textBuffer;
 
     public int currentIndex;
+    /** Icon resource of a function item. */
+    public int icon;
     public int count;
 
     public boolean streaming;
@@ -30,8 +32,8 @@ public final class ChatState extends ConfigEntry {
         this.version = 1;
         this.lastUpdated = 0L;
         LayerGroup group = new LayerGroup();
-        group.items = new ArrayList<>();
-        group.buffer = new StringBuffer();
+        group.layers = new ArrayList<>();
+        group.notes = new StringBuffer();
         this.conversation = group;
         this.textBuffer = new StringBuffer();
         this.textBuffer.delete(0, textBuffer.length());

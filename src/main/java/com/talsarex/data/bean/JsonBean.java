@@ -1,13 +1,13 @@
 package com.talsarex.data.bean;
 
-import core.CoreUtils;
+import app.core.TalsaRexUtils;
 
 public abstract class JsonBean {
     /**
      * Every instance gets its own random JSONID at construction, including copies made by copy
      * constructors.
      */
-    public final String JSONID = CoreUtils.randomString(12);
+    public final String JSONID = TalsaRexUtils.randomString(12);
 
     public abstract boolean equal(String... args);
 }

@@ -14,7 +14,7 @@ import java.util.UUID;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
-import event.EventBus;
+import app.event.EventBus;
 import app.event.EventType;
 import filter.PanelListFilter;
 import app.prefs2.SettingsStore;
@@ -216,7 +216,7 @@ public class PanelBean extends TitleBean {
             prefs.put(1, "single_web_panel_migration_version");
             return migrated;
         }
-        LinkedHashMap<String, Object> listPayload = new LinkedHashMap<String, Object>();
+        LinkedHashMap<String, List> listPayload = new LinkedHashMap<String, List>();
         listPayload.put("float_panel_config", migrated);
         LinkedHashMap<String, Integer> intPayload = new LinkedHashMap<String, Integer>();
         intPayload.put("single_web_panel_migration_version", SINGLE_WEB_PANEL_MIGRATION_VERSION);

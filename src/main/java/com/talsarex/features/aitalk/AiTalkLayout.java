@@ -58,7 +58,7 @@ public class AiTalkLayout extends PageView {
 		updateChatNum();
 		if (mChatNum < getChatMaxNum()) {
 			mChatNum++;
-			SettingsStore.getInstance(mContext).putInt(mChatNum, "ai_chat_num");
+			SettingsStore.getInstance(mContext).put(mChatNum, "ai_chat_num");
 			updateChatNotifyTxt();
 		}
 	}
@@ -206,8 +206,8 @@ public class AiTalkLayout extends PageView {
 		// last_chat_time.
 		if (System.currentTimeMillis() - lastTime > SharpFuncs.ONE_DAY_MILLIS) {
 			mChatNum = 0;
-			SettingsStore.getInstance(mContext).putInt(mChatNum, "ai_chat_num");
-			SettingsStore.getInstance(mContext).putLong(System.currentTimeMillis(), "last_chat_time");
+			SettingsStore.getInstance(mContext).put(mChatNum, "ai_chat_num");
+			SettingsStore.getInstance(mContext).put(System.currentTimeMillis(), "last_chat_time");
 		}
 	}
 

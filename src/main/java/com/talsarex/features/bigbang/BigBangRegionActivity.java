@@ -1,6 +1,6 @@
 package com.talsarex.features.bigbang;
 
-import compat.EdgeToEdge;
+import app.edge.EdgeToEdge;
 
 import app.dispatch.WrapperAdapter;
 
@@ -59,7 +59,7 @@ public final class BigBangRegionActivity extends Activity {
         Window window = getWindow();
         // Lays the content out behind the transparent status bar so the screenshot fills the
         // screen.
-        EdgeToEdge.applyWindowFlags(window, false);
+        EdgeToEdge.setEdgeToEdge(window, false);
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         window.setStatusBarColor(android.graphics.Color.TRANSPARENT);
         window.setNavigationBarColor(android.graphics.Color.BLACK);

@@ -1,6 +1,6 @@
 package com.talsarex.features.photoedit;
 
-import app.helper.Config;
+import app.config.Config;
 
 import app.assist.ActionClickListener;
 import app.assist.ActionUtils;
@@ -156,6 +156,8 @@ public class PhotoEditActivity extends EdgeToEdgeActivity implements View.OnClic
     public View backView;
 
     public String saveFileName;
+    /** Path of the file the last save wrote; null after a failed save. */
+    public String savedPath;
 
 
     /**
@@ -355,7 +357,7 @@ public class PhotoEditActivity extends EdgeToEdgeActivity implements View.OnClic
                 EditCanvasView.mPainting = true;
                 ElementBox activeBox = editCanvas.activeBox;
                 if (activeBox != null) {
-                    activeBox.hideControls();
+                    activeBox.hideView();
                     editCanvas.activeBox = null;
                 }
 
@@ -880,7 +882,8 @@ public class PhotoEditActivity extends EdgeToEdgeActivity implements View.OnClic
                 Uri uri;
 
                 try {
-                    uri = FileProvider.d(this, file);
+                    // The app's file provider, under the package name + ".fileprovider".
+                    uri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", file);
                 } catch (Exception e) {
                     TalsaRexUtils.logInfo("getUri is null");
                     uri = null;
@@ -1097,11 +1100,11 @@ public class PhotoEditActivity extends EdgeToEdgeActivity implements View.OnClic
         }
 
         this.stickersRecyclerView = (RecyclerView) this.editLayout.findViewById(R.id.stickers_recycler_view);
-        LinearLayoutManager stickersManager = new LinearLayoutManager();
+        LinearLayoutManager stickersManager = new LinearLayoutManager(this);
         stickersManager.setOrientation(0);
         this.stickersRecyclerView.setLayoutManager(stickersManager);
         this.stickersRecyclerView.setAdapter(this.stickerAdapter);
-        LinearLayoutManager classesManager = new LinearLayoutManager();
+        LinearLayoutManager classesManager = new LinearLayoutManager(this);
         classesManager.setOrientation(0);
         this.classesRecyclerView = (RecyclerView) this.editLayout.findViewById(R.id.stickerclasses_recycler_view);
         this.classesRecyclerView.setLayoutManager(classesManager);
@@ -1112,7 +1115,7 @@ public class PhotoEditActivity extends EdgeToEdgeActivity implements View.OnClic
         adapter.inflater = inflater;
         adapter.items = categoryItems;
         this.classesAdapter = adapter;
-        adapter.clickListener = new StickerClickListener(this, 0);
+        adapter.listener = new StickerClickListener(this, 0);
         this.classesRecyclerView.setAdapter(this.classesAdapter);
 
         // setChecked from code fires onCheckedChanged but not onClick, so the canvas mode is set

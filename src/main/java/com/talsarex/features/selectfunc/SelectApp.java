@@ -43,14 +43,13 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.activity.o_2;
-import androidx.compose.ui.platform.k0_2;
 import androidx.core.view.ViewCompat;
 import androidx.fragment.app.FragmentManager;
 
 import app.clicks.ActionClickListener;
 import app.clicks.AppAnimationUpdater;
 import app.clicks.AppTabRunnable;
-import app.clicks.CacheEditor;
+import funcs.FuncItem;
 import app.clicks.FocusIconListener;
 import app.clicks.FragmentAdapter;
 import app.clicks.FuncMenuManager;
@@ -59,7 +58,7 @@ import app.clicks.PageChangeListener;
 import app.clicks.ToggleClickListener;
 import app.clicks.WindowInsetsListener;
 
-import applist.AppsFragment;
+import app.ui.ResultsFragment;
 import app.assist.FileSaveUtils;
 import app.assist.ScreenUtils;
 import app.bigbang.ApiCompat;
@@ -251,7 +250,7 @@ public class SelectApp extends EdgeToEdgeFragmentActivity implements View.OnClic
         currentFuncView.setOnClickListener(this);
         FuncMenuManager callbackManager=FuncMenuManager.getInstance(this);
         if(bridge!=null){
-            callbackManager.callback=bridge;
+            callbackManager.selectCallback=bridge;
         }
         // load the saved entry of this slot and mark the matching tab
         FuncMenuManager menuManager=FuncMenuManager.getInstance(this);
@@ -270,10 +269,10 @@ public class SelectApp extends EdgeToEdgeFragmentActivity implements View.OnClic
             menuManager.funcMap=new LinkedHashMap<>();
         }
         menuManager.count=slotIndex;
-        menuManager.prefixKey="app"+menuManager.count;
+        menuManager.keyPrefix="app"+menuManager.count;
         Context managerContext=menuManager.context;
-        String findAppClass=SettingsStore.getInstance(managerContext).getString(menuManager.prefixKey,"");
-        Log.i("SelectApp", "setIconsAndSave app or\u6587\u4ef6\u5939Key = " + menuManager.prefixKey + ", appcls = " + findAppClass);
+        String findAppClass=SettingsStore.getInstance(managerContext).getString(menuManager.keyPrefix,"");
+        Log.i("SelectApp", "setIconsAndSave app or\u6587\u4ef6\u5939Key = " + menuManager.keyPrefix + ", appcls = " + findAppClass);
         menuManager.noPackage=false;
         menuManager.cutsFlag=false;
         menuManager.widgetFlag=false;
@@ -285,55 +284,55 @@ public class SelectApp extends EdgeToEdgeFragmentActivity implements View.OnClic
         // "TalsaRexPath", so they must be tested before the generic TalsaRexPath branch below.
         // Moving that branch up would file web and router entries under the path tab.
         if(findAppClass.contains("TalsaRexWidget")){
-            String menuName=SettingsStore.getInstance(managerContext).getString("menu"+menuManager.prefixKey,"");
-            String menuRename=SettingsStore.getInstance(managerContext).getString("Remenu"+menuManager.prefixKey,"");
-            String menuPkg=SettingsStore.getInstance(managerContext).getString(menuManager.prefixKey+"Pkg","");
+            String menuName=SettingsStore.getInstance(managerContext).getString("menu"+menuManager.keyPrefix,"");
+            String menuRename=SettingsStore.getInstance(managerContext).getString("Remenu"+menuManager.keyPrefix,"");
+            String menuPkg=SettingsStore.getInstance(managerContext).getString(menuManager.keyPrefix+"Pkg","");
             ProviderInfo2 info=new ProviderInfo2(menuManager.context,findAppClass,menuPkg,menuName,menuRename);
-            if(menuManager.addItem(menuManager.prefixKey,findAppClass,info)){
+            if(menuManager.setIconsAndSave(menuManager.keyPrefix,findAppClass,info)){
                 menuManager.widgetFlag=true;
             }
         }else if(findAppClass.contains("TalsaRexPathBRARIRO")){
-            String menuName=SettingsStore.getInstance(managerContext).getString("menu"+menuManager.prefixKey,"");
-            String menuRename=SettingsStore.getInstance(managerContext).getString("Remenu"+menuManager.prefixKey,"");
-            String menuPkg=SettingsStore.getInstance(managerContext).getString(menuManager.prefixKey+"Pkg","");
+            String menuName=SettingsStore.getInstance(managerContext).getString("menu"+menuManager.keyPrefix,"");
+            String menuRename=SettingsStore.getInstance(managerContext).getString("Remenu"+menuManager.keyPrefix,"");
+            String menuPkg=SettingsStore.getInstance(managerContext).getString(menuManager.keyPrefix+"Pkg","");
             ProviderInfo2 info=new ProviderInfo2(menuManager.context,findAppClass,menuPkg,menuName,menuRename);
-            if(menuManager.addItem(menuManager.prefixKey,findAppClass,info)){
+            if(menuManager.setIconsAndSave(menuManager.keyPrefix,findAppClass,info)){
                 menuManager.brariRoFlag=true;
             }
         }else if(findAppClass.contains("TalsaRexPathWEB")){
-            String menuName=SettingsStore.getInstance(managerContext).getString("menu"+menuManager.prefixKey,"");
-            String menuRename=SettingsStore.getInstance(managerContext).getString("Remenu"+menuManager.prefixKey,"");
-            String menuPkg=SettingsStore.getInstance(managerContext).getString(menuManager.prefixKey+"Pkg","");
+            String menuName=SettingsStore.getInstance(managerContext).getString("menu"+menuManager.keyPrefix,"");
+            String menuRename=SettingsStore.getInstance(managerContext).getString("Remenu"+menuManager.keyPrefix,"");
+            String menuPkg=SettingsStore.getInstance(managerContext).getString(menuManager.keyPrefix+"Pkg","");
             ProviderInfo2 info=new ProviderInfo2(menuManager.context,findAppClass,menuPkg,menuName,menuRename);
-            if(menuManager.addItem(menuManager.prefixKey,findAppClass,info)){
+            if(menuManager.setIconsAndSave(menuManager.keyPrefix,findAppClass,info)){
                 menuManager.webFlag=true;
             }
         }else if(findAppClass.contains("TalsaRexPath")){
-            String menuName=SettingsStore.getInstance(managerContext).getString("menu"+menuManager.prefixKey,"");
-            String menuRename=SettingsStore.getInstance(managerContext).getString("Remenu"+menuManager.prefixKey,"");
-            String menuPkg=SettingsStore.getInstance(managerContext).getString(menuManager.prefixKey+"Pkg","");
+            String menuName=SettingsStore.getInstance(managerContext).getString("menu"+menuManager.keyPrefix,"");
+            String menuRename=SettingsStore.getInstance(managerContext).getString("Remenu"+menuManager.keyPrefix,"");
+            String menuPkg=SettingsStore.getInstance(managerContext).getString(menuManager.keyPrefix+"Pkg","");
             ProviderInfo2 info=new ProviderInfo2(menuManager.context,findAppClass,menuPkg,menuName,menuRename);
-            if(menuManager.addItem(menuManager.prefixKey,findAppClass,info)){
+            if(menuManager.setIconsAndSave(menuManager.keyPrefix,findAppClass,info)){
                 menuManager.pathFlag=true;
             }
         }else if(findAppClass.contains("TalsaRexCUTS")){
-            String menuName=SettingsStore.getInstance(managerContext).getString("menu"+menuManager.prefixKey,"");
-            String menuRename=SettingsStore.getInstance(managerContext).getString("Remenu"+menuManager.prefixKey,"");
-            String menuPkg=SettingsStore.getInstance(managerContext).getString(menuManager.prefixKey+"Pkg","");
+            String menuName=SettingsStore.getInstance(managerContext).getString("menu"+menuManager.keyPrefix,"");
+            String menuRename=SettingsStore.getInstance(managerContext).getString("Remenu"+menuManager.keyPrefix,"");
+            String menuPkg=SettingsStore.getInstance(managerContext).getString(menuManager.keyPrefix+"Pkg","");
             ProviderInfo2 info=new ProviderInfo2(menuManager.context,findAppClass,menuPkg,menuName,menuRename);
-            if(menuManager.addItem(menuManager.prefixKey,findAppClass,info)){
+            if(menuManager.setIconsAndSave(menuManager.keyPrefix,findAppClass,info)){
                 menuManager.cutsFlag=true;
             }
         }else if(FuncMenuManager.isFolderIcon(findAppClass)){
-            menuManager.loadFolder(1,1);
+            menuManager.restoreItems(1,1);
         }else{
             // For plain app entries the package is stored under the class name itself as the key,
-            // not under prefixKey+"Pkg".
+            // not under keyPrefix+"Pkg".
             String appPkg=SettingsStore.getInstance(managerContext).getString(findAppClass,"");
-            String menuName=SettingsStore.getInstance(managerContext).getString("menu"+menuManager.prefixKey,"");
-            String menuRename=SettingsStore.getInstance(managerContext).getString("Remenu"+menuManager.prefixKey,"");
+            String menuName=SettingsStore.getInstance(managerContext).getString("menu"+menuManager.keyPrefix,"");
+            String menuRename=SettingsStore.getInstance(managerContext).getString("Remenu"+menuManager.keyPrefix,"");
             ProviderInfo2 info=new ProviderInfo2(menuManager.context,findAppClass,appPkg,menuName,menuRename);
-            boolean added=menuManager.addItem(menuManager.prefixKey,findAppClass,info);
+            boolean added=menuManager.setIconsAndSave(menuManager.keyPrefix,findAppClass,info);
             // An empty class sets no flag. An entry without a package sets noPackage, which opens
             // tab 4, instead of packageFlag.
             if(added&&!TextUtils.isEmpty(findAppClass)){
@@ -347,14 +346,14 @@ public class SelectApp extends EdgeToEdgeFragmentActivity implements View.OnClic
         if(!menuManager.initialized){
             menuManager.initialize();
         }
-        DelegatingHandler managerCallback=menuManager.callback;
+        DelegatingHandler managerCallback=menuManager.selectCallback;
         if(managerCallback!=null){
             boolean isFolder=FuncMenuManager.isFolderIcon(findAppClass);
             boolean initialized=menuManager.initialized;
             LinkedHashMap loadedMap=menuManager.funcMap;
             // The callback's owner is cast to SelectApp, so the manager's callback must belong to
             // this activity type.
-            SelectApp target=(SelectApp) managerCallback.owner;
+            SelectApp target=(SelectApp) managerCallback.target;
             target.folderAppMap=loadedMap;
             target.folderMode=isFolder;
             // The folder icon path is registered and the icon rendered only while the manager is
@@ -362,7 +361,7 @@ public class SelectApp extends EdgeToEdgeFragmentActivity implements View.OnClic
             // saved file.
             if(isFolder&&!initialized){
                 String folderIconPath=StringUtils.build(new StringBuilder().append(target.folderDir).append("app"),target.funcIndex,"imagefolder.png");
-                SettingsStore.getInstance(target.getBaseContext()).putString(folderIconPath,"app"+target.funcIndex);
+                SettingsStore.getInstance(target.getBaseContext()).put(folderIconPath,"app"+target.funcIndex);
             }
             // Must run before saveFolderIcon. It makes the folder view visible and fills its nine
             // icons, so the snapshot taken next contains them.
@@ -379,7 +378,7 @@ public class SelectApp extends EdgeToEdgeFragmentActivity implements View.OnClic
 		// The app list is copied while holding the manager's monitor. The apps page and the cut
 		// page then share one separate copy, resolvedInfos, not the manager's list.
 		synchronized (appListManager) {
-            sourceItems=AppListManager.copyOf(appListManager.apps);
+            sourceItems=AppListManager.copyList(appListManager.cachedApps);
         }
 		boolean isEmpty=sourceItems.isEmpty();
         if(!isEmpty){
@@ -387,24 +386,23 @@ public class SelectApp extends EdgeToEdgeFragmentActivity implements View.OnClic
         }else {
             resolvedInfos=new ArrayList<>();
         }
-        AppsFragment appsPage=new AppsFragment(0);
-        appsPage.itemCallback=new k0_2(appsPage,2);
-        appsPage.callback=bridge;
-        appsPage.items=resolvedInfos;
+        ResultsFragment appsPage=new ResultsFragment(0);
+        appsPage.listener=bridge;
+        appsPage.apps=resolvedInfos;
         FuncListFragment funcListPage=new FuncListFragment(bridge,shortCutType);
         CutFuncFragment cutFuncPage=new CutFuncFragment(0);
-        cutFuncPage.callback=bridge;
-        cutFuncPage.items=resolvedInfos;
+        cutFuncPage.listener=bridge;
+        cutFuncPage.resolvedInfos=resolvedInfos;
         pageTwo=cutFuncPage;
         PathListFragment pathPage=new PathListFragment(0);
-        pathPage.callback=bridge;
+        pathPage.handler=bridge;
         pageThree=pathPage;
         UrlListFragment urlPage=new UrlListFragment(0);
         urlPage.comparator=new ItemComparator(urlPage,0);
-        urlPage.callback=bridge;
+        urlPage.presenter=bridge;
         pageRefresher=urlPage;
         BrariRoListFragment brariRoPage=new BrariRoListFragment(0);
-        brariRoPage.callback=bridge;
+        brariRoPage.itemConfig=bridge;
         pageOne=brariRoPage;
         // Page order must match the tab order: 0 apps, 1 cuts, 2 router, 3 web, 4 function list, 5
         // widgets (type 6 only), 6 path. The default-tab choice, ToggleClickListener indices and
@@ -529,7 +527,7 @@ public class SelectApp extends EdgeToEdgeFragmentActivity implements View.OnClic
         if(isFolder){
         	loadFolderIcons(1);
         }else{
-        	String key=FuncMenuManager.getInstance(this).prefixKey;
+        	String key=FuncMenuManager.getInstance(this).keyPrefix;
         	// The map is read in two steps: the slot key yields another key, and that key yields
         	// the ProviderInfo2. A missing entry at either step shows the undefine icon.
         	Object monni=folderAppMap.get(key);
@@ -549,7 +547,7 @@ public class SelectApp extends EdgeToEdgeFragmentActivity implements View.OnClic
 	 * for slot 8, cell 3.
 	 */
 	public final void loadFolderIcons(int position){
-		String key=FuncMenuManager.getInstance(this).prefixKey+"folderapp"+position;
+		String key=FuncMenuManager.getInstance(this).keyPrefix+"folderapp"+position;
 		Object monni=folderAppMap.get(key);
 		ProviderInfo2 info = (ProviderInfo2) folderAppMap.get(monni);
 		ImageView mapicon=(ImageView) findViewById(folderAppViewIds[position - 1]);
@@ -859,7 +857,7 @@ public class SelectApp extends EdgeToEdgeFragmentActivity implements View.OnClic
 						// The "TalsaRexPathWEB" prefix makes onCreate route this entry to the
 						// web tab. The URL doubles as the label when the title is empty.
 						final String webKey = androidx.activity.b_2.p("TalsaRexPathWEB", pathUrl);
-						addShortcutItem(new CacheEditor(siteName, webKey, "TalsaRexPathWEBcom.android.browser", true), new AppTabRunnable(this,0));
+						addShortcutItem(new FuncItem(siteName, webKey, "TalsaRexPathWEBcom.android.browser", true), new AppTabRunnable(this,0));
 						return;
                     }
                 }
@@ -874,7 +872,7 @@ public class SelectApp extends EdgeToEdgeFragmentActivity implements View.OnClic
 						// owner stands in when none was sent.
 						final String ownerPackage = TextUtils.isEmpty(owner) ? "__talsarex_custom_intents__" : owner;
 						final String shortCutKey = androidx.activity.b_2.p("TalsaRexCUTS", pathTitle);
-						addShortcutItem(new CacheEditor(pathUrl, shortCutKey, ownerPackage, false), new AppTabRunnable(this,1));
+						addShortcutItem(new FuncItem(pathUrl, shortCutKey, ownerPackage, false), new AppTabRunnable(this,1));
 						return;
                     }
             	}
@@ -888,7 +886,7 @@ public class SelectApp extends EdgeToEdgeFragmentActivity implements View.OnClic
 	 * Does nothing, not even run the runnable, unless name, key and package are all non-empty and
 	 * bridge exists.
 	 */
-	public final void addShortcutItem(CacheEditor editor, Runnable runnable) {
+	public final void addShortcutItem(FuncItem editor, Runnable runnable) {
 		if (!TextUtils.isEmpty((String) editor.name) && !TextUtils.isEmpty((String) editor.key)
 				&& !TextUtils.isEmpty((String) editor.packageName) && bridge != null) {
 			runnable.run();
@@ -930,7 +928,7 @@ public class SelectApp extends EdgeToEdgeFragmentActivity implements View.OnClic
         LazyFragment fragment = (LazyFragment) context.pages.get(index);
         boolean needToRefresh=true;
 	        fragment.userVisible=true;
-        fragment.loaded=true;
+        fragment.initialized=true;
         fragment.loadData();
         FuncMenuManager menuManager=FuncMenuManager.getInstance(context);
         // A page whose flag is set holds the slot's saved choice and keeps its state. All other

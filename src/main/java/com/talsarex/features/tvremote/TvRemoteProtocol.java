@@ -2,7 +2,8 @@ package com.talsarex.features.tvremote;
 
 import com.ralderel.talsarex.R;
 
-import re.a_2;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Each protocol pairs a display name resource with the ports to probe; AUTO and HISENSE_IR list
@@ -21,14 +22,14 @@ public enum TvRemoteProtocol {
     private final int displayNameRes;
     private final int[] probePorts;
 
-    private final static id.a_2 ENTRIES = a_2.g(values());
+    private final static EnumEntries<TvRemoteProtocol> ENTRIES = EnumEntriesKt.enumEntries(values());
 
     TvRemoteProtocol(int displayNameRes, int[] probePorts) {
         this.displayNameRes = displayNameRes;
         this.probePorts = probePorts;
     }
 
-    public static id.a_2 getEntries() {
+    public static EnumEntries<TvRemoteProtocol> getEntries() {
         return ENTRIES;
     }
 

@@ -130,7 +130,7 @@ public class SimpleWebView extends WebView {
         CookieManager.getInstance().setAcceptThirdPartyCookies(this, true);
         if (apiLevel >= 26) {
             try {
-                WebSettingsTuner.tune(webSettings);
+                WebSettingsTuner.setSafeBrowsingEnabled(webSettings);
             } catch (Throwable e) {
                 // ignore
             }

@@ -22,7 +22,7 @@ import java.util.Set;
 
 import app.wxshare.WxConfig;
 
-import skin.SkinItem;
+import app.skin.SkinItem;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -463,9 +463,9 @@ public class RequestDataHelper {
                 // Store the WeChat pay settings from the config, then reload them
                 JSONObject jsonObj = new JSONObject(configJsons);
                 SettingsStore store = SettingsStore.getInstance(context.getApplicationContext());
-                WxConfig.saveConfigValue(store, jsonObj, PrefKey.wx_app_id);
-                WxConfig.saveConfigValue(store, jsonObj, PrefKey.wx_mch_id);
-                WxConfig.saveConfigValue(store, jsonObj, PrefKey.wx_app_key);
+                WxConfig.saveFromJson(store, jsonObj, PrefKey.wx_app_id);
+                WxConfig.saveFromJson(store, jsonObj, PrefKey.wx_mch_id);
+                WxConfig.saveFromJson(store, jsonObj, PrefKey.wx_app_key);
                 // Reloads so the values just stored take effect in this session.
                 WxConfig.loadConfig(context);
             } catch (Exception e) {
@@ -485,10 +485,10 @@ public class RequestDataHelper {
                 String url = jsonObject.getString("url");
                 SkinItem skinItem = new SkinItem();
                 skinItem.name = name;
-                skinItem.url = url;
+                skinItem.path = url;
                 // 0 when the cache is off, 2 when the skin url is cached, 1 otherwise
                 skinItem.state = ImageCacheManager.getInstance().enabled
-                        ? (((Set<?>) ImageCacheManager.getInstance().cachedUrls).contains(skinItem.url) ? 2 : 1)
+                        ? (((Set<?>) ImageCacheManager.getInstance().cachedUrls).contains(skinItem.path) ? 2 : 1)
                         : 0;
                 skinList.add(skinItem);
             }

@@ -8,7 +8,7 @@ import com.talsarex.features.config.UserInfo;
 import com.talsarex.network.VersionManager;
 import com.talsarex.network.request.cloudbase.CloudBaseClient;
 
-import webtool.SkinSettingsHelper;
+import app.webtool.UiHelper;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -196,7 +196,7 @@ public final class MembershipSession {
     }
     if (ui != null) {
       if (store.isVipValid()
-          || SkinSettingsHelper.isPlayPlanSku(store.advancedVersion())) {
+          || UiHelper.isPlayPlanSku(store.advancedVersion())) {
         ui.updatePricesWithAdvanced(store.advancedEndTime());
       }
       if (store.hasLocalShareCode()) {

@@ -19,7 +19,6 @@ import app.floatmenu.FloatWindowManager;
 import app.handler.AddPanelHelper;
 import app.photoedit.ScreenshotCaptureHelper;
 import screencapture.CaptureHolder;
-import app.support.VibrationPatterns;
 import app.ui.MultiCallback;
 import app.webtool.DialogCancelListener;
 import app.widget.WidgetHelper;
@@ -482,7 +481,7 @@ public class EmptyActivity extends EdgeToEdgeActivity {
                             File videoFile = new File(videoPath);
                             Uri videoContentUri = null;
                             try {
-                                videoContentUri = FileProvider.d(this, videoFile);
+                                videoContentUri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", videoFile);
                             } catch (Exception ignored1) {
                                 TalsaRexUtils.logInfo("getUri is null");
                             }
@@ -544,7 +543,7 @@ public class EmptyActivity extends EdgeToEdgeActivity {
                 Intent serviceIntent = new Intent(this, CaptureScreenService.class);
                 serviceIntent.putExtra("code", resultCode);
                 serviceIntent.putExtra("data", data);
-                VibrationPatterns.startCaptureService(this, serviceIntent);
+                startForegroundService(serviceIntent);
             } else {
                 CaptureHolder.getInstance().handleCaptureResult(resultCode, data);
             }

@@ -24,8 +24,6 @@ import app.handler.TaskRunnable;
 
 import java.util.ArrayList;
 
-import app.camera2.ConstraintsHelper;
-
 import app.home.IntroStarter;
 import app.home.GuideFragment;
 
@@ -209,10 +207,16 @@ public class GuideActivity extends EdgeToEdgeFragmentActivity
         }
 
         // Only pages 0 to 2 exist, each with its index in the "who" argument.
-        FragmentAdapter adapter = new FragmentAdapter(GuideActivity.this, this.e(), 1);
+        FragmentAdapter adapter = new FragmentAdapter(GuideActivity.this, getSupportFragmentManager(), 1);
         viewPager.setOnPageChangeListener(this);
         viewPager.setAdapter(adapter);
-        viewPager.w(new ConstraintsHelper(14));
+        // Pages beside the current one are drawn slightly smaller and faded while swiping.
+        viewPager.setPageTransformer(false, (page, position) -> {
+            float distance = Math.min(1f, Math.abs(position));
+            page.setAlpha(1f - 0.45f * distance);
+            page.setScaleX(1f - 0.1f * distance);
+            page.setScaleY(1f - 0.1f * distance);
+        });
         // A limit of 3 covers all three pages. Once created, their fragments and root views stay
         // alive while swiping.
         viewPager.setOffscreenPageLimit(3);

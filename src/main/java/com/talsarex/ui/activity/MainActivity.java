@@ -1,7 +1,5 @@
 package com.talsarex.ui.activity;
 
-import app.tasks.ActionRunnable;
-
 import android.animation.ValueAnimator;
 import android.annotation.TargetApi;
 import android.content.Context;
@@ -27,12 +25,12 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import anim.ViewAnimUtils;
+import app.calc.CalcErrorState;
 
-import blur.BlurController;
-import blur.WindowBlur;
+import app.blur.BlurViewAttacher;
+import app.blur.WindowBlurHelper;
+import app.window.WindowUtils;
 
-import callback.ItemCallback;
 
 import com.robinhood.ticker.TickerView;
 import com.ralderel.talsarex.R;
@@ -43,84 +41,78 @@ import com.talsarex.ui.activity.base.EdgeToEdgeFragmentActivity;
 import com.talsarex.ui.view.blur.BlurRelativeLayout;
 import com.talsarex.ui.view.diy.SlideViewPager;
 
-import common.EventCenter;
-import common.EventListener;
+import app.event.EventBus;
+import app.event.EventListener2;
 import app.event.EventType;
 import common.PermissionHelper;
 
-import compat.WindowBlurCompat;
 
 import decoration.DividerDecoration;
 
-import device.DeviceUtils;
+import app.device.DeviceUtils;
 
-import dialog.CustomPopup;
+import app.dialog2.PopupHelper;
+import app.dispatch3.ObjectWrapper;
 import app.dialog2.PrivacyPolicyDialog;
 
-import effect.IconEffectManager;
+import app.prefs.ImageCacheManager;
 
-import embedded.EmbeddedSettingsState;
 
 import app.home.HomeFragment;
 
-import helper.EnumHelper;
 
-import home.PanelFragment;
+import app.dispatch.SearchFragment;
+import app.dispatch.SearchLayout;
 import home.PendingAction;
-import home.ToolPanelLayout;
 
 import java.util.ArrayList;
 import java.util.WeakHashMap;
-import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.Consumer;
 
-import lifecycle.PanelLifecycle;
-import lifecycle.PanelPage;
+import app.panel.BindablePanel;
+import app.panel.FloatLifecycle;
 
-import main.OverlayObserver;
-import main.PageController;
-import main.ParentClickListener;
+import app.callback2.MainClickListener;
+import app.callback2.SettingsPanel;
+import app.scroll.CanScrollListener;
 import app.callback2.PopupDismissListener;
 import main.SearchButtonAnimListener;
-import main.SettingsOverlay;
+import app.callback2.SettingsDrawerController;
 
-import navigation.HomeNavigationPage;
+import app.callback2.PairingCallbacks;
 
-import observe.ChangeSource;
+import account.AccountManager;
 
-import pager.PageHolder;
+import app.clicks.FragmentAdapter;
 
-import panel.PanelHelper;
-import panel.ToolboxPanel;
+import app.webtool.UiHelper;
+import app.webtool.WebToolPanel;
 
-import popup.PopupManager;
 import app.dialog3.SelectAdapter;
 
-import prefs.SpUtils;
+import app.prefs2.SettingsStore;
 
-import prompt.DialogHost;
-import prompt.DismissCallback;
-import prompt.PromptManager;
-import prompt.PromptTask;
+import app.privacy.MainFlowStep;
+import app.privacy.MainStartupFlow;
+import app.privacy.StartupBusiness;
 
-import support.CallbackHolder;
 
-import utils.DisplayUtils;
-import utils.PanelNames;
+import app.assist.PanelUtils;
+import app.assist.ScreenUtils;
 import utils.UriUtils;
 
 @TargetApi(Build.VERSION_CODES.M)
 public class MainActivity extends EdgeToEdgeFragmentActivity
-        implements EventListener, View.OnClickListener {
+        implements EventListener2, View.OnClickListener {
 
 
-    public final ArrayList pages = new ArrayList<>();
+    public final ArrayList pageList = new ArrayList<>();
 
-    public static volatile boolean resumed;
-    public PageHolder pageHolder;
+    public static volatile boolean isResumed;
+    public FragmentAdapter themeHelper;
     public SlideViewPager viewPager;
-    public HomeNavigationPage navigationPage;
-    public PageController pageController;
+    public PairingCallbacks adapterHolder;
+    public CanScrollListener cacheHelper;
 
 
     public boolean firstLoad = true;
@@ -131,48 +123,55 @@ public class MainActivity extends EdgeToEdgeFragmentActivity
 
     public boolean searchExpanded = false;
 
-    public final ArrayList<View> tabViews = new ArrayList<>();
-    public final ArrayList<TextView> tabTexts = new ArrayList<>();
+    public boolean toolPanelAnimating;
+    public int pendingPageIndex;
+    public boolean panelEnabled = true;
+    public boolean dragEnabled = true;
+    public boolean dialpadVisible;
+    public boolean settingsDrawerOpen;
 
-    public TextView homePanelTitle;
-    public ImageView tabIcon1, tabIcon3;
+    public final ArrayList<View> tabViews = new ArrayList<>();
+    public final ArrayList<TextView> tabTextViews = new ArrayList<>();
+
+    public TextView searchTabText;
+    public ImageView tabImage1, tabImage3;
     public TickerView matchNotify;
-    public PanelFragment panelFragment;
-    public View panelTitle;
-    public ImageView searchSetting;
+    public SearchFragment toolPanelFragment;
+    public View panelTitleView;
+    public ImageView searchSettingIcon;
     public ImageView searchButton;
-    public HomeFragment homeFragment;
+    public HomeFragment toolPanelController;
     public View parentLayout;
     public final OvershootInterpolator overshootInterpolator = new OvershootInterpolator(1.05f);
 
-    public DialogHost dialogHost;
+    public StartupBusiness dialogHost;
 
 
-    public PromptManager promptManager;
+    public MainStartupFlow privacyPolicyHelper;
     public FrameLayout settingsOverlayHost;
     public ViewGroup mainPanelShell;
     public View mainPanelContent;
 
-    public SettingsOverlay settingsOverlay;
-    public boolean panelReady;
+    public SettingsDrawerController panelController;
+    public boolean pendingPanelShow;
     public boolean promptsStarted;
-    public boolean panelPending;
-    public boolean panelShown;
-    public PromptTask pendingPanelTask;
+    public boolean overlayHidden;
+    public boolean overlayPending;
+    public Runnable pendingShowAction;
 
     @Override
     public final boolean dispatchTouchEvent(MotionEvent ev) {
-        if (settingsOverlay != null) {
+        if (panelController != null) {
             // 仅在首页且搜索未展开时允许滑动打开设置面板
             boolean canOpen = viewPager != null && viewPager.getCurrentItem() == 0
-                    && (homeFragment == null || !homeFragment.isSearchExpanded());
-            SettingsOverlay overlay = settingsOverlay;
-            View panel = overlay.panelView;
+                    && (toolPanelController == null || !toolPanelController.hasSubPage());
+            SettingsDrawerController overlay = panelController;
+            View panel = overlay.clipRoot;
             boolean handled = false;
-            if (panel == null || overlay.state == 3 || overlay.animating || overlay.locked) {
-                overlay.resetTouch();
+            if (panel == null || overlay.state == 3 || overlay.closingSidebar || overlay.swapping) {
+                overlay.resetDrag();
             } else if (overlay.state == 1 && !canOpen) {
-                overlay.resetTouch();
+                overlay.resetDrag();
             } else {
                 // Raw screen coordinates minus the panel's screen position give panel-local x and
                 // y, whichever child the event is routed to.
@@ -182,106 +181,106 @@ public class MainActivity extends EdgeToEdgeFragmentActivity
                 float y = ev.getRawY() - location[1];
                 // A touch outside the panel bounds ends tracking for the whole gesture.
                 if (x < 0 || x > panel.getWidth() || y < 0 || y > panel.getHeight()) {
-                    overlay.resetTouch();
+                    overlay.resetDrag();
                 } else {
                     int action = ev.getActionMasked();
                     if (action == MotionEvent.ACTION_DOWN) {
-                        overlay.downX = x;
-                        overlay.downY = y;
-                        overlay.dragging = false;
-                        overlay.cancelPending = false;
+                        overlay.touchStartX = x;
+                        overlay.swipeOffset = y;
+                        overlay.dragActive = false;
+                        overlay.dragCancelled = false;
                         boolean inEdge;
                         if (overlay.state == 2) {
-                            int edge = overlay.edgeWidth;
+                            int edge = overlay.sidebarWidth;
                             // If edgeWidth has not been set yet (zero or less), it is computed on
                             // demand.
-                            inEdge = x < (edge <= 0 ? overlay.computeEdgeWidth() : edge);
+                            inEdge = x < (edge <= 0 ? overlay.computeSidebarWidth() : edge);
                         } else {
                             inEdge = false;
                         }
-                        overlay.downInEdge = inEdge;
+                        overlay.dragTracking = inEdge;
                         // In state 2 a down outside the edge strip may still become a tap that
                         // closes the panel, or a leftward drag.
-                        overlay.tapOutsideEdge = overlay.state == 2 && !inEdge;
+                        overlay.dragLocked = overlay.state == 2 && !inEdge;
                     } else if (action == MotionEvent.ACTION_MOVE) {
                         // Moves are tracked only while downX is non-negative, which holds after a
                         // down recorded inside the panel.
-                        if (!(overlay.downX < 0)) {
-                            float dx = x - overlay.downX;
-                            float dy = y - overlay.downY;
-                            boolean dragging = overlay.dragging;
+                        if (!(overlay.touchStartX < 0)) {
+                            float dx = x - overlay.touchStartX;
+                            float dy = y - overlay.swipeOffset;
+                            boolean dragging = overlay.dragActive;
                             // The direction is judged once, when movement first passes the touch
                             // slop. A mostly vertical move drops the gesture so scrolling content
                             // keeps it. Only a rightward swipe in state 1 (when opening is
                             // allowed) or a leftward swipe in state 2 becomes a drag.
                             if (!dragging && Math.abs(dx) > overlay.touchSlop) {
-                                if (!SettingsOverlay.isHorizontalSwipe(dx, dy)) {
-                                    overlay.resetTouch();
+                                if (!SettingsDrawerController.isHorizontalSwipe(dx, dy)) {
+                                    overlay.resetDrag();
                                 } else if ((overlay.state == 1 && canOpen && dx > 0)
                                         || (overlay.state == 2 && dx < 0
-                                        && (overlay.tapOutsideEdge || overlay.downInEdge))) {
-                                    overlay.dragging = true;
-                                    overlay.cancelPending = true;
+                                        && (overlay.dragLocked || overlay.dragTracking))) {
+                                    overlay.dragActive = true;
+                                    overlay.dragCancelled = true;
                                     dragging = true;
                                 } else {
-                                    overlay.resetTouch();
+                                    overlay.resetDrag();
                                 }
                             }
                             if (dragging) {
                                 // Open or close fires during the move as soon as the threshold is
                                 // passed, without waiting for the finger to lift. The touch state
                                 // is reset so the rest of the gesture is ignored.
-                                if (overlay.state == 1 && dx > overlay.swipeThreshold) {
-                                    overlay.open();
-                                    overlay.resetTouch();
-                                } else if (overlay.state == 2 && dx < -overlay.swipeThreshold) {
-                                    overlay.close();
-                                    overlay.resetTouch();
+                                if (overlay.state == 1 && dx > overlay.edgeThreshold) {
+                                    overlay.openSidebar();
+                                    overlay.resetDrag();
+                                } else if (overlay.state == 2 && dx < -overlay.edgeThreshold) {
+                                    overlay.closeSidebar();
+                                    overlay.resetDrag();
                                 }
                                 handled = true;
                             }
                         }
                     } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
-                        if (overlay.dragging) {
-                            float dx = x - overlay.downX;
-                            float dy = y - overlay.downY;
+                        if (overlay.dragActive) {
+                            float dx = x - overlay.touchStartX;
+                            float dy = y - overlay.swipeOffset;
                             // On lift the final deltas are checked again for threshold and
                             // direction. A drag that falls short leaves the state unchanged.
-                            if (overlay.state == 1 && canOpen && dx > overlay.swipeThreshold
-                                    && SettingsOverlay.isHorizontalSwipe(dx, dy)) {
-                                overlay.open();
-                            } else if (overlay.state == 2 && dx < -overlay.swipeThreshold
-                                    && SettingsOverlay.isHorizontalSwipe(dx, dy)
-                                    && (overlay.tapOutsideEdge || overlay.downInEdge)) {
-                                overlay.close();
+                            if (overlay.state == 1 && canOpen && dx > overlay.edgeThreshold
+                                    && SettingsDrawerController.isHorizontalSwipe(dx, dy)) {
+                                overlay.openSidebar();
+                            } else if (overlay.state == 2 && dx < -overlay.edgeThreshold
+                                    && SettingsDrawerController.isHorizontalSwipe(dx, dy)
+                                    && (overlay.dragLocked || overlay.dragTracking)) {
+                                overlay.closeSidebar();
                             }
-                            overlay.resetTouch();
+                            overlay.resetDrag();
                             handled = true;
                         } else {
                             // 点击面板外侧区域时关闭设置面板
                             boolean isTap = false;
                             // Only ACTION_UP can count as a tap; a cancel never closes the panel.
                             // Both axes must stay within the slop.
-                            if (overlay.tapOutsideEdge && action == MotionEvent.ACTION_UP) {
+                            if (overlay.dragLocked && action == MotionEvent.ACTION_UP) {
                                 float slop = overlay.touchSlop;
-                                isTap = Math.abs(x - overlay.downX) <= slop
-                                        && Math.abs(y - overlay.downY) <= slop;
+                                isTap = Math.abs(x - overlay.touchStartX) <= slop
+                                        && Math.abs(y - overlay.swipeOffset) <= slop;
                             }
                             if (isTap) {
-                                overlay.close();
+                                overlay.closeSidebar();
                                 // The tap that closed the panel is cancelled for the children
                                 // instead of being delivered as a click.
-                                overlay.cancelPending = true;
-                                overlay.resetTouch();
+                                overlay.dragCancelled = true;
+                                overlay.resetDrag();
                                 handled = true;
                             } else {
-                                overlay.resetTouch();
+                                overlay.resetDrag();
                             }
                         }
                     } else {
                         // Other actions, such as extra pointers, are consumed only while a drag is
                         // in progress.
-                        handled = overlay.dragging;
+                        handled = overlay.dragActive;
                     }
                 }
             }
@@ -290,8 +289,8 @@ public class MainActivity extends EdgeToEdgeFragmentActivity
                 // gesture was taken over. A copy of the event with ACTION_CANCEL clears their
                 // pressed and click state, so the finger lifting does not count as a tap
                 // underneath. The copy is recycled right after.
-                if (settingsOverlay.cancelPending) {
-                    settingsOverlay.cancelPending = false;
+                if (panelController.dragCancelled) {
+                    panelController.dragCancelled = false;
                     MotionEvent cancel = MotionEvent.obtain(ev);
                     cancel.setAction(MotionEvent.ACTION_CANCEL);
                     super.dispatchTouchEvent(cancel);
@@ -303,10 +302,10 @@ public class MainActivity extends EdgeToEdgeFragmentActivity
         return super.dispatchTouchEvent(ev);
     }
 
-    public final void selectStartPage() {
+    public final void selectInitialTab() {
         Intent intent = getIntent();
 
-        int mode = EnumHelper.ordinalOf(DeviceUtils.getDefaultPage(this));
+        int mode = DeviceUtils.getEntryMode(this);
         // Default page from the stored mode: ordinal 0 gives page 0, ordinal 2 gives page 2, any
         // other ordinal gives page 1.
         int pageIndex = mode != 0 ? (mode != 2) ? 1 : 2 : 0;
@@ -320,73 +319,73 @@ public class MainActivity extends EdgeToEdgeFragmentActivity
                 pageIndex = notiFlag;
             }
         }
-        if (pageIndex >= 0 && pageIndex < pages.size()) {
-            resetTabs();
+        if (pageIndex >= 0 && pageIndex < pageList.size()) {
+            resetTabSelection();
             tabViews.get(pageIndex).setSelected(true);
-            tabTexts.get(pageIndex).setTextColor(this.getResources().getColor(R.color.panel_tab_text_selected));
+            tabTextViews.get(pageIndex).setTextColor(this.getResources().getColor(R.color.panel_tab_text_selected));
             viewPager.setCurrentItem(pageIndex, true);
         }
     }
 
-    public final boolean isSettingsOverlayOpen() {
-        SettingsOverlay overlay = settingsOverlay;
+    public final boolean isPanelExpanded() {
+        SettingsDrawerController overlay = panelController;
         // Any state other than 1 counts as open, including state 3.
         return overlay != null && overlay.state != 1;
     }
 
     public final void markNotificationShown() {
-        SpUtils.getInstance(this).put(true, "notification_showed");
+        SettingsStore.getInstance(this).put(true, "notification_showed");
     }
 
-    public final void markWallpaperBlurPrompted() {
-        SpUtils.getInstance(this).put(true, "wallpaper_blur_permission_prompted_v2");
+    public final void markBlurPermissionPrompted() {
+        SettingsStore.getInstance(this).put(true, "wallpaper_blur_permission_prompted_v2");
     }
 
     public final void applyWindowBlur() {
-        float blurRadius = DisplayUtils.dp2px(7.0f);
+        float blurRadius = ScreenUtils.dpToPx(7.0f);
         if (!isFinishing()) {
             // 先移除旧的模糊回调，再重新应用窗口模糊
-            WeakHashMap listeners = WindowBlur.listeners;
+            WeakHashMap listeners = WindowBlurHelper.sWindowBlurs;
             Consumer consumer;
             // WeakHashMap is not synchronized, so removal holds the map's lock.
             synchronized (listeners) {
                 consumer = (Consumer) listeners.remove(this);
             }
-            PanelHelper.clearBlurCallback(this, consumer);
+            UiHelper.removeBlurListener(this, consumer);
             // Clearing the existing background blur applies only from API 31. Any failure is
             // ignored so the blur is still reapplied.
             if (Build.VERSION.SDK_INT >= 31) {
                 Window window = getWindow();
                 if (window != null) {
                     try {
-                        WindowBlurCompat.clearBackgroundBlur(window);
+                        WindowUtils.clearBackgroundBlur(window);
                     } catch (Throwable ignored) {
                     }
                 }
             }
-            WindowBlur.apply(this, blurRadius, 0x35000000, 1f);
+            WindowBlurHelper.enableBlur(this, blurRadius, 0x35000000, 1f);
         }
         // The shell's blur is refreshed even while the activity is finishing.
         if (mainPanelShell instanceof BlurRelativeLayout) {
-            BlurController controller = ((BlurRelativeLayout) mainPanelShell).blurController;
-            if (controller != null) controller.refresh(true, null);
+            BlurViewAttacher controller = ((BlurRelativeLayout) mainPanelShell).blurDriver;
+            if (controller != null) controller.applyBlur(true, null);
         }
     }
 
-    public final void resetTabs() {
-        // tabTexts must have the same length as tabViews. Only tabs 0 and 2 have animated icons to
+    public final void resetTabSelection() {
+        // tabTextViews must have the same length as tabViews. Only tabs 0 and 2 have animated icons to
         // stop.
         int length = tabViews.size();
         for (int i = 0; i < length; i++) {
             switch (i) {
                 case 0 -> {
-                    ViewAnimUtils.setRunning(tabIcon1, false);
-                    IconEffectManager.getInstance().bind(tabIcon1);
+                    CalcErrorState.setActive(tabImage1, false);
+                    ImageCacheManager.getInstance().bind(tabImage1);
                 }
-                case 2 -> ViewAnimUtils.setRunning(tabIcon3, false);
+                case 2 -> CalcErrorState.setActive(tabImage3, false);
             }
             tabViews.get(i).setSelected(false);
-            tabTexts.get(i).setTextColor(this.getResources().getColor(R.color.panel_tab_text_unselected));
+            tabTextViews.get(i).setTextColor(this.getResources().getColor(R.color.panel_tab_text_unselected));
         }
     }
 
@@ -395,7 +394,7 @@ public class MainActivity extends EdgeToEdgeFragmentActivity
         // Does nothing until the panel is ready. A task deferred while the panel was hidden is
         // cleared before it is posted, so it runs once, on the next animation frame after the
         // shell becomes visible.
-        if (!panelReady || mainPanelShell == null) return;
+        if (!pendingPanelShow || mainPanelShell == null) return;
         if (mainPanelContent != null) {
             mainPanelContent.setVisibility(View.VISIBLE);
         }
@@ -403,11 +402,11 @@ public class MainActivity extends EdgeToEdgeFragmentActivity
             searchButton.setVisibility(View.VISIBLE);
         }
         mainPanelShell.setVisibility(View.VISIBLE);
-        panelPending = false;
-        panelShown = true;
-        if (pendingPanelTask != null) {
-            PromptTask task = pendingPanelTask;
-            pendingPanelTask = null;
+        overlayHidden = false;
+        overlayPending = true;
+        if (pendingShowAction != null) {
+            Runnable task = pendingShowAction;
+            pendingShowAction = null;
             getWindow().getDecorView().postOnAnimation(task);
         }
     }
@@ -431,24 +430,23 @@ public class MainActivity extends EdgeToEdgeFragmentActivity
         if (promptsStarted) {
             return;
         }
-        PromptManager manager = promptManager;
+        MainStartupFlow manager = privacyPolicyHelper;
         if (manager == null) {
             return;
         }
         promptsStarted = true;
         // Until the privacy policy has been shown, the regular prompt sequence is not started
         // here.
-        if (!SpUtils.getInstance(manager.activity).getBoolean("privapolicy_showed", false)) {
+        if (!SettingsStore.getInstance(manager.activity).getBoolean("privapolicy_showed", false)) {
             // 首次启动先展示隐私政策弹窗
-            manager.prepare();
-            PromptTask task = new PromptTask(manager, 3);
-            DialogHost host = manager.dialogHost;
-            ActionRunnable onDismiss = new ActionRunnable(task, 16);
-            (host.privacyDialog = new PrivacyPolicyDialog(host.context)).show();
-            host.privacyDialog.setOnDismissListener(new DismissCallback(onDismiss, 0));
+            manager.hideMainView();
+            MainFlowStep task = new MainFlowStep(manager, 3);
+            StartupBusiness host = manager.startBusiness;
+            (host.dialogHolder = new PrivacyPolicyDialog(host.context)).show();
+            host.dialogHolder.setOnDismissListener(dialog -> manager.postToDecorView(task));
             return;
         }
-        manager.showNextPrompt();
+        manager.checkWallpaperBlurPermission();
     }
 
     // 底部面板导航按钮点击事件
@@ -460,23 +458,23 @@ public class MainActivity extends EdgeToEdgeFragmentActivity
         if (id == R.id.search_btn || id == R.id.id_tab2) {
             boolean showPanelStatus;
 
-            PanelFragment fragment = panelFragment;
+            SearchFragment fragment = toolPanelFragment;
             if (fragment != null) {
-                ViewGroup viewGroup = fragment.panelView;
-                if (viewGroup != null && viewGroup instanceof ToolPanelLayout) {
-                    showPanelStatus = ((PanelPage) viewGroup).isToolPanelShow();
+                ViewGroup viewGroup = fragment.contentView;
+                if (viewGroup != null && viewGroup instanceof SearchLayout) {
+                    showPanelStatus = ((SearchLayout) viewGroup).isToolPanelShow();
                 } else {
                     showPanelStatus = false;
                 }
                 if (viewPager.getCurrentItem() == 1) {
-                    ViewGroup viewGroup1 = panelFragment.panelView;
+                    ViewGroup viewGroup1 = toolPanelFragment.contentView;
                     if (viewGroup1 != null) {
-                        if (viewGroup1 instanceof ToolPanelLayout) {
-                            ToolPanelLayout toolPanel = (ToolPanelLayout) viewGroup1;
-                            toolPanel.setToolPanelShown(true, true);
-                            toolPanel.setSearchMode(false);
-                        } else if (viewGroup1 instanceof ToolboxPanel) {
-                            ToolboxPanel toolboxPanel = (ToolboxPanel) viewGroup1;
+                        if (viewGroup1 instanceof SearchLayout) {
+                            SearchLayout toolPanel = (SearchLayout) viewGroup1;
+                            toolPanel.showPanelAnimated(true, true);
+                            toolPanel.updateInputMode(false);
+                        } else if (viewGroup1 instanceof WebToolPanel) {
+                            WebToolPanel toolboxPanel = (WebToolPanel) viewGroup1;
                             toolboxPanel.toggleToolPanel();
                         }
                     }
@@ -523,33 +521,32 @@ public class MainActivity extends EdgeToEdgeFragmentActivity
             ArrayList arrayList = new ArrayList<>();
 
             for (PanelType panelType : PanelType
-                    .selectableValues()) {
-                arrayList.add(PanelHelper
+                    .getAvailableTypes()) {
+                arrayList.add(UiHelper
                         .createSelectItem(this, panelType, panelType
                                 .name()
-                                .equals(SpUtils.getInstance(this).getString("home_panel_new",
+                                .equals(SettingsStore.getInstance(this).getString("home_panel_new",
                                         "SEARCH_PANEL")),
-                                new ItemCallback(9)));
+                                () -> EventBus.getInstance().publish(EventType.HomePanelChange, Boolean.TRUE)));
             }
-            searchSetting.setImageResource(R.mipmap.on);
-            PopupManager.getInstance();
-            View anchor = searchSetting;
+            searchSettingIcon.setImageResource(R.mipmap.on);
+            View anchor = searchSettingIcon;
             PopupDismissListener dismissListener = new PopupDismissListener(this);
             View inflate = View.inflate(this, R.layout.select_pop_layout, null);
-            CallbackHolder builder = new CallbackHolder(this, 27);
-            CustomPopup target = (CustomPopup) builder.target;
-            target.contentView = inflate;
+            ObjectWrapper builder = new ObjectWrapper(this, 27);
+            PopupHelper target = (PopupHelper) builder.getValue();
+            target.anchorView = inflate;
             target.dismissListener = dismissListener;
-            CustomPopup popup = builder.build();
+            PopupHelper popup = builder.buildPopup();
             RecyclerView recyclerView = inflate.findViewById(R.id.select_list);
             recyclerView.setAdapter(new SelectAdapter(this,
                     R.layout.select_pop_item,
                     arrayList,
                     null, true,
-                    new ActionRunnable(popup, 19),
-                    new androidx.camera.lifecycle.f_2(23)));
+                    () -> popup.dismissPopup(),
+                    23));
 
-            LinearLayoutManager layoutManager = new LinearLayoutManager();
+            LinearLayoutManager layoutManager = new LinearLayoutManager(this);
             layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
             recyclerView.setLayoutManager(layoutManager);
             recyclerView.addItemDecoration(new DividerDecoration(this));
@@ -558,8 +555,8 @@ public class MainActivity extends EdgeToEdgeFragmentActivity
             inflate.measure(0, 0);
             int height = 0;
             // 上方空间足够时向上弹出
-            if (anchor.getTop() - DisplayUtils.dp2px(60.0f) >= popup.height) {
-                height = -(anchor.getHeight() + popup.height);
+            if (anchor.getTop() - ScreenUtils.dpToPx(60.0f) >= popup.offsetY) {
+                height = -(anchor.getHeight() + popup.offsetY);
             }
             int xOff = anchor.getMeasuredWidth() - inflate.getMeasuredWidth();
             PopupWindow popupWindow = popup.popupWindow;
@@ -573,7 +570,7 @@ public class MainActivity extends EdgeToEdgeFragmentActivity
         }
         // Tapping the tab that is already current does not reset the tab states.
         if (viewPager.getCurrentItem() != tabIndex) {
-            resetTabs();
+            resetTabSelection();
             tabViews.get(tabIndex).setSelected(true);
             viewPager.setCurrentItem(tabIndex, true);
         }
@@ -583,22 +580,22 @@ public class MainActivity extends EdgeToEdgeFragmentActivity
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        DialogHost host = dialogHost = new DialogHost(this);
+        StartupBusiness host = dialogHost = new StartupBusiness(this);
         Context context = host.context;
         // The guide redirect happens before setContentView, so no view fields are set when this
         // activity finishes early. onDestroy tolerates a null overlay.
-        if (!SpUtils.getInstance(context).getBoolean("guide_showed", false)) {
+        if (!SettingsStore.getInstance(context).getBoolean("guide_showed", false)) {
             // 新手引导页
             context.startActivity(new Intent(context, GuideActivity.class));
             finish();
             return;
         }
-        WindowBlur.apply(this, DisplayUtils.dp2px(7f), 0x35000000, 1f);
+        WindowBlurHelper.enableBlur(this, ScreenUtils.dpToPx(7f), 0x35000000, 1f);
         setContentView(R.layout.activity_float_main);
         viewPager = findViewById(R.id.viewpager);
 
         // The order in which tabs are added must match the pager indices 0 to 3. tabViews and
-        // tabTexts are parallel lists.
+        // tabTextViews are parallel lists.
         View tagView0 = findViewById(R.id.id_tab1);
         tabViews.add(tagView0);
         View tagView2 = findViewById(R.id.id_tab2);
@@ -611,16 +608,16 @@ public class MainActivity extends EdgeToEdgeFragmentActivity
         tabViews.add(tagView4);
 
         TextView tagViewText0 = findViewById(R.id.id_tab_txt1);
-        tabTexts.add(tagViewText0);
-        homePanelTitle = findViewById(R.id.id_tab_txt2);
-        tabTexts.add(homePanelTitle);
+        tabTextViews.add(tagViewText0);
+        searchTabText = findViewById(R.id.id_tab_txt2);
+        tabTextViews.add(searchTabText);
         TextView tagViewText2 = findViewById(R.id.id_tab_txt3);
-        tabTexts.add(tagViewText2);
+        tabTextViews.add(tagViewText2);
         TextView tagViewText3 = findViewById(R.id.id_tab_txt4);
-        tabTexts.add(tagViewText3);
+        tabTextViews.add(tagViewText3);
 
-        tabIcon1 = findViewById(R.id.id_tab_img1);
-        tabIcon3 = findViewById(R.id.id_tab_img3);
+        tabImage1 = findViewById(R.id.id_tab_img1);
+        tabImage3 = findViewById(R.id.id_tab_img3);
         searchButton = findViewById(R.id.search_btn);
         parentLayout = findViewById(R.id.parentlayout);
 
@@ -630,10 +627,10 @@ public class MainActivity extends EdgeToEdgeFragmentActivity
         matchNotify.setAnimationInterpolator(new OvershootInterpolator(1.2f));
 
 
-        panelTitle = findViewById(R.id.panel_title);
-        searchSetting = findViewById(R.id.search_setting);
-        panelTitle.setOnClickListener(null);
-        searchSetting.setOnClickListener(this);
+        panelTitleView = findViewById(R.id.panel_title);
+        searchSettingIcon = findViewById(R.id.search_setting);
+        panelTitleView.setOnClickListener(null);
+        searchSettingIcon.setOnClickListener(this);
         tagView0.setOnClickListener(this);
         tagView2.setOnClickListener(this);
         tagView3.setOnClickListener(this);
@@ -647,19 +644,19 @@ public class MainActivity extends EdgeToEdgeFragmentActivity
         mainPanelContent.setVisibility(View.INVISIBLE);
         searchButton.setVisibility(View.INVISIBLE);
 
-        settingsOverlay = new SettingsOverlay(this, settingsOverlayHost, mainPanelShell, mainPanelContent, searchButton);
-        settingsOverlay.callback = new CallbackHolder((Object) this, 22);
+        panelController = new SettingsDrawerController(this, settingsOverlayHost, mainPanelShell, mainPanelContent, searchButton);
+        panelController.host = new ObjectWrapper((Object) this, 22);
 
-        parentLayout.setOnClickListener(new ParentClickListener(this, 0));
+        parentLayout.setOnClickListener(new MainClickListener(this, 0));
 
         tabViews.get(0).setSelected(true);
-        tabTexts.get(0).setTextColor(this.getResources().getColor(R.color.panel_tab_text_selected));
+        tabTextViews.get(0).setTextColor(this.getResources().getColor(R.color.panel_tab_text_selected));
 
         StartActivity.notifyEntryFirstFrameReadyAfterDraw(getWindow().getDecorView());
 
-        promptManager = new PromptManager(this, dialogHost);
+        privacyPolicyHelper = new MainStartupFlow(this, dialogHost);
 
-        // Must come after promptManager is created; showPrompts returns early while it is null.
+        // Must come after privacyPolicyHelper is created; showPrompts returns early while it is null.
         showPrompts();
     }
 
@@ -674,16 +671,16 @@ public class MainActivity extends EdgeToEdgeFragmentActivity
                 applyWindowBlur();
             }
 
-            PromptManager manager = promptManager;
-            if (manager != null) manager.onBlurPermissionResult();
+            MainStartupFlow manager = privacyPolicyHelper;
+            if (manager != null) manager.resumeAfterDialog();
         }
         if (requestCode == 107) {
-            PromptManager manager = promptManager;
+            MainStartupFlow manager = privacyPolicyHelper;
             // The permissionPending check makes a repeated result run the follow-up only once.
-            if (manager != null && manager.permissionPending) {
-                manager.permissionPending = false;
+            if (manager != null && manager.floatPermissionDone) {
+                manager.floatPermissionDone = false;
                 manager.activity.markNotificationShown();
-                manager.runWhenReady(new PromptTask(manager, 0));
+                manager.postToDecorView(new MainFlowStep(manager, 0));
             }
         }
 
@@ -731,11 +728,11 @@ public class MainActivity extends EdgeToEdgeFragmentActivity
     @Override
     public final void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        // setIntent comes first so selectStartPage reads the new intent's extras.
+        // setIntent comes first so selectInitialTab reads the new intent's extras.
         setIntent(intent);
         StartActivity.notifyEntryFirstFrameReadyAfterDraw(getWindow().getDecorView());
         showPrompts();
-        selectStartPage();
+        selectInitialTab();
     }
 
     @Override
@@ -743,31 +740,30 @@ public class MainActivity extends EdgeToEdgeFragmentActivity
         // Back closes the innermost layer first: sub page, then detail, then the overlay, then the
         // expanded search. This order must match onBackPressed.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            if (settingsOverlay != null && settingsOverlay.isSubPageOpen()) {
-                AtomicBoolean visible = EmbeddedSettingsState.visible;
+            if (panelController != null && panelController.hasOutgoingView()) {
                 // The embedded settings page gets the first chance to consume back.
                 if (BigBangApi.handleEmbeddedSettingsBack()) {
                     return true;
                 }
-                if (settingsOverlay != null) {
-                    settingsOverlay.closeSubPage();
+                if (panelController != null) {
+                    panelController.finishSwap();
                 }
                 return true;
             }
-            if (settingsOverlay != null && settingsOverlay.isDetailOpen()) {
-                if (settingsOverlay != null) {
-                    settingsOverlay.closeDetail();
+            if (panelController != null && panelController.hasComposeContent()) {
+                if (panelController != null) {
+                    panelController.hideFullSettings();
                 }
                 return true;
             }
-            if (isSettingsOverlayOpen()) {
-                if (settingsOverlay != null) {
-                    settingsOverlay.close();
+            if (isPanelExpanded()) {
+                if (panelController != null) {
+                    panelController.closeSidebar();
                 }
                 return true;
             }
-            if (homeFragment != null && homeFragment.isSearchExpanded()) {
-                homeFragment.collapseSearch();
+            if (toolPanelController != null && toolPanelController.hasSubPage()) {
+                toolPanelController.closeSubPage();
                 return true;
             }
         }
@@ -778,15 +774,15 @@ public class MainActivity extends EdgeToEdgeFragmentActivity
     public final void onDestroy() {
         // Removes the observer from its source's listener list, so the source does not keep the
         // overlay after this activity is destroyed.
-        SettingsOverlay overlay = settingsOverlay;
+        SettingsDrawerController overlay = panelController;
         if (overlay != null) {
-            OverlayObserver observer = overlay.observer;
+            SettingsPanel observer = overlay.contentController;
             if (observer != null) {
-                ChangeSource source = observer.source;
+                AccountManager source = observer.accountManager;
                 if (source != null) {
                     source.listeners.remove(observer);
                 }
-                overlay.observer = null;
+                overlay.contentController = null;
             }
         }
         super.onDestroy();
@@ -797,19 +793,19 @@ public class MainActivity extends EdgeToEdgeFragmentActivity
     public final void onResume() {
         super.onResume();
         // Static, so it reflects whichever instance was resumed or paused most recently.
-        resumed = true;
-        IconEffectManager.getInstance().bind(tabIcon1);
+        isResumed = true;
+        ImageCacheManager.getInstance().bind(tabImage1);
         Log.i("MainActivity", "onResume   = ");
         // Registered only while resumed; paired with the unregister in onPause.
-        EventCenter.getInstance().register(EventType.HomePanelChange, this);
-        if (settingsOverlay != null && settingsOverlay.observer != null) {
-            settingsOverlay.observer.refresh();
+        EventBus.getInstance().addListener(EventType.HomePanelChange, this);
+        if (panelController != null && panelController.contentController != null) {
+            panelController.contentController.refreshAvatar();
         }
-        PromptManager manager = promptManager;
+        MainStartupFlow manager = privacyPolicyHelper;
         // resumePending is consumed once, and its task runs through runWhenReady.
-        if (manager != null && manager.resumePending) {
-            manager.resumePending = false;
-            manager.runWhenReady(new PromptTask(manager, 4));
+        if (manager != null && manager.permissionResultSet) {
+            manager.permissionResultSet = false;
+            manager.postToDecorView(new MainFlowStep(manager, 4));
         }
     }
 
@@ -817,9 +813,9 @@ public class MainActivity extends EdgeToEdgeFragmentActivity
     @Override
     public final void onPause() {
         super.onPause();
-        resumed = false;
+        isResumed = false;
         Log.i("MainActivity", "onPause   = ");
-        EventCenter.getInstance().unregister(EventType.HomePanelChange, this);
+        EventBus.getInstance().removeListener(EventType.HomePanelChange, this);
     }
 
     @Override
@@ -830,30 +826,30 @@ public class MainActivity extends EdgeToEdgeFragmentActivity
         // Switching the home panel rebuilds it. The old view is removed and destroyed, with errors
         // ignored, then a new one is loaded. The new view is resumed and selected only if the
         // fragment is resumed and visible to the user.
-        homePanelTitle.setText(this.getString(PanelNames.getTitleRes(SpUtils.getInstance(this).getString("home_panel_new", "SEARCH_PANEL"))));
-        PanelFragment viewPagerManager = panelFragment;
-        if (viewPagerManager != null && viewPagerManager.panelView != null) {
-            ViewGroup panel = viewPagerManager.panelView;
-            if (viewPagerManager.container != null) {
-                viewPagerManager.container.removeView(panel);
-                if (viewPagerManager.panelView != null) {
+        searchTabText.setText(this.getString(PanelUtils.getPanelTitleRes(SettingsStore.getInstance(this).getString("home_panel_new", "SEARCH_PANEL"))));
+        SearchFragment viewPagerManager = toolPanelFragment;
+        if (viewPagerManager != null && viewPagerManager.contentView != null) {
+            ViewGroup panel = viewPagerManager.contentView;
+            if (viewPagerManager.rootLayout != null) {
+                viewPagerManager.rootLayout.removeView(panel);
+                if (viewPagerManager.contentView != null) {
                     try {
-                        ((PanelLifecycle) viewPagerManager.panelView).destroy();
+                        ((FloatLifecycle) viewPagerManager.contentView).destroy();
                     } catch (Throwable ignored) {
                     }
-                    viewPagerManager.panelView = null;
+                    viewPagerManager.contentView = null;
                 }
-                viewPagerManager.loadPanel();
-                if (viewPagerManager.panelView != null && viewPagerManager.resumed && viewPagerManager.getUserVisibleHint()) {
-                    ((PanelLifecycle) viewPagerManager.panelView).onResume();
-                    ((PanelPage) viewPagerManager.panelView).onPageSelected(true, 0, 1);
+                viewPagerManager.initContentView();
+                if (viewPagerManager.contentView != null && viewPagerManager.isResumed() && viewPagerManager.getUserVisibleHint()) {
+                    ((FloatLifecycle) viewPagerManager.contentView).onResume();
+                    ((BindablePanel) viewPagerManager.contentView).onPageSelected(true, 0, 1);
                 }
             }
         }
 
         // The match counter is shown only when the home panel is SEARCH_PANEL, which is the
         // default.
-        matchNotify.setVisibility(SpUtils.getInstance(this)
+        matchNotify.setVisibility(SettingsStore.getInstance(this)
                 .getString("home_panel_new", "SEARCH_PANEL")
                 .equals("SEARCH_PANEL") ? View.VISIBLE : View.GONE);
     }
@@ -863,25 +859,25 @@ public class MainActivity extends EdgeToEdgeFragmentActivity
         super.onActivityResult(requestCode, resultCode, intent);
 
         if (requestCode == 2) {
-            HomeFragment fragment = homeFragment;
-            if (fragment != null && resultCode == RESULT_OK && intent != null && fragment.resultHandler != null) {
-                String path = UriUtils.getPath(fragment.context, intent);
+            HomeFragment fragment = toolPanelController;
+            if (fragment != null && resultCode == RESULT_OK && intent != null && fragment.getSkinPageThree() != null) {
+                String path = UriUtils.getPath(fragment.getActivity(), intent);
                 // A result whose path cannot be resolved is ignored.
                 if (path != null) {
-                    fragment.resultHandler.handleResult(path, false);
+                    fragment.getSkinPageThree().showPathDialog(path, false);
                 }
             }
         } else if (resultCode == RESULT_OK && requestCode == 1001) {
-            if (homeFragment == null) return;
+            if (toolPanelController == null) return;
             if (intent != null) {
                 String panelName = intent.getStringExtra("name");
                 String url = intent.getStringExtra("url");
-                PanelBean.addPanelToAllFloatPanelConfig(homeFragment.context,
+                PanelBean.addPanelToAllFloatPanelConfig(toolPanelController.getActivity(),
                         new PanelBean(
                                 PanelType.SINGLE_WEB_PANEL, panelName, url
                         ));
-                if (homeFragment.panelAdapter != null) {
-                    homeFragment.panelAdapter.notifyDataSetChanged();
+                if (toolPanelController.getSkinPanel() != null) {
+                    toolPanelController.getSkinPanel().notifyDataSetChanged();
                 }
                 Log.i("HomeFragment", "添加网页面板成功: " + panelName + " - " + url);
             }
@@ -890,30 +886,29 @@ public class MainActivity extends EdgeToEdgeFragmentActivity
 
     @Override
     public final void onBackPressed() {
-        if (settingsOverlay != null && settingsOverlay.isSubPageOpen()) {
-            AtomicBoolean visible = EmbeddedSettingsState.visible;
+        if (panelController != null && panelController.hasOutgoingView()) {
             if (BigBangApi.handleEmbeddedSettingsBack()) {
                 return;
             }
-            if (settingsOverlay != null) {
-                settingsOverlay.closeSubPage();
+            if (panelController != null) {
+                panelController.finishSwap();
             }
             return;
         }
-        if (settingsOverlay != null && settingsOverlay.isDetailOpen()) {
-            if (settingsOverlay != null) {
-                settingsOverlay.closeDetail();
+        if (panelController != null && panelController.hasComposeContent()) {
+            if (panelController != null) {
+                panelController.hideFullSettings();
             }
             return;
         }
-        if (isSettingsOverlayOpen()) {
-            if (settingsOverlay != null) {
-                settingsOverlay.close();
+        if (isPanelExpanded()) {
+            if (panelController != null) {
+                panelController.closeSidebar();
             }
             return;
         }
-        if (homeFragment != null && homeFragment.isSearchExpanded()) {
-            homeFragment.collapseSearch();
+        if (toolPanelController != null && toolPanelController.hasSubPage()) {
+            toolPanelController.closeSubPage();
             return;
         }
         super.onBackPressed();

@@ -19,7 +19,7 @@ import com.talsarex.ui.view.diy.ClearEditText;
 
 import app.wxshare.WxShare;
 
-import app.camera.ModeSelectListener;
+import app.callback2.ModeSelectListener;
 
 import app.prefs2.SettingsStore;
 
@@ -27,7 +27,6 @@ import device.DeviceUtils;
 
 import app.assist.ActionUtils;
 
-import compose.textfield.TextBuilder;
 
 import app.callback2.ShareConfigCallback;
 
@@ -117,7 +116,7 @@ public class SharingTalsaRex extends EdgeToEdgeActivity {
 					return;
 				}
 				String appname = ((ClearEditText)findViewById(R.id.SharingEditBox)).getText().toString();
-				shareText(SharingTalsaRex.this, getString(R.string.share_app_to),TextBuilder.builderOf(appname).append(getString(R.string.share_sharecode_add)).toString());
+				shareText(SharingTalsaRex.this, getString(R.string.share_app_to),new StringBuilder(appname).append(getString(R.string.share_sharecode_add)).toString());
 				// "dolaamen" is set only after a successful share, and then the activity closes.
 				SettingsStore.getInstance(getBaseContext()).put(Boolean.valueOf(true), "dolaamen");
 				finish();

@@ -4,9 +4,8 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewTreeObserver;
 import android.view.WindowManager;
-
-import androidx.transition.v_2;
 
 import app.core.TalsaRexUtils;
 
@@ -46,7 +45,18 @@ public class StartActivity extends EdgeToEdgeActivity {
      */
     public static void notifyEntryFirstFrameReadyAfterDraw(View original) {
         if (original != null && activityRef.get() != null) {
-            original.getViewTreeObserver().addOnPreDrawListener(new v_2(1, original));
+            // On the first frame drawn the router screen is no longer needed and finishes.
+            original.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
+                @Override
+                public boolean onPreDraw() {
+                    original.getViewTreeObserver().removeOnPreDrawListener(this);
+                    StartActivity start = activityRef.get();
+                    if (start != null) {
+                        original.post(start::finishIfNeeded);
+                    }
+                    return true;
+                }
+            });
             original.invalidate();
         }
     }

@@ -13,10 +13,10 @@ import android.util.TypedValue;
 import android.view.View;
 import android.view.animation.LinearInterpolator;
 
-import androidx.appcompat.widget.d_2;
 
 import floatmenu.CountdownListener;
 import app.floatmenu.KeepCountdownUpdater;
+import app.floatmenu.CountdownEndListener;
 
 import app.attr.AttrIds;
 
@@ -53,7 +53,7 @@ public class KeepCountdownView extends View {
 
    public KeepCountdownView(Context context, AttributeSet attrs, int defStyleAttr) {
       super(context, attrs, defStyleAttr);
-      TypedArray array = context.obtainStyledAttributes(attrs, AttrIds.keepCountdownView);
+      TypedArray array = context.obtainStyledAttributes(attrs, AttrIds.attrIdsE);
       int arcColor = array.getColor(0, -1118482);
       int textColor = array.getColor(5, -18611);
       // The defaults are a 1.5dp stroke, 30sp text and a 52dp radius.
@@ -152,7 +152,7 @@ public class KeepCountdownView extends View {
       this.animSet = new AnimatorSet();
       this.animSet.playTogether(new Animator[]{this.getNumAnim(), this.getArcAnim()});
       this.animSet.setInterpolator(new LinearInterpolator());
-      this.animSet.addListener(new d_2(this, 5));
+      this.animSet.addListener(new CountdownEndListener(this));
       this.animSet.start();
    }
 

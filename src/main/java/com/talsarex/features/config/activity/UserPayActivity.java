@@ -84,7 +84,7 @@ public final class UserPayActivity extends EdgeToEdgeActivity {
         remoteBackend.context = wxApi;
         remoteBackend.lock = callback;
 
-        Map<String, String> params = new TreeMap<>();
+        TreeMap<String, String> params = new TreeMap<>();
         params.put("appid", WxConfig.wxAppId);
         params.put("attach", "悬浮捷径SoftCircle");
         params.put("body", "悬浮捷径SoftCircle");
@@ -98,7 +98,10 @@ public final class UserPayActivity extends EdgeToEdgeActivity {
         String signature = RequestSigner.buildSignature(params);
 
         params.put("sign", signature);
-        Request.Builder builder = new Request.Builder().url("https://api.mch.weixin.qq.com/pay/unifiedorder");
+        // WeChat Pay's unified order API. This build sends the order to the stand-in on loopback
+        // (stubs/stub/pay/WxPayOrderStandIn), which answers unpaid; talsarex.wxpay.url overrides it.
+        Request.Builder builder = new Request.Builder().url(System.getProperty("talsarex.wxpay.url",
+                "http://127.0.0.1:18090/pay/unifiedorder"));
         StringBuilder buf = new StringBuilder("<xml>");
         for (Map.Entry<String, String> entry:params.entrySet()){
             buf.append('<').append(entry.getKey()).append('>');

@@ -23,9 +23,7 @@ import app.dialog3.DialogUtils;
 
 import app.dispatch.TaskDispatcher;
 
-import listener.ItemLongClickListener;
-
-import p7.j_2;
+import app.select.OnItemLongClickListener;
 
 import app.prefs2.SharpFuncs;
 
@@ -56,8 +54,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.l_2;
-import com.bumptech.glide.n_2;
+import com.bumptech.glide.Glide;
 import com.ralderel.talsarex.R;
 import com.talsarex.features.config.PriceConfig;
 import com.talsarex.features.config.PriceInfo;
@@ -366,16 +363,16 @@ public class UserSpaceActivity extends EdgeToEdgeActivity implements View.OnClic
     }
 
     private void initDataAndListener() {
-        LinearLayoutManager tipslinearLayoutManager = new LinearLayoutManager();
+        LinearLayoutManager tipslinearLayoutManager = new LinearLayoutManager(this);
         tipslinearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mAFTipsListView.setLayoutManager(tipslinearLayoutManager);
         mAfTipsAdapter = new AfTipsAdapter(UserSpaceActivity.this, mTips);
         mAFTipsListView.setAdapter(mAfTipsAdapter);
 
-        LinearLayoutManager priceslinearLayoutManager = new LinearLayoutManager();
+        LinearLayoutManager priceslinearLayoutManager = new LinearLayoutManager(this);
         priceslinearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         mPriceAdapter = new PriceAdapter(UserSpaceActivity.this,
-                mPriceInfos, new ItemLongClickListener<PriceInfo>() {
+                mPriceInfos, new OnItemLongClickListener<PriceInfo>() {
             @Override
             public void onItemClick(PriceInfo model) {
                 if (model.isPlayOffer() && mBillingProvider != null) {
@@ -521,9 +518,9 @@ public class UserSpaceActivity extends EdgeToEdgeActivity implements View.OnClic
                 double configPrice = priceInfo.getConfigPrice();
                 int configAdvancedDays = priceInfo.getConfigAdvancedDays();
                 // Fractional days of advanced time still left, measured in units of
-                // SharpFuncs.dayMillis. An end time in the past, or 0, gives a negative value, and
+                // SharpFuncs.ONE_DAY_MILLIS. An end time in the past, or 0, gives a negative value, and
                 // getPriceDiscount then charges the full config price.
-                double leftDays = (double) (advancedEndTime - System.currentTimeMillis()) / SharpFuncs.dayMillis;
+                double leftDays = (double) (advancedEndTime - System.currentTimeMillis()) / SharpFuncs.ONE_DAY_MILLIS;
                 double payPrice = getPriceDiscount(leftDays, configAdvancedDays) * configPrice;
                 priceInfo.setLeftDays(leftDays);
                 priceInfo.setPayPrice(payPrice);
@@ -577,10 +574,8 @@ public class UserSpaceActivity extends EdgeToEdgeActivity implements View.OnClic
             }
             if (mWxAvatar != null) {
                 mWxAvatar.setVisibility(View.VISIBLE);
-                n_2 requestManager = com.bumptech.glide.b_2.a(this).e.b(this);
-                x7.a_2 avatarRequest = (l_2) ((l_2) new l_2(requestManager.a, requestManager, Drawable.class,
-                        requestManager.b).y(session.avatar).i()).e();
-                ((l_2) avatarRequest.q(new j_2())).w(mWxAvatar);
+                // The avatar is loaded with Glide and cropped to a circle.
+                Glide.with(this).load(session.avatar).circleCrop().into(mWxAvatar);
             }
             // The sync reports back through mUserInfoToUICallBack, which drives the invite input,
             // prices and loading view.

@@ -19,7 +19,7 @@ import java.util.List;
 
 import app.assist.ActionUtils;
 
-import listener.ItemLongClickListener;
+import app.select.OnItemLongClickListener;
 
 /**
  * Lists the purchasable plans, marks the one the user already holds, and sends allowed clicks to
@@ -30,10 +30,10 @@ public class PriceAdapter extends RecyclerView.Adapter {
     private List<PriceInfo> mPriceInfos;
     private LayoutInflater mInflater;
     private Context mContext;
-    private ItemLongClickListener mOnItemClickListener;
+    private OnItemLongClickListener mOnItemClickListener;
 
 
-    public PriceAdapter(Context mContext , List<PriceInfo> mPriceInfos,ItemLongClickListener mOnItemClickListener) {
+    public PriceAdapter(Context mContext , List<PriceInfo> mPriceInfos,OnItemLongClickListener mOnItemClickListener) {
         super();
         this.mContext = mContext;
         mInflater = LayoutInflater.from(mContext);

@@ -59,11 +59,19 @@ public class CloudBaseClient {
     }
 
     /**
+     * The setting that names the gateway's base URL (scheme, host, port), a system property; it
+     * points at the stand-in gateway on this machine.
+     */
+    public static final String BASE_URL_PROPERTY = "talsarex.cloudbase.url";
+    public static final String DEFAULT_BASE_URL = "http://127.0.0.1:8787";
+
+    /**
      * Must run before any request. Until both values are non-empty, every request method fails at
-     * once through the callback. The subdomain becomes the first host label of the base URL.
+     * once through the callback. The base URL comes from the BASE_URL_PROPERTY setting; subdomain
+     * is the environment id the Tencent gateway host was named after.
      */
     public void init(String subdomain, String apiKey) {
-        this.baseUrl = "https://" + subdomain + ".api.tcloudbasegateway.com";
+        this.baseUrl = System.getProperty(BASE_URL_PROPERTY, DEFAULT_BASE_URL);
         this.apiKey = apiKey;
     }
 
@@ -314,7 +322,7 @@ public class CloudBaseClient {
         client.deliverSuccess(callback, result);
     }
 
-    public static void deliverSuccessToCallback(CloudBaseCallback callback, JSONObject result) {
+    public static void notifySuccess(CloudBaseCallback callback, JSONObject result) {
         invokeOnSuccess(callback, result);
     }
 
@@ -322,7 +330,7 @@ public class CloudBaseClient {
         client.deliverError(callback, e);
     }
 
-    public static void deliverErrorToCallback(CloudBaseCallback callback, Exception e) {
+    public static void notifyFailure(CloudBaseCallback callback, Exception e) {
         invokeOnError(callback, e);
     }
 

@@ -38,7 +38,7 @@ public abstract class ViewPagerFragmentActivity extends EdgeToEdgeFragmentActivi
 		initData();
 		initViews();
 		pager = (SlideViewPager) findViewById(R.id.skinviewpager);
-		adapter = new FragmentAdapter(this, e(), 3);
+		adapter = new FragmentAdapter(this, getSupportFragmentManager(), 3);
 		pager.setOffscreenPageLimit(1);
 		pager.setAdapter(adapter);
 		pager.setOnPageChangeListener(new PageChangeListener(this, 2));

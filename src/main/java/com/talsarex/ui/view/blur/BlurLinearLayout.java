@@ -4,9 +4,9 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.LinearLayout;
 
-import androidx.compose.ui.platform.p2_2;
 
 import app.assist.ScreenUtils;
 
@@ -129,7 +129,17 @@ public class BlurLinearLayout extends LinearLayout {
         }
         // Before the first attach the task is deferred to an attach-state listener instead of
         // being dropped.
-        addOnAttachStateChangeListener(new p2_2(this, task, 2));
+        addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                v.removeOnAttachStateChangeListener(this);
+                runWhenBlurReady(task);
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+            }
+        });
     }
 
     /**

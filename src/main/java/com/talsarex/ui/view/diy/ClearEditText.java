@@ -51,7 +51,7 @@ public class ClearEditText extends EditText implements View.OnFocusChangeListene
     /**
      * 设置抖动动画
      */
-    public final void setShakeAnimation() {
+    public final void startShakeAnimation() {
         Animation animation = new TranslateAnimation(0f, 10f, 0f, 0f);
         animation.setInterpolator(new CycleInterpolator(5));
         animation.setDuration(1000L);

@@ -1,6 +1,6 @@
 package com.talsarex.ui.view.diy;
 
-import app.dispatch.ContextClickDispatcher;
+import app.dispatch.ClickDispatcher2;
 
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -14,7 +14,6 @@ import com.ralderel.talsarex.R;
 
 import app.assist.ActionUtils;
 
-import app.attr.AttrIds;
 
 /**
  * Inflated icon-and-label row whose look follows onText/offText through updateState.
@@ -48,12 +47,11 @@ public class CustomToggleButton extends LinearLayout {
         label = findViewById(R.id.toggle_txt);
 
         if (attrs != null) {
-            TypedArray attributes = getContext().obtainStyledAttributes(attrs, AttrIds.toggleButtonAttrs);
-            // Indices are positions in AttrIds.toggleButtonAttrs: 0 is state, 1 is off text, 2 is
-            // on text. Reordering that array breaks this.
-            onText = attributes.getString(2);
-            offText = attributes.getString(1);
-            state = attributes.getInt(0, 0);
+            TypedArray attributes = getContext().obtainStyledAttributes(attrs, R.styleable.CustomToggleButton);
+            // The attributes are toggleState, toggleOffText and toggleOnText.
+            onText = attributes.getString(R.styleable.CustomToggleButton_toggleOnText);
+            offText = attributes.getString(R.styleable.CustomToggleButton_toggleOffText);
+            state = attributes.getInt(R.styleable.CustomToggleButton_toggleState, 0);
             attributes.recycle();
 
             // State 1 starts off. State 2 reflects accessibility-service status at inflation time.
@@ -68,7 +66,7 @@ public class CustomToggleButton extends LinearLayout {
         final Context ctx = getContext().getApplicationContext();
 
         // The click dispatcher gets the application context rather than the view's context.
-        setOnClickListener(new ContextClickDispatcher(1, this, ctx));
+        setOnClickListener(new ClickDispatcher2(1, this, ctx));
     }
 
 

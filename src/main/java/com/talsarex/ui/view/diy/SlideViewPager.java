@@ -14,8 +14,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.talsarex.ui.activity.MainActivity;
 
-import app.listener.CanScrollListener;
-
 /**
  * ViewPager whose paging can be switched off, and which lets nested ViewPagers keep horizontal
  * drags.
@@ -38,14 +36,14 @@ public class SlideViewPager extends ViewPager {
     }
 
     @Override
-    public final boolean c(int dx, int x, int y, View v, boolean checkV) {
+    protected final boolean canScroll(View v, boolean checkV, int dx, int x, int y) {
         if (v != this && v instanceof ViewPager) {
             return v.canScrollHorizontally(-dx);
         }
         if (v instanceof RelativeLayout || v instanceof LinearLayout ) {
             return canChildScroll(dx, x, y, v);
         }
-        return super.c(dx, x, y, v, checkV);
+        return super.canScroll(v, checkV, dx, x, y);
     }
 
     /**
@@ -86,9 +84,8 @@ public class SlideViewPager extends ViewPager {
     @Override
     public final boolean onInterceptTouchEvent(MotionEvent event) {
         if (canScrollListener != null) {
-            // canScrollListener must be a CanScrollListener whose target is a MainActivity, or
-            // these casts throw.
-            MainActivity activity = (MainActivity) ((CanScrollListener) canScrollListener).target;
+            // canScrollListener's host must be a MainActivity, or this cast throws.
+            MainActivity activity = (MainActivity) canScrollListener.getHost();
             // While dragging is disabled or the dialpad is shown, the pager neither intercepts nor
             // pages.
             if (!activity.dragEnabled || activity.dialpadVisible) {
@@ -101,7 +98,7 @@ public class SlideViewPager extends ViewPager {
     @Override
     public final boolean onTouchEvent(MotionEvent event) {
         if (canScrollListener != null) {
-            MainActivity activity = (MainActivity) ((CanScrollListener) canScrollListener).target;
+            MainActivity activity = (MainActivity) canScrollListener.getHost();
             if (!activity.dragEnabled || activity.dialpadVisible) {
                 return false;
             }

@@ -1,6 +1,5 @@
 package com.talsarex.ui.view.diy;
 
-import app.ui.anim.SwipeListener;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -22,7 +21,7 @@ public class SwipeFrameLayout extends FrameLayout {
     public final int touchSlop;
     public final int swipeThreshold;
     public boolean swiping;
-    public SwipeListener swipeListener;
+    public DelegatingHandler swipeListener;
 
     public SwipeFrameLayout(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
@@ -37,7 +36,7 @@ public class SwipeFrameLayout extends FrameLayout {
         swipeThreshold = (int) (72 * context.getResources().getDisplayMetrics().density);  // 72dp converted to pixels
     }
 
-    public void setOnSwipeListener(SwipeListener listener) {
+    public void setOnSwipeListener(DelegatingHandler listener) {
         this.swipeListener = listener;
     }
 
@@ -85,14 +84,14 @@ public class SwipeFrameLayout extends FrameLayout {
                             if (deltaX < 0) {
                                 // swipeListener must be a DelegatingHandler whose target is an
                                 // IntentShortcutPickerActivity.
-                                IntentShortcutPickerActivity activity = (IntentShortcutPickerActivity) ((DelegatingHandler) swipeListener).target;
+                                IntentShortcutPickerActivity activity = (IntentShortcutPickerActivity) swipeListener.target;
                                 int nextIndex = activity.currentTab + 1;
                                 // Only tabs 0 and 1 exist, so a swipe past either end is ignored.
                                 if (nextIndex >= 0 && nextIndex < 2) {
                                     activity.switchTab(nextIndex, true);  // Swipe to the next tab
                                 }
                             } else {
-                                IntentShortcutPickerActivity activity = (IntentShortcutPickerActivity) ((DelegatingHandler) swipeListener).target;
+                                IntentShortcutPickerActivity activity = (IntentShortcutPickerActivity) swipeListener.target;
                                 int prevIndex = activity.currentTab - 1;
                                 if (prevIndex >= 0 && prevIndex < 2) {
                                     activity.switchTab(prevIndex, true);  // Swipe to the previous tab

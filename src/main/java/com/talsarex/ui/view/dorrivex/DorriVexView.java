@@ -1,5 +1,7 @@
 package com.talsarex.ui.view.dorrivex;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -10,11 +12,10 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.animation.AccelerateDecelerateInterpolator;
 
-import androidx.recyclerview.widget.w_2;
 
 import app.assist.ScreenUtils;
 import pagecurl.AnimationFrameListener;
-import pagecurl.DorriVexListener;
+import app.capture.DorriVexListener;
 import pagecurl.CurveEdge;
 import pagecurl.FrameUpdateListener;
 import pagecurl.PageCurlMesh;
@@ -80,6 +81,16 @@ public class DorriVexView extends View {
     }
 
 
+    /** At the end of either run, the listener given to startAnimation hides its blur bar. */
+    public final Animator.AnimatorListener endListener = new AnimatorListenerAdapter() {
+        @Override
+        public void onAnimationEnd(Animator animation) {
+            if (capAnimListener != null) {
+                capAnimListener.hideBlur();
+            }
+        }
+    };
+
     public final void init(Context context) {
         paint.setAntiAlias(true);
         mesh = new PageCurlMesh();
@@ -90,13 +101,13 @@ public class DorriVexView extends View {
         closeAnimator.setDuration(closeDuration);
         closeAnimator.setInterpolator(interpolator);
         closeAnimator.addUpdateListener(new FrameUpdateListener(this, 0));
-        closeAnimator.addListener(new w_2(3, this));
+        closeAnimator.addListener(endListener);
 
         openAnimator = ValueAnimator.ofFloat(0f, 1f);
         openAnimator.setDuration(openDuration);
         openAnimator.setInterpolator(interpolator);
         openAnimator.addUpdateListener(new FrameUpdateListener(this, 1));
-        openAnimator.addListener(new w_2(3, this));
+        openAnimator.addListener(endListener);
     }
 
     public final void setProgressRange(float progressStart, float progressEnd) {

@@ -16,7 +16,8 @@ public class WrapGridLayoutManager extends GridLayoutManager {
    }
 
    public WrapGridLayoutManager(int spanCount) {
-      super(spanCount);
+      // GridLayoutManager does not use the context; the span count is all it needs.
+      super((Context) null, spanCount);
    }
 
    // Index errors thrown during layout are logged instead of crashing

@@ -77,7 +77,7 @@ public final class ActionClickListener implements View.OnClickListener {
       case 1: {
          SimpleWebView webView = (SimpleWebView)target;
          // Cleared before launching, with value used as the Context and extra as the Intent.
-         webView.externalOpenPending = false;
+         webView.externalLinkPending = false;
          ActionUtils.startActivitySafely((Context)value, (Intent)extra);
          return;
       }

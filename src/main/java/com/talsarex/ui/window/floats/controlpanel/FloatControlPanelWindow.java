@@ -22,7 +22,7 @@ import app.floatmenu.FloatWindowManager;
 import app.handler.TaskRunnable;
 import app.ui.anim.MultiAnimatorListener;
 
-import lifecycle.FloatLifecycle;
+import app.panel.FloatLifecycle;
 
 import panel.BuiltinSkin;
 import floatwindow.anim.PanelEndAdapter;

@@ -42,7 +42,7 @@ public class ToastWindow extends BaseFloatWindow {
         mWindowParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         // With TOP gravity, y counts from the top, so the toast sits 200dp above the bottom edge;
         // it is clamped to 0 on screens shorter than that.
-        mWindowParams.y = Math.max(0, ScreenUtils.screenHeight - ScreenUtils.dp2px(200.0F));
+        mWindowParams.y = Math.max(0, ScreenUtils.screenHeight - ScreenUtils.dpToPx(200.0F));
         mWindowParams.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
     }
 
@@ -60,7 +60,7 @@ public class ToastWindow extends BaseFloatWindow {
     public void configurationChanged(boolean portrait) {
         // Only portrait recomputes the offset; landscape keeps the last y.
         if (portrait) {
-            mWindowParams.y = Math.max(0, ScreenUtils.screenHeight - ScreenUtils.dp2px(200.0F));
+            mWindowParams.y = Math.max(0, ScreenUtils.screenHeight - ScreenUtils.dpToPx(200.0F));
             updateViewLayoutByWms();
         }
     }

@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 
 import androidx.annotation.LayoutRes;
 
-import panel.FloatLifecycle;
+import app.panel.FloatLifecycle;
 
 import java.util.ArrayList;
 import java.util.Arrays;

@@ -4,7 +4,7 @@ import app.aito.AitoAdapter;
 import app.assist.ActionUtils;
 import app.assist.ScreenUtils;
 import app.callback.FloatBarListener;
-import app.compare.LatestComparator;
+import app.sorting.SaveTimeComparator;
 import app.compat.ResourceCompat;
 import app.event.EventBus;
 import app.event.EventListener2;
@@ -179,12 +179,12 @@ public class AitoLayout extends PageView implements EventListener2 {
             ActionUtils.showToast(mContext, aito_disabled_msg);
 
             // Turning off also clears testEnable and stops the float bar listener if one is
-            // running. barListener may be null, and the check below covers that.
+            // running. listener may be null, and the check below covers that.
             FloatWindowHolder floatWindowHolder = FloatWindowHolder.getInstance();
             floatWindowHolder.testEnable = false;
-            FloatBarListener floatBarListener = (FloatBarListener) floatWindowHolder.barListener;
-            if (floatBarListener != null && floatBarListener.running) {
-                floatBarListener.stop();
+            FloatBarListener floatBarListener = (FloatBarListener) floatWindowHolder.listener;
+            if (floatBarListener != null && floatBarListener.isActive()) {
+                floatBarListener.stopDetection();
             }
 
 
@@ -290,7 +290,7 @@ public class AitoLayout extends PageView implements EventListener2 {
 
     /**
      * Stamps the current time on the matching trigger package, then re-sorts the list by
-     * LatestComparator. A null or empty package does nothing.
+     * SaveTimeComparator. A null or empty package does nothing.
      */
     public void updateTopAito(String topPackage) {
         if (mAitoListAdapter == null) {
@@ -298,11 +298,11 @@ public class AitoLayout extends PageView implements EventListener2 {
         }
         if (topPackage != null && !topPackage.isEmpty()) {
             //更新最新列表信息
-            LatestComparator latestComparator = mAitoListAdapter.latestComparator;
-            ArrayList aitoList = ((AitoAdapter) latestComparator.adapter).aitoList;
+            SaveTimeComparator latestComparator = mAitoListAdapter.latestComparator;
+            ArrayList aitoList = latestComparator.owner.triggers;
             for (Object item : aitoList) {
                 String triggerPackage = ((AitoBean) item).getmTriggerAppPackage();
-                HashMap latestTimes = (HashMap) latestComparator.latestTimes;
+                HashMap latestTimes = latestComparator.saveTimes;
                 // Only the first matching item is updated. A package with no entry in latestTimes
                 // never gains one here.
                 if (latestTimes.containsKey(triggerPackage) && topPackage.equals(triggerPackage)) {
@@ -311,7 +311,7 @@ public class AitoLayout extends PageView implements EventListener2 {
                 }
             }
             // The list is sorted and redrawn even when no timestamp changed.
-            Collections.sort(mAitoListAdapter.aitoList, latestComparator);
+            Collections.sort(mAitoListAdapter.triggers, latestComparator);
             mAitoListAdapter.notifyDataSetChanged();
         }
     }

@@ -163,7 +163,7 @@ public class ControlBarLayout extends FloatLinearLayout implements EventListener
                 AitoBean aitoNotify = notifys.get(i);
                 ImageView iconImageView = new ImageView(mContext);
 
-                CalcErrorState.setIconResource(iconImageView, PanelUtils.getAitoIconRes(aitoNotify.getmTriggerMode()));
+                CalcErrorState.setIconResource(iconImageView, PanelUtils.getTriggerModeIconRes(aitoNotify.getmTriggerMode()));
 
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.MATCH_PARENT,

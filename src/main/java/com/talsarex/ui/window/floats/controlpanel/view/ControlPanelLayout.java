@@ -41,7 +41,8 @@ import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LifecycleRegistry;
 import androidx.lifecycle.ViewModelStore;
 import androidx.lifecycle.ViewModelStoreOwner;
-import androidx.lifecycle.m0_2;
+import androidx.lifecycle.ViewTreeLifecycleOwner;
+import androidx.lifecycle.ViewTreeViewModelStoreOwner;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
@@ -55,13 +56,13 @@ import com.talsarex.ui.view.recyclerview.common_adapter.BaseListAdapter;
 import com.talsarex.ui.window.floats.controlpanel.view.adapter.ControlPanelAdapter;
 import com.talsarex.ui.window.floats.view.FloatRelativeLayout;
 
-import floatwindow.anim.PanelDragHost;
-import panel.BindablePanel;
-import panel.FloatLifecycle;
-import savedstate.SavedStateController;
-import savedstate.SavedStateOwner;
-import savedstate.SavedStateStore;
-import viewtree.ViewTreeOwners;
+import panel.BuiltinSkin;
+import app.panel.BindablePanel;
+import app.panel.FloatLifecycle;
+import androidx.savedstate.SavedStateRegistry;
+import androidx.savedstate.SavedStateRegistryController;
+import androidx.savedstate.SavedStateRegistryOwner;
+import androidx.savedstate.ViewTreeSavedStateRegistryOwner;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -75,7 +76,7 @@ import java.util.function.Supplier;
  * ends to a window drag host.
  */
 public class ControlPanelLayout extends FloatRelativeLayout
-        implements EventListener2, LifecycleOwner, SavedStateOwner, ViewModelStoreOwner {
+        implements EventListener2, LifecycleOwner, SavedStateRegistryOwner, ViewModelStoreOwner {
 
     /**
      * Pairs a bound page with its view for the edge-drag check. EMPTY stands for "no bindable page
@@ -96,8 +97,8 @@ public class ControlPanelLayout extends FloatRelativeLayout
 
     private final LifecycleRegistry mViewTreeLifecycle =
             new LifecycleRegistry(this);
-    private final SavedStateController mSavedStateController =
-            new SavedStateController(this);
+    private final SavedStateRegistryController mSavedStateController =
+            SavedStateRegistryController.create(this);
     private final ViewModelStore mViewModelStore =
             new ViewModelStore();
     private final Interpolator mPathInterpolator = new OvershootInterpolator(1.05f);
@@ -130,7 +131,7 @@ public class ControlPanelLayout extends FloatRelativeLayout
     private final int mTouchSlop;
 
     @Nullable
-    private PanelDragHost mPanelDragHost;
+    private BuiltinSkin mPanelDragHost;
     private float mDownX;
     private float mDownY;
     private float mDownRawX;
@@ -231,14 +232,13 @@ public class ControlPanelLayout extends FloatRelativeLayout
 
     public ControlPanelLayout(Context context, int themeRes) {
         super(context, themeRes);
-        mSavedStateController.attach();
-        mSavedStateController.restore(null);
-        mViewTreeLifecycle.d("setCurrentState");
-        mViewTreeLifecycle.f(Lifecycle.State.CREATED);
+        mSavedStateController.performAttach();
+        mSavedStateController.performRestore(null);
+        mViewTreeLifecycle.setCurrentState(Lifecycle.State.CREATED);
 
-        m0_2.f(this, this);
-        ViewTreeOwners.setViewTreeOwner(this, this);
-        m0_2.g(this, this);
+        ViewTreeLifecycleOwner.set(this, this);
+        ViewTreeSavedStateRegistryOwner.set(this, this);
+        ViewTreeViewModelStoreOwner.set(this, this);
         // The touch slop is read before the views are set up because the field is final and the
         // drag checks depend on it.
         mTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
@@ -328,7 +328,7 @@ public class ControlPanelLayout extends FloatRelativeLayout
     }
 
     private void addListeners() {
-        EventBus.getInstance().register(EventType.ControlPanelsChange, this);
+        EventBus.getInstance().addListener(EventType.ControlPanelsChange, this);
         EventBus.getInstance().addListener(EventType.WebPanelTabTitle, this);
     }
 
@@ -755,7 +755,7 @@ public class ControlPanelLayout extends FloatRelativeLayout
                     });
         }
 
-        ((ArrayList) mViewPager.c.b).add(
+        mViewPager.registerOnPageChangeCallback(
                 new ViewPager2.OnPageChangeCallback() {
                     @Override
                     public void onPageScrollStateChanged(int state) {
@@ -1016,8 +1016,8 @@ public class ControlPanelLayout extends FloatRelativeLayout
             mViewPager.setAdapter(null);
         }
         mControlPanelAdapter = null;
-        mViewTreeLifecycle.g(Lifecycle.State.DESTROYED);
-        mViewModelStore.a();
+        mViewTreeLifecycle.setCurrentState(Lifecycle.State.DESTROYED);
+        mViewModelStore.clear();
     }
 
     @Override
@@ -1026,8 +1026,8 @@ public class ControlPanelLayout extends FloatRelativeLayout
     }
 
     @Override
-    public SavedStateStore getSavedStateRegistry() {
-        return mSavedStateController.registry;
+    public SavedStateRegistry getSavedStateRegistry() {
+        return mSavedStateController.getSavedStateRegistry();
     }
 
     @Override
@@ -1039,8 +1039,8 @@ public class ControlPanelLayout extends FloatRelativeLayout
     public void onAttachedToWindow() {
         // The DESTROYED check keeps a destroyed layout from being moved to another state if it is
         // attached or detached again.
-        if (mViewTreeLifecycle.c != Lifecycle.State.DESTROYED) {
-            mViewTreeLifecycle.g(Lifecycle.State.STARTED);
+        if (mViewTreeLifecycle.getCurrentState() != Lifecycle.State.DESTROYED) {
+            mViewTreeLifecycle.setCurrentState(Lifecycle.State.STARTED);
         }
         super.onAttachedToWindow();
         // The outline is 8dp rounded on the top and square on the bottom. It clips the pager
@@ -1058,8 +1058,8 @@ public class ControlPanelLayout extends FloatRelativeLayout
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        if (mViewTreeLifecycle.c != Lifecycle.State.DESTROYED) {
-            mViewTreeLifecycle.g(Lifecycle.State.CREATED);
+        if (mViewTreeLifecycle.getCurrentState() != Lifecycle.State.DESTROYED) {
+            mViewTreeLifecycle.setCurrentState(Lifecycle.State.CREATED);
         }
         removeListeners();
 
@@ -1179,8 +1179,8 @@ public class ControlPanelLayout extends FloatRelativeLayout
         this.mDownTime = ev.getDownTime();
     }
     private void removeListeners() {
-        EventBus.getInstance().unregister(EventType.ControlPanelsChange, this);
-        EventBus.getInstance().unregister(EventType.WebPanelTabTitle, this);
+        EventBus.getInstance().removeListener(EventType.ControlPanelsChange, this);
+        EventBus.getInstance().removeListener(EventType.WebPanelTabTitle, this);
     }
 
     /**
@@ -1458,7 +1458,7 @@ public class ControlPanelLayout extends FloatRelativeLayout
             // example, 4 pages with index 5 gives last index 3. With zero pages nothing is
             // changed.
             if (totalPageCount > 0 && (isAddPageSelected || current >= totalPageCount)) {
-                mViewPager.c(totalPageCount - 1, false);
+                mViewPager.setCurrentItem(totalPageCount - 1, false);
             }
 
             // Posted so it runs after the adapter change has rebuilt the tabs. Otherwise the
@@ -1474,7 +1474,7 @@ public class ControlPanelLayout extends FloatRelativeLayout
         }
     }
 
-    public void setPanelDragHost(@Nullable PanelDragHost panelDragHost) {
+    public void setPanelDragHost(@Nullable BuiltinSkin panelDragHost) {
         this.mPanelDragHost = panelDragHost;
     }
 

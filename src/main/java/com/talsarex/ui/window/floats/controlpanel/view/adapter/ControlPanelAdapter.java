@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import panel.BindablePanel;
+import app.panel.BindablePanel;
 
 import com.talsarex.data.bean.PanelBean;
 import com.talsarex.data.bean.PanelType;
@@ -42,7 +42,7 @@ import java.util.function.Supplier;
  * 控制面板页面列表的Adapter
  */
 
-public class ControlPanelAdapter extends BaseListAdapter<PanelBean, ControlPanelAdapter.ViewHolder> {
+public class ControlPanelAdapter extends BaseListAdapter {
 
     /**
      * Kinds sit in the high 16 bits of a view type; kind 0 means a plain PanelType index, so these
@@ -79,15 +79,15 @@ public class ControlPanelAdapter extends BaseListAdapter<PanelBean, ControlPanel
         return switch (panelType) {
             case SEARCH_PANEL -> new SearchLayout(mContext, mSearchPanelCallBack, null, false);
             case AITO_PANEL -> new AitoLayout(mContext, mHostResumed);
-            case AITLAK_PANEL -> new AiTalkLayout(mContext, mHostResumed);
-            case WEB_TOOL_PANEL -> new WebToolPanel(mContext, mHostResumed);
+            case AI_TALK_PANEL -> new AiTalkLayout(mContext, mHostResumed);
+            case WEB_PANEL -> new WebToolPanel(mContext, mHostResumed);
             case CALCULATOR_PANEL -> new CalculatorPanel(mContext, mHostResumed);
             case CLIPBOARD_PANEL -> new ClipboardLayout(mContext, mHostResumed);
-            case TV_PANEL -> new TvRemoteView(mContext, mHostResumed);
+            case TV_REMOTE_PANEL -> new TvRemoteView(mContext, mHostResumed);
             case REMOTE_PANEL -> new RemotePanelLayout(mContext, mHostResumed);
             case SINGLE_WEB_PANEL -> new SingleWebPanel(mContext, mHostResumed);
             case WIDGET_PANEL -> new WidgetPanelLayout(mContext, mHostResumed);
-            case APP_PANEL -> new AppPanelLayout(mContext, mHostResumed);
+            case ADD_PANEL -> new AppPanelLayout(mContext, mHostResumed);
             default -> new SearchLayout(mContext, mSearchPanelCallBack, null, false);
         };
     }
@@ -114,7 +114,8 @@ public class ControlPanelAdapter extends BaseListAdapter<PanelBean, ControlPanel
     }
 
     @Override
-    public void onBindViewHolder(ViewHolder viewHolder, PanelBean panelBean, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, Object item, int position) {
+        PanelBean panelBean = (PanelBean) item;
         View view = viewHolder.itemView;
         if (view instanceof WebToolPanel) {
             ((WebToolPanel) view).setPanelAdapterPosition(position);
@@ -131,7 +132,7 @@ public class ControlPanelAdapter extends BaseListAdapter<PanelBean, ControlPanel
                 singleWebPanel.hasDataChange = true;
             }
             singleWebPanel.panelId = panelId;
-            singleWebPanel.adapterPosition = position;
+            singleWebPanel.panelIndex = position;
         }
         // Runs after the panel-specific setup above, so onBindView and the listener see the new
         // panel id and position.
@@ -169,7 +170,7 @@ public class ControlPanelAdapter extends BaseListAdapter<PanelBean, ControlPanel
     }
 
     @Override
-    public void onViewRecycled(@NonNull ViewHolder holder) {
+    public void onViewRecycled(@NonNull RecyclerView.ViewHolder holder) {
         View view = holder.itemView;
 
         // Only the web panels are destroyed on recycle; other panel types keep their state.

@@ -1,0 +1,47 @@
+package app.dispatch;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+/**
+ * Posted step; kind says what target is. 1: a DialpadAnimator after its first layout, whose
+ * animation blur bars take the height of the dialpad and of the add-function panel they stand in
+ * for, and whose captures are marked stale.
+ */
+public final class TaskDispatcher implements Runnable {
+    public final Object target;
+    public final int kind;
+
+    public TaskDispatcher(Object target, int kind) {
+        this.target = target;
+        this.kind = kind;
+    }
+
+    @Override
+    public void run() {
+        if (kind == 1) {
+            DialpadAnimator animator = (DialpadAnimator) target;
+            matchHeight(animator.dialpadBlurView, animator.dialpadView);
+            matchHeight(animator.addFuncBlurView, animator.fabView);
+            if (animator.dialpadAnimHelper != null) {
+                animator.dialpadAnimHelper.dirty = true;
+            }
+            if (animator.addFuncAnimHelper != null) {
+                animator.addFuncAnimHelper.dirty = true;
+            }
+            return;
+        }
+        throw new IllegalStateException("TaskDispatcher kind " + kind + " has no action");
+    }
+
+    private static void matchHeight(View bar, View panel) {
+        if (bar == null || panel == null || panel.getHeight() <= 0) {
+            return;
+        }
+        ViewGroup.LayoutParams lp = bar.getLayoutParams();
+        if (lp != null && lp.height != panel.getHeight()) {
+            lp.height = panel.getHeight();
+            bar.setLayoutParams(lp);
+        }
+    }
+}

@@ -1,0 +1,110 @@
+package app.evtavan
+
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.gestures.detectTapGestures
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.heightIn
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.grid.GridCells
+import androidx.compose.foundation.lazy.grid.LazyVerticalGrid
+import androidx.compose.foundation.lazy.grid.items
+import androidx.compose.material3.Button
+import androidx.compose.material3.OutlinedTextField
+import androidx.compose.material3.Surface
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.input.pointer.pointerInput
+import androidx.compose.ui.platform.LocalDensity
+import androidx.compose.ui.unit.dp
+import commands.CommandSupport
+
+/**
+ * The TV remote page: the connection state, the pairing code field when an Android TV asks for
+ * one, the list of TVs (tap to connect) and the remote keys. A key press sends transmitConfig and
+ * its release transmit (held keys only), on the manager's connect thread. Without the user version
+ * every action opens the unlock prompt instead.
+ */
+@Composable
+fun TvRempteContentMc(
+    controller: TvRemoteManager,
+    state: TvRemoteState,
+    canUserVersion: Boolean,
+    viewHeight: Int,
+    showPairingDialog: (TvRemoteDevice) -> Unit,
+    showUserVersion: () -> Unit,
+    refresh: () -> Unit,
+) {
+    val devices by controller.devices.collectAsState()
+    val minHeight = with(LocalDensity.current) { viewHeight.toDp() }
+    Surface(modifier = Modifier.fillMaxWidth().heightIn(min = minHeight)) {
+        Column(modifier = Modifier.padding(12.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
+            val title = if (state.deviceName.isBlank()) state.phase.name else "${state.phase.name}  ${state.deviceName}"
+            Text(text = title)
+            state.message?.let { Text(text = it) }
+
+            if (state.phase == RemotePhase.PAIRING && state.pairingKind == PairingKind.ANDROID_HEX_6) {
+                var code by remember { mutableStateOf("") }
+                Row(verticalAlignment = Alignment.CenterVertically) {
+                    OutlinedTextField(value = code, onValueChange = { code = it.uppercase() }, singleLine = true)
+                    Button(onClick = {
+                        val backend = controller.backend
+                        val entered = code
+                        controller.connectExecutor.execute { runCatching { backend?.sendText(entered) } }
+                    }) { Text(text = "OK") }
+                }
+            }
+
+            Button(onClick = { if (canUserVersion) refresh() else showUserVersion() }) { Text(text = "Scan") }
+
+            for (device in devices) {
+                Text(
+                    text = "${device.name}  ${device.host}",
+                    modifier = Modifier
+                        .fillMaxWidth()
+                        .clickable { if (canUserVersion) showPairingDialog(device) else showUserVersion() }
+                        .padding(vertical = 6.dp),
+                )
+            }
+
+            val connected = state.phase == RemotePhase.CONNECTED
+            LazyVerticalGrid(columns = GridCells.Fixed(3), modifier = Modifier.heightIn(max = 400.dp)) {
+                items(Command.entries) { command ->
+                    Box(
+                        contentAlignment = Alignment.Center,
+                        modifier = Modifier
+                            .padding(4.dp)
+                            .heightIn(min = 48.dp)
+                            .pointerInput(command, connected, canUserVersion) {
+                                detectTapGestures(onPress = {
+                                    if (!canUserVersion) {
+                                        showUserVersion()
+                                        return@detectTapGestures
+                                    }
+                                    val backend = controller.backend
+                                    if (!connected || backend == null) return@detectTapGestures
+                                    controller.connectExecutor.execute { runCatching { backend.transmitConfig(command) } }
+                                    tryAwaitRelease()
+                                    if (CommandSupport.supportsLongPress(command)) {
+                                        controller.connectExecutor.execute { runCatching { backend.transmit(command) } }
+                                    }
+                                })
+                            },
+                    ) {
+                        Text(text = command.name)
+                    }
+                }
+            }
+        }
+    }
+}

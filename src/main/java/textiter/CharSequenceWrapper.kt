@@ -1,0 +1,48 @@
+package textiter
+
+import java.text.CharacterIterator
+
+/**
+ * CharacterIterator over a CharSequence, so a BreakIterator can walk it; the iterator starts at
+ * position.
+ */
+class CharSequenceWrapper(position: Int, private val text: CharSequence) : CharacterIterator {
+    private var index = position.coerceIn(0, text.length)
+
+    override fun first(): Char {
+        index = 0
+        return current()
+    }
+
+    override fun last(): Char {
+        index = if (text.isEmpty()) 0 else text.length - 1
+        return current()
+    }
+
+    override fun current(): Char = if (index in 0 until text.length) text[index] else CharacterIterator.DONE
+
+    override fun next(): Char {
+        if (index < text.length) index++
+        return current()
+    }
+
+    override fun previous(): Char {
+        if (index <= 0) return CharacterIterator.DONE
+        index--
+        return current()
+    }
+
+    override fun setIndex(position: Int): Char {
+        require(position in 0..text.length) { "invalid position $position" }
+        index = position
+        return current()
+    }
+
+    override fun getBeginIndex(): Int = 0
+
+    override fun getEndIndex(): Int = text.length
+
+    override fun getIndex(): Int = index
+
+    override fun clone(): Any = CharSequenceWrapper(index, text)
+}

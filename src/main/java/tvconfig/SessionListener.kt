@@ -1,0 +1,22 @@
+package tvconfig
+
+import androidx.compose.foundation.lazy.layout.s0_2
+import app.tvremote.session.TvRemoteSession
+
+/**
+ * Passes the remote channel's events of an Android TV session on to the listener the session was
+ * built with. Equal when it serves the same session, so it is registered once.
+ */
+class SessionListener(val session: TvRemoteSession) {
+    private val listener: s0_2 get() = session.secondary as s0_2
+
+    fun onConnected() = listener.a()
+
+    fun onDisconnected() = listener.k()
+
+    fun onError(message: String) = listener.onError(message)
+
+    override fun equals(other: Any?): Boolean = other is SessionListener && other.session === session
+
+    override fun hashCode(): Int = System.identityHashCode(session)
+}

@@ -1,0 +1,23 @@
+package viewholder;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ralderel.talsarex.R;
+
+/**
+ * Holder of one app row (layout menu_item): the app icon and its label.
+ */
+public final class MenuItemHolder extends RecyclerView.ViewHolder {
+    public final ImageView icon;
+    public final TextView title;
+
+    public MenuItemHolder(View itemView) {
+        super(itemView);
+        icon = itemView.findViewById(R.id.menu_item_icon);
+        title = itemView.findViewById(R.id.menu_item_title);
+    }
+}
