@@ -38,7 +38,7 @@ public final class AccountManager {
     public static AccountManager instance;
     public final AccountSessionStore store;
     public final WeChatClient wechatClient;
-    public final CopyOnWriteArrayList listeners = new CopyOnWriteArrayList();
+    public final CopyOnWriteArrayList<AccountListener> listeners = new CopyOnWriteArrayList<>();
     public final AtomicBoolean loginInProgress = new AtomicBoolean(false);
     public final Context context;
 

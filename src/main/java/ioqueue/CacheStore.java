@@ -4,12 +4,12 @@ import android.content.Context;
 
 import app.remote.backend.RemoteBackend;
 
+import app.async.AsyncWorker;
+
 import java.util.HashMap;
-
-import storage.CacheHandle;
-
-import tasks.BackgroundTask;
-import tasks.TaskExecutor;
+import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 /**
  * Creating a store queues code 0 (fresh memory cache) and then code 1 (open disk cache) on the
@@ -17,9 +17,9 @@ import tasks.TaskExecutor;
  */
 public final class CacheStore {
     public static final HashMap instances = new HashMap(1);
-    public static final TaskExecutor LARGE_POOL = new TaskExecutor(5);
-    public static final TaskExecutor SMALL_POOL = new TaskExecutor(2);
-    public CacheHandle cache;
+    public static final ExecutorService LARGE_POOL = Executors.newFixedThreadPool(5);
+    public static final ExecutorService SMALL_POOL = Executors.newFixedThreadPool(2);
+    public Object cache;
     public final Context context;
     public RemoteBackend lock;
     public final String name;
@@ -30,9 +30,9 @@ public final class CacheStore {
         }
         this.context = context;
         this.name = str;
-        BackgroundTask task = new DiskCacheTask(this);
+        AsyncWorker task = new DiskCacheTask(this);
         Object[] args = {0};
-        TaskExecutor mode = BackgroundTask.DEFAULT_EXECUTOR;
+        Executor mode = AsyncWorker.DEFAULT_EXECUTOR;
         task.executeOnExecutor(mode, args);
         new DiskCacheTask(this).executeOnExecutor(mode, 1);
     }

@@ -2,31 +2,28 @@ package ioqueue;
 
 import app.remote.backend.RemoteBackend;
 
+import app.async.AsyncWorker;
+import app.diskcache.DiskCache;
+import app.image.MemoryCache;
+import app.image.MemoryCacheKey;
+
 import com.bumptech.glide.e_2;
-
-import diskcache.DiskCache;
-
-import memcache.CacheKey;
-import memcache.MemoryCache;
-
-import tasks.BackgroundTask;
 
 /**
  * Runs one cache operation per call, picked by an Integer code in the first argument. The argument
  * array is always returned unchanged, whatever the outcome.
  */
-public final class DiskCacheTask extends BackgroundTask {
+public final class DiskCacheTask extends AsyncWorker {
     public final CacheStore store;
 
     public DiskCacheTask(CacheStore cacheStore) {
         this.store = cacheStore;
-        this.flags = 1;
     }
 
     @Override
     public final Object doInBackground(Object... objArr) {
         String valueOf;
-        CacheKey cacheKey;
+        MemoryCacheKey cacheKey;
         String valueOf2;
         // With no arguments there is no operation code, so nothing is done.
         if (objArr == null || objArr.length == 0) {
@@ -44,7 +41,7 @@ public final class DiskCacheTask extends BackgroundTask {
                     ((CacheStore) session.state).getClass();
                     if (((MemoryCache) session.context) != null) {
                         try {
-                            session.clearMemory();
+                            session.clearMemoryCache();
                         } catch (Throwable unused) {
                         }
                     }
@@ -59,7 +56,7 @@ public final class DiskCacheTask extends BackgroundTask {
                     session.flushDiskCache();
                     return objArr;
                 case 3:
-                    session.clearMemory();
+                    session.clearMemoryCache();
                     // Code 3 clears memory, then closes the disk cache while holding the session
                     // lock. The holder is nulled even if close threw, so later calls see no disk
                     // cache.
@@ -78,14 +75,14 @@ public final class DiskCacheTask extends BackgroundTask {
                     }
                     break;
                 case 4:
-                    session.clearMemory();
-                    session.resetDiskCache();
+                    session.clearMemoryCache();
+                    session.clearDiskCache();
                     return objArr;
                 case 5:
-                    session.clearMemory();
+                    session.clearMemoryCache();
                     return objArr;
                 case 6:
-                    session.resetDiskCache();
+                    session.clearDiskCache();
                     return objArr;
                 case 7:
                     // Codes 7, 8 and 9 need exactly one key argument. Any other length does
@@ -96,15 +93,15 @@ public final class DiskCacheTask extends BackgroundTask {
                         // String.valueOf turns a null key into the text "null", so it never throws
                         // here.
                         valueOf = String.valueOf(objArr[1]);
-                        CacheKey keyToRemove = new CacheKey(valueOf, null);
+                        MemoryCacheKey keyToRemove = new MemoryCacheKey(valueOf, null);
                         if (((MemoryCache) session.context) != null) {
-                            while (((MemoryCache) session.context).entries.containsKey(keyToRemove)) {
+                            while (((MemoryCache) session.context).values.containsKey(keyToRemove)) {
                                 ((MemoryCache) session.context).remove(keyToRemove);
                             }
                         }
-                        // Code 7 drops the key from memory, then also writes the disk entry. Code
+                        // Code 7 drops the key from memory, then also removes the disk entry. Code
                         // 8 touches memory only and code 9 touches disk only.
-                        session.putDiskEntry(valueOf);
+                        session.removeFromDiskCache(valueOf);
                         return objArr;
                     }
                 case 8:
@@ -112,9 +109,9 @@ public final class DiskCacheTask extends BackgroundTask {
                         break;
                     } else {
                         valueOf2 = String.valueOf(objArr[1]);
-                        cacheKey = new CacheKey(valueOf2, null);
+                        cacheKey = new MemoryCacheKey(valueOf2, null);
                         if (((MemoryCache) session.context) != null) {
-                            while (((MemoryCache) session.context).entries.containsKey(cacheKey)) {
+                            while (((MemoryCache) session.context).values.containsKey(cacheKey)) {
                                 ((MemoryCache) session.context).remove(cacheKey);
                             }
                             return objArr;
@@ -125,7 +122,7 @@ public final class DiskCacheTask extends BackgroundTask {
                     if (objArr.length != 2) {
                         break;
                     } else {
-                        session.putDiskEntry(String.valueOf(objArr[1]));
+                        session.removeFromDiskCache(String.valueOf(objArr[1]));
                         return objArr;
                     }
             }

@@ -1,6 +1,6 @@
 package loading;
 
-import app.codec.Decoder;
+import com.bumptech.glide.load.ResourceDecoder;
 
 /**
  * Immutable triple of a data class, a resource class and the decoder for that pair.
@@ -11,10 +11,10 @@ public final class DecoderEntry
      
      public final Class resourceClass;
      
-     public final Decoder factory;
+     public final ResourceDecoder factory;
 
      
-     public DecoderEntry(Class dataClass, Class resourceClass, Decoder factory) 
+     public DecoderEntry(Class dataClass, Class resourceClass, ResourceDecoder factory) 
      {
           this.dataClass = dataClass;
           this.resourceClass = resourceClass;

@@ -1,6 +1,6 @@
 package loading;
 
-import app.codec.Encoder;
+import com.bumptech.glide.load.Encoder;
 
 /**
  * Immutable pairing of a data class with its encoder.

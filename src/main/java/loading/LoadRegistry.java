@@ -1,9 +1,10 @@
 package loading;
 
-import app.collections.ArrayMap;
-import app.entry.LoadPath;
-import app.entry.LoadPathGroup;
-import app.transform.Transformation;
+import androidx.collection.ArrayMap;
+
+import com.bumptech.glide.load.engine.DecodePath;
+import com.bumptech.glide.load.engine.LoadPath;
+import com.bumptech.glide.load.resource.transcode.UnitTranscoder;
 
 import java.util.Collections;
 import java.util.concurrent.atomic.AtomicReference;
@@ -17,8 +18,8 @@ public final class LoadRegistry
      
      
      /**
-      * Shared placeholder group that uses Object for every type. It has a single path with an
-      * empty list and Transformation(0).
+      * Shared placeholder load path that uses Object for every type. It has a single decode path
+      * with an empty decoder list and a UnitTranscoder.
       */
-     public static final LoadPathGroup EMPTY_ENTRY = new LoadPathGroup(Object.class, Object.class, Object.class, Collections.singletonList(new LoadPath(Object.class, Object.class, Object.class, Collections.EMPTY_LIST, new Transformation(0), null)), null);
+     public static final LoadPath EMPTY_ENTRY = new LoadPath(Object.class, Object.class, Object.class, Collections.singletonList(new DecodePath(Object.class, Object.class, Object.class, Collections.EMPTY_LIST, new UnitTranscoder(), null)), null);
 }

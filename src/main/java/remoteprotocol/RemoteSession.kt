@@ -1,6 +1,7 @@
 package remoteprotocol
 
 import android.util.Log
+import app.wire.AcceleratorConfig
 import com.google.protobuf.CodedInputStream
 import com.google.protobuf.CodedOutputStream
 import com.google.protobuf.WireFormat
@@ -42,7 +43,7 @@ class RemoteSession(val host: String, val callback: Any?) {
     /** Frames that could not be written yet; cleared when the session is torn down. */
     val pending = LinkedBlockingQueue<ByteArray>()
 
-    private val listener: SessionListener? get() = callback as? SessionListener
+    val listener: SessionListener? get() = callback as? SessionListener
 
     fun connect() {
         val sslContext = SSLContext.getInstance("TLS")
@@ -151,6 +152,24 @@ class RemoteSession(val host: String, val callback: Any?) {
 
     private fun message(field: Int, write: (CodedOutputStream) -> Unit): ByteArray =
         encode { it.writeByteArray(field, encode(write)) }
+
+    /**
+     * Reads the next length-prefixed RemoteMessage from the link (TaskRunner kind 14's reader);
+     * throws IOException when the link is gone or ends mid-message.
+     */
+    fun readMessage(): AcceleratorConfig {
+        val input = socket?.inputStream ?: throw IOException("not connected")
+        val length = readVarint(input)
+        if (length < 0) throw IOException("connection closed")
+        val body = ByteArray(length)
+        var read = 0
+        while (read < length) {
+            val n = input.read(body, read, length - read)
+            if (n < 0) throw IOException("connection closed")
+            read += n
+        }
+        return AcceleratorConfig.DEFAULT_INSTANCE.parserForType.parseFrom(body) as AcceleratorConfig
+    }
 
     private fun readVarint(input: InputStream): Int {
         var result = 0

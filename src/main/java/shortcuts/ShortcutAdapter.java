@@ -17,7 +17,7 @@ import com.talsarex.ui.window.floats.controlpanel.view.ColorPickerClickListener;
 
 import java.util.List;
 
-import calc.CalcErrorState;
+import app.calc.CalcErrorState;
 
 /**
  * Grid of shortcut entries followed by an "add" cell while the list is below maxCount.
@@ -71,11 +71,11 @@ public final class ShortcutAdapter extends RecyclerView.Adapter {
         // Positions past the list are the trailing "add" cell.
         if (position < items.size()) {
             ConfigEntry item = (ConfigEntry) items.get(position);
-            CalcErrorState.loadImage(iconView, item.value);
+            CalcErrorState.loadIcon(iconView, item.value);
             text = item.key;
         } else {
             text = context.getString(R.string.funccuts_add);
-            CalcErrorState.loadImage(iconView, R.drawable.folder_add);
+            CalcErrorState.loadIcon(iconView, R.drawable.folder_add);
         }
 
         // Text is set only when both the view and the text exist, so a null key leaves the

@@ -1,10 +1,8 @@
 package shortcuts;
 
-import config.Config;
-
 import app.assist.PanelUtils;
-import app.callback.TaskDispatcher;
-import app.camera.ModeSelectListener;
+import app.async.AsyncLayoutLoader;
+import app.binder.InflateCallback;
 import app.core.TalsaRexUtils;
 import app.dispatch.ClickDispatcher;
 import app.home.LazyFragment2;
@@ -47,11 +45,11 @@ public class ShortcutsFragment extends LazyFragment2 {
 
     @Override
     public void createContent() {
-        // Inflation completes in InflateMessageHandler; dispatcher kind 6 routes the view back to
+        // Inflation completes in InflateCallback; kind 6 routes the view back to
         // this fragment, which then finds and binds the five sections.
-        new Config(activity).inflate(R.layout.short_cuts_layout,
+        new AsyncLayoutLoader(activity).inflate(R.layout.short_cuts_layout,
                 rootLayout,
-                new TaskDispatcher(this, 6));
+                new InflateCallback(this, 6));
     }
 
     @Override

@@ -1,21 +1,18 @@
 package spans;
 
-import app.shape.i_2;
+import app.render.RenderConfig;
 
-import i7.v_2;
-
+import io.noties.markwon.core.CoreProps;
+import io.noties.markwon.core.spans.BlockQuoteSpan;
+import io.noties.markwon.core.spans.BulletListItemSpan;
+import io.noties.markwon.core.spans.CodeBlockSpan;
+import io.noties.markwon.core.spans.CodeSpan;
+import io.noties.markwon.core.spans.EmphasisSpan;
+import io.noties.markwon.core.spans.HeadingSpan;
 import io.noties.markwon.core.spans.LinkSpan;
-
-import l3.b_2;
-
-import app.camera2.j_2;
-
-import sc.e_2;
-import sc.f_2;
-
-import uc.c_2;
-import uc.d_2;
-import uc.g_2;
+import io.noties.markwon.core.spans.OrderedListItemSpan;
+import io.noties.markwon.core.spans.StrongEmphasisSpan;
+import io.noties.markwon.core.spans.ThematicBreakSpan;
 
 /**
  * Builds one span per call; kind is fixed at construction and selects the branch in create.
@@ -27,45 +24,44 @@ public final class SpanFactory {
         this.kind = kind;
     }
 
-    public final Object create(i_2 configuration, v_2 props) {
+    public final Object create(RenderConfig configuration, v_2 props) {
         switch (kind) {
             case 7:
-                return new d_2(1);
+                return new StrongEmphasisSpan();
             case 3:
-                return new d_2(0);
+                return new EmphasisSpan();
             case 1:
-                return new c_2((f_2) configuration.b);
+                return new CodeBlockSpan(configuration.theme);
             case 6:
                 {
-                    sc.d_2 bullet = sc.d_2.BULLET;
-                    Object itemType = e_2.a.a(props);
-                    f_2 theme = (f_2) configuration.b;
+                    CoreProps.ListItemType bullet = CoreProps.ListItemType.BULLET;
+                    Object itemType = CoreProps.LIST_ITEM_TYPE.get(props);
+                    io.noties.markwon.core.MarkwonTheme theme = configuration.theme;
                     // Any item type other than BULLET, including null, takes the ordered branch.
                     if (bullet != itemType) {
                         // ordered items are labelled with their number, a dot and a no-break space
-                        return new g_2(theme, String.valueOf(e_2.c.a(props)).concat(".\u00a0"));
+                        return new OrderedListItemSpan(theme, String.valueOf(CoreProps.ORDERED_LIST_ITEM_NUMBER.get(props)).concat(".\u00a0"));
                     }
-                    return new uc.b_2(theme, (Integer) e_2.b.a(props));
+                    return new BulletListItemSpan(theme, (Integer) CoreProps.BULLET_LIST_ITEM_LEVEL.get(props));
                 }
             case 2:
-                return new b_2((f_2) configuration.b, 2);
+                return new CodeSpan(configuration.theme);
             case 4:
                 {
                     // A null level fails on unboxing with NullPointerException.
-                    int level = (Integer) e_2.d.a(props);
-                    return new uc.e_2((f_2) configuration.b, level);
+                    int level = (Integer) CoreProps.HEADING_LEVEL.get(props);
+                    return new HeadingSpan(configuration.theme, level);
                 }
             case 5:
                 {
-                    String destination = (String) e_2.e.a(props);
-                    return new LinkSpan((f_2) configuration.b, destination, (j_2) configuration.d);
+                    String destination = CoreProps.LINK_DESTINATION.get(props);
+                    return new LinkSpan(configuration.theme, destination, configuration.linkResolver);
                 }
             case 0:
-                return new uc.a_2((f_2) configuration.b, 0);
-            // Kinds not listed, including negatives, share the kind 0 span class but pass 1
-            // instead of 0.
+                return new BlockQuoteSpan(configuration.theme);
+            // Kinds not listed, including negatives, get a thematic break span.
             default:
-                return new uc.a_2((f_2) configuration.b, 1);
+                return new ThematicBreakSpan(configuration.theme);
         }
     }
 }

@@ -16,6 +16,11 @@ class SessionListener(val session: TvRemoteSession) {
 
     fun onError(message: String) = listener.onError(message)
 
+    /** The TV's focused text field changed (its counter id and text); the connection listener has no use for it yet. */
+    fun onValue(id: Int, value: String) {
+        android.util.Log.d("SessionListener", "text field $id: $value")
+    }
+
     override fun equals(other: Any?): Boolean = other is SessionListener && other.session === session
 
     override fun hashCode(): Int = System.identityHashCode(session)

@@ -10,6 +10,8 @@ import java.io.File;
  */
 public abstract class AppConstants {
     public static final int DEFAULT_VALUE = 0;
+    /** Not a constant: reading it runs the static block (PhotoEditActivity does before listing stickers). */
+    public static int level;
 
     static {
         SoftApplication.getExternalFilesPath();

@@ -5,6 +5,8 @@ import android.view.animation.Animation;
 
 /**
  * Listener of a SlideAnimation; kind 0 puts the view back in place once the slide has ended.
+ * Kind 1 follows the photo editor's done button popping in; it keeps its end state, so nothing
+ * is done at the end.
  */
 public final class SlideAnimator implements Animation.AnimationListener {
     public final int kind;

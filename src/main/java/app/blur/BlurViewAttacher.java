@@ -256,7 +256,7 @@ public final class BlurViewAttacher implements View.OnAttachStateChangeListener 
                 return;
             }
             try {
-                this.windowManager.addCrossWindowBlurEnabledListener(this.crossWindowListener);
+                this.windowManager.addCrossWindowBlurEnabledListener((java.util.function.Consumer) this.crossWindowListener);
                 this.listenerRegistered = true;
             } catch (Throwable th) {
                 th.printStackTrace();
@@ -272,7 +272,7 @@ public final class BlurViewAttacher implements View.OnAttachStateChangeListener 
             return;
         }
         try {
-            windowManager.removeCrossWindowBlurEnabledListener(callbackConsumer);
+            windowManager.removeCrossWindowBlurEnabledListener((java.util.function.Consumer) callbackConsumer);
         } catch (Throwable unused) {
         }
         this.listenerRegistered = false;

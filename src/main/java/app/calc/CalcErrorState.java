@@ -13,6 +13,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.util.Pair;
 import android.view.View;
+import android.view.animation.AlphaAnimation;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -44,11 +45,24 @@ public final class CalcErrorState {
     public static void resetView(View view) {
         if (view == null) return;
         view.animate().cancel();
+        view.clearAnimation();
         view.setTranslationX(0f);
         view.setTranslationY(0f);
         view.setScaleX(1f);
         view.setScaleY(1f);
         view.setAlpha(1f);
+    }
+
+    /**
+     * Runs an alpha animation from one value to another after a delay; the view's own alpha is
+     * left as it was, so it shows normally again once the animation ends.
+     */
+    public static void animateAlpha(View view, float from, float to, long duration, long delay) {
+        if (view == null) return;
+        AlphaAnimation animation = new AlphaAnimation(from, to);
+        animation.setDuration(duration);
+        animation.setStartOffset(delay);
+        view.startAnimation(animation);
     }
 
     /** Puts a view at rest and visible. */

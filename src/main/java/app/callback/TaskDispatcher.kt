@@ -66,7 +66,7 @@ class TaskDispatcher(val target: Any, val kind: Int) :
             // Only mode 2 stores true. Any other value stores false. The text refreshes after
             // saving.
             SettingsStore.getInstance(backend.context as Context).put(i == 2, "search_default_t9_mode")
-            backend.updateSearchModeText()
+            backend.startLoading()
         }
 
         /**

@@ -28,7 +28,7 @@ public final class MainActivityTask implements Runnable {
                 MainActivity mainActivity = this.activity;
                 // The blur explanation appears only for a live activity, and only when DialogUtils
                 // has no other dialog open.
-                if (!mainActivity.isFinishing() && !mainActivity.isDestroyed() && DialogUtils.getInstance().dialogCount <= 0) {
+                if (!mainActivity.isFinishing() && !mainActivity.isDestroyed() && DialogUtils.getInstance().getDialogCount() <= 0) {
                     Dialog showEnsureDialog = DialogUtils.getInstance().showEnsureDialog(mainActivity, R.string.wallpaper_blur_permission_explain, R.string.wallpaper_blur_permission_enable, R.string.wallpaper_blur_permission_skip, new MainClickListener(mainActivity, 1), new MainClickListener(mainActivity, 2));
                     if (showEnsureDialog != null) {
                         // The dialog cannot be dismissed, so the user must choose enable or skip

@@ -1,50 +1,50 @@
 package app.callback2;
 
-import android.hardware.camera2.CameraCharacteristics;
-import android.hardware.camera2.params.DynamicRangeProfiles;
+/* Out of the build with the library members below: android.hardware.camera2.CameraCharacteristics */
+/* Out of the build with the library members below: android.hardware.camera2.params.DynamicRangeProfiles */
 import android.os.Build;
 import android.view.View;
 import android.view.animation.RotateAnimation;
 
 import androidx.compose.foundation.lazy.layout.s0_2;
-import androidx.compose.runtime.ParcelableSnapshotMutableState;
-import androidx.compose.ui.platform.AndroidComposeView;
+/* Out of the build with the library members below: androidx.compose.runtime.ParcelableSnapshotMutableState */
+/* Out of the build with the library members below: androidx.compose.ui.platform.AndroidComposeView */
 
-import app.arrays.ArraySearch;
-import app.camera.Subscription;
-import app.camerainfo.CharacteristicsHolder;
-import app.capture.CaptureSessionBase;
-import app.capture.WidgetBinding;
+/* Out of the build with the library members below: app.arrays.ArraySearch */
+/* Out of the build with the library members below: app.camera.Subscription */
+/* Out of the build with the library members below: app.camerainfo.CharacteristicsHolder */
+/* Out of the build with the library members below: app.capture.CaptureSessionBase */
+/* Out of the build with the library members below: app.capture.WidgetBinding */
 import app.dorrivex.SearchAnimTarget;
-import app.collections.LongMap;
-import app.collections.Tombstone;
+/* Out of the build with the library members below: app.collections.LongMap */
+/* Out of the build with the library members below: app.collections.Tombstone */
 import app.dispatch.SearchFragment;
 import app.dispatch.SearchLayout;
-import app.dynamicrange.DynamicRangeDefaults;
-import app.dynamicrange.DynamicRangeProfilesWrapper;
-import app.emoji.LoadStateCallback;
-import app.codec.Encoder;
-import app.listeners.ListenerHolder;
+/* Out of the build with the library members below: app.dynamicrange.DynamicRangeDefaults */
+/* Out of the build with the library members below: app.dynamicrange.DynamicRangeProfilesWrapper */
+/* Out of the build with the library members below: app.emoji.LoadStateCallback */
+/* Out of the build with the library members below: app.codec.Encoder */
+import app.listeners.ListenerEntry;
 import app.pairing.PairingListener;
 import app.panel.BindablePanel;
 import app.remote.backend.RemoteBackend;
-import app.state.FixedState;
-import app.touch.TouchPoint;
-import app.touch.TouchSnapshot;
-import app.touch.TouchState;
-import app.touchinput.TouchBatch;
-import app.util.EqualityPolicy;
-import app.util.ReadyState;
-import app.util.StateUtils;
-import app.checks.Checks;
+/* Out of the build with the library members below: app.state.FixedState */
+/* Out of the build with the library members below: app.touch.TouchPoint */
+/* Out of the build with the library members below: app.touch.TouchSnapshot */
+/* Out of the build with the library members below: app.touch.TouchState */
+/* Out of the build with the library members below: app.touchinput.TouchBatch */
+/* Out of the build with the library members below: app.util.EqualityPolicy */
+/* Out of the build with the library members below: app.util.ReadyState */
+/* Out of the build with the library members below: app.util.StateUtils */
+/* Out of the build with the library members below: app.checks.Checks */
 import app.wire.SearchCallback;
-import loading.EncoderEntry;
+/* Out of the build with the library members below: loading.EncoderEntry */
 
 import com.talsarex.ui.activity.MainActivity;
 
 import java.util.ArrayList;
-import java.util.LinkedHashSet;
-import java.util.List;
+/* Out of the build with the library members below: java.util.LinkedHashSet */
+/* Out of the build with the library members below: java.util.List */
 
 /**
  * Each method casts value to the type it expects: RemoteBackend, ArrayList, LongMap, MainActivity
@@ -58,6 +58,7 @@ public final class PairingCallbacks implements SearchAnimTarget, PairingListener
 	 * Never returns null. Below API 33, or when the camera reports no profiles,
 	 * DynamicRangeDefaults.DEFAULT is returned.
 	 */
+/* Out of the build: CameraX dynamic-range internals that R8 merged in; only camera/setup/SetupProvider (CameraX internals, out of the build) calls it.
 	public static PairingCallbacks fromCharacteristics(CharacteristicsHolder characteristics) {
 		PairingCallbacks result = null;
 		if (Build.VERSION.SDK_INT >= 33) {
@@ -69,6 +70,7 @@ public final class PairingCallbacks implements SearchAnimTarget, PairingListener
 		}
 		return result != null ? result : DynamicRangeDefaults.DEFAULT;
 	}
+*/
 
 	/**
 	 * Argument order differs from CollectionInfo.obtain: the boolean comes last here but third in
@@ -82,6 +84,7 @@ public final class PairingCallbacks implements SearchAnimTarget, PairingListener
 		this.value = obj;
 	}
 
+/* Out of the build: Glide encoder-registry and Compose pointer-input internals that R8 merged in; nothing in the app creates these kinds.
 	public PairingCallbacks(int i) {
 		// Value 11 gives the list used by findByType. Any other value gives the LongMap of touch
 		// state used by buildSnapshot.
@@ -94,6 +97,7 @@ public final class PairingCallbacks implements SearchAnimTarget, PairingListener
 				return;
 		}
 	}
+*/
 
 	public PairingCallbacks() {
 	}
@@ -107,7 +111,7 @@ public final class PairingCallbacks implements SearchAnimTarget, PairingListener
 			ArrayList listeners = (ArrayList) remoteBackend.state;
 			int size = listeners.size();
 			for (int i = 0; i < size; i++) {
-				((s0_2) ((ListenerHolder) listeners.get(i)).owner.callback).a();
+				((s0_2) ((ListenerEntry) listeners.get(i)).owner.listener).a();
 			}
 		}
 	}
@@ -124,7 +128,7 @@ public final class PairingCallbacks implements SearchAnimTarget, PairingListener
 			ArrayList listeners = (ArrayList) remoteBackend.state;
 			int size = listeners.size();
 			for (int i = 0; i < size; i++) {
-				((s0_2) ((ListenerHolder) listeners.get(i)).owner.callback).k();
+				((s0_2) ((ListenerEntry) listeners.get(i)).owner.listener).k();
 			}
 		}
 	}
@@ -138,6 +142,7 @@ public final class PairingCallbacks implements SearchAnimTarget, PairingListener
 	 * Returns the first entry whose dataClass is cls or a supertype of it, so registration order
 	 * decides ties. Returns null when nothing matches.
 	 */
+/* Out of the build: Glide encoder-registry internals that R8 merged in; nothing in the app calls findByType.
 	public final synchronized Encoder findByType(Class<?> cls) {
 		int size = ((ArrayList) value).size();
 		for (int i = 0; i < size; i++) {
@@ -148,7 +153,9 @@ public final class PairingCallbacks implements SearchAnimTarget, PairingListener
 		}
 		return null;
 	}
+*/
 
+/* Out of the build: emoji2/Compose internals that R8 merged in; nothing in the app calls createBlurState.
 	public final ReadyState createBlurState() {
 		androidx.emoji2.text.j_2 emoji = androidx.emoji2.text.j_2.a();
 		// Load state 1 yields a fixed true state. Otherwise a mutable state starts at false and
@@ -160,7 +167,9 @@ public final class PairingCallbacks implements SearchAnimTarget, PairingListener
 		emoji.g(new LoadStateCallback(state, this));
 		return state;
 	}
+*/
 
+/* Out of the build: Compose pointer-input internals that R8 merged in; nothing in the app calls buildSnapshot.
 	public final com.bumptech.glide.manager.r_2 buildSnapshot(TouchBatch event, AndroidComposeView composeView) {
 		ArrayList arrayList = (ArrayList) event.points;
 		LongMap snapshots = new LongMap(arrayList.size());
@@ -222,6 +231,7 @@ public final class PairingCallbacks implements SearchAnimTarget, PairingListener
 		}
 		return new com.bumptech.glide.manager.r_2(snapshots, event);
 	}
+*/
 
 	public final void onVisibilityChanged(boolean z) {
 		View view = ((MainActivity) value).panelTitleView;
@@ -236,6 +246,7 @@ public final class PairingCallbacks implements SearchAnimTarget, PairingListener
 		}
 	}
 
+/* Out of the build: CameraX use-case internals that R8 merged in; nothing in the app calls disposeSubscription.
 	@Override
 	public final void disposeSubscription(final Throwable th) {
 		CaptureSessionBase session = (CaptureSessionBase) value;
@@ -258,6 +269,7 @@ public final class PairingCallbacks implements SearchAnimTarget, PairingListener
 			((LinkedHashSet) binding.bindings).remove(session);
 		}
 	}
+*/
 
 	@Override
 	public final void onError(String str) {

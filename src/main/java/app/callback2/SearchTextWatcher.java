@@ -36,8 +36,8 @@ public final class SearchTextWatcher implements TextWatcher {
             default:
                 RemotePanelLayout remotePanelLayout = (RemotePanelLayout) target;
                 // Skipped while the panel is pending or has no valid card (negative cardId).
-                if (!remotePanelLayout.pending) {
-                    int i2 = remotePanelLayout.cardId;
+                if (!remotePanelLayout.getPanelStale()) {
+                    int i2 = remotePanelLayout.getCardId();
                     if (i2 >= 0) {
                         String str;
                         if (editable == null) {
@@ -50,7 +50,7 @@ public final class SearchTextWatcher implements TextWatcher {
                             str = "";
                         }
                         // The send runs on the panel's executor, not inline in the text callback.
-                        remotePanelLayout.executor.execute(new androidx.activity.o_2(remotePanelLayout, i2, str, 16));
+                        remotePanelLayout.getSnapshotExecutor().execute(new androidx.activity.o_2(remotePanelLayout, i2, str, 16));
                         break;
                     }
                 }

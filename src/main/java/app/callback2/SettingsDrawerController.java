@@ -418,7 +418,7 @@ public final class SettingsDrawerController {
         }
         view.setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed.INSTANCE);
         DualSlotContent content = new DualSlotContent(primaryTask, secondaryTask, 1);
-        view.setContent(ComposableLambdaKt.composableLambdaInstance(81393642, true, content));
+        view.setContent((kotlin.jvm.functions.Function2) ComposableLambdaKt.composableLambdaInstance(81393642, true, content));
         view.setClickable(true);
         return view;
     }

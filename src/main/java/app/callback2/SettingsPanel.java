@@ -507,7 +507,7 @@ public final class SettingsPanel implements View.OnClickListener, OnSwitchChange
                             if (controller != null) controller.closeSidebar();
                             // The task is posted on the decor view, so it runs on the main thread
                             // once the sidebar has started closing.
-                            main.getWindow().getDecorView().postDelayed(new GlobalBlurTask(main, 0), 220L);
+                            main.getWindow().getDecorView().postDelayed(new MainActivityTask(main, 0), 220L);
                         }
                     }
                 }

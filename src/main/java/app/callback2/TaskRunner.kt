@@ -14,11 +14,11 @@ import app.ui.settings.FloatSettingsPage
 import callbacks.PendingCallback
 import camera2.CameraSession
 import camera2.UpdateScheduler
-import cameracompat.AvailabilityCallbackDispatcher
+/* Out of the build with kind 8: import cameracompat.AvailabilityCallbackDispatcher */
 import cameraimpl.CameraStateCallback
 import cameraimpl.CaptureSessionBase
 import cameraimpl.CaptureSessionFuture
-import capture.CompletionHolder
+/* Out of the build with kind 11: import capture.CompletionHolder */
 import com.talsarex.ui.activity.StartActivity
 import deferred.DeferredAction
 import java.lang.ref.WeakReference
@@ -28,7 +28,7 @@ import kotlin.math.min
 import app.wire.AcceleratorConfig
 import app.wire.Contact2
 import app.wire.Metrics
-import remote.RemoteSession
+import remoteprotocol.RemoteSession
 import app.wire.Request2
 import app.wire.Wrapper
 import util.SearchFilter
@@ -130,10 +130,12 @@ class TaskRunner(val target: Any, val kind: Int) : Runnable {
                     EffectSkinRegistry.setActive(child, child.height > 0 && overlap * 3 / child.height >= 1)
                 }
             }
+/* Out of the build: CameraX camera-manager internals that R8 merged in; nothing in the app creates kind 8.
             8 -> {
                 val dispatcher: AvailabilityCallbackDispatcher = target as AvailabilityCallbackDispatcher
                 dispatcher.callback.onCameraAccessPrioritiesChanged()
             }
+            */
             9 -> {
                 val view: TvRemoteView = target as TvRemoteView
                 if (view.isAttachedToWindow) {
@@ -154,6 +156,7 @@ class TaskRunner(val target: Any, val kind: Int) : Runnable {
                     fragment.scaleTimer = null
                 }
             }
+/* Out of the build: CameraX future-completer internals that R8 merged in; nothing in the app creates kind 11.
             11 -> {
                 val holder: CompletionHolder = target as CompletionHolder
                 // The completer is cleared after it is set, so running this again completes
@@ -163,6 +166,7 @@ class TaskRunner(val target: Any, val kind: Int) : Runnable {
                     holder.completer = null
                 }
             }
+            */
             12 -> {
                 val callback: PendingCallback = target as PendingCallback
                 callback.invoke()
@@ -174,38 +178,38 @@ class TaskRunner(val target: Any, val kind: Int) : Runnable {
             14 -> {
                 val client: RemoteSession = target as RemoteSession
                 try {
-                    while (client.running.get() && !client.readerThread.isInterrupted) {
+                    while (client.running.get() && client.readerThread?.isInterrupted != true) {
                         val msg: AcceleratorConfig = client.readMessage()
-                        if (msg.hasWrapper()) {
-                            val state: Wrapper = msg.wrapper()
-                            if (state.hasValue()) {
-                                state.value()?.let {
+                        if (msg.hasQuantization()) {
+                            val state: Wrapper = msg.quantization
+                            if (state.hasHeader()) {
+                                state.header?.let {
                                     val substituted: Contact2 = it
                                     substituted.prepare()
-                                    client.listener.onValue(substituted.id, substituted.value)
+                                    client.listener?.onValue(substituted.id, substituted.getValue())
                                 }
                             }
                         }
-                        if (msg.hasRequest()) {
-                            val req: Request2 = msg.request()
-                            if (req.hasHeader()) {
-                                req.header()
+                        if (msg.hasMemory()) {
+                            val req: Request2 = msg.memory
+                            if (req.hasAddress()) {
+                                req.address
                             }
-                            if (req.hasValue()) {
-                                req.value()?.let {
+                            if (req.hasContact()) {
+                                req.contact?.let {
                                     val substituted: Contact2 = it
                                     substituted.prepare()
-                                    client.listener.onValue(substituted.id, substituted.value)
+                                    client.listener?.onValue(substituted.id, substituted.getValue())
                                 }
                             }
                         }
                         if (msg.hasExtra()) {
-                            msg.extra()
-                            msg.extra()
+                            msg.extra
+                            msg.extra
                         }
-                        if (msg.hasMetrics()) {
-                            val rv: Metrics = msg.metrics()
-                            Log.i("RemoteSession", "Volume: ${rv.volume}/${rv.maxVolume} muted=${rv.muted}")
+                        if (msg.hasTuning()) {
+                            val rv: Metrics = msg.tuning
+                            Log.i("RemoteSession", "Volume: ${rv.batchSize}/${rv.priority} muted=${rv.enabled}")
                         }
                     }
                 } catch (e: Exception) {
@@ -222,9 +226,9 @@ class TaskRunner(val target: Any, val kind: Int) : Runnable {
                     val shouldNotify: Boolean = client.running.getAndSet(false)
                     // The connection is closed however the loop ended, including after an
                     // exception.
-                    client.closeConnection()
-                    if (shouldNotify) client.listener.onDisconnected()
-                    client.readerJob = null
+                    client.close()
+                    if (shouldNotify) client.listener?.onDisconnected()
+                    client.readerThread = null
                 }
                 Log.i("RemoteSession", "Message reader thread exiting")
             }

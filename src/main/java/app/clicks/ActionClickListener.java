@@ -46,12 +46,12 @@ public final class ActionClickListener implements View.OnClickListener {
         // field is highlighted, a toast is shown and nothing is saved.
         if (action != 8) {
             if (TextUtils.isEmpty(activity.pathNameInput.getText())) {
-                activity.pathNameInput.highlight();
+                activity.pathNameInput.startShakeAnimation();
                 ActionUtils.showToast(activity, activity.getString(R.string.txtempty_notify));
                 return;
             }
             if (TextUtils.isEmpty(activity.pathContentInput.getText())) {
-                activity.pathContentInput.highlight();
+                activity.pathContentInput.startShakeAnimation();
                 ActionUtils.showToast(activity, activity.getString(R.string.txtempty_notify));
                 return;
             }
@@ -169,18 +169,18 @@ public final class ActionClickListener implements View.OnClickListener {
             case 5: {
 
                 if (TextUtils.isEmpty(activity.pathNameInput.getText())) {
-                    activity.pathNameInput.highlight();
+                    activity.pathNameInput.startShakeAnimation();
                     ActionUtils.showToast(activity, activity.getString(R.string.txtempty_notify));
                     return;
                 }
                 if (TextUtils.isEmpty(activity.pathContentInput.getText())) {
-                    activity.pathContentInput.highlight();
+                    activity.pathContentInput.startShakeAnimation();
                     ActionUtils.showToast(activity, activity.getString(R.string.txtempty_notify));
                     return;
                 }
                 // Actions 5 and 6 also require the class field.
                 if (TextUtils.isEmpty(activity.classNameInput.getText())) {
-                    activity.classNameInput.highlight();
+                    activity.classNameInput.startShakeAnimation();
                     ActionUtils.showToast(activity, activity.getString(R.string.txtempty_notify));
                     return;
                 }
@@ -216,17 +216,17 @@ public final class ActionClickListener implements View.OnClickListener {
 
             case 6: {
                 if (TextUtils.isEmpty(activity.pathNameInput.getText())) {
-                    activity.pathNameInput.highlight();
+                    activity.pathNameInput.startShakeAnimation();
                     ActionUtils.showToast(activity, activity.getString(R.string.txtempty_notify));
                     return;
                 }
                 if (TextUtils.isEmpty(activity.pathContentInput.getText())) {
-                    activity.pathContentInput.highlight();
+                    activity.pathContentInput.startShakeAnimation();
                     ActionUtils.showToast(activity, activity.getString(R.string.txtempty_notify));
                     return;
                 }
                 if (TextUtils.isEmpty(activity.classNameInput.getText())) {
-                    activity.classNameInput.highlight();
+                    activity.classNameInput.startShakeAnimation();
                     ActionUtils.showToast(activity, activity.getString(R.string.txtempty_notify));
                     return;
                 }

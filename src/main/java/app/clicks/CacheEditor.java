@@ -2,8 +2,10 @@ package app.clicks;
 
 import android.content.Context;
 
+/* Out of the build: Glide RequestManager internals that R8 merged in (mode 1 below).
 import com.bumptech.glide.manager.o_2;
 import com.bumptech.glide.manager.q_2;
+*/
 import com.ralderel.talsarex.R;
 import com.talsarex.features.aito.ui.AitoBean;
 
@@ -16,14 +18,14 @@ import java.util.ArrayList;
 
 import app.aito.TriggerMode;
 import app.assist.ActionUtils;
-import app.list.ItemLongClickListener;
+import app.select.OnItemLongClickListener;
 
 /**
  * One class with roles fixed by the constructor's mode: disk-cache edits (2 and 3), a trigger-mode
  * picker for AitoAdapter (4) and plain holders (0, 1, 5, 6); each field means something different
  * per mode
  */
-public final class CacheEditor implements ItemLongClickListener {
+public final class CacheEditor implements OnItemLongClickListener {
 
     public final int mode;
 
@@ -46,6 +48,7 @@ public final class CacheEditor implements ItemLongClickListener {
         this.committed = localeZh;
     }
 
+/* Out of the build: disk LRU cache editor internals (k8, e7) that R8 merged in; nothing in the app creates kind 3 or 2.
     public CacheEditor(k8.f_2 target, k8.d_2 entry) {
         mode = 3;
         this.target = target;
@@ -62,13 +65,16 @@ public final class CacheEditor implements ItemLongClickListener {
         // holder exists exactly when entry.e is false, matching the guard in getFile
         this.holder = entry.e ? null : new boolean[target.g];
     }
+*/
 
+/* Out of the build: Glide request-manager internals that R8 merged in; nothing in the app creates kind 1.
     public CacheEditor(b8.h holder, o_2 lifecycle) {
         mode = 1;
         this.target = new q_2(this, 0);
         this.holder = holder;
         this.bean = lifecycle;
     }
+*/
 
     public CacheEditor() {
         mode = 6;
@@ -78,6 +84,7 @@ public final class CacheEditor implements ItemLongClickListener {
         this.committed = true;
     }
 
+/* Out of the build: built on a Compose internal type (k0.a_2); nothing in the app creates kind 5.
     public CacheEditor(Context context, String strCache, k0.a_2 json, boolean localeZh) {
         mode = 5;
         this.holder = context;
@@ -85,6 +92,7 @@ public final class CacheEditor implements ItemLongClickListener {
         this.target = json;
         this.committed = localeZh;
     }
+*/
 
     public CacheEditor(app.aito.AitoAdapter adapter, AitoBean aitoBean, app.dialog2.BlurDialog dialog, boolean isTriggerEdit) {
         mode = 4;
@@ -97,6 +105,7 @@ public final class CacheEditor implements ItemLongClickListener {
     /**
      * only modes 2 and 3 may call this; every other mode is cast to k8.f_2 and throws
      */
+/* Out of the build: disk LRU cache editor internals (k8, e7) that R8 merged in; only kinds 2 and 3, which nothing creates, can run them.
     public void commit() throws IOException {
         switch (mode) {
             case 2:
@@ -160,6 +169,7 @@ public final class CacheEditor implements ItemLongClickListener {
             }
         }
     }
+*/
 
     /**
      * Mode 4 picker click: the clicked AitoBean supplies the new trigger mode for this.bean

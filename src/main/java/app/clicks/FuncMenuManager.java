@@ -22,7 +22,7 @@ import app.floatmenu.FloatMenuView;
 import app.floatmenu.FloatWindowManager;
 import app.prefs2.SettingsStore;
 import app.shape.FuncHelper;
-import app.support.StringUtils;
+import strings.StringUtils;
 import app.text.KeyUtils;
 
 import java.util.ArrayList;
@@ -60,6 +60,12 @@ public final class FuncMenuManager {
 
     public boolean folderEnabled = false;
 
+    /**
+     * Set by SelectApp once it has loaded a slot; until then a folder slot's icon is rendered and
+     * saved again on load.
+     */
+    public boolean initialized = false;
+
     public FuncMenuManager(Context context) {
         this.count = 0;
         this.folderKey = null;
@@ -88,6 +94,13 @@ public final class FuncMenuManager {
         return instance;
     }
 
+    /** First-load setup before SelectApp hands funcMap to its callback: the map must exist. */
+    public final void initialize() {
+        if (this.funcMap == null) {
+            this.funcMap = new LinkedHashMap();
+        }
+    }
+
     public static boolean isFolderIcon(String s) {
         // Null or empty strings are never folder icons.
         if (!TextUtils.isEmpty(s) && s.endsWith("imagefolder.png")) {
@@ -113,7 +126,7 @@ public final class FuncMenuManager {
         if (!list.isEmpty()) {
             // A non-empty list reuses its first item's installed state instead of asking the
             // package manager again.
-            installed = ((CutItem) list.get(0)).installed;
+            installed = ((CutItem) list.get(0)).enabled;
         } else if (!installed) {
             try {
                 this.context.getPackageManager().getApplicationInfo(pkg, 0);
@@ -124,18 +137,18 @@ public final class FuncMenuManager {
                 installed = fromQuickCommand;
             }
         }
-        Set<String> cutNames = (Set<String>) SettingsStore.getInstance(this.context).getStringSet(KeyUtils.concat(pkg, "TalsaRexCUTS"), (Set) new HashSet<String>());
+        Set<String> cutNames = (Set<String>) SettingsStore.getInstance(this.context).getStringSet(KeyUtils.concat(pkg, "TalsaRexCUTS"), new HashSet<String>());
         Iterator it = cutNames.iterator();
         while (it.hasNext()) {
             String key = (String) it.next();
             if (!TextUtils.isEmpty(key)) {
                 String label = SettingsStore.getInstance(this.context).getString(key + "CutName", "");
                 CutItem item = new CutItem();
-                item.bgDrawable = PanelUtils.randomBgDrawable();
-                item.label = label;
-                item.key = key;
-                item.pkg = pkg;
-                item.installed = installed;
+                item.iconRes = PanelUtils.randomBgDrawable();
+                item.title = label;
+                item.url = key;
+                item.packageName = pkg;
+                item.enabled = installed;
 
                 // Items are appended; the list is not cleared first.
                 list.add(item);
@@ -173,9 +186,9 @@ public final class FuncMenuManager {
 
             SelectApp functionActivity = (SelectApp) callback.target;
             int functionIndex = functionActivity.shortCutType;
-            int position = functionActivity.position;
+            int position = functionActivity.shortCutPosition;
 
-            int functionType = StringUtils.ordinal(functionIndex);
+            int functionType = StringUtils.shortCutIndex(functionIndex);
 
             // Type 0 performs its action and closes the picker without touching funcMap, hence the
             // false result.
@@ -264,8 +277,8 @@ public final class FuncMenuManager {
                 fb = (ProviderInfo2) this.funcMap.get((String) this.funcMap.get(singleFolderKey));
 
                 String iconKey = this.keyPrefix;
-                this.funcMap.put(iconKey, fb.cls);
-                this.funcMap.put(fb.cls, fb);
+                this.funcMap.put(iconKey, fb.authority);
+                this.funcMap.put(fb.authority, fb);
 
                 this.funcMap.remove(singleFolderKey);
 
@@ -314,8 +327,8 @@ public final class FuncMenuManager {
                     Object firstAction = this.funcMap.get(firstActionKey);
                     String newFirstKey = this.keyPrefix + "folderapp1";
                     ProviderInfo2 firstInfo = (ProviderInfo2) firstAction;
-                    this.funcMap.put(newFirstKey, firstInfo.cls);
-                    this.funcMap.put(firstInfo.cls, firstInfo);
+                    this.funcMap.put(newFirstKey, firstInfo.authority);
+                    this.funcMap.put(firstInfo.authority, firstInfo);
 
                     fb = putItem(this.keyPrefix + "folderapp2", cls, pkg, menuName, menuName);
                     this.funcMap.remove(this.keyPrefix);
@@ -393,12 +406,12 @@ public final class FuncMenuManager {
         // Drag mode 3 is stored and applied only for the top-level "app0" prefix.
         if ("app0".equals(this.keyPrefix)) {
             SettingsStore.getInstance(context).put(3, "start_dragmode");
-            FloatMenuView.dragMode = 3;
+            FloatMenuView.quickFuncStep = 3;
         }
 
         if (TalsaRexUtils.getOverlayStatus(context) == 0) {
             // When menuName is empty, the message is just the add or remove text.
-            String quotedName = !TextUtils.isEmpty(menuName) ? KeyUtils.concat("\"", menuName, "\"") : str;
+            String quotedName = !TextUtils.isEmpty(menuName) ? util.KeyUtils.join("\"", menuName, "\"") : str;
             String actionText;
             if (hasCls) {
                 actionText = context.getResources().getString(R.string.changefunc_remove);
@@ -414,7 +427,7 @@ public final class FuncMenuManager {
             if (FloatWindowManager.panelWindow != null) {
                 FloatComposerView panelView = FloatWindowManager.panelWindow;
                 if (panelView != null) {
-                    icon = panelView.iconView;
+                    icon = panelView.toggleIcon;
                 }
             } else if (FloatWindowManager.ballWindow != null) {
                 FloatMenuView ball = FloatWindowManager.ballWindow;
@@ -597,10 +610,10 @@ public final class FuncMenuManager {
     public final void persistItem(String key, ProviderInfo2 fb, boolean isFirst) {
         String str = "";
         String flagText = isFirst ? this.context.getResources().getString(R.string.folder_flag_txt) : str;
-        String appNameKey = fb == null ? flagText : fb.menuName;
-        String labelName = fb == null ? flagText : fb.labelName;
-        String cls = fb == null ? null : fb.cls;
-        String pkg = fb == null ? null : fb.pkg;
+        String appNameKey = fb == null ? flagText : fb.title;
+        String labelName = fb == null ? flagText : fb.summary;
+        String cls = fb == null ? null : fb.authority;
+        String pkg = fb == null ? null : fb.path;
 
         Log.i("scdev", "保存文件夹功能pkg = " + pkg);
 

@@ -5,12 +5,16 @@ import android.view.View;
 import android.view.ViewTreeObserver;
 import android.view.contentcapture.ContentCaptureSession;
 
+/* Out of the build: import for the Compose internals of kind 3 below.
 import androidx.compose.ui.platform.AndroidComposeViewAccessibilityDelegateCompat;
+*/
 
 import app.blur.BlurController;
+/* Out of the build: imports for the internals of kinds 3 and 4 below.
 import app.state.ValueSetter;
 import app.viewcompat.ContentCaptureCompat;
 import app.viewcompat.ViewExtensionsCompat;
+*/
 
 /**
  * One listener class serves several kinds of target. `kind` picks the branch in both callbacks,
@@ -38,6 +42,8 @@ public final class AttachStateListener implements View.OnAttachStateChangeListen
             case 1:
             case 2:
                 break;
+            /* Out of the build: Compose internals that R8 merged in (AndroidComposeView's accessibility
+             * delegate); nothing in the app creates kind 3.
             case 3:
                 AndroidComposeViewAccessibilityDelegateCompat delegateCompat = (AndroidComposeViewAccessibilityDelegateCompat) target;
                 delegateCompat.d.addAccessibilityStateChangeListener(delegateCompat.e);
@@ -61,6 +67,7 @@ public final class AttachStateListener implements View.OnAttachStateChangeListen
                 // an earlier attach.
                 delegateCompat.v = null;
                 break;
+            */
             case 4:
                 break;
             default:
@@ -90,6 +97,9 @@ public final class AttachStateListener implements View.OnAttachStateChangeListen
         switch (kind) {
             case 0:
                 break;
+            /* Out of the build: AppCompat menu-popup (kinds 1, 2) and Compose accessibility (kind 3)
+             * internals that R8 merged in, and kind 4 (R8-merged internals whose value holder is not in
+             * the tree); nothing in the app creates kinds 1 to 4.
             case 1:
                 hookF(view);
                 break;
@@ -108,6 +118,7 @@ public final class AttachStateListener implements View.OnAttachStateChangeListen
             case 4:
                 hookG(view);
                 break;
+            */
             default:
                 hookE(view);
                 break;
@@ -134,6 +145,8 @@ public final class AttachStateListener implements View.OnAttachStateChangeListen
     }
 
 
+    /* Out of the build with kinds 1, 2 and 4 above (AppCompat menu-popup internals and the kind 4
+     * value holder); nothing in the app creates these kinds.
     private void hookF(View view) {
         androidx.appcompat.view.menu.h popupHelper = (androidx.appcompat.view.menu.h) this.target;
         ViewTreeObserver viewTreeObserver = popupHelper.x;
@@ -166,4 +179,5 @@ public final class AttachStateListener implements View.OnAttachStateChangeListen
         }
         view.removeOnAttachStateChangeListener(this);
     }
+    */
 }

@@ -16,6 +16,7 @@ import com.google.common.util.concurrent.ListenableFuture;
 import com.talsarex.ui.view.blur.BlurLinearLayout;
 
 import app.capture.DorriVexListener;
+/* Out of the build: imports of the Camera2/CameraX and core internals R8 merged in (see below).
 import app.camera.ActionCallback;
 import app.camera.CallbackGroup;
 import app.camera.CameraCallbacks;
@@ -23,9 +24,13 @@ import app.camera.InnerMessageBuilder;
 import app.camera.RequestMonitor;
 import app.camera.ServiceHolder;
 import app.cameracompat.CameraInfo;
+*/
 import app.dorrivex.SearchAnimTarget;
+/* Out of the build with the camera constructors below.
 import app.collections.ThreadSafeList;
+*/
 import app.dispatch3.DelegatingHandler;
+/* Out of the build with the camera, future and handler members below.
 import app.executors.ExecutorHolder;
 import app.executors.SessionTokenProvider;
 import app.futures.CombinedFuture;
@@ -33,10 +38,13 @@ import app.futures.Futures;
 import app.futures.ImmediateFuture;
 import app.handlers.MainHandlerCallback;
 import app.handlers.PendingAction;
+*/
+/* Out of the build with the request monitor and text-direction members below.
 import app.listeners.CanScrollListener;
 import app.tasks.CancellableTask;
 import app.textdir.DirectionHolder;
 import app.textdir.SurfaceState;
+*/
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -51,10 +59,12 @@ import java.util.concurrent.atomic.AtomicInteger;
  * DialpadAnimator, a String, a task list or a zoom Range. Each method casts state to the type it
  * needs. Calling it on an instance from a different constructor throws ClassCastException.
  */
-public final class CaptureHelper implements DorriVexListener, InnerMessageBuilder {
+public final class CaptureHelper implements DorriVexListener /* Out of the build (Camera2 zoom internals): , InnerMessageBuilder */ {
    public final Object state;
    public boolean enabled;
 
+   /* Out of the build: core and Camera2 internals that R8 merged in (a main-thread action poster,
+    * a text-direction heuristic); nothing in the app creates these two kinds.
    public CaptureHelper() {
       this.state = new Handler(Looper.getMainLooper(), new MainHandlerCallback());
    }
@@ -63,6 +73,7 @@ public final class CaptureHelper implements DorriVexListener, InnerMessageBuilde
       this.state = surfaceState;
       this.enabled = enabled;
    }
+   */
 
    public CaptureHelper(DialpadAnimator animator, boolean enabled) {
       this.state = animator;
@@ -74,6 +85,8 @@ public final class CaptureHelper implements DorriVexListener, InnerMessageBuilde
       this.state = value;
    }
 
+   /* Out of the build: Camera2 internals that R8 merged in (request-monitor workaround, AE-mode
+    * check); nothing in the app creates these kinds.
    public CaptureHelper(CameraCallbacks callbacks, ExecutorHolder executorHolder) {
       this.enabled = false;
       this.state = new ThreadSafeList();
@@ -89,6 +102,7 @@ public final class CaptureHelper implements DorriVexListener, InnerMessageBuilde
          callbacks.addListener(callback);
       }
    }
+   */
 
    public CaptureHelper(boolean enabled) {
       // This synchronized list is the state used by wrapCaptureCallback, cancelAll and awaitAll.
@@ -96,6 +110,8 @@ public final class CaptureHelper implements DorriVexListener, InnerMessageBuilde
       this.enabled = enabled;
    }
 
+   /* Out of the build: Camera2 zoom-implementation internals that R8 merged in; nothing in the app
+    * creates this kind.
    public CaptureHelper(CameraInfo cameraInfo) {
       boolean supported = false;
       this.enabled = false;
@@ -136,7 +152,10 @@ public final class CaptureHelper implements DorriVexListener, InnerMessageBuilde
       }
       return false;
    }
+   */
 
+   /* Out of the build: Camera2 zoom and core text-direction internals that R8 merged in; nothing
+    * in the app calls these.
    @Override
    public void applyCaptureSettings(DelegatingHandler handler) {
       // The zoom ratio is always reset to 1.0. The override is requested only when enabled and on
@@ -192,6 +211,7 @@ public final class CaptureHelper implements DorriVexListener, InnerMessageBuilde
       }
       return true;
    }
+   */
 
    @Override
    public void hideBlur() {
@@ -200,7 +220,7 @@ public final class CaptureHelper implements DorriVexListener, InnerMessageBuilde
       if (blurView != null) {
          // 4 is INVISIBLE, so the view keeps its layout space.
          blurView.setVisibility(4);
-         animator.dialpadBlurView.syncTranslation();
+         animator.dialpadBlurView.resetTransform();
       }
       View systemBlur = animator.dialpadSystemBlur;
       if (systemBlur != null) {
@@ -230,6 +250,8 @@ public final class CaptureHelper implements DorriVexListener, InnerMessageBuilde
    /**
     * Valid only on an instance built from CameraInfo.
     */
+   /* Out of the build: Camera2 zoom-implementation internals that R8 merged in; nothing in the app
+    * calls these (getMaxZoom, getMinZoom and the capture hooks; the doc comment above is getMaxZoom's).
    @Override
    public float getMaxZoom() {
       return (Float) ((Range) this.state).getUpper();
@@ -247,6 +269,7 @@ public final class CaptureHelper implements DorriVexListener, InnerMessageBuilde
    @Override
    public void onPrepare() {
    }
+   */
 
    @Override
    public void showBlur() {
@@ -276,6 +299,8 @@ public final class CaptureHelper implements DorriVexListener, InnerMessageBuilde
       }
    }
 
+   /* Out of the build: Camera2 request-monitor internals that R8 merged in; nothing in the app
+    * calls this.
    public CameraCaptureSession.CaptureCallback wrapCaptureCallback(CameraCaptureSession.CaptureCallback callback) {
       // When enabled, a RequestMonitor runs ahead of the caller's callback and its task is added
       // to state. When disabled, the callback is returned unchanged.
@@ -293,6 +318,7 @@ public final class CaptureHelper implements DorriVexListener, InnerMessageBuilde
       }
       return callback;
    }
+   */
 
    public void cancelAll() {
       // Cancels from a snapshot, so list changes made during cancellation do not affect the loop.
@@ -305,6 +331,8 @@ public final class CaptureHelper implements DorriVexListener, InnerMessageBuilde
       }
    }
 
+   /* Out of the build: Camera2 request-monitor and core handler internals that R8 merged in;
+    * nothing in the app calls these.
    public ListenableFuture awaitAll() {
       List tasks = (List) this.state;
       // An empty task list completes at once.
@@ -330,4 +358,5 @@ public final class CaptureHelper implements DorriVexListener, InnerMessageBuilde
          ((Handler) this.state).obtainMessage(1, action).sendToTarget();
       }
    }
+   */
 }

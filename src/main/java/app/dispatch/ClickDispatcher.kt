@@ -20,7 +20,7 @@ import app.clipboard.capsule.CapsuleAdapter
 import app.clipboard.capsule.ClipStateAction
 import app.clipboard.capsule.ClipboardLayout
 import app.config.Config
-import app.core.AppUtils
+import app.core.TalsaRexUtils
 import app.dialog.CutFuncFragment
 import app.dialog.CutGroupAdapter
 import app.dialog.DialogDismissListener
@@ -194,15 +194,15 @@ class ClickDispatcher(val target: Any?, val kind: Int) : View.OnClickListener {
                 // is pending; otherwise the ball and panel are restored at the last saved panel
                 // position.
                 if (FloatWindowManager.panelWindow != null && FloatComposerView.flashlightPending) {
-                    AppContext.animateToggle = false
+                    AppContext.pending = false
                     FloatWindowManager.panelWindow.toggleComposer()
                 } else {
-                    val x: Int = FloatComposerView.lastPanelX
-                    val y: Int = FloatComposerView.lastPanelY
+                    val x: Int = FloatComposerView.unusedCount
+                    val y: Int = FloatComposerView.unusedSpacing
                     // The restore flag is set before the ball view is added and the panel shown.
                     FloatBallView.pendingRestore = true
-                    FloatWindowManager.addBallView(container.context)
-                    FloatWindowManager.showPanelAt(container.context, x, y)
+                    FloatWindowManager.showBallView(container.context)
+                    FloatWindowManager.showPanel(container.context, x, y)
                 }
             }
 
@@ -223,7 +223,7 @@ class ClickDispatcher(val target: Any?, val kind: Int) : View.OnClickListener {
             10 -> {
                 val presenter: PanelPageAdapter = target as PanelPageAdapter
                 (presenter.onRefresh as androidx.compose.ui.platform.s_2?)?.invoke()
-                ActionUtils.addWebShortcut(presenter.hostContext, 1)
+                ActionUtils.addWebShortcut(presenter.context, 1)
             }
 
             11 -> {
@@ -243,7 +243,7 @@ class ClickDispatcher(val target: Any?, val kind: Int) : View.OnClickListener {
 
             13 -> {
                 val webView: SimpleWebView = target as SimpleWebView
-                webView.externalOpenPending = false
+                webView.externalLinkPending = false
             }
 
             14 -> {
@@ -269,7 +269,7 @@ class ClickDispatcher(val target: Any?, val kind: Int) : View.OnClickListener {
 
             17 -> {
                 val holder: WidgetViewHolder = target as WidgetViewHolder
-                val l: WidgetPanelLayout = holder.section.owner as WidgetPanelLayout
+                val l: WidgetPanelLayout = holder.adapter.panel as WidgetPanelLayout
                 // The page must be non-empty and a widget page id; otherwise the user is told to
                 // re-add the panel.
                 if (!TextUtils.isEmpty(l.page) && WidgetPanelUtils.isWidgetPageId(l.page)) {
@@ -289,7 +289,7 @@ class ClickDispatcher(val target: Any?, val kind: Int) : View.OnClickListener {
                     } else {
                         // Dialog for picking which widget to link to this panel page
                         val dialog: BlurDialog? =
-                            DialogUtils.getInstance().createDialog(mContext, R.layout.widget_panel_pick_dialog)
+                            DialogUtils.getInstance()!!.showLayoutDialog(mContext, R.layout.widget_panel_pick_dialog)
                         // With no dialog created nothing is shown and no message is given.
                         if (dialog != null) {
                             // One listener serves both the close and the cancel button.
@@ -307,7 +307,17 @@ class ClickDispatcher(val target: Any?, val kind: Int) : View.OnClickListener {
                             // widgets with no query before any typing.
                             val adapter = SearchAdapter(
                                 mContext, ArrayList(),
-                                androidx.compose.foundation.lazy.layout.l0_2(dialog, mContext, page, 15), 1
+                                { info: android.appwidget.AppWidgetProviderInfo ->
+                                    // A picked widget closes the dialog and opens its preview,
+                                    // which appends it to this panel page.
+                                    dialog.dismiss()
+                                    val intent = android.content.Intent(mContext, com.talsarex.features.widget.WidgetPreviewActivity::class.java)
+                                    intent.putExtra("widgetProviderInfo", info)
+                                    intent.putExtra("from", "widget_page_append")
+                                    intent.putExtra("pageId", page)
+                                    if (mContext !is Activity) intent.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK)
+                                    mContext.startActivity(intent)
+                                }, 1
                             )
                             listView.adapter = adapter
                             SearchFilter.applyFilter(widgets, adapter, listView, emptyView, null)
@@ -381,11 +391,11 @@ class ClickDispatcher(val target: Any?, val kind: Int) : View.OnClickListener {
 
             23 -> {
                 val clipRv: ClipboardLayout = target as ClipboardLayout
-                val adapter: CapsuleAdapter = clipRv.capsuleAdapter
+                val adapter: CapsuleAdapter = clipRv.adapter
                 val allExpanded: Boolean = adapter.hasAllExpanded()
                 val clips: List<CapsuleClip> = adapter.items
                 val ids = adapter.expandedIds
-                val onExpandChanged: ClipStateAction? = adapter.onExpandChanged
+                val onExpandChanged: (() -> Unit)? = adapter.onExpandChanged
                 // Acts as expand-all/collapse-all. Collapsing clears every expanded id; expanding
                 // adds the id of each clip.
                 if (allExpanded) {
@@ -433,7 +443,7 @@ class ClickDispatcher(val target: Any?, val kind: Int) : View.OnClickListener {
 
             27 -> {
                 val settingsPanel: SettingsPanel = target as SettingsPanel
-                AppUtils.openOverlaySettings(settingsPanel.hostActivity)
+                TalsaRexUtils.openOverlaySettings(settingsPanel.activity)
             }
 
             28 -> {
@@ -443,7 +453,7 @@ class ClickDispatcher(val target: Any?, val kind: Int) : View.OnClickListener {
                 EditCanvasView.canEdit = true
                 val box: ElementBox? = view.activeBox
                 if (box != null) {
-                    box.hideControls()
+                    box.hideView()
                     view.activeBox = null
                 }
             }

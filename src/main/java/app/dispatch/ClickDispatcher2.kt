@@ -12,7 +12,7 @@ import android.provider.Settings
 import android.text.TextUtils
 import android.view.View
 import android.widget.Toast
-import app.animation.OffsetAnimationSet
+import app.anim.OffsetAnimationSet
 import app.assist.ActionUtils
 import app.assist.SettingsClickListener
 import app.callback2.ActivityResultHandler
@@ -106,7 +106,7 @@ class ClickDispatcher2(val type: Int, val first: Any?, val second: Any?) : View.
                 val fragment = first as EffectSkinFragment
                 // Without the version unlock only the dialog shows, and second is never read.
                 if (!VersionManager.getInstance().canUserVersionFunc()) {
-                    ActionUtils.showEffectSkinUnlockDialog(fragment.requireContext())
+                    ActionUtils.showUnlockDialog(fragment.requireContext())
                 } else {
                     val skinName = second as String
                     val manager = ImageCacheManager.getInstance()
@@ -117,10 +117,10 @@ class ClickDispatcher2(val type: Int, val first: Any?, val second: Any?) : View.
                             "Unknown effect skin: $skinName",
                         )
                     }
-                    if (manager.active) {
-                        manager.deactivate()
+                    if (manager.randomSwitchOpen) {
+                        manager.disable()
                     }
-                    manager.select(skinName)
+                    manager.applySkin(skinName)
                     fragment.refreshButtonStates()
                 }
             }
@@ -218,7 +218,8 @@ class ClickDispatcher2(val type: Int, val first: Any?, val second: Any?) : View.
                 // panel instead.
                 view.isClickable = false
                 val adapter = holder.adapter
-                val context = adapter.panel.mContext
+                val panel = adapter.panel as app.widget.WidgetPanelLayout
+                val context = panel.mContext
                 val pageKey = adapter.helper as String
                 val instanceId = (second as WidgetPanelItem).instanceId
                 val panelItems =
@@ -242,8 +243,8 @@ class ClickDispatcher2(val type: Int, val first: Any?, val second: Any?) : View.
                     }
                 }
                 if (removed) {
-                    adapter.panel.pendingPage = null
-                    adapter.panel.reloadItems("delete")
+                    panel.pendingPage = null
+                    panel.reloadItems("delete")
                 } else {
                     view.isClickable = true
                 }
@@ -275,7 +276,7 @@ class ClickDispatcher2(val type: Int, val first: Any?, val second: Any?) : View.
                 if (position != -1) {
                     val list = adapter.items
                     if (position < list.size) {
-                        val selected: SelectItem? = list[position].item
+                        val selected: SelectItem<*>? = list[position].item
                         val data = (
                                 if (selected != null) {
                                     selected.getData() as String?
@@ -297,7 +298,7 @@ class ClickDispatcher2(val type: Int, val first: Any?, val second: Any?) : View.
 
             12 -> {
                 val pathItem = first as PathLongClickListener
-                val adapter = pathItem.adapter
+                val adapter = pathItem.adapter as app.selveza.SelveZaAdapter
                 if (FuncMenuManager.getInstance(adapter.context).containsClass(
                         pathItem.path,
                     )
@@ -334,7 +335,7 @@ class ClickDispatcher2(val type: Int, val first: Any?, val second: Any?) : View.
             10 -> {
                 val adapter = first as PanelPageAdapter
                 val config = second as UrlConfig
-                adapter.onItemClick.invoke(config)
+                (adapter.onItemClick as (Any?) -> Any).invoke(config)
             }
 
             9 -> {
@@ -371,7 +372,7 @@ class ClickDispatcher2(val type: Int, val first: Any?, val second: Any?) : View.
                 // Stripping the marker gives the stored web tool URL. The tool is removed whether
                 // or not the path is a known class.
                 val webToolUrl = pathItem.path.replace("TalsaRexPathWEB", "")
-                val adapter = pathItem.adapter
+                val adapter = pathItem.adapter as app.selveza.SelveZaAdapter
                 if (FuncMenuManager.getInstance(adapter.context)
                         .containsClass(pathItem.path)
                 ) {
@@ -390,7 +391,7 @@ class ClickDispatcher2(val type: Int, val first: Any?, val second: Any?) : View.
 
             6 -> {
                 val pathItem = first as PathLongClickListener
-                val adapter = pathItem.adapter
+                val adapter = pathItem.adapter as app.selveza.SelveZaAdapter
                 if (FuncMenuManager.getInstance(adapter.context).containsClass(
                         pathItem.path,
                     )
@@ -425,7 +426,9 @@ class ClickDispatcher2(val type: Int, val first: Any?, val second: Any?) : View.
             }
 
             4 -> {
-                Snackbar.a(first as Snackbar, second as View.OnClickListener, view)
+                // The action's listener runs, then the snackbar closes.
+                (second as View.OnClickListener).onClick(view)
+                (first as Snackbar).dismiss()
             }
 
             3 -> {
@@ -460,7 +463,7 @@ class ClickDispatcher2(val type: Int, val first: Any?, val second: Any?) : View.
                 val bean = editor.bean as String
                 val holder = editor.holder as String
                 manager.handleClick(
-                    bean, holder, editor.target as String, selectApp.itemCallback, false
+                    bean, holder, editor.target as String, selectApp.bridge, false
                 )
             }
 
@@ -516,7 +519,7 @@ class ClickDispatcher2(val type: Int, val first: Any?, val second: Any?) : View.
 
             else -> {
                 // A null listener still dismisses the dialog.
-                val listener = first as OptionClickListener?
+                val listener = first as View.OnClickListener?
                 if (listener != null) {
                     listener.onClick(view)
                 }

@@ -88,11 +88,14 @@ public final class DispatchHandler extends Handler {
 		this.target = target;
 	}
 
+	/* Out of the build: MediaBrowserServiceCompat's package-private ServiceHandler, which R8 merged in
+	 * as mode 2; nothing in the app creates it.
 	public DispatchHandler(MediaBrowserServiceCompat service) {
 		super();
 		this.mode = 2;
 		this.target = new CanScrollListener(service, 7);
 	}
+	*/
 
 	/**
 	 * Mode 0 runs on the supplied looper, so search requests are handled on that thread rather
@@ -162,6 +165,8 @@ public final class DispatchHandler extends Handler {
 
 				return;
 			}
+			/* Out of the build: MediaBrowserServiceCompat's ServiceHandler internals that R8 merged in;
+			 * nothing in the app creates mode 2 (see the constructor above).
 			case 2: {
 				// In mode 2, the calling uid and pid in this bundle were stamped by
 				// sendMessageAtTime, not supplied by the client.
@@ -303,6 +308,7 @@ public final class DispatchHandler extends Handler {
 					}
 				}
 			}
+			*/
 			case 3: {
 				super.handleMessage(message);
 				Intent intent = new Intent();
@@ -541,8 +547,8 @@ public final class DispatchHandler extends Handler {
 					// The container is first placed at its final offsets. The translation below
 					// then starts relative to that spot.
 					FrameLayout.LayoutParams params = ((FrameLayout.LayoutParams)((RelativeLayout)widgetLayout.holder.container).getLayoutParams());
-					params.topMargin = widgetLayout.offsetY;
-					params.leftMargin = widgetLayout.offsetX;
+					params.topMargin = widgetLayout.y;
+					params.leftMargin = widgetLayout.x;
 					widgetLayout.updateViewLayout(((RelativeLayout)widgetLayout.holder.container), params);
 					AnimationSet set = new AnimationSet(true);
 					set.setDuration(600);
@@ -552,10 +558,10 @@ public final class DispatchHandler extends Handler {
 					// Start the widget from the floating button's centre.
 					int negHalfWidth = -config.width / 2;
 					int anchorX = FloatWindowManager.lunchParams.x;
-					float fromX = FloatMenuView.viewWidth / 2 + anchorX - widgetLayout.offsetX + negHalfWidth;
+					float fromX = FloatMenuView.viewWidth / 2 + anchorX - widgetLayout.x + negHalfWidth;
 					int negHalfHeight = -config.height / 2;
 					int anchorY = FloatWindowManager.lunchParams.y;
-					float fromY = FloatMenuView.viewHeight / 2 + anchorY - widgetLayout.offsetY + negHalfHeight;
+					float fromY = FloatMenuView.viewHeight / 2 + anchorY - widgetLayout.y + negHalfHeight;
 					set.addAnimation(new TranslateAnimation(fromX, 0f, fromY, 0f));
 					((RelativeLayout)widgetLayout.holder.container).setVisibility(0);
 					((RelativeLayout)widgetLayout.holder.container).startAnimation(set);
@@ -583,15 +589,15 @@ public final class DispatchHandler extends Handler {
 				PhotoEditActivity activity = (PhotoEditActivity)this.target;
 				switch(message.what) {
 					case 1: {
-						activity.doodleView.setmPreMode(EditMode.NONE);
-						activity.currentPath = activity.savePath;
-						// lastSavedPath is set only by the first save that finds it null or empty.
+						activity.canvas.setmPreMode(EditMode.NONE);
+						activity.imagePath = activity.savedPath;
+						// pendingImagePath is set only by the first save that finds it null or empty.
 						// Later saves leave it alone.
-						if(PhotoEditActivity.lastSavedPath == null || PhotoEditActivity.lastSavedPath.equals("")) {
-							PhotoEditActivity.lastSavedPath = activity.currentPath;
+						if(PhotoEditActivity.pendingImagePath == null || PhotoEditActivity.pendingImagePath.equals("")) {
+							PhotoEditActivity.pendingImagePath = activity.imagePath;
 						}
 
-						activity.onSaveFinished();
+						activity.refreshCanvas();
 						ActionUtils.showToast(activity, activity.getString(R.string.save_success));
 						break;
 					}
@@ -600,11 +606,11 @@ public final class DispatchHandler extends Handler {
 						break;
 					}
 					// Same as what 1, but without resetting the edit mode or calling
-					// onSaveFinished.
+					// refreshCanvas.
 					case 3: {
-						activity.currentPath = activity.savePath;
-						if(PhotoEditActivity.lastSavedPath == null || PhotoEditActivity.lastSavedPath.equals("")) {
-							PhotoEditActivity.lastSavedPath = activity.currentPath;
+						activity.imagePath = activity.savedPath;
+						if(PhotoEditActivity.pendingImagePath == null || PhotoEditActivity.pendingImagePath.equals("")) {
+							PhotoEditActivity.pendingImagePath = activity.imagePath;
 						}
 
 						ActionUtils.showToast(activity, activity.getString(R.string.save_success));
@@ -613,7 +619,7 @@ public final class DispatchHandler extends Handler {
 					case 4: {
 						int index = 0;
 						// The first checked radio button picks the doodle colour at the same index
-						// in colorIds. If none is checked, nothing changes. colorIds needs at
+						// in colors. If none is checked, nothing changes. colors needs at
 						// least as many entries as colorGroup has children.
 						do {
 							if(index >= activity.colorGroup.getChildCount()) {
@@ -621,8 +627,8 @@ public final class DispatchHandler extends Handler {
 							}
 
 							if((((RadioButton)activity.colorGroup.getChildAt(index)).isChecked())) {
-								activity.doodleView.doodleCanvas.setCanvasCode(1);
-								activity.doodleView.setDoodleColor(activity.getResources().getColor(activity.colorIds[index]));
+								activity.canvas.mosaicView.setCanvasCode(1);
+								activity.canvas.setDoodleColor(activity.getResources().getColor(activity.colors[index]));
 								break;
 							}
 
@@ -655,6 +661,7 @@ public final class DispatchHandler extends Handler {
 	@Override
 	public boolean sendMessageAtTime(Message message, long uptimeMillis) {
 		switch(this.mode) {
+			/* Out of the build with mode 2 above.
 			case 2: {
 				Bundle data = message.getData();
 				// The class loader lets getParcelable resolve this app's classes, such as
@@ -666,6 +673,7 @@ public final class DispatchHandler extends Handler {
 				data.putInt("data_calling_pid", Binder.getCallingPid());
 				return super.sendMessageAtTime(message, uptimeMillis);
 			}
+			*/
 			default: {
 				return super.sendMessageAtTime(message, uptimeMillis);
 			}

@@ -35,7 +35,7 @@ public final class PopupLongClickListener implements View.OnLongClickListener {
         if (popup.listener == null) {
             ObjectWrapper wrapper = new ObjectWrapper(popup.context, 27);
             ((PopupHelper) wrapper.value).anchorView = popup.view;
-            popup.listener = wrapper.build();
+            popup.listener = wrapper.buildPopup();
         }
         int top = view.getTop() - ScreenUtils.dpToPx(60.0f);
         int offsetY = popup.listener.offsetY;

@@ -3,10 +3,10 @@ package app.dispatch;
 import android.graphics.Canvas;
 import android.view.View;
 
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.d2_2;
 
-import app.main.CanScrollListener;
+import app.scroll.CanScrollListener;
 import app.ui.anim.DialpadHost;
 import com.talsarex.tools.search.view.T9TelephoneDialpadView;
 import com.talsarex.ui.activity.MainActivity;
@@ -18,26 +18,27 @@ import java.util.Collections;
  * Drag-to-reorder callback for the dialpad item list. A drag disables the host panel and clearView
  * enables it again, so both must stay paired.
  */
-public final class ReorderCallback extends androidx.recyclerview.widget.i0_2 {
+public final class ReorderCallback extends ItemTouchHelper.SimpleCallback {
     public final T9TelephoneDialpadView dialpadView;
     public boolean pendingMove;
 
     public ReorderCallback(T9TelephoneDialpadView dialpadView) {
-        super(12);
+        // Drags left and right (ItemTouchHelper.LEFT | RIGHT = 12); no swipe.
+        super(12, 0);
         this.dialpadView = dialpadView;
     }
 
     @Override
-    public int e(RecyclerView recyclerView, int size, int overflow, long elapsedMillis) {
+    public int interpolateOutOfBoundsScroll(RecyclerView recyclerView, int viewSize, int viewSizeOutOfBounds, int totalSize, long msSinceStartScroll) {
         return 0;
     }
 
     @Override
-    public void k(d2_2 viewHolder) {
+    public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
     }
 
     @Override
-    public void clearView(RecyclerView recyclerView, d2_2 viewHolder) {
+    public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
         // Elevation is reset after the superclass call, undoing the lift set in onSelectedChanged.
         super.clearView(recyclerView, viewHolder);
         T9TelephoneDialpadView dialpadView = this.dialpadView;
@@ -51,12 +52,12 @@ public final class ReorderCallback extends androidx.recyclerview.widget.i0_2 {
         }
         DialpadHost dialpadHost = dialpadView.host;
         if (dialpadHost != null) {
-            ((MainActivity) ((CanScrollListener) dialpadHost).activity).panelEnabled = true;
+            ((MainActivity) ((CanScrollListener) dialpadHost).target).panelEnabled = true;
         }
     }
 
     @Override
-    public void onChildDraw(Canvas canvas, RecyclerView recyclerView, d2_2 viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
+    public void onChildDraw(Canvas canvas, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
         // Keep the dragged item inside the list's padded bounds.
         View view = viewHolder.itemView;
         // Each bound is the largest shift allowed before the item crosses the padding. For
@@ -70,7 +71,7 @@ public final class ReorderCallback extends androidx.recyclerview.widget.i0_2 {
     }
 
     @Override
-    public boolean onMove(RecyclerView recyclerView, d2_2 viewHolder, d2_2 target) {
+    public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
         int bindingAdapterPosition = viewHolder.getBindingAdapterPosition();
         int bindingAdapterPosition2 = target.getBindingAdapterPosition();
         // -1 means the holder currently has no adapter position, so the move is refused.
@@ -92,7 +93,7 @@ public final class ReorderCallback extends androidx.recyclerview.widget.i0_2 {
     }
 
     @Override
-    public void onSelectedChanged(d2_2 viewHolder, int actionState) {
+    public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
         // Only action state 2 with a non-null holder lifts the item. Any other change leaves
         // elevation and the panel alone.
         if (actionState == 2 && viewHolder != null) {
@@ -102,7 +103,7 @@ public final class ReorderCallback extends androidx.recyclerview.widget.i0_2 {
             itemView.setElevation(itemView.getResources().getDisplayMetrics().density * 8.0F);
             DialpadHost dialpadHost = dialpadView.host;
             if (dialpadHost != null) {
-                ((MainActivity) ((CanScrollListener) dialpadHost).activity).panelEnabled = false;
+                ((MainActivity) ((CanScrollListener) dialpadHost).target).panelEnabled = false;
             }
         }
     }

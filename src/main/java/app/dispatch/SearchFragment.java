@@ -130,7 +130,7 @@ public class SearchFragment extends LazyFragment2 {
             ((BindablePanel)this.contentView).onBindView(null);
         }
 
-        this.onContentReady();
+        this.onLoadFinished();
     }
 
     @Override

@@ -16,17 +16,22 @@ import android.webkit.WebView
 import android.widget.EditText
 import androidx.activity.ComponentActivity
 import androidx.activity.OnBackPressedDispatcher
+/* Out of the build: imports of the library internals R8 merged in (kinds 3-6, 8, 12-16, 24, 26-28 below).
 import androidx.appcompat.app.k0_2
 import androidx.camera.lifecycle.g_2
 import androidx.compose.ui.platform.AndroidComposeViewAccessibilityDelegateCompat
 import androidx.compose.ui.platform.h0_2
 import androidx.lifecycle.c0_2
 import androidx.lifecycle.d0_2
+*/
 import account.AccountListener
 import account.AccountManager
 import account.AccountSession
 import app.assist.ActionUtils
+/* Out of the build with kind 8 below.
 import app.binder.ServiceBinderHolder
+*/
+/* Out of the build with kinds 12-16 and 26-28 below (CameraX internals).
 import app.ui.MultiCallback
 import app.camera.CameraRegistry
 import app.camera.CameraStateListener
@@ -38,14 +43,18 @@ import app.camera.DeferrableSurface
 import app.camera.MutableConfig
 import app.capture.CameraSessionHolder
 import app.capture.FrameAnalyzer
+*/
 import app.core.CallbackMessage
-import app.core.TaskCallback
+import app.core.LoadCallbackB
 import app.core.TaskExecutor
 import app.core.ValueProvider
 import app.event.FuncManager
 import app.event.PickResultHandler
-import app.font.FontCallback
+import androidx.core.content.res.ResourcesCompat.FontCallback
+/* Out of the build with kind 24 below.
 import app.functional.SynchronizedLazy
+*/
+/* Out of the build with kinds 5, 16, 24 and 26-28 below (library internals).
 import app.gl.GlRendererHolder
 import app.gl.GlSurfaceCallback
 import app.gl.GlSurfaceProvider
@@ -56,14 +65,17 @@ import app.media.Binding
 import app.pool.PoolConsumer
 import app.provider.CameraProviderFuture
 import app.state.ItemSnapshot
+*/
 import app.webtool.PopupChromeClient
 import app.webtool.WebPageClient
+/* Out of the build with kinds 24 and 27-28 below (CameraX).
 import camera2.CaptureTask
 import camera2.ImageAnalysisBuilder
 import camera2.ImageReaderCallback
 import camera2.OptionsBuilder
 import camera2.PreviewBuilder
 import camera2.SurfaceRequest
+*/
 import com.bumptech.glide.c_2
 import com.talsarex.features.web.SimpleWebView
 import com.talsarex.network.df.OkHttpClientManager
@@ -85,7 +97,7 @@ class TaskRunnable(@JvmField val kind: Int, @JvmField val target: Any?, @JvmFiel
      */
     override fun run() {
         if (kind == 0) {
-            val host = target as OverlayHost
+            val host = target as SearchLayout
             val manager = host.context.getSystemService("input_method") as InputMethodManager?
             if (manager != null) {
                 // Flag 1 is InputMethodManager.SHOW_IMPLICIT. If the service is unavailable, the
@@ -95,7 +107,7 @@ class TaskRunnable(@JvmField val kind: Int, @JvmField val target: Any?, @JvmFiel
             return
         }
         if (kind == 1) {
-            val host = target as OverlayHost
+            val host = target as SearchLayout
             val count = host.overlayState
             // A count already at zero is left alone, so extra calls never drive it negative. The
             // step runs once, on the 1 to 0 transition.
@@ -111,6 +123,10 @@ class TaskRunnable(@JvmField val kind: Int, @JvmField val target: Any?, @JvmFiel
             (target as View).post(argument as SearchStepRunnable?)
             return
         }
+        /* Out of the build: activity, AppCompat, Compose and other library internals that R8 merged in;
+         * nothing in the app creates kinds 3 to 6 (kind 3 calls ComponentActivity's private accessor,
+         * kind 4 is AppCompatDelegate's serial executor, kind 5 only reads the camera holder of kind 24
+         * and has no effect, kind 6 is Compose's accessibility delegate).
         if (kind == 3) {
             val activity = target as ComponentActivity
             val dispatcher = argument as OnBackPressedDispatcher
@@ -141,20 +157,23 @@ class TaskRunnable(@JvmField val kind: Int, @JvmField val target: Any?, @JvmFiel
             h0_2.a(target as AndroidComposeViewAccessibilityDelegateCompat, argument as LongSparseArray<*>)
             return
         }
+        */
         if (kind == 7) {
             val provider = target as ValueProvider
-            val callback = argument as TaskCallback
+            val callback = argument as LoadCallbackB
             try {
                 val handler = TaskExecutor.mainHandler
                 val message = handler.obtainMessage()
                 // The value is computed on this thread, and the handler delivers the callback on
                 // the main thread.
-                message.obj = CallbackMessage(callback, provider.call())
+                message.obj = CallbackMessage(callback, provider.get2())
                 handler.sendMessage(message)
             } catch (ignored: Exception) {
             }
             return
         }
+        /* Out of the build: Shizuku's binder-holder internals that R8 merged in; only the Shizuku
+         * library code (shizuku/aidl, itself out of the build) creates kind 8.
         if (kind == 8) {
             val holder = target as ServiceBinderHolder
             // Every registered connection receives the same binder, which may be null.
@@ -163,6 +182,7 @@ class TaskRunnable(@JvmField val kind: Int, @JvmField val target: Any?, @JvmFiel
             }
             return
         }
+        */
         if (kind == 9) {
             OkHttpClientManager.notifySuccess(target as OkHttpClientManager.ResultCallback, argument as String)
             return
@@ -175,6 +195,8 @@ class TaskRunnable(@JvmField val kind: Int, @JvmField val target: Any?, @JvmFiel
             CloudBaseClient.notifySuccess(target as CloudBaseClient.CloudBaseCallback, argument as JSONObject)
             return
         }
+        /* Out of the build: CameraX internals that R8 merged in (camera state, registry release,
+         * DeferrableSurface termination, lifecycle binding); nothing in the app creates kinds 12 to 16.
         if (kind == 12) {
             (target as CameraUnit).getStateSource().getLiveData().removeObserver(argument as d0_2)
             return
@@ -229,8 +251,9 @@ class TaskRunnable(@JvmField val kind: Int, @JvmField val target: Any?, @JvmFiel
             LifecycleBinder.attach(target as LifecycleBinder, argument as c0_2)
             return
         }
+        */
         if (kind == 17) {
-            val task = target as PendingTask
+            val task = target as Runnable
             val latch = argument as CountDownLatch
             // Counting down in finally releases waiters on the latch even if the task throws.
             try {
@@ -285,9 +308,14 @@ class TaskRunnable(@JvmField val kind: Int, @JvmField val target: Any?, @JvmFiel
         }
         if (kind == 23) {
             val client = target as WebPageClient
-            client.webView.destroyPopup(argument as WebView)
+            (client.owner as SimpleWebView).destroyPopup(argument as WebView)
             return
         }
+        /* Out of the build: the camera-trigger pipeline's CameraX bind step (ProcessCameraProvider,
+         * ImageAnalysis and Preview built from CameraX's inlined builders). CameraX is not on the class
+         * path, its holder (CameraSessionHolder, with the frame analyzer) is not in the tree, and
+         * nothing in the app creates kind 24 (FloatBarListener, which stands for the holder, binds no
+         * camera in this build).
         if (kind == 24) {
             val holder = target as CameraSessionHolder
             // get() blocks until the provider future completes.
@@ -307,6 +335,7 @@ class TaskRunnable(@JvmField val kind: Int, @JvmField val target: Any?, @JvmFiel
             holder.bind()
             return
         }
+        */
         if (kind == 25) {
             val manager = target as FuncManager
             val uri = ContactsContract.Contacts.CONTENT_URI
@@ -320,6 +349,8 @@ class TaskRunnable(@JvmField val kind: Int, @JvmField val target: Any?, @JvmFiel
             )
             return
         }
+        /* Out of the build: CameraX GL surface-processor internals that R8 merged in; nothing in the
+         * app creates kinds 26 to 28.
         if (kind == 26) {
             val renderer = target as GlRendererHolder
             val executor = renderer.executor
@@ -367,6 +398,7 @@ class TaskRunnable(@JvmField val kind: Int, @JvmField val target: Any?, @JvmFiel
             ((argument as AtomicReference<*>).get() as PoolConsumer).accept(ImageReaderCallback(provider))
             return
         }
+        */
         (target as FontCallback).onFontRetrieved(argument as Typeface)
     }
 }

@@ -4,6 +4,7 @@ import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.RotateAnimation;
 
+/* Out of the build with kinds 2 and above:
 import app.cameracontrol.CameraControlHelper;
 import app.capture.StateOwner;
 import app.completion.TaskHolder;
@@ -12,6 +13,7 @@ import app.core.CameraInactiveException;
 import app.futures.CallbackFutures;
 import app.listeners.CompletionRunnable;
 import app.tasks.ResolverTask;
+*/
 import app.webtool.WebToolBar;
 
 /**
@@ -67,8 +69,9 @@ public final class ViewCommandRunnable implements Runnable {
 
                     // The reveal spans centreProgress ± 0.02, for example 0.32 to 0.36. The button
                     // only rotates when this call returns true.
-                    if (callback.animController.animateReveal(
-                            flag, true,
+                    // flag is the state the bar goes to: true shows it, false hides it.
+                    if (callback.animController.animateScale(
+                            !flag, flag,
                             callback.pendingLayout,
                             callback.pendingLayout,
                             centerProgress - 0.02F, centerProgress + 0.02F,
@@ -95,6 +98,8 @@ public final class ViewCommandRunnable implements Runnable {
                 return;
             }
 
+            /* Out of the build: CameraX internals that R8 merged in (a capture session's state owner and a
+               camera control's setActive); nothing in the app creates kind 2 or any kind above 1.
             case 2: {
                 StateOwner carouselSupport = (StateOwner) target;
                 boolean pendingFrameRefresh = flag;
@@ -134,6 +139,7 @@ public final class ViewCommandRunnable implements Runnable {
                 }
                 return;
             }
+            */
         }
     }
 }

@@ -391,7 +391,7 @@ class ViewTouchDispatcher(val target: Any, val kind: Int) : View.OnTouchListener
                         frameParams.height += dy * 2
                         layout.config.width = frameParams.width
                         layout.config.height = frameParams.height
-                        layout.updateViewLayout(h.frame as RelativeLayout, frameParams)
+                        layout.updateViewLayout(h.container as RelativeLayout, frameParams)
                         // lastTouch moves even when the step was rejected, so a refused movement
                         // is dropped rather than saved up for the next event.
                         val p = h.lastTouch as Point?
@@ -433,8 +433,8 @@ class ViewTouchDispatcher(val target: Any, val kind: Int) : View.OnTouchListener
                 val ci = target as FloatControlBarWindow
                 // Every event, DOWN included, feeds the velocity helper and drag tracker before
                 // the action is handled, so velocities at release include the final event.
-                ci.velocityHelper.track(event)
-                ci.dragTracker.record(event)
+                ci.velocityHelper.recordEvent(event.downTime, event.eventTime, event.actionMasked, event.rawX, event.rawY)
+                ci.dragTracker.update(event.x, event.y, event.rawX, event.rawY, event.actionMasked)
                 when (event.action) {
                     0 -> {
                         ci.cancelEdgeAni()
@@ -454,14 +454,14 @@ class ViewTouchDispatcher(val target: Any, val kind: Int) : View.OnTouchListener
                             val vx = helper.velocityX
                             val dampFactor = 900
                             val vy = helper.velocityY
-                            val dx = helper.computeOffset(dampFactor, vx, dampFactor)
-                            val dy = helper.computeOffset(dampFactor, vy, dampFactor)
-                            helper.layoutParams.y = y + dy
+                            val dx = helper.computeDelta(dampFactor, vx, dampFactor)
+                            val dy = helper.computeDelta(dampFactor, vy, dampFactor)
+                            helper.params.y = y + dy
                             // The window lands on one of only two x positions: 321 dp if the
                             // position projected from the release velocity reaches 200 dp,
                             // otherwise 0.
                             val finalX = if (x + dx >= velLimit) startCapsuleX else 0
-                            val clampedY = ci.clampY(ci.velocityHelper.layoutParams.y)
+                            val clampedY = ci.clampY(ci.velocityHelper.params.y)
                             // isBack is set when the window travels less than 100 dp, or when it
                             // currently sits above 0 or below the bar top.
                             val isBack = if (abs(finalX - x) < ScreenUtils.dpToPxRounded(100.0f) || y < 0 || ci.mWindowParams.height + y > ci.computeBarTop()) true else false
@@ -486,7 +486,7 @@ class ViewTouchDispatcher(val target: Any, val kind: Int) : View.OnTouchListener
                         val mWP = ci.mWindowParams
                         val wWidth = Math.min(ScreenUtils.dpToPxRounded(320.0f), ScreenUtils.screenWidth - ScreenUtils.dpToPxRounded(32.0f))
                         val wWidthMax = Math.min(ScreenUtils.dpToPxRounded(400.0f), ScreenUtils.screenWidth - ScreenUtils.dpToPxRounded(12.0f))
-                        val adjX = (ci.dragTracker.rawX - ci.dragTracker.downX).toInt()
+                        val adjX = (ci.dragTracker.currentX - ci.dragTracker.downX).toInt()
                         if (wWidthMax != wWidth && adjX > wWidth) {
                             val diff = adjX - wWidth
                             val diffMax = wWidthMax - wWidth
@@ -499,13 +499,13 @@ class ViewTouchDispatcher(val target: Any, val kind: Int) : View.OnTouchListener
                         } else mWP.x = Math.min(adjX, wWidth)
                         // The status bar height is subtracted so y is relative to the content
                         // area. It is then kept within [0, contentHeight - window height].
-                        val adjY = (ci.dragTracker.rawY - ci.dragTracker.downY - ScreenUtils.getStatusBarHeight()).toInt()
+                        val adjY = (ci.dragTracker.currentY - ci.dragTracker.downY - ScreenUtils.getStatusBarHeight()).toInt()
                         mWP.y = Math.min(ScreenUtils.getContentHeight() - ci.mWindowParams.height, Math.max(0, adjY))
                         ci.updateViewLayoutByWms()
                         val panel2 = ci.panelWindow
                         // The panel follows the raw finger offset, not the compressed x given to
                         // the bar.
-                        panel2?.updateViewPositionByControlBar((ci.dragTracker.rawX - ci.dragTracker.downX).toInt())
+                        panel2?.updateViewPositionByControlBar((ci.dragTracker.currentX - ci.dragTracker.downX).toInt())
                     }
                 }
                 true
@@ -543,16 +543,16 @@ class ViewTouchDispatcher(val target: Any, val kind: Int) : View.OnTouchListener
                         ci2.mFloatView.clearFocus()
                         ci2.barWindow?.cancelEdgeAni()
                         ci2.resetParamsWithOutInput()
-                        ci2.velocityHelper.track(event)
-                        ci2.dragTracker.record(event)
+                        ci2.velocityHelper.recordEvent(event.downTime, event.eventTime, event.actionMasked, event.rawX, event.rawY)
+                        ci2.dragTracker.update(event.x, event.y, event.rawX, event.rawY, event.actionMasked)
                     }
                     1, 3 -> {
-                        ci2.velocityHelper.track(event)
+                        ci2.velocityHelper.recordEvent(event.downTime, event.eventTime, event.actionMasked, event.rawX, event.rawY)
                         ci2.finishDrag(event.rawX, event.rawY, event.actionMasked == 3)
                     }
                     2 -> {
-                        ci2.velocityHelper.track(event)
-                        ci2.dragTracker.record(event)
+                        ci2.velocityHelper.recordEvent(event.downTime, event.eventTime, event.actionMasked, event.rawX, event.rawY)
+                        ci2.dragTracker.update(event.x, event.y, event.rawX, event.rawY, event.actionMasked)
                         ci2.updateDragPosition()
                     }
                 }
@@ -569,7 +569,7 @@ class ViewTouchDispatcher(val target: Any, val kind: Int) : View.OnTouchListener
                 val layout = target as RemotePanelLayout
                 // The event is forwarded only in LIVE mode with a visible surface, and the
                 // surface's result is returned. Otherwise false is returned.
-                if (layout.state == PanelMode.LIVE && layout.surfaceView.visibility == View.VISIBLE) {
+                if (layout.panelState == PanelMode.LIVE && layout.surfaceView.visibility == View.VISIBLE) {
                     layout.surfaceView.dispatchTouchEvent(event)
                 } else false
             }

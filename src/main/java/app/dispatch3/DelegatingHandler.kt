@@ -20,29 +20,36 @@ import android.view.animation.AnimationUtils
 import android.view.animation.ScaleAnimation
 import android.widget.TextView
 
+/* Out of the build: imports of library internals that R8 merged in (see the members put out below).
 import androidx.appcompat.view.menu.n_2
 import androidx.appcompat.view.menu.z_2
 import androidx.appcompat.widget.d4_2
 import androidx.core.view.g_2
+*/
 import androidx.viewpager2.widget.ViewPager2
 import androidx.work.impl.WorkDatabase_Impl
 
+/* Out of the build: imports of library internals that R8 merged in (see the members put out below).
 import blur.BlurFrame
 import blur.GlobalBlurTask
 
 import com.bumptech.glide.load.data.e_2
 import com.bumptech.glide.manager.m_2
+*/
 import com.google.mlkit.vision.common.InputImage
 import com.ralderel.talsarex.R
-import com.talsarex.data.bean.FuncBean
+import com.talsarex.data.bean.ProviderInfo2
 import com.talsarex.features.selectfunc.SelectApp
 import com.talsarex.network.VersionManager
 import com.talsarex.network.config.UrlConfig
+/* Out of the build: imports of library internals that R8 merged in (see the members put out below).
 import com.talsarex.service.df.AitoServiceOld
+*/
 import com.talsarex.ui.activity.AddWebLayoutActivity
 import com.talsarex.ui.activity.IntentShortcutPickerActivity
 import com.talsarex.ui.view.blur.BlurLinearLayout
 
+/* Out of the build: imports of library internals that R8 merged in (see the members put out below).
 import app.camera.InnerMessage
 import app.camera.MutableOptions
 import app.camera.OptionPriority
@@ -59,8 +66,10 @@ import component.AssembledComponent
 import component.ComponentPart
 
 import db.CursorUtils
+*/
 
 import app.dispatch.DialpadAnimator
+/* Out of the build: imports of library internals that R8 merged in (see the members put out below).
 import floating.LegacyInsetsController
 
 import flow.FlowSink
@@ -74,6 +83,7 @@ import futures.ListFuture
 import store.Store
 
 import app.floatmenu.UriFetcherFactory
+*/
 
 import java.io.File
 import java.io.FileOutputStream
@@ -89,6 +99,7 @@ import java.util.LinkedHashMap
 import java.util.WeakHashMap
 import java.util.concurrent.TimeoutException
 
+/* Out of the build: imports of library internals that R8 merged in (see the members put out below).
 import kotlin.coroutines.coroutineContext
 
 import app.model.DelegateUriLoader
@@ -99,18 +110,22 @@ import app.model.ModelLoader
 import app.model.ModelLoaderFactory
 import app.model.ModelLoaderRegistry
 import app.model.ResourceUriLoader
+*/
 
 import app.assist.ActionUtils
-import app.assist.IntentUtils
+import app.assist.FileSaveUtils
 
+/* Out of the build: imports of library internals that R8 merged in (see the members put out below).
 import listener.CaptureAnimListener
 
 import loader.HttpUrlLoader
 
 import options.ComponentOptions
+*/
 
 import app.capture.DorriVexListener
 
+/* Out of the build: imports of library internals that R8 merged in (see the members put out below).
 import provider.LazyProvider
 
 import room.RoomQuery
@@ -121,12 +136,17 @@ import textview.TextViewWrapper
 
 import v4.ViewCommand
 import v4.ViewCommandArguments
+*/
 
+/* Out of the build: a copy of androidx ArrayMap that stays out (see queryWorkProgress below).
 import app.collections.ArrayMap
 import app.collections.KeySet
+*/
 
+/* Out of the build: imports of library internals that R8 merged in (see the members put out below).
 import tasks.TaskHolder
 import tasks.EffectListener
+*/
 
 import app.clicks.AnimationEndListener
 import app.clicks.ActionClickListener
@@ -142,19 +162,32 @@ import app.prefs2.SettingsStore
 
 import app.remote.backend.RemoteBackend
 
-import text.StringUtils
+import strings.StringUtils
 
+/* Out of the build: imports of library internals that R8 merged in (see the members put out below).
 import app.factory.Decoder
 
 import work.WorkData
+*/
+
+import floatmenu.CountdownListener
 
 /**
  * Handler whose behaviour depends on [kind]; [target] holds the object it works on.
  */
-class DelegatingHandler(@JvmField val target: Any, @JvmField val kind: Int) : CaptureAnimListener, z_2, androidx.core.view.d_2, ViewCommand, GlobalBlurTask, FlowSource, m_2, FutureResolver, UriFetcherFactory, EffectListener, Decoder, ModelLoaderFactory, EnterExitState, ImageAnalyzer, Store, DorriVexListener, ConfigBuilder {
+// R8 had also merged library supertypes in here (CaptureAnimListener, z_2, androidx.core.view.d_2,
+// ViewCommand, GlobalBlurTask, FlowSource, m_2, FutureResolver, UriFetcherFactory, EffectListener,
+// Decoder, ModelLoaderFactory, EnterExitState, ImageAnalyzer, Store, ConfigBuilder); the app uses
+// none of them through this class, so only its own interfaces stay.
+class DelegatingHandler(@JvmField val target: Any, @JvmField val kind: Int) : DorriVexListener, CountdownListener {
 
+    /* Out of the build: library internals that R8 merged in; nothing in the app creates a handler
+       from a bare kind (kinds 21-29 are Glide, Guava and CameraX internals).
     constructor(kind: Int) : this(createTarget(kind), kind)
+    */
 
+    /* Out of the build: AppCompat, concurrent-futures, kotlinx Flow, CameraX/ML Kit, ContentInfoCompat
+       and Glide internals that R8 merged in; nothing in the app calls these members.
     override fun N(menu: n_2): Boolean {
         val activity = target as androidx.appcompat.app.d0_2
         var cb = activity.l.callback
@@ -212,6 +245,8 @@ class DelegatingHandler(@JvmField val target: Any, @JvmField val kind: Int) : Ca
         return (target as BlurFrame)
     }
 
+    /* Out of the build: WorkManager DAO internals (WorkSpecDao_Impl relationship fetches) that R8 merged
+       in; nothing in the app calls queryWorkProgress or queryWorkTags.
     fun queryWorkProgress(map: ArrayMap<String, ArrayList<Any?>>) {
         val keySet = map.keys as KeySet
         val backingMap = keySet.map
@@ -356,6 +391,7 @@ class DelegatingHandler(@JvmField val target: Any, @JvmField val kind: Int) : Ca
             query.close()
         }
     }
+    */
 
     override fun createUriFetcher(uri: Uri): e_2 {
         return com.bumptech.glide.load.data.a_2(target as ContentResolver, uri, 0)
@@ -370,8 +406,9 @@ class DelegatingHandler(@JvmField val target: Any, @JvmField val kind: Int) : Ca
             (target as TaskHolder).set(Collections.EMPTY_LIST)
         }
     }
+    */
 
-    fun startPicker(type: Int) {
+    fun launchPickerAction(type: Int) {
         val activity = target as SelectApp
         // Each picker uses its own request code (4, 3, 6, 8, 9) so that results can be told apart.
         // Types with no branch do nothing.
@@ -380,7 +417,7 @@ class DelegatingHandler(@JvmField val target: Any, @JvmField val kind: Int) : Ca
                 activity.startActivityForResult(Intent("android.intent.action.PICK", ContactsContract.Contacts.CONTENT_URI), 4)
             }
             2 -> {
-                activity.startActivityForResult(IntentUtils.createPickIntent(), 3)
+                activity.startActivityForResult(FileSaveUtils.createPickIntent(), 3)
             }
             3 -> {
                 val intent = Intent("android.intent.action.GET_CONTENT")
@@ -392,8 +429,8 @@ class DelegatingHandler(@JvmField val target: Any, @JvmField val kind: Int) : Ca
                 // Adding is refused once 16 or more URLs are saved, unless canUserVersionFunc
                 // allows more.
                 if (!VersionManager.getInstance().canUserVersionFunc()
-                    && SettingsStore.getInstance(activity).getList("web_tool_urls", UrlConfig::class.java).size >= 16) {
-                    ActionUtils.showUpgradeTip(activity)
+                    && SettingsStore.getInstance(activity).getJsonList("web_tool_urls", UrlConfig::class.java).size >= 16) {
+                    ActionUtils.showUnlockDialog(activity)
                     return
                 }
                 val intent = Intent(activity, AddWebLayoutActivity::class.java)
@@ -408,11 +445,13 @@ class DelegatingHandler(@JvmField val target: Any, @JvmField val kind: Int) : Ca
             8 -> {
                 val confirmListener = ActionClickListener(activity, 7)
                 val cancelListener = ActionClickListener(activity, 8)
-                activity.showEditDialog(6, "", "", null, confirmListener, cancelListener)
+                activity.showPathDialog(6, "", "", null, confirmListener, cancelListener)
             }
         }
     }
 
+    /* Out of the build: ContentInfoCompat and concurrent-futures internals that R8 merged in; nothing
+       in the app calls these members.
     override fun setExtras(extras: Bundle?) {
         androidx.compose.ui.platform.i_2.x(target as ContentInfo.Builder, extras)
     }
@@ -423,13 +462,14 @@ class DelegatingHandler(@JvmField val target: Any, @JvmField val kind: Int) : Ca
         val targetList = ArrayList(source)
         (target as TaskHolder).set(targetList)
     }
+    */
 
     override fun hideBlur() {
         val controller = target as DialpadAnimator
         val blurView = controller.addFuncBlurView
         // A null addFuncBlurView is skipped, but the panel background check below still runs.
         blurView?.visibility = View.INVISIBLE
-        blurView?.pauseBlur()
+        blurView?.resetTransform()
         val target = controller.fabBlurContent
         val drawable = target?.background
         // The blur is refreshed only when the panel is a BlurLinearLayout and its background's
@@ -439,6 +479,9 @@ class DelegatingHandler(@JvmField val target: Any, @JvmField val kind: Int) : Ca
         }
     }
 
+    /* Out of the build: Lottie network-cache, ViewPager2 accessibility and CameraX Camera2-interop
+       internals that R8 merged in; nothing in the app reaches them (the real Lottie and ViewPager2
+       do this work themselves).
     fun findCachedFile(cacheKey: String): File? {
         // Formats are tried in the order JSON, ZIP, GZIP, and the first existing file is returned.
         var file = File(getNetworkCacheDir(), buildCacheFileName(cacheKey, CacheFormat.JSON, false))
@@ -487,12 +530,13 @@ class DelegatingHandler(@JvmField val target: Any, @JvmField val kind: Int) : Ca
         val option = CaptureOptions.createOption(key)
         (target as MutableOptions).insertOption(option, priority, value)
     }
+    */
 
-    fun updatePanelState(loaded: Boolean, inFolder: Boolean, position: Int, skipAnimation: Boolean, path: String?, items: LinkedHashMap<String, Any>?, item: FuncBean?, refreshPath: Boolean) {
+    fun updatePanelState(loaded: Boolean, inFolder: Boolean, position: Int, skipAnimation: Boolean, path: String?, items: LinkedHashMap<String, Any>?, item: ProviderInfo2?, refreshPath: Boolean) {
         val target = target as SelectApp
         // An open popup is closed by sending a click to its toggle before the state changes.
-        if (target.popupLayout.visibility == View.VISIBLE) {
-            target.onClick(target.popupToggle)
+        if (target.folderBgSelect.visibility == View.VISIBLE) {
+            target.onClick(target.folderColorIcon)
         }
         target.folderMode = inFolder
         if (refreshPath) {
@@ -503,27 +547,27 @@ class DelegatingHandler(@JvmField val target: Any, @JvmField val kind: Int) : Ca
         if (!loaded) {
             val menu = AnimationUtils.loadAnimation(target.baseContext, R.anim.icon_rotate_ani)
             if (inFolder) {
-                target.folderRefreshIcon.startAnimation(menu)
+                target.currentFolderView.startAnimation(menu)
             } else {
-                target.refreshIcon.startAnimation(menu)
+                target.currentIcon.startAnimation(menu)
             }
             return
         }
-        target.checkedItems = items
+        target.folderAppMap = items
         if (inFolder) {
-            val key = StringUtils.appendTail(StringBuilder().append(target.iconDir).append("app"), target.folderIndex, "imagefolder.png")
-            SettingsStore.getInstance(target.baseContext).put(key, "app" + target.folderIndex)
+            val key = StringUtils.build(StringBuilder().append(target.folderDir).append("app"), target.funcIndex, "imagefolder.png")
+            SettingsStore.getInstance(target.baseContext).put(key, "app" + target.funcIndex)
         }
-        target.reloadItems(inFolder)
-        target.updateSelection()
+        target.setFolderMode(inFolder)
+        target.updateTitle()
         // The toggle animates only for position 2, and only when animations are on.
         if (position == 2 && !skipAnimation) {
-            target.popupToggle.startAnimation(target.toggleAnimation)
+            target.folderColorIcon.startAnimation(target.animationSet)
         }
         if (!skipAnimation) {
-            target.flyingIcon.visibility = View.VISIBLE
+            target.folderParentIcon.visibility = View.VISIBLE
             if (item != null) {
-                SelectApp.setIconImage(target.flyingIcon, item.icon)
+                SelectApp.setIconImage(target.folderParentIcon, item.icon)
             }
             val animator: ScaleAnimation
             var pivotX = 7.52f
@@ -572,26 +616,26 @@ class DelegatingHandler(@JvmField val target: Any, @JvmField val kind: Int) : Ca
             animator.duration = 350L
             animator.interpolator = AccelerateDecelerateInterpolator()
             animator.setAnimationListener(AnimationEndListener(this, 0, inFolder))
-            target.flyingIcon.startAnimation(animator)
+            target.folderParentIcon.startAnimation(animator)
         } else {
             if (inFolder) {
-                SelectApp.openFolder(target)
+                SelectApp.saveFolderIcon(target)
             }
             if (position == 1) {
                 // 0.2173913 is 10/46, in the same 46-unit box. The refresh icon grows from 20% to
                 // full size.
                 val scaleAnimator = ScaleAnimation(0.2f, 1.0f, 0.2f, 1f, Animation.RELATIVE_TO_SELF, 0.2173913f, Animation.RELATIVE_TO_SELF, 0.2173913f)
                 scaleAnimator.duration = 380L
-                target.refreshIcon.startAnimation(scaleAnimator)
+                target.currentIcon.startAnimation(scaleAnimator)
             }
         }
         // The current page and tab colors are reset only when folderEnabled is false.
         if (!FuncMenuManager.getInstance(target).folderEnabled) {
             (target.pages[target.viewPager.getCurrentItem()] as LazyFragment).onReset()
-            for (i in 0 until target.tabBar.getChildCount()) {
-                (target.tabBar.getChildAt(i) as TextView).setTextColor(target.getResources().getColor(R.color.panel_tab_text_unselected))
+            for (i in 0 until target.tabLayout.getChildCount()) {
+                (target.tabLayout.getChildAt(i) as TextView).setTextColor(target.getResources().getColor(R.color.panel_tab_text_unselected))
             }
-            (target.tabBar.getChildAt(target.viewPager.getCurrentItem()) as TextView).setTextColor(target.getResources().getColor(R.color.panel_tab_text_selected))
+            (target.tabLayout.getChildAt(target.viewPager.getCurrentItem()) as TextView).setTextColor(target.getResources().getColor(R.color.panel_tab_text_selected))
         }
     }
 
@@ -599,31 +643,33 @@ class DelegatingHandler(@JvmField val target: Any, @JvmField val kind: Int) : Ca
         val target = target as SelectApp
         // The widget branch is taken only when widgetPage exists. Otherwise a widget path falls
         // through to the checks below.
-        if (target.widgetPage == null || TextUtils.isEmpty(path) || !path!!.contains("TalsaRexWidget")) {
+        if (target.extraPage == null || TextUtils.isEmpty(path) || !path!!.contains("TalsaRexWidget")) {
             // "TalsaRexPathWEB" and "TalsaRexPathBRARIRO" both contain "TalsaRexPath", so
             // they must be tested before the generic check. A null or empty path refreshes
             // nothing.
             if (!TextUtils.isEmpty(path) && path!!.contains("TalsaRexPathWEB")) {
-                target.webPage.refresh()
+                target.pageRefresher.onReset()
                 return
             }
             if (!TextUtils.isEmpty(path) && path!!.contains("TalsaRexPathBRARIRO")) {
-                target.routerPage.refresh()
+                target.pageOne.onReset()
                 return
             }
             if (!TextUtils.isEmpty(path) && path!!.contains("TalsaRexPath")) {
-                target.pathPage.refresh()
+                target.pageThree.refresh()
                 return
             } else if (!TextUtils.isEmpty(path) && path!!.contains("TalsaRexCUTS")) {
-                target.shortcutPage.refresh()
+                target.pageTwo.onReset()
                 return
             } else {
                 return
             }
         }
-        target.widgetPage.refresh()
+        target.extraPage.onReset()
     }
 
+    /* Out of the build: ContentInfoCompat, Glide and component-assembly internals that R8 merged in;
+       nothing in the app calls these members.
     override fun build(): g_2 {
         val n = ContentInfoHolder((target as ContentInfo.Builder).build())
         return g_2(n)
@@ -670,6 +716,7 @@ class DelegatingHandler(@JvmField val target: Any, @JvmField val kind: Int) : Ca
             }
         }
     }
+    */
 
     override fun showBlur() {
         val controller = target as DialpadAnimator
@@ -684,11 +731,15 @@ class DelegatingHandler(@JvmField val target: Any, @JvmField val kind: Int) : Ca
     override fun toString(): String {
         return when (kind) {
             // Only kind 11 adds the fragment to the description.
+            /* Out of the build: Glide internals that R8 merged in; nothing in the app creates kind 11.
             11 -> super.toString() + "{fragment=" + (target as com.bumptech.glide.manager.k_2) + "}"
+            */
             else -> super.toString()
         }
     }
 
+    /* Out of the build: CameraX and Lottie network-cache internals that R8 merged in; nothing in the
+       app calls these members or creates the kinds createTarget makes.
     override fun getSnapshot(): InnerMessage {
         throw NullPointerException()
     }
@@ -779,7 +830,10 @@ class DelegatingHandler(@JvmField val target: Any, @JvmField val kind: Int) : Ca
             return "lottie_cache_$fileName$ext"
         }
     }
+    */
 
+    /* Out of the build: WindowInsetsControllerCompat, TextView-compat, kotlinx Flow and
+       ContentInfoCompat internals that R8 merged in; nothing in the app uses these constructors.
     /**
      * On API 30 and above the platform insets controller is wrapped, and below that a legacy
      * controller is used. Both produce kind 5.
@@ -793,5 +847,6 @@ class DelegatingHandler(@JvmField val target: Any, @JvmField val kind: Int) : Ca
     constructor(block: suspend FlowSink.() -> Unit) : this(block, 10)
 
     constructor(data: ClipData, source: Int) : this(androidx.compose.ui.platform.i_2.g(data, source), 4)
+    */
 
 }

@@ -20,10 +20,15 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.PopupWindow
+/* Out of the build: imports of library internals that R8 merged in (see the members put out below).
 import androidx.appcompat.app.d0_2
+*/
 import androidx.appcompat.view.menu.MenuBuilder
 import androidx.appcompat.view.menu.MenuPresenter
+/* Out of the build: CameraX device-quirk internals (kind 29 below); CameraX is not on the classpath.
 import androidx.camera.camera2.internal.compat.quirk.ExtraCroppingQuirk
+*/
+/* Out of the build: imports of library internals that R8 merged in (see the members put out below).
 import androidx.core.view.f_2
 import androidx.transition.t_2
 import app.animation.AnimVector
@@ -40,10 +45,14 @@ import app.camerainfo.ConfigView
 import app.camerainfo.OptionBundle
 import app.camerazoom.HandlerExecutor
 import app.camerazoom.ZoomStrategy
+*/
 import app.capture.DorriVexListener
+/* Out of the build: imports of library internals that R8 merged in (see the members put out below).
 import app.component.ContextComponent
+*/
 import app.dialog2.PopupHelper
 import app.dispatch.WrapperAdapter
+/* Out of the build: imports of library internals that R8 merged in (see the members put out below).
 import app.drawableres.LazyDrawableResource
 import app.feature.GroupFeature
 import app.featureconfig.FeatureGroupConfig
@@ -67,14 +76,23 @@ import app.model.UriFetcherFactory
 import app.model.UriModelLoader
 import app.options.DecodeOptions
 import app.panda.face.DrawerConfig
+*/
 import app.panda.PlanetDrawer
+import app.panda.PlanetParams
 import app.remote.backend.RemoteBackend
+/* Out of the build: imports of library internals that R8 merged in (see the members put out below).
 import app.resource.ResourceHolder
+*/
 import app.search.SearchFilter
+/* Out of the build: CameraX's DeviceQuirks decompiled into the tree; it stays out (kind 29 below).
 import startup.AppInitializer
+*/
 import theme.Tint
+/* Out of the build: imports of library internals that R8 merged in (see the members put out below).
 import app.transcode.Transcoder
+*/
 import app.evtavan.RemotePresetJson
+/* Out of the build: imports of library internals that R8 merged in (see the members put out below).
 import app.units.Density
 import app.usecase.CameraUseCase
 import app.usecase.ImageCaptureCase
@@ -82,14 +100,17 @@ import app.usecase.PreviewCase
 import app.usecase.UseCaseValidator
 import app.usecaseutil.CameraUnavailableException
 import app.usecaseutil.UseCaseChecks
+*/
 import app.webtool.WebToolBar
 import com.airbnb.lottie.LottieComposition
 import com.airbnb.lottie.LottieCompositionFactory
 import com.airbnb.lottie.LottieResult
 import com.bumptech.glide.c_2
+/* Out of the build: imports of library internals that R8 merged in (see the members put out below).
 import com.bumptech.glide.load.data.a_2
 import com.bumptech.glide.load.data.e_2
 import com.bumptech.glide.load.data.k_2
+*/
 import com.google.gson.Gson
 import com.talsarex.features.tvremote.IrRemotePreset
 import com.talsarex.ui.view.blur.BlurLinearLayout
@@ -110,8 +131,15 @@ import java.util.zip.ZipInputStream
 class ObjectWrapper(
     val kind: Int,
     @Suppress("UNUSED_PARAMETER") unused: Boolean
-) : MenuPresenter.Callback, f_2, t_2, VectorizedSpec, FutureResolver, DorriVexListener, ModelLoaderFactory, AssetFetcherFactory, UriFetcherFactory, ZoomStrategy, ConfigHolder, Transcoder  {
+) : DorriVexListener  {
+    // R8 had also merged library supertypes in here (MenuPresenter.Callback, f_2, t_2, VectorizedSpec,
+    // FutureResolver, ModelLoaderFactory, AssetFetcherFactory, UriFetcherFactory, ZoomStrategy,
+    // ConfigHolder, Transcoder); the app uses none of them through this class.
+    @JvmField
     var value:Any? = null
+
+    // Java callers read the wrapped object both as the field and through getValue().
+    fun getValue(): Any? = value
 
     constructor(any:Any?,kind:Int):this(kind,false){
         this.value = any
@@ -124,13 +152,15 @@ class ObjectWrapper(
      */
     constructor(context: Context, t:Int) : this(t, false) {
         this.value =when (t) {
+            /* Out of the build: library internals that R8 merged in; nothing in the app creates kind 15.
             15 -> ContextComponent(context)
+            */
             27 -> {
                 val popupHelper = PopupHelper()
                 popupHelper.context = context
                 popupHelper
             }
-            else -> PlanetDrawer(context, DrawerConfig.standard)
+            else -> PlanetDrawer(context, PlanetParams.standard)
         }
     }
     /**
@@ -139,14 +169,22 @@ class ObjectWrapper(
      */
     constructor(t:Int) : this(t, false) {
         this.value =when (t) {
-            20 -> Tint.shared
+            // The pinyin tone option shared by the search index. It starts at ACCENT, which by the
+            // order of the merged pinyin option constants is the tone-number style; AppSearchIndex
+            // sets its own style before each use.
+            20 -> Tint.ACCENT
+            /* Out of the build: CameraX device-quirk internals that R8 merged in; nothing in the app creates kind 29.
             29 -> {
                 val quirk: ExtraCroppingQuirk? = AppInitializer.instance.get(ExtraCroppingQuirk::class.java)
                 quirk
             }
+            */
             else -> HashSet<Any?>()
         }
     }
+    /* Out of the build: dynamicanimation, Lottie, CameraX, ContentInfoCompat and Compose spring
+       internals that R8 merged in; nothing in the app uses these constructors or the members below
+       up to buildPopup.
     constructor(b:Density) : this(7, false) {
         val d = androidx.dynamicanimation.animation.d_2()
             d.a = FlingDefaults.friction
@@ -255,22 +293,23 @@ class ObjectWrapper(
     override fun teardown() {
         // nothing
     }
+    */
 
     fun buildPopup(): PopupHelper {
         val  popupHelper=value as PopupHelper
-        if (popupHelper.contentView == null) {
-            popupHelper.contentView = LayoutInflater.from(popupHelper.context).inflate(-1, null)
+        if (popupHelper.anchorView == null) {
+            popupHelper.anchorView = LayoutInflater.from(popupHelper.context).inflate(-1, null)
         }
-        val context = popupHelper.contentView!!.context
+        val context = popupHelper.anchorView!!.context
         if (context != null) {
             val isActivity = context is Activity
         }
-        if (popupHelper.width != 0 && popupHelper.height != 0) {
-            popupHelper.popupWindow = PopupWindow(popupHelper.contentView, popupHelper.width, popupHelper.height)
+        if (popupHelper.offsetX != 0 && popupHelper.offsetY != 0) {
+            popupHelper.popupWindow = PopupWindow(popupHelper.anchorView, popupHelper.offsetX, popupHelper.offsetY)
         } else {
 
             // -2 is WRAP_CONTENT, used when either stored dimension is 0.
-            popupHelper.popupWindow = PopupWindow(popupHelper.contentView, -2, -2)
+            popupHelper.popupWindow = PopupWindow(popupHelper.anchorView, -2, -2)
         }
         val popupWindow = popupHelper.popupWindow!!
         popupWindow.setClippingEnabled(true)
@@ -282,10 +321,10 @@ class ObjectWrapper(
 
         // measure(0, 0) passes UNSPECIFIED specs, so the content reports its natural size. That
         // size is stored, so a later build uses explicit dimensions.
-        if (popupHelper.width == 0 || popupHelper.height == 0) {
+        if (popupHelper.offsetX == 0 || popupHelper.offsetY == 0) {
             popupHelper.popupWindow!!.getContentView().measure(0, 0)
-            popupHelper.width = popupHelper.popupWindow!!.getContentView().getMeasuredWidth()
-            popupHelper.height = popupHelper.popupWindow!!.getContentView().getMeasuredHeight()
+            popupHelper.offsetX = popupHelper.popupWindow!!.getContentView().getMeasuredWidth()
+            popupHelper.offsetY = popupHelper.popupWindow!!.getContentView().getMeasuredHeight()
         }
         popupHelper.popupWindow!!.setOnDismissListener(popupHelper)
 
@@ -300,6 +339,8 @@ class ObjectWrapper(
         return popupHelper
     }
 
+    /* Out of the build: Lottie network fetch and CameraX feature-group internals that R8 merged in;
+       nothing in the app calls compositionFromStream or resolveFeatureGroup.
     @Throws(IOException::class)
     fun compositionFromStream(
         context: Context,
@@ -426,6 +467,7 @@ class ObjectWrapper(
         }
         return resolveFeatureGroup(config, features, next, selected)
     }
+    */
 
     fun resetState() {
         // nothing
@@ -454,6 +496,8 @@ class ObjectWrapper(
         editor.putString("saved_ir_remotes_v1", json).apply()
     }
 
+    /* Out of the build: Compose spring, CameraX, ContentInfoCompat, AppCompat menu, Glide and
+       GhostView internals that R8 merged in; nothing in the app calls these members.
     override fun isInfinite(): Boolean {
         // The cast only checks that value is a RemoteBackend. The spec is always reported as
         // finite.
@@ -544,6 +588,7 @@ class ObjectWrapper(
     override fun setVisibility(i2: Int) {
         (value as  View).setVisibility( i2)
     }
+    */
 
     override fun hideBlur() {
         val toolBar = value as WebToolBar
@@ -551,9 +596,9 @@ class ObjectWrapper(
         if (blurView != null) {
             // 4 is View.INVISIBLE, so the view keeps its layout space while blur is paused.
             blurView.setVisibility(4)
-            toolBar.blurView!!.pauseBlur()
+            toolBar.blurView!!.resetTransform()
         }
-        val hostView = toolBar.hostView
+        val hostView = toolBar.systemBlurLayout
         if (hostView is BlurLinearLayout) {
             hostView.refreshBlur()
         }
@@ -561,15 +606,19 @@ class ObjectWrapper(
 
     override fun toString(): String {
         return when (kind) {
+            /* Out of the build: ContentInfoCompat and CameraX internals that R8 merged in; nothing in
+               the app creates kind 3 or 11.
             3 -> "ContentInfoCompat{" + (value as ContentInfo) + "}"
             11 -> {
                 val s1 = "Value: " + (value as CameraResultValue)
                 "[Result: <" + s1 + ">]"
             }
+            */
             else -> super.toString()
         }
     }
 
+    /* Out of the build: Glide model-loader internals that R8 merged in; nothing in the app calls it.
     override fun build(registry: ModelLoaderRegistry): ModelLoader {
         // Only kind 17 builds an asset loader and needs an AssetManager in value. Every other kind
         // builds a URI loader that uses this object's buildFetcher.
@@ -580,6 +629,7 @@ class ObjectWrapper(
             else -> return UriModelLoader(this)
         }
     }
+    */
 
     override fun showBlur() {
         val toolBar = value as WebToolBar
@@ -625,6 +675,8 @@ class ObjectWrapper(
             }
         }
 
+        /* Out of the build: CameraX extension-feature internals that R8 merged in; nothing in the app
+           calls it.
         /**
          * Returns a conflict naming the use cases the feature needs when none of them is bound,
          * or null when the feature can be used with the given use cases.
@@ -660,6 +712,7 @@ class ObjectWrapper(
 
             return if (line != null) FeatureConflict(line, a) else null
         }
+        */
 
 
     }

@@ -47,10 +47,10 @@ import java.util.Map;
 import java.util.Set;
 
 import pinyin.BadFormatCombinationException;
+import pinyin.PinyinOption;
 
 import app.scroll.CanScrollListener;
 
-import theme.Tint;
 
 import util.KeyUtils;
 
@@ -136,8 +136,8 @@ public final class AppSearchIndex {
                 if (name != null && name.length() > 0 && layerGroup.layers != null) {
                     String lowerCase = layerGroup.name.toLowerCase();
                     // The shared option object is set before any split call, because every call in
-                    // the loop reads it.
-                    SkinPathParser.cache.value = Tint.MUTED;
+                    // the loop reads it. Readings are matched without tones.
+                    SkinPathParser.cache.value = PinyinOption.WITHOUT_TONE;
                     int length = lowerCase.length();
                     StringBuffer stringBuffer = new StringBuffer();
                     Layer layer = null;

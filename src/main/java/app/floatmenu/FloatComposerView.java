@@ -366,11 +366,11 @@ public final class FloatComposerView extends LinearLayout {
     //判断当前布局对应的悬浮设置是否为指定值
     public final boolean matchesFloatSetting(int value) {
         // Horizontal layouts compare "slipsfloat_setting", the others "circlefloat_setting",
-        // default 1. A mismatch leaves ActionUtils.settingMatched untouched.
+        // default 1. A mismatch leaves ActionUtils.pendingFlag untouched.
         String key = layoutKind != R.layout.bottom && layoutKind != R.layout.horizontal && layoutKind != R.layout.centerhorizontal
                 ? "circlefloat_setting" : "slipsfloat_setting";
         if (SettingsStore.getInstance(this.getContext()).getInt(1, key).intValue() == value) {
-            ActionUtils.settingMatched = true;
+            ActionUtils.pendingFlag = true;
             return true;
         }
         return false;
@@ -415,10 +415,10 @@ public final class FloatComposerView extends LinearLayout {
         }
 
         if (this.folderView != null) {
-            // active is set before destroy, so the skin is destroyed at most once.
-            if (!this.folderView.active) {
-                this.folderView.active = true;
-                this.folderView.skin.destroy();
+            // released is set before release, so the skin is released at most once.
+            if (!this.folderView.released) {
+                this.folderView.released = true;
+                this.folderView.skin.release();
             }
 
             this.folderView = null;

@@ -570,10 +570,10 @@ public abstract class FloatWindowManager {
         // 16 is SOFT_INPUT_ADJUST_RESIZE.
         layoutParams.softInputMode=16;
         boolean b=false;
-        String[] specialModelName=TalsaRexUtils.specialBoards;
+        String[] specialModelName=TalsaRexUtils.brandPrefixes;
         boolean b1=Build.BOARD!=null;
         if(b1){
-            // Reads the first four entries of specialBoards, so that array needs at least four.
+            // Reads the first four entries of brandPrefixes, so that array needs at least four.
             for(int i=0;i<4;i++){
                 if(Build.BOARD.equals(specialModelName[i])){
                     b=true;
@@ -610,7 +610,7 @@ public abstract class FloatWindowManager {
                 ActionUtils.showToast(context, context.getString(R.string.float_attention));
             } else {
                 if (!isDialogShowing()) {
-                    if (DialogUtils.getInstance().dialogCount > 0) {
+                    if (DialogUtils.getInstance().getDialogCount() > 0) {
                         return i1;
                     }
                     BlurDialog dialog = DialogUtils.getInstance().showEnsureDialog(context, R.string.float_permission_notify, R.string.set, R.string.cancel_txt, new ClickDispatcher2(9, context, activityResultHandler), null);

@@ -255,7 +255,7 @@ public final class AnimationStepListener implements Animation.AnimationListener 
                 FloatWindowManager.removeWidget(widgetLayout.getContext());
                 return;
             default:
-                ((ElementBox) target).showControls();
+                ((ElementBox) target).showView();
                 return;
         }
     }

@@ -4,12 +4,12 @@ import android.app.Activity
 import android.view.View
 import app.assist.ActionUtils
 import app.dialog2.BlurDialog
-import app.dispatch.PermissionCallback
 import app.dispatch2.DispatchLambda
-import app.event.FuncManager
 import app.prefs.VoidAction
 import com.ralderel.talsarex.R
 import com.talsarex.network.config.UrlConfig
+import common.PermissionHelper
+import home.PendingAction
 
 /**
  * The untyped fields are cast according to mode. Mode 0 removes a URL; any other mode requests
@@ -40,12 +40,12 @@ class ActionClickListener(
                 (adapter.onRefresh as VoidAction).invoke()
             }
             else -> {
-                val manager = context as FuncManager
-                manager.pendingAction = url as PermissionCallback
+                val manager = context as PermissionHelper
+                manager.pendingAction = url as PendingAction
                 // 105 is saved as requestCode and also passed to requestPermissions, so the result
                 // can be matched to this request.
                 manager.requestCode = 105
-                manager.warningResId = R.string.contact_permission_warning
+                manager.deniedMessageRes = R.string.contact_permission_warning
                 (dialog as Activity).requestPermissions(item as Array<String>, 105)
             }
         }

@@ -53,8 +53,10 @@ import com.talsarex.ui.activity.PermissionActivity
 import com.talsarex.ui.activity.SettingActivity
 import com.talsarex.ui.window.floats.controlpanel.FloatControlPanelWindow
 import com.talsarex.ui.window.floats.toast.ToastWindow
+/* Out of the build: Compose text-input internals decompiled into the tree; they stay out (kind 24 below).
 import compose.textfield.ComposeViewBridge
 import compose.textfield.DefaultEntryCallback as InputOperation
+*/
 
 /**
  * TaskRunnable — a Runnable that runs one of several deferred tasks on [target],
@@ -177,7 +179,7 @@ class TaskRunnable(private val target: Any?, private val type: Int) :Runnable{
             9->{
                 // Refresh the float view while the window is added at x = 0.
                 val a_=target as FloatControlPanelWindow
-                if(a_.isViewAdded&&a_.mWindowParams.x==0)FloatControlPanelWindow.updateBlurTree(a_.mFloatView)
+                if(a_.isViewAdded&&a_.mWindowParams.x==0)FloatControlPanelWindow.refreshBlurViews(a_.mFloatView)
             }
             10->{
                 // Dismiss the popup, if there is one.
@@ -260,6 +262,8 @@ class TaskRunnable(private val target: Any?, private val type: Int) :Runnable{
                 // Report a failed order.
                 (target as PayCallback).onError(OrderError.ORDER_FAILED)
             }
+            /* Out of the build: Compose text-input-service internals that R8 merged in; nothing in the app
+               creates kind 24 (only ComposeViewBridge, which stays out, does).
             24->{
                 // Apply the queued input operations in one pass: restart input when a
                 // start or stop was queued, and show or hide the keyboard as last requested.
@@ -283,6 +287,7 @@ class TaskRunnable(private val target: Any?, private val type: Int) :Runnable{
                     else(b_.delegate as DelegatingHandler).target.let{wrapper->(wrapper as WrapperAdapter).hideKeyboard()}}
                 if(b==false){(b_.inputMethodLazy as Lazy<InputMethodManager>).value.restartInput(b_.view as View)}
             }
+            */
             25->{
                 // Calculator expression resize — wraps the expression into at most ten
                 // lines and shrinks the text size step by step (20.8sp→13sp) until every

@@ -44,16 +44,16 @@ public final class HomeClickListener implements View.OnClickListener {
                     ImageCacheManager.getInstance().disable();
                     Toast.makeText(key.activity, R.string.randomskinswitch_closed, Toast.LENGTH_SHORT).show();
                 }
-                if (key.skinCheckIcon != null) {
-                    key.skinCheckIcon.setImageResource(!flag ? R.drawable.checked : R.drawable.checknot);
+                if (key.getSkinCheckIcon() != null) {
+                    key.getSkinCheckIcon().setImageResource(!flag ? R.drawable.checked : R.drawable.checknot);
                 }
                 
-                RandomSkinFragment randomSkinFragment = key.skinPageOne;
+                RandomSkinFragment randomSkinFragment = key.getSkinPageOne();
                 if (randomSkinFragment != null && randomSkinFragment.adapter != null) {
                     randomSkinFragment.loadSkinList();
                 }
                 
-                ListSkinFragment skinListFragment = key.skinPageTwo;
+                ListSkinFragment skinListFragment = key.getSkinPageTwo();
                 if (skinListFragment != null && skinListFragment.adapter != null && !skinListFragment.skinItems.isEmpty()) {
                     // Read again after the toggle so item states follow the new setting.
                     boolean globalEnabled = ImageCacheManager.getInstance().randomSwitchOpen;
@@ -76,8 +76,8 @@ public final class HomeClickListener implements View.OnClickListener {
                     skinListFragment.adapter.notifyDataSetChanged();
                 }
                 
-                if (key.skinPageThree != null) {
-                    key.skinPageThree.refreshSkinList();
+                if (key.getSkinPageThree() != null) {
+                    key.getSkinPageThree().refreshSkinList();
                 }
         }
     }

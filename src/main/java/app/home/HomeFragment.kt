@@ -136,7 +136,7 @@ class HomeFragment : LazyFragment2(), View.OnClickListener, OnSwitchChangedListe
     var ballSettingIcon: ImageView? = null
 
     // ================== 控制面板列表 ==================
-    var appRecyclerView: RecyclerView? = null
+    var recyclerView: RecyclerView? = null
 
     // ================== 皮肤 ==================
     var skinPreview: WidgetBinding? = null
@@ -235,13 +235,13 @@ class HomeFragment : LazyFragment2(), View.OnClickListener, OnSwitchChangedListe
                 2 -> { // 拖动启动模式
                     rightTabText!!.setTextColor(Color.parseColor("#C0FFFFF0"))
                     leftTabText!!.setTextColor(Color.parseColor("#70FFFFF0"))
-                    // When isSuccess is 3, start_dragmode is set to 1 and isSuccess to 1, so this
+                    // When quickFuncStep is 3, start_dragmode is set to 1 and quickFuncStep to 1, so this
                     // happens once until something sets it to 3 again. The same step is in the
                     // setDragDiy_Layout branch.
-                    if (FloatMenuView.isSuccess == 3) {
+                    if (FloatMenuView.quickFuncStep == 3) {
                         val prefs = SettingsStore.getInstance(activity)
                         prefs.put(1, "start_dragmode")
-                        FloatMenuView.isSuccess = 1
+                        FloatMenuView.quickFuncStep = 1
                     }
                 }
                 3 -> {
@@ -360,18 +360,18 @@ class HomeFragment : LazyFragment2(), View.OnClickListener, OnSwitchChangedListe
         // Cached pages keep their field but lose their view. Their shell is removed below, so the
         // next open inflates a fresh view.
         menuPage?.let { page ->
-            val pageView = page.pageView
+            val pageView = page.settingsView
             if (pageView != null && pageView.parent is ViewGroup) {
                 (pageView.parent as ViewGroup).removeView(pageView)
             }
-            page.pageView = null
+            page.settingsView = null
         }
         ballSetMenu?.let { page ->
-            val pageView = page.pageView
+            val pageView = page.rootView
             if (pageView != null && pageView.parent is ViewGroup) {
                 (pageView.parent as ViewGroup).removeView(pageView)
             }
-            page.pageView = null
+            page.rootView = null
         }
         setSkinEntryVisible(false)
         if (skinPageOne != null || skinPageTwo != null ||
@@ -437,39 +437,38 @@ class HomeFragment : LazyFragment2(), View.OnClickListener, OnSwitchChangedListe
                     }
                     val page = ballSetMenu!!
                     val layout = rootLayout2
-                    var pageView = page.pageView
+                    var pageView = page.rootView
                     if (pageView == null) {
                         val ctx = page.context
                         val inflated = LayoutInflater.from(ctx)
                             .inflate(R.layout.float_ball_set_layout, layout, false)
-                        page.pageView = inflated
+                        page.rootView = inflated
                         // The view is inflated against rootLayout2 only for its layout params and
                         // is not attached. It is cached on the page and reused until closeSubPages
                         // clears it.
                         inflated.setBackground(null)
-                        page.alphaLayout = inflated.findViewById<View>(R.id.setAlpha_Layout)
-                        page.alphaLayout.setOnClickListener(page)
-                        page.adsorbDistanceLayout = inflated.findViewById<View>(R.id.setAdsorbDistance_Layout)
-                        page.adsorbDistanceLayout.setOnClickListener(page)
-                        page.scaleLayout = inflated.findViewById<View>(R.id.setScale_Layout)
-                        page.scaleLayout.setOnClickListener(page)
-                        page.setSwitch(R.id.toggle_slipswitch,
+                        page.alphaRowView = inflated.findViewById<View>(R.id.setAlpha_Layout)
+                        page.alphaRowView.setOnClickListener(page)
+                        inflated.findViewById<View>(R.id.setAdsorbDistance_Layout).setOnClickListener(page)
+                        page.scaleRowView = inflated.findViewById<View>(R.id.setScale_Layout)
+                        page.scaleRowView.setOnClickListener(page)
+                        page.bindSwitch(R.id.toggle_slipswitch,
                             SettingsStore.getInstance(ctx).getBoolean("toggleswitch", false))
-                        FloatMenuView.noOperationEnabled = androidx.activity.b_2.x(ctx, "operation", false)
-                        page.setSwitch(R.id.no_operation_slipswitch, FloatMenuView.noOperationEnabled)
+                        FloatMenuView.operationMode = androidx.activity.b_2.x(ctx, "operation", false)
+                        page.bindSwitch(R.id.no_operation_slipswitch, FloatMenuView.operationMode)
                         FloatMenuView.adsorbEnabled = androidx.activity.b_2.x(ctx, "adsorbwitch", true)
-                        page.setSwitch(R.id.adsorb_slipswitch, FloatMenuView.adsorbEnabled)
-                        page.setSwitch(R.id.fixposition_slipswitch,
+                        page.bindSwitch(R.id.adsorb_slipswitch, FloatMenuView.adsorbEnabled)
+                        page.bindSwitch(R.id.fixposition_slipswitch,
                             SettingsStore.getInstance(ctx).getBoolean("fixposition", false))
-                        page.setSwitch(R.id.slideopen_slipswitch,
+                        page.bindSwitch(R.id.slideopen_slipswitch,
                             SettingsStore.getInstance(ctx).getBoolean("slideopenswitch", false))
-                        page.setSwitch(R.id.Startup_slipswitch,
+                        page.bindSwitch(R.id.Startup_slipswitch,
                             SettingsStore.getInstance(ctx).getBoolean("startupswitch", false))
                         // The stored flag is inverted for display, so with its default of true the
                         // switch shows off.
-                        page.setSwitch(R.id.twitterlator_slipswitch,
+                        page.bindSwitch(R.id.twitterlator_slipswitch,
                             !androidx.activity.b_2.x(ctx, "twitterlatorswitch", true))
-                        pageView = page.pageView
+                        pageView = page.rootView
                     }
                     showSubPage(wrapInShell(pageView), R.string.diyset)
                 }
@@ -483,11 +482,11 @@ class HomeFragment : LazyFragment2(), View.OnClickListener, OnSwitchChangedListe
                     }
                     val page = menuPage!!
                     val layout = rootLayout2
-                    var pageView = page.pageView
+                    var pageView = page.settingsView
                     if (pageView == null) {
                         val inflated = LayoutInflater.from(page.context)
                             .inflate(R.layout.float_menu_layout, layout, false)
-                        page.pageView = inflated
+                        page.settingsView = inflated
                         inflated.setBackground(null)
                         page.appIcon1 = inflated.findViewById<ImageView>(R.id.user_app1)
                         page.appIcon2 = inflated.findViewById<ImageView>(R.id.user_app2)
@@ -513,13 +512,13 @@ class HomeFragment : LazyFragment2(), View.OnClickListener, OnSwitchChangedListe
                         page.appName10 = inflated.findViewById<TextView>(R.id.user_appname10)
                         page.appName11 = inflated.findViewById<TextView>(R.id.user_appname11)
                         page.appName12 = inflated.findViewById<TextView>(R.id.user_appname12)
-                        page.menuBarIcon = inflated.findViewById<ImageView>(R.id.ic_menu_bar)
-                        page.circleFloatSetting = inflated.findViewById<ImageView>(R.id.circlefloat_setting)
-                        page.slipsFloatSetting = inflated.findViewById<ImageView>(R.id.slipsfloat_setting)
-                        page.circleFloatSetting.setOnClickListener(page)
-                        page.slipsFloatSetting.setOnClickListener(page)
+                        page.menuIcon = inflated.findViewById<ImageView>(R.id.ic_menu_bar)
+                        page.circleFloatIcon = inflated.findViewById<ImageView>(R.id.circlefloat_setting)
+                        page.slipsFloatIcon = inflated.findViewById<ImageView>(R.id.slipsfloat_setting)
+                        page.circleFloatIcon.setOnClickListener(page)
+                        page.slipsFloatIcon.setOnClickListener(page)
                         page.refreshSettings()
-                        pageView = page.pageView
+                        pageView = page.settingsView
                     }
                     showSubPage(wrapInShell(pageView), R.string.float_ball_expand_menu)
                 }
@@ -614,10 +613,10 @@ class HomeFragment : LazyFragment2(), View.OnClickListener, OnSwitchChangedListe
                             }
                         }
                     }
-                    if (FloatMenuView.isSuccess == 3) {
+                    if (FloatMenuView.quickFuncStep == 3) {
                         val prefs = SettingsStore.getInstance(activity)
                         prefs.put(1, "start_dragmode")
-                        FloatMenuView.isSuccess = 1
+                        FloatMenuView.quickFuncStep = 1
                     }
                     Toast.makeText(activity, activity.getString(R.string.draglunch_opened), Toast.LENGTH_SHORT).show()
                 } else {

@@ -17,10 +17,10 @@ public final class HomeTask implements Runnable {
     public final void run() {
         switch (action) {
             case 0:
-                if (host.recyclerView != null && host.skinPanel != null && host.activity != null) {
+                if (host.getRecyclerView() != null && host.getSkinPanel() != null && host.activity != null) {
                     // The null checks happen only here; action 1 assumes they held when it was
                     // posted.
-                    host.recyclerView.post(new HomeTask(host, 1));
+                    host.getRecyclerView().post(new HomeTask(host, 1));
                 }
                 break;
             case 1:
@@ -28,26 +28,26 @@ public final class HomeTask implements Runnable {
                 // max(440, 2/5 of a 2000 px screen = 800) = 800, so the list wraps. An empty panel
                 // still reserves one row.
                 int rowHeight = ScreenUtils.dpToPx(50.0F);
-                int count = host.skinPanel.getItemCount();
+                int count = host.getSkinPanel().getItemCount();
                 int maxVisibleCount = Math.max(1, count);
                 int contentHeight = rowHeight * maxVisibleCount;
                 int totalHeight = contentHeight + ScreenUtils.dpToPx(8.0F);
                 int maxHeight = Math.max(ScreenUtils.dpToPx(220.0F), (ScreenUtils.screenHeight * 2) / 5);
                 
-                ViewGroup.LayoutParams layoutParams = host.recyclerView.getLayoutParams();
+                ViewGroup.LayoutParams layoutParams = host.getRecyclerView().getLayoutParams();
                 if (layoutParams != null) {
                     int targetHeight;
                     // Nested scrolling is enabled only when the height is capped, so the list
                     // scrolls inside its fixed height.
                     if (totalHeight > maxHeight) {
                         targetHeight = maxHeight;
-                        host.recyclerView.setNestedScrollingEnabled(true);
+                        host.getRecyclerView().setNestedScrollingEnabled(true);
                     } else {
                         targetHeight = -2; // ViewGroup.LayoutParams.WRAP_CONTENT
-                        host.recyclerView.setNestedScrollingEnabled(false);
+                        host.getRecyclerView().setNestedScrollingEnabled(false);
                     }
                     layoutParams.height = targetHeight;
-                    host.recyclerView.setLayoutParams(layoutParams);
+                    host.getRecyclerView().setLayoutParams(layoutParams);
                 }
                 break;
             case 2:
@@ -61,8 +61,8 @@ public final class HomeTask implements Runnable {
                 break;
             default: {
                 // Cleared on every run and set again only while a retry is pending.
-                host.floatPermissionRequested = false;
-                if (host.floatPermissionChecked) return;
+                host.setFloatPermissionRequested(false);
+                if (host.getFloatPermissionChecked()) return;
                 if (!host.isAdded() || host.activity == null) {
                     return;
                 }
@@ -71,30 +71,30 @@ public final class HomeTask implements Runnable {
                     return;
                 }
                 
-                boolean hasDialog = DialogUtils.getInstance().dialogCount > 0
+                boolean hasDialog = DialogUtils.getInstance().getDialogCount() > 0
                         || FloatWindowManager.isDialogShowing();
                 
                 if (hasDialog) {
                     // 有弹窗时每 400ms 重试，最多 5 次
-                    if (host.pendingState >= 5) {
+                    if (host.getPendingState() >= 5) {
                         return;
                     }
-                    View rootView = host.rootView;
+                    View rootView = host.rootLayout;
                     if (rootView != null) {
-                        host.pendingState++;
-                        host.floatPermissionRequested = true;
+                        host.setPendingState(host.getPendingState() + 1);
+                        host.setFloatPermissionRequested(true);
                         rootView.postDelayed(new HomeTask(host, 5), 400);
                     }
                     return;
                 }
                 
-                host.pendingState = 0;
+                host.setPendingState(0);
                 FloatWindowManager.checkFloatPermission(host.activity);
                 // Further checks are suppressed once a permission dialog is up or the overlay
                 // status is no longer 1.
                 if (FloatWindowManager.isDialogShowing()
                         || TalsaRexUtils.getOverlayStatus(host.activity) != 1) {
-                    host.floatPermissionChecked = true;
+                    host.setFloatPermissionChecked(true);
                 }
                 break;
             }

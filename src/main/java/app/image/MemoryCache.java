@@ -40,6 +40,18 @@ public final class MemoryCache {
         misses++;
     }
 
+    /** Drops one key's bitmap and expiry record; size goes down by its bytes. */
+    public Object remove(Object key) {
+        synchronized (this) {
+            keys.remove(key);
+            Object removed = values.remove(key);
+            if (removed != null) {
+                size -= sizeOf(key, removed);
+            }
+            return removed;
+        }
+    }
+
     /** Drops the least recently used bitmaps until size is at most maxSize (-1 drops all). */
     public void trimToSize(long maxSize) {
         synchronized (this) {

@@ -2,10 +2,14 @@ package app.messaging;
 
 import android.util.Log;
 
+/* Out of the build: obfuscated names of the Compose, Glide and coroutines internals that R8 merged
+   into this class (see the members put out below); none of them compiles beside the real libraries.
 import app.prefs.h0_2;
 
+*/
 import com.talsarex.SoftApplication;
 
+/*
 import d1.i1_2;
 
 import f1.n_2;
@@ -13,6 +17,7 @@ import f1.n_2;
 import app.tvremote.session.s_2;
 
 import j7.h;
+*/
 
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
@@ -20,6 +25,7 @@ import java.util.ArrayDeque;
 import java.util.Arrays;
 import java.util.List;
 
+/*
 import m2.r_2;
 
 import m6.g_2;
@@ -37,23 +43,28 @@ import app.util.w0;
 import w6.e_2;
 
 import zd.w_2;
+*/
 
 /**
  * Which type payload holds depends on type: an ArrayDeque for 1, the app context for 3, an s_2 for
  * 4, a List for 5, and a ByteBuffer for other types built by the int constructor. Each method
  * casts payload, so calling one on the wrong type throws ClassCastException.
  */
-public abstract class MessageWrapper implements t_2, i1_2, e_2 {
+public abstract class MessageWrapper /* Out of the build: interfaces of library internals R8 merged in
+        (Glide model loader factory, Compose ones); nothing uses a MessageWrapper as one.
+        implements t_2, i1_2, e_2 */ {
     public final Object payload;
     public final int type;
 
     public MessageWrapper(int type){
         this.type = type;
         switch (type) {
+            /* Out of the build: Glide key-pool internals that R8 merged in; nothing in the app creates kind 1.
             case 1:
                 char[] cArr = b8.p_2.a;
                 this.payload = new ArrayDeque(20);
                 return;
+            */
             case 3:
                 this.payload = SoftApplication.appContext;
                 return;
@@ -67,6 +78,8 @@ public abstract class MessageWrapper implements t_2, i1_2, e_2 {
         this.type = i;
     }
 
+    /* Out of the build: Compose ripple-state and list internals that R8 merged in; nothing in the app
+       creates kind 4 or 5 or calls these.
     public MessageWrapper(boolean z, w0 w0Var) {
         this.type = 4;
         this.payload = new s_2(z, w0Var);
@@ -83,6 +96,7 @@ public abstract class MessageWrapper implements t_2, i1_2, e_2 {
         // True for an empty list, or for a single element whose c() is true.
         return list.isEmpty() || (list.size() == 1 && ((d7.a_2) list.get(0)).c());
     }
+    */
 
     public byte[] encodeWithLength(byte[] bArr) {
         ByteBuffer byteBuffer = (ByteBuffer) this.payload;
@@ -106,6 +120,8 @@ public abstract class MessageWrapper implements t_2, i1_2, e_2 {
         return bArr2;
     }
 
+    /* Out of the build: Glide key-pool, Compose ripple-drawing and Glide model-loader-factory internals
+       that R8 merged in; nothing in the app creates kinds 1 or 4, or calls these members.
     public void enqueue(h hVar) {
         ArrayDeque arrayDeque = (ArrayDeque) this.payload;
         // Once 20 items are queued, new ones are dropped without notice.
@@ -151,6 +167,7 @@ public abstract class MessageWrapper implements t_2, i1_2, e_2 {
     public m7.s_2 w(y_2 multiFactory) {
         return new m7.c_2((a0_2) this.payload, 2);
     }
+    */
 
     @Override
     public String toString() {
@@ -170,7 +187,10 @@ public abstract class MessageWrapper implements t_2, i1_2, e_2 {
         }
     }
 
+    /* Out of the build: abstract members of library internals R8 merged in; no class in the tree
+       implements or calls them.
     public abstract void dispatch(n_2 session);
 
     public abstract void process(n_2 session, w_2 args);
+    */
 }

@@ -1,7 +1,8 @@
 package app.model;
 
-import app.load.Key;
-import app.util.Preconditions;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.data.DataFetcher;
+import com.bumptech.glide.util.Preconditions;
 
 import java.util.Collections;
 import java.util.List;
@@ -13,9 +14,9 @@ import java.util.List;
 public final class LoadData {
     public final Key key;
     public final List alternateKeys;
-    public final com.bumptech.glide.load.data.e_2 fetcher;
+    public final DataFetcher fetcher;
 
-    public LoadData(Key key, com.bumptech.glide.load.data.e_2 fetcher) {
+    public LoadData(Key key, DataFetcher fetcher) {
         List list = Collections.EMPTY_LIST;
         Preconditions.checkNotNull(key, "Argument must not be null");
         this.key = key;

@@ -1,6 +1,6 @@
 package app.model;
 
-import app.load.Options;
+import com.bumptech.glide.load.Options;
 
 /**
  * buildLoadData may return null, as StringOrUrlLoader does for strings it cannot turn into a Uri.

@@ -1,6 +1,8 @@
 package app.model;
 
-import app.pool.Config;
+import androidx.core.util.Pools.Pool;
+
+import com.bumptech.glide.Registry;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -11,19 +13,19 @@ import java.util.Iterator;
  * factory is running, so a factory that asks for its own types does not recurse forever.
  */
 public final class ModelLoaderRegistry {
-    public final ModelCache pool;
+    public final MultiModelLoader.Factory pool;
     public final ArrayList entries;
     public final HashSet inProgress;
     /**
      * Static, so every registry instance shares these two objects.
      */
-    public static final ModelCache largePool = new ModelCache(10);
-    public static final ListPool smallPool = new ListPool(2);
-    public final Config listPool;
+    public static final MultiModelLoader.Factory largePool = new MultiModelLoader.Factory();
+    public static final EmptyModelLoader smallPool = EmptyModelLoader.DEFAULT;
+    public final Pool listPool;
 
     public ModelLoaderRegistry(
-            Config listPool) {
-        ModelCache cacheList = largePool;
+            Pool listPool) {
+        MultiModelLoader.Factory cacheList = largePool;
         this.entries = new ArrayList();
         this.inProgress = new HashSet();
         this.listPool = listPool;
@@ -84,9 +86,8 @@ public final class ModelLoaderRegistry {
             // Several matches are combined into one MultiModelLoader; a single match is returned
             // as is.
             if (cacheList.size() > 1) {
-                Config listPool = this.listPool;
-                return new MultiModelLoader(
-                        2,
+                Pool listPool = this.listPool;
+                return this.pool.build(
                         cacheList,
                         listPool);
             } else if (cacheList.size() == 1) {
@@ -96,14 +97,11 @@ public final class ModelLoaderRegistry {
                 if (z) {
                     return smallPool;
                 }
-                throw new com.bumptech.glide.i_2(
-                        new StringBuilder(
-                                "Failed to find any ModelLoaders for model: ").append(
-                                        modelClass)
-                                .append(" and data: ")
-                                .append(
-                                        dataClass)
-                                .toString());
+                // The message reads "Failed to find any ModelLoaders for model: <model> and
+                // data: <data>".
+                throw new Registry.NoModelLoaderAvailableException(
+                        modelClass,
+                        dataClass);
             }
         } catch (Throwable th) {
             this.inProgress.clear();

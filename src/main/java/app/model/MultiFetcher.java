@@ -1,11 +1,12 @@
 package app.model;
 
-import app.engine.FetchException;
-import app.pool.Config;
-import app.util.Preconditions;
+import androidx.core.util.Pools.Pool;
 
-import com.bumptech.glide.load.data.d_2;
-import com.bumptech.glide.load.data.e_2;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.data.DataFetcher;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.util.Preconditions;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -13,22 +14,22 @@ import java.util.List;
 
 /**
  * Tries the fetchers in order until one returns non-null data. If the last one fails, the callback
- * gets a FetchException built from the exception list.
+ * gets a GlideException built from the exception list.
  */
-public final class MultiFetcher implements e_2, d_2 {
-    public com.bumptech.glide.h requestContext;
-    public d_2 callback;
+public final class MultiFetcher implements DataFetcher, DataFetcher.DataCallback {
+    public Priority requestContext;
+    public DataFetcher.DataCallback callback;
     public List exceptions;
     public boolean cancelled;
-    public final Config listPool;
+    public final Pool listPool;
     public final ArrayList fetchers;
     public int currentIndex;
 
     public MultiFetcher(
             ArrayList fetchers,
-            Config listPool) {
+            Pool listPool) {
         this.listPool = listPool;
-        // An empty list would make a() and d() throw on get(0).
+        // An empty list would make getDataClass() and getDataSource() throw on get(0).
         if (fetchers.isEmpty()) {
             throw new IllegalArgumentException(
                     "Must not be empty.");
@@ -38,15 +39,15 @@ public final class MultiFetcher implements e_2, d_2 {
     }
 
     /**
-     * a() and d() report only the first fetcher's values.
+     * getDataClass() and getDataSource() report only the first fetcher's values.
      */
     @Override
-    public final Class a() {
-        return ((e_2) this.fetchers.get(0)).a();
+    public final Class getDataClass() {
+        return ((DataFetcher) this.fetchers.get(0)).getDataClass();
     }
 
     @Override
-    public final void b() {
+    public final void cleanup() {
         // The exception list goes back to the pool, then every fetcher is cleaned up, not only the
         // current one.
         List list = this.exceptions;
@@ -57,15 +58,15 @@ public final class MultiFetcher implements e_2, d_2 {
         this.exceptions = null;
         Iterator iterator = this.fetchers.iterator();
         while (iterator.hasNext()) {
-            ((e_2) iterator.next()).b();
+            ((DataFetcher) iterator.next()).cleanup();
         }
     }
 
     @Override
-    public final void c(
+    public final void onLoadFailed(
             Exception e) {
         List list = this.exceptions;
-        // exceptions is set only between e() and b(), so a failure reported after b() fails this
+        // exceptions is set only between loadData() and cleanup(), so a failure reported after cleanup() fails this
         // check.
         Preconditions.checkNotNull(
                 list,
@@ -80,24 +81,24 @@ public final class MultiFetcher implements e_2, d_2 {
         this.cancelled = true;
         Iterator iterator = this.fetchers.iterator();
         while (iterator.hasNext()) {
-            ((e_2) iterator.next()).cancel();
+            ((DataFetcher) iterator.next()).cancel();
         }
     }
 
     @Override
-    public final int d() {
-        return ((e_2) this.fetchers.get(0)).d();
+    public final DataSource getDataSource() {
+        return ((DataFetcher) this.fetchers.get(0)).getDataSource();
     }
 
     @Override
-    public final void e(
-            com.bumptech.glide.h priority,
-            d_2 callback) {
+    public final void loadData(
+            Priority priority,
+            DataFetcher.DataCallback callback) {
         this.requestContext = priority;
         this.callback = callback;
         this.exceptions = (List) this.listPool.acquire();
-        ((e_2) this.fetchers.get(this.currentIndex))
-                .e(priority, this);
+        ((DataFetcher) this.fetchers.get(this.currentIndex))
+                .loadData(priority, this);
         // cancel() may have run before this fetcher started, so it is cancelled again once
         // started.
         if (this.cancelled) {
@@ -106,11 +107,11 @@ public final class MultiFetcher implements e_2, d_2 {
     }
 
     @Override
-    public final void f(Object data) {
+    public final void onDataReady(Object data) {
         // Null data counts as a miss and moves on to the next fetcher instead of reaching the
         // callback.
         if (data != null) {
-            this.callback.f(data);
+            this.callback.onDataReady(data);
         } else {
             tryNext();
         }
@@ -124,13 +125,13 @@ public final class MultiFetcher implements e_2, d_2 {
         // With 3 fetchers, a failure at index 0 or 1 advances; a failure at index 2 reports.
         if (this.currentIndex < this.fetchers.size() - 1) {
             this.currentIndex++;
-            e(this.requestContext, this.callback);
+            loadData(this.requestContext, this.callback);
         } else {
             Preconditions.checkNotNull(
                     this.exceptions);
             // The callback gets a copy, so it does not share the pooled list.
-            this.callback.c(
-                    new FetchException(
+            this.callback.onLoadFailed(
+                    new GlideException(
                             "Fetch failed",
                             new ArrayList(
                                     this.exceptions)));

@@ -3,14 +3,15 @@ package app.model;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import app.load.Options;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.model.GlideUrl;
 
 import java.io.File;
 import java.net.URL;
 
 /**
  * Adapts models for the delegate. Kind 0 turns a String into a Uri; any other kind wraps a URL in
- * a UrlModel.
+ * a GlideUrl.
  */
 public final class StringOrUrlLoader implements ModelLoader {
     // 0：String 模型；其他：URL 模型
@@ -58,7 +59,7 @@ public final class StringOrUrlLoader implements ModelLoader {
             }
             default: {
                 URL url = (URL) model;
-                UrlModel glideUrl = new UrlModel(url);
+                GlideUrl glideUrl = new GlideUrl(url);
                 return this.delegate.buildLoadData(
                         glideUrl, width, height, options);
             }

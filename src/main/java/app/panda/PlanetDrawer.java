@@ -167,8 +167,8 @@ public final class PlanetDrawer {
                         // Longitude comes from the rotated x and z, latitude from the rotated y.
                         // Longitude −π..π maps u to 0..width, with 0 at width/2. Latitude
                         // +π/2..−π/2 maps v from top to bottom.
-                        float longitude = DorriVexController.atan2((m02 * pz) + ((m01 * py) + (m00 * px)), (m22 * pz) + ((m21 * py) + (m20 * px)));
-                        float latitude = DorriVexController.asin((m12 * pz) + ((m11 * py) + (m10 * px)));
+                        float longitude = (float) Math.atan2((m02 * pz) + ((m01 * py) + (m00 * px)), (m22 * pz) + ((m21 * py) + (m20 * px)));
+                        float latitude = (float) Math.asin((m12 * pz) + ((m11 * py) + (m10 * px)));
                         // Equirectangular lookup with bilinear filtering, wrapping horizontally
                         float u = ((float) ((longitude / 6.283185307179586d) + 0.5d)) * this.texture.width;
                         float v = ((float) (0.5d - (latitude / 3.141592653589793d))) * this.texture.height;

@@ -67,7 +67,7 @@ public abstract class ScreenshotCaptureHelper {
         ScreenshotCaptureHelper.capturing = true;
         // The mode is kept statically because openPhotoEditFromCapture reads it later.
         ScreenshotCaptureHelper.captureMode = mode;
-        ActionUtils.startActivitySafely(context, EmptyActivity.createIntent(applicationContext, 14));
+        ActionUtils.startActivitySafely(context, EmptyActivity.createLaunchIntent(applicationContext, 14));
     }
 
     public static void openPhotoEditFromCapture(EmptyActivity activity, Bitmap bitmap) {

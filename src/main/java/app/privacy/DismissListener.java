@@ -29,10 +29,10 @@ public final class DismissListener implements DialogInterface.OnDismissListener 
                 return;
             default:
                 DialogUtils dialogUtils = (DialogUtils) obj;
-                int count = dialogUtils.dialogCount;
+                int count = dialogUtils.getDialogCount();
                 // Clamped at zero, so an extra dismiss never drives the count negative.
                 if (count > 0) {
-                    dialogUtils.dialogCount = count - 1;
+                    dialogUtils.setDialogCount(count - 1);
                     return;
                 }
                 return;

@@ -98,9 +98,9 @@ public final class MainStartupFlow {
             // If the overlay dialog was already shown in this flow, the home fragment is told the
             // check is done and should not request again.
             if (z && (homeFragment = mainActivity.toolPanelController) != null) {
-                homeFragment.floatPermissionChecked = true;
-                homeFragment.floatPermissionRequested = false;
-                homeFragment.pendingState = 0;
+                homeFragment.setFloatPermissionChecked(true);
+                homeFragment.setFloatPermissionRequested(false);
+                homeFragment.setPendingState(0);
             }
             mainActivity.viewPager.setmCanScrollListener(mainActivity.cacheHelper);
             // Limit 3 keeps all three pages alive.

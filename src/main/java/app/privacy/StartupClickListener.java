@@ -77,7 +77,10 @@ public final class StartupClickListener implements View.OnClickListener {
                 DialogUtils dialogUtils = DialogUtils.getInstance();
                 // Title and summary go into one message, separated by a newline.
                 String str = appContext.getString(R.string.search_default_mode_title) + "\n" + appContext.getString(R.string.search_default_mode_summary);
-                dialogUtils.setSelectMessage(dialogUtils.showSelectDialog(appContext, arrayList, taskDispatcher, true), str);
+                // The dialog reports the tapped row (0 normal, 1 T9); the search pad's modes are 1
+                // and 2, mode 2 being T9.
+                dialogUtils.setSelectMessage(dialogUtils.showSelectDialog(appContext, arrayList,
+                        position -> taskDispatcher.onT9ModeChanged(position + 1), true), str);
                 return;
             default:
                 PanelListAdapter.openPanelStore((PanelListAdapter) obj);

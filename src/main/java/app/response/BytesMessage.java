@@ -110,7 +110,7 @@ public final class BytesMessage extends GeneratedMessageV3 implements MessageOrB
     @Override
     public final GeneratedMessageV3.FieldAccessorTable internalGetFieldAccessorTable() 
 	{
-	     return ResponseProto.FIELD_ACCESSOR_TABLE.ensureFieldAccessorsInitialized(BytesMessage.class, BytesMessageBuilder.class);
+	     return ResponseProto.FIELD_ACCESSOR_TABLE.ensureFieldAccessorsInitialized(BytesMessage.class, (Class) BytesMessageBuilder.class);
 	}
      @Override
      public final boolean isInitialized() 

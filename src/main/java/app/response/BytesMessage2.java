@@ -117,7 +117,7 @@ public final class BytesMessage2 extends GeneratedMessageV3 implements MessageOr
 
     @Override
     public final GeneratedMessageV3.FieldAccessorTable internalGetFieldAccessorTable() {
-        return ResponseProto.bytesMessageAccessorTable.ensureFieldAccessorsInitialized(BytesMessage2.class, BytesMessageBuilder2.class);
+        return ResponseProto.bytesMessageAccessorTable.ensureFieldAccessorsInitialized(BytesMessage2.class, (Class) BytesMessageBuilder2.class);
     }
 
     @Override

@@ -94,6 +94,10 @@ public final class BytesMessageBuilder extends GeneratedMessageV3.Builder implem
                BytesMessage parsed;
                try
                {
+                    // the parsing constructor throws this exception without declaring it
+                    if (false) {
+                         throw (InvalidProtocolBufferException) null;
+                    }
                     Parser parser = BytesMessage.PARSER;
                     parser.getClass();
                     parsed = new BytesMessage(input, extensionRegistry);
@@ -141,7 +145,7 @@ public final class BytesMessageBuilder extends GeneratedMessageV3.Builder implem
      @Override
      public final GeneratedMessageV3.FieldAccessorTable internalGetFieldAccessorTable() 
      {
-          return ResponseProto.FIELD_ACCESSOR_TABLE.ensureFieldAccessorsInitialized(BytesMessage.class, BytesMessageBuilder.class);
+          return ResponseProto.FIELD_ACCESSOR_TABLE.ensureFieldAccessorsInitialized(BytesMessage.class, (Class) BytesMessageBuilder.class);
      }
 
      /**
@@ -218,8 +222,9 @@ public final class BytesMessageBuilder extends GeneratedMessageV3.Builder implem
      /**
       * This constructor leaves value null; newBuilderForType sets it to EMPTY right after.
       */
-     public BytesMessageBuilder(GeneratedMessageV3.BuilderParent parent) {
-          super(parent);
+     public BytesMessageBuilder(Object parent) {
+          // BuilderParent is protected in GeneratedMessageV3, so it comes in as Object.
+          super(com.google.protobuf.WireParents.of(parent));
      }
 
      /**

@@ -32,8 +32,9 @@ public final class BytesMessageBuilder2 extends GeneratedMessageV3.Builder imple
      * Leaves data null. Callers must set it before use, as
      * BytesMessage2.newBuilderForType(BuilderParent) does.
      */
-    public BytesMessageBuilder2(GeneratedMessageV3.BuilderParent builderParent) {
-        super(builderParent);
+    public BytesMessageBuilder2(Object builderParent) {
+        // BuilderParent is protected in GeneratedMessageV3, so it comes in as Object.
+        super(com.google.protobuf.WireParents.of(builderParent));
     }
 
     @Override
@@ -114,7 +115,7 @@ public final class BytesMessageBuilder2 extends GeneratedMessageV3.Builder imple
 
     @Override
     public final GeneratedMessageV3.FieldAccessorTable internalGetFieldAccessorTable() {
-        return ResponseProto.bytesMessageAccessorTable.ensureFieldAccessorsInitialized(BytesMessage2.class, BytesMessageBuilder2.class);
+        return ResponseProto.bytesMessageAccessorTable.ensureFieldAccessorsInitialized(BytesMessage2.class, (Class) BytesMessageBuilder2.class);
     }
 
     @Override

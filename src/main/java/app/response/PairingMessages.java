@@ -1,8 +1,9 @@
 package app.response;
 
-import com.google.protobuf.AbstractMessage;
+import com.google.protobuf.BuilderChanges;
 import com.google.protobuf.RepeatedFieldBuilderV3;
 import com.google.protobuf.SingleFieldBuilderV3;
+import com.google.protobuf.UninitializedMessageException;
 
 import app.messaging.MessageWrapper;
 
@@ -20,33 +21,33 @@ public final class PairingMessages extends MessageWrapper
           var enc = app.response.ModelSpec.DEFAULT_INSTANCE.toBuilder();
           // The encoding spec is hexadecimal with 6 bits, the same spec buildRoleMessage uses.
           enc.encodingType = app.response.TouchDispatcher.ENCODING_TYPE_HEXADECIMAL.getNumber();
-          enc.onChanged();
+          BuilderChanges.onChanged(enc);
           enc.bits = 6;
-          enc.onChanged();
+          BuilderChanges.onChanged(enc);
           var encSpec = enc.build();
 
           var resp = app.response.Response2.DEFAULT_INSTANCE.toBuilder();
           
           var role = app.response.RoleMessage.DEFAULT_INSTANCE.toBuilder();
-          role.roleType = app.response.RoleType.ROLE_TYPE_INPUT.getNumber();
-          role.onChanged();
+          role.roleTypeValue = app.response.RoleType.ROLE_TYPE_INPUT.getNumber();
+          BuilderChanges.onChanged(role);
           role.spec = encSpec;
-          role.onChanged();
+          BuilderChanges.onChanged(role);
           // buildPartial plus this check does what build() does: an uninitialized message throws
           // instead of being nested.
           var roleP = role.buildPartial();
           if(!roleP.isInitialized())
           {
-               throw AbstractMessage.Builder.newUninitializedMessageException(roleP);
+               throw new UninitializedMessageException(roleP);
           }
           
           // Every response here goes out with STATUS_OK and version 2.
           resp.meta = roleP;
-          resp.onChanged();
+          BuilderChanges.onChanged(resp);
           resp.status = app.response.Status.STATUS_OK.getNumber();
-          resp.onChanged();
+          BuilderChanges.onChanged(resp);
           resp.version = 2;
-          resp.onChanged();
+          BuilderChanges.onChanged(resp);
           
           var respP = resp.build();
           return encodeWithLength(respP.toByteArray());
@@ -63,22 +64,22 @@ public final class PairingMessages extends MessageWrapper
           // only the name is null-checked
           name.getClass();
           infoBuilder.name = name;
-          infoBuilder.onChanged();
+          BuilderChanges.onChanged(infoBuilder);
           infoBuilder.value = value;
-          infoBuilder.onChanged();
+          BuilderChanges.onChanged(infoBuilder);
           
           var infoP = infoBuilder.buildPartial();
           if(!infoP.isInitialized())
           {
-               throw AbstractMessage.Builder.newUninitializedMessageException(infoP);
+               throw new UninitializedMessageException(infoP);
           }
           
           resp.header = infoP;
-          resp.onChanged();
+          BuilderChanges.onChanged(resp);
           resp.status = app.response.Status.STATUS_OK.getNumber();
-          resp.onChanged();
+          BuilderChanges.onChanged(resp);
           resp.version = 2;
-          resp.onChanged();
+          BuilderChanges.onChanged(resp);
           
           var respP = resp.build();
           
@@ -96,14 +97,14 @@ public final class PairingMessages extends MessageWrapper
           var modelSpec = app.response.ModelSpec.DEFAULT_INSTANCE;
           var modelSpecB = modelSpec.toBuilder();
           modelSpecB.encodingType = app.response.TouchDispatcher.ENCODING_TYPE_HEXADECIMAL.getNumber();
-          modelSpecB.onChanged();
+          BuilderChanges.onChanged(modelSpecB);
           modelSpecB.bits = 6;
-          modelSpecB.onChanged();
+          BuilderChanges.onChanged(modelSpecB);
           var modelSpecP = modelSpecB.build();
           
           var role = app.response.Payload.DEFAULT_INSTANCE.toBuilder();
           role.roleType = app.response.RoleType.ROLE_TYPE_INPUT.getNumber();
-          role.onChanged();
+          BuilderChanges.onChanged(role);
           // A repeated field is written through its nested builder when one exists, otherwise
           // through the plain list.
           RepeatedFieldBuilderV3 messagesBuilder = role.messagesBuilder;
@@ -118,7 +119,7 @@ public final class PairingMessages extends MessageWrapper
                     role.bitField0 |= 1;
                }
                role.messages.add(modelSpecP);
-               role.onChanged();
+               BuilderChanges.onChanged(role);
           }
           else
           {
@@ -127,16 +128,16 @@ public final class PairingMessages extends MessageWrapper
           var roleP = role.buildPartial();
           if(!roleP.isInitialized())
           {
-               throw AbstractMessage.Builder.newUninitializedMessageException(roleP);
+               throw new UninitializedMessageException(roleP);
           }
 
          // The role goes in payload rather than meta.
          resp.payload = roleP;
-         resp.onChanged();
+         BuilderChanges.onChanged(resp);
          resp.status = app.response.Status.STATUS_OK.getNumber();
-         resp.onChanged();
+         BuilderChanges.onChanged(resp);
          resp.version = 2;
-         resp.onChanged();
+         BuilderChanges.onChanged(resp);
           
          var respP = resp.build();
          return encodeWithLength(respP.toByteArray());
@@ -152,12 +153,12 @@ public final class PairingMessages extends MessageWrapper
           var intB = app.wire.IntMessage.DEFAULT_INSTANCE.toBuilder();
           intB.value = number;
           // Bit 0 marks value as present.
-          intB.bitField0 |= 1;
-          intB.onChanged();
+          intB.bits |= 1;
+          BuilderChanges.onChanged(intB);
           var intBuilt = intB.buildPartial();
           if(!intBuilt.isInitialized())
           {
-               throw AbstractMessage.Builder.newUninitializedMessageException(intBuilt);
+               throw new UninitializedMessageException(intBuilt);
           }
 
           
@@ -174,8 +175,8 @@ public final class PairingMessages extends MessageWrapper
                billingBuilder.setMessage(intBuilt);
           }
           // 0x10 is the presence bit for billing, set on both branches.
-          infoB.bitField0 |= 0x10;
-          infoB.onChanged();
+          infoB.presenceBits |= 0x10;
+          BuilderChanges.onChanged(infoB);
           
           
           var infoBuilt = infoB.build();
@@ -193,11 +194,11 @@ public final class PairingMessages extends MessageWrapper
           var contact = app.wire.Contact.DEFAULT_INSTANCE.toBuilder();
           contact.value = 622;
           contact.bitField0 |= 1;
-          contact.onChanged();
+          BuilderChanges.onChanged(contact);
           var contactBuilt = contact.buildPartial();
           if(!contactBuilt.isInitialized())
           {
-               throw AbstractMessage.Builder.newUninitializedMessageException(contactBuilt);
+               throw new UninitializedMessageException(contactBuilt);
           }
           
           SingleFieldBuilderV3 contactBuilder = infoBuilder.contactBuilder;
@@ -209,8 +210,8 @@ public final class PairingMessages extends MessageWrapper
           {
                contactBuilder.setMessage(contactBuilt);
           }
-          infoBuilder.bitField0 |= 2;
-          infoBuilder.onChanged();
+          infoBuilder.presenceBits |= 2;
+          BuilderChanges.onChanged(infoBuilder);
           var infoBuilt = infoBuilder.build();
           return encodeWithLength(infoBuilt.toByteArray());
      }
@@ -227,33 +228,33 @@ public final class PairingMessages extends MessageWrapper
           // 622 is the same value buildVersionMessage sends as contact.
           deviceBuilder.version = 622;
           deviceBuilder.bitField0 |= 1;
-          deviceBuilder.onChanged();
+          BuilderChanges.onChanged(deviceBuilder);
           var srcBuilder = app.wire.StringRecord.DEFAULT_INSTANCE.toBuilder();
-          srcBuilder.model = "ROG Strix G531GT_G531GT";
+          srcBuilder.name = "ROG Strix G531GT_G531GT";
           // Each StringRecord field sets its own presence bit, in field order: 1, 2, 4, 8, 0x10,
           // 0x20.
           srcBuilder.bitField0 |= 1;
-          srcBuilder.onChanged();
-          srcBuilder.vendor = "ASUSTeK COMPUTER INC.";
+          BuilderChanges.onChanged(srcBuilder);
+          srcBuilder.label = "ASUSTeK COMPUTER INC.";
           srcBuilder.bitField0 |= 2;
-          srcBuilder.onChanged();
-          srcBuilder.kind = 1;
+          BuilderChanges.onChanged(srcBuilder);
+          srcBuilder.count = 1;
           srcBuilder.bitField0 |= 4;
-          srcBuilder.onChanged();
-          srcBuilder.revision = "1";
+          BuilderChanges.onChanged(srcBuilder);
+          srcBuilder.comment = "1";
           srcBuilder.bitField0 |= 8;
-          srcBuilder.onChanged();
-          srcBuilder.appName = "androidtv-remote";
+          BuilderChanges.onChanged(srcBuilder);
+          srcBuilder.note = "androidtv-remote";
           srcBuilder.bitField0 |= 0x10;
-          srcBuilder.onChanged();
-          srcBuilder.appVersion = "1.0.0";
+          BuilderChanges.onChanged(srcBuilder);
+          srcBuilder.tag = "1.0.0";
           srcBuilder.bitField0 |= 0x20;
-          srcBuilder.onChanged();
+          BuilderChanges.onChanged(srcBuilder);
           // The record must be initialized before it is nested, otherwise this throws.
           var name = srcBuilder.buildPartial();
           if(!name.isInitialized())
           {
-               throw AbstractMessage.Builder.newUninitializedMessageException(name);
+               throw new UninitializedMessageException(name);
           }
           SingleFieldBuilderV3 sourceBuilder = deviceBuilder.sourceBuilder;
           if(sourceBuilder == null)
@@ -266,11 +267,11 @@ public final class PairingMessages extends MessageWrapper
           }
           // Bit 2 marks source as present.
           deviceBuilder.bitField0 |= 2;
-          deviceBuilder.onChanged();
+          BuilderChanges.onChanged(deviceBuilder);
           var deviceBuilt = deviceBuilder.buildPartial();
           if(!deviceBuilt.isInitialized())
           {
-               throw AbstractMessage.Builder.newUninitializedMessageException(deviceBuilt);
+               throw new UninitializedMessageException(deviceBuilt);
           }
 
                 var infoB = app.wire.AcceleratorConfig.DEFAULT_INSTANCE.toBuilder();
@@ -283,8 +284,8 @@ public final class PairingMessages extends MessageWrapper
                 {
                      identityBuilder.setMessage(deviceBuilt);
                 }
-                infoB.bitField0 |= 1;
-                infoB.onChanged();
+                infoB.presenceBits |= 1;
+                BuilderChanges.onChanged(infoB);
 
                 var infoBuilt = infoB.build();
 
@@ -295,4 +296,5 @@ public final class PairingMessages extends MessageWrapper
      {
           super(kind);
      }
+
 }

@@ -34,11 +34,11 @@ public final class PairingSession
         this.reader = null;
         if(reader != null) 
         {
-             reader.stopped = true;
+             reader.stop = true;
              reader.interrupt();
 
                try {
-                    reader.input.close();
+                    reader.inputStream.close();
                } catch (IOException e) {
                }
         }

@@ -297,7 +297,7 @@ public final class Response2 extends GeneratedMessageV3 implements MessageOrBuil
     @Override
     public final FieldAccessorTable internalGetFieldAccessorTable() {
         return ResponseProto.responseFieldAccessorTable.ensureFieldAccessorsInitialized(
-            Response2.class, ResponseBuilder.class);
+            Response2.class, (Class) ResponseBuilder.class);
     }
 
     public final Header getHeader() {
@@ -465,7 +465,7 @@ public final class Response2 extends GeneratedMessageV3 implements MessageOrBuil
                                             }
                                             this.meta = (RoleMessage) codedInputStream.readMessage(RoleMessage.PARSER, extensionRegistryLite);
                                             if (meta2 != null) {
-                                                meta2.mergeRoleMessage(this.meta);
+                                                meta2.mergeOther(this.meta);
                                                 this.meta = meta2.buildPartial();
                                                 break;
                                             } else {
@@ -500,7 +500,7 @@ public final class Response2 extends GeneratedMessageV3 implements MessageOrBuil
                                             }
                                             this.trace = (BytesMessage) codedInputStream.readMessage(BytesMessage.PARSER, extensionRegistryLite);
                                             if (bytesMessageBuilder != null) {
-                                                bytesMessageBuilder.mergeBytesMessage(this.trace);
+                                                bytesMessageBuilder.mergeFromMessage(this.trace);
                                                 this.trace = bytesMessageBuilder.buildPartial();
                                                 break;
                                             } else {
@@ -509,13 +509,13 @@ public final class Response2 extends GeneratedMessageV3 implements MessageOrBuil
                                         }
                                     case 330:
                                         {//41
-                                            BytesMessage2Builder bytesMessageBuilder2 = null;
+                                            BytesMessageBuilder2 bytesMessageBuilder2 = null;
                                             if (this.error != null) {
                                                 bytesMessageBuilder2 = this.error.toBuilder();
                                             }
                                             this.error = (BytesMessage2) codedInputStream.readMessage(BytesMessage2.PARSER, extensionRegistryLite);
                                             if (bytesMessageBuilder2 != null) {
-                                                bytesMessageBuilder2.mergeBytesMessage2(this.error);
+                                                bytesMessageBuilder2.mergeOther(this.error);
                                                 this.error = bytesMessageBuilder2.buildPartial();
                                                 break;
                                             } else {

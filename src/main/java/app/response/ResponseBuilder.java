@@ -33,8 +33,9 @@ public final class ResponseBuilder extends GeneratedMessageV3.Builder implements
         Response2 defaultInstance = Response2.DEFAULT_INSTANCE;
     }
 
-    public ResponseBuilder(GeneratedMessageV3.BuilderParent parent) {
-        super(parent);
+    public ResponseBuilder(Object parent) {
+        // BuilderParent is protected in GeneratedMessageV3, so it comes in as Object.
+        super(com.google.protobuf.WireParents.of(parent));
     }
 
     @Override
@@ -157,8 +158,8 @@ public final class ResponseBuilder extends GeneratedMessageV3.Builder implements
             RoleMessage thatMeta = other.getMeta();
             if (this.meta != null ) {
                 RoleMessageBuilder builder2 = RoleMessage.DEFAULT_INSTANCE.toBuilder();
-                builder2.mergeRoleMessage(this.meta);
-                builder2.mergeRoleMessage(thatMeta);
+                builder2.mergeOther(this.meta);
+                builder2.mergeOther(thatMeta);
                 this.meta = builder2.buildPartial();
             } else {
                 this.meta = thatMeta;
@@ -186,8 +187,8 @@ public final class ResponseBuilder extends GeneratedMessageV3.Builder implements
             BytesMessage thatTrace = other.getTrace();
             if (this.trace != null ) {
                 BytesMessageBuilder builder4 = BytesMessage.DEFAULT_INSTANCE.toBuilder();
-                builder4.mergeBytesMessage(this.trace);
-                builder4.mergeBytesMessage(thatTrace);
+                builder4.mergeFromMessage(this.trace);
+                builder4.mergeFromMessage(thatTrace);
                 this.trace = builder4.buildPartial();
             } else {
                 this.trace = thatTrace;
@@ -197,9 +198,9 @@ public final class ResponseBuilder extends GeneratedMessageV3.Builder implements
         if (other.error != null) {
             BytesMessage2 thatError = other.getError();
             if (this.error != null ) {
-                BytesMessage2Builder builder5 = BytesMessage2.DEFAULT_INSTANCE.toBuilder();
-                builder5.mergeBytesMessage2(this.error);
-                builder5.mergeBytesMessage2(thatError);
+                BytesMessageBuilder2 builder5 = BytesMessage2.DEFAULT_INSTANCE.toBuilder();
+                builder5.mergeOther(this.error);
+                builder5.mergeOther(thatError);
                 this.error = builder5.buildPartial();
             } else {
                 this.error = thatError;
@@ -223,7 +224,7 @@ public final class ResponseBuilder extends GeneratedMessageV3.Builder implements
 
     @Override
     public final GeneratedMessageV3.FieldAccessorTable internalGetFieldAccessorTable() {
-        return ResponseProto.responseFieldAccessorTable.ensureFieldAccessorsInitialized(Response2.class, ResponseBuilder.class);
+        return ResponseProto.responseFieldAccessorTable.ensureFieldAccessorsInitialized(Response2.class, (Class) ResponseBuilder.class);
     }
 
     @Override

@@ -138,7 +138,7 @@ public final class RoleMessage extends GeneratedMessageV3 implements MessageOrBu
 
     @Override
     public final GeneratedMessageV3.FieldAccessorTable internalGetFieldAccessorTable() {
-        return ResponseProto.roleMessageAccessorTable.ensureFieldAccessorsInitialized(RoleMessage.class, RoleMessageBuilder.class);
+        return ResponseProto.roleMessageAccessorTable.ensureFieldAccessorsInitialized(RoleMessage.class, (Class) RoleMessageBuilder.class);
     }
 
     @Override

@@ -27,8 +27,9 @@ public final class RoleMessageBuilder extends GeneratedMessageV3.Builder impleme
         RoleMessage.DEFAULT_INSTANCE.getClass();
     }
 
-    public RoleMessageBuilder(GeneratedMessageV3.BuilderParent builderParent) {
-        super(builderParent);
+    public RoleMessageBuilder(Object builderParent) {
+        // BuilderParent is protected in GeneratedMessageV3, so it comes in as Object.
+        super(com.google.protobuf.WireParents.of(builderParent));
     }
 
     @Override
@@ -112,7 +113,7 @@ public final class RoleMessageBuilder extends GeneratedMessageV3.Builder impleme
 
     @Override
     public final GeneratedMessageV3.FieldAccessorTable internalGetFieldAccessorTable() {
-        return ResponseProto.roleMessageAccessorTable.ensureFieldAccessorsInitialized(RoleMessage.class, RoleMessageBuilder.class);
+        return ResponseProto.roleMessageAccessorTable.ensureFieldAccessorsInitialized(RoleMessage.class, (Class) RoleMessageBuilder.class);
     }
 
     @Override

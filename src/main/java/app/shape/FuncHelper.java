@@ -69,12 +69,11 @@ public final class FuncHelper {
     private static FuncHelper sharpInstance;
 
     /** Whether this app switched the torch on. */
-    public static boolean torchOn;
+    private static boolean torchOn;
     /** The touch-lock overlay while the screen is locked against touches. */
-    public static View touchLockView;
+    private static View touchLockView;
 
     public Object first;
-    public Object second;
     public Object third;
     public Object fourth;
     public Object fifth;
@@ -555,7 +554,7 @@ public final class FuncHelper {
     }
 
     /** Runs one built-in function by its id ("sharp_func_home"). */
-    public void runSharpFunc(Context context, String id, boolean fromShortcut) {
+    private void runSharpFunc(Context context, String id, boolean fromShortcut) {
         switch (id) {
             case "sharp_func_home":
                 ActionUtils.goHome(context);

@@ -1,13 +1,13 @@
 package app.support;
 
 import app.functional.SynchronizedLazy;
-import app.options.OptionsProvider;
+import security.SessionTrustManager;
 
 public abstract class SharedHolder {
     /**
      * One options instance shared by every user of this holder.
      */
-    public static final OptionsProvider sharedOptions = new OptionsProvider(1);
+    public static final SessionTrustManager sharedOptions = new SessionTrustManager(1);
 
     /**
      * Built on first access through the lazy wrapper, not at class load.

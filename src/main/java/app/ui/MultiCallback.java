@@ -5,17 +5,22 @@ import android.graphics.Bitmap;
 import android.os.SystemClock;
 import android.widget.Toast;
 
+/* Out of the build: imports of the CameraX internals R8 merged in (see the branches below).
 import androidx.emoji2.text.k_2;
+*/
 
 import app.bigbang.BigBangCapture;
 
+/*
 import camera.ImageSource;
 import camera.ImageSourceListener;
 import camera.PendingSurface;
 import camera.SurfaceClosedException;
 import camera.SurfaceRef;
 import app.camera.ViewAnimator;
+*/
 
+/*
 import camera2.CameraInitializer;
 import camera2.CaptureOptions;
 import camera2.InitTask;
@@ -24,6 +29,7 @@ import camera2.RenderConfig;
 
 import capture.CaptureSessionBase;
 import capture.CaptureSessionFuture;
+*/
 
 import com.google.common.util.concurrent.ListenableFuture;
 import com.ralderel.talsarex.R;
@@ -44,11 +50,15 @@ import glrender.GlRendererState;
 import glutil.GlChecks;
 import glutil.InputFormat;
 
+/*
 import preview.PreviewRendererHolder;
+*/
 
 import screencapture.BitmapCallback;
 
+/*
 import scroll.CanScrollListener;
+*/
 
 import app.tasks.ActionRunnable;
 
@@ -62,7 +72,10 @@ import java.util.concurrent.atomic.AtomicReference;
  * Each interface method reads first and second according to kind, so one instance serves only the
  * methods matching its kind.
  */
+/* Out of the build: the CameraX interfaces go with the CameraX branches below. The original declaration:
 public final class MultiCallback implements ValueProvider, ImageSourceListener, TaskResolver, BitmapCallback, AsyncTransform {
+*/
+public final class MultiCallback implements ValueProvider, BitmapCallback {
     public final int kind;
     public final Object first;
     public final Object second;
@@ -73,6 +86,8 @@ public final class MultiCallback implements ValueProvider, ImageSourceListener, 
         this.second = second;
     }
 
+    /* Out of the build: CameraX internals that R8 merged in (GL renderer init, CameraX init, surface
+       request recreation); nothing in the app creates kinds 4, 6 or 10, and CameraX is not a dependency.
     @Override // concurrent.TaskResolver
     public Object attach(TaskHolder taskHolder) {
         switch (kind) {
@@ -102,6 +117,7 @@ public final class MultiCallback implements ValueProvider, ImageSourceListener, 
                 return "SurfaceRequest-surface-recreation(" + surfaceRequest.hashCode() + ")";
         }
     }
+    */
 
     @Override // screencapture.BitmapCallback
     public void onCapture(Bitmap bitmap) {
@@ -118,6 +134,8 @@ public final class MultiCallback implements ValueProvider, ImageSourceListener, 
         }
     }
 
+    /* Out of the build: CameraX capture-session internals that R8 merged in; nothing in the app
+       creates kind 7 or a capture-session callback.
     @Override // futures.AsyncTransform
     public ListenableFuture apply(Object obj) {
         switch (kind) {
@@ -145,15 +163,18 @@ public final class MultiCallback implements ValueProvider, ImageSourceListener, 
                 return FutureUtils.immediate(list);
         }
     }
+    */
 
     @Override // app.core.ValueProvider
-    public Object get() {
+    public Object get2() {
         ResultsFragment resultsFragment = (ResultsFragment) this.first;
         // Sorts the shared list in place and returns that same list.
         Collections.sort((ArrayList) this.second, resultsFragment.comparator);
         return (ArrayList) this.second;
     }
 
+    /* Out of the build: CameraX GL-processor internals that R8 merged in (kind 3, made only by the
+       CameraX surface branch of app.dispatch.TaskRunnable, kind 27); CameraX is not a dependency.
     public void applyOptions(CaptureOptions captureOptions) {
         GlRendererHolder glRendererHolder = (GlRendererHolder) this.first;
         InputFormat inputFormat = InputFormat.DEFAULT;
@@ -173,7 +194,11 @@ public final class MultiCallback implements ValueProvider, ImageSourceListener, 
             glRendererState.updatePrograms(glRendererState.programConfig);
         }
     }
+    */
 
+    /* Out of the build: CameraX image-reader internals that R8 merged in; nothing in the app creates
+       kind 1 or a listener of this kind, and the constructors below are CameraX's GL renderer ones
+       that nothing calls.
     @Override // camera.ImageSourceListener
     public void onImageAvailable(ImageSource imageSource) {
         switch (kind) {
@@ -201,4 +226,5 @@ public final class MultiCallback implements ValueProvider, ImageSourceListener, 
         this.first = previewRendererHolder;
         this.second = renderConfig;
     }
+    */
 }

@@ -42,7 +42,7 @@ public final class WebPageClient extends WebViewClient {
                 // Ends the tracked navigation, so the next page start counts as a new
                 // web-initiated one.
                 host.navPending = false;
-                host.applyCommitState(null);
+                host.clearSelectionState(null);
                 if (((SimpleWebView) this.owner).callback != null) {
                     ((SimpleWebView) this.owner).callback.onPageCommitVisible(webView, url);
                 }

@@ -1,7 +1,8 @@
 package app.webtool;
 
-import app.anim.Config;
-import app.camera.DorriVexController;
+import app.camera.ViewAnimator;
+import app.dispatch.PanelSpanSizeLookup;
+import app.dispatch.ViewBlurHolder;
 import app.dispatch.EffectRenderer;
 import app.dispatch.ViewCommandRunnable;
 import app.dispatch.ViewTouchDispatcher;
@@ -60,7 +61,7 @@ public final class WebToolBar {
     public TabLayout tabLayout;
 
     public WebToolLinksAdapter linksAdapter;
-    public DorriVexController animController;
+    public ViewAnimator animController;
 
     public boolean active;
     public final OvershootInterpolator overshoot = new OvershootInterpolator(1.05f);
@@ -110,14 +111,15 @@ public final class WebToolBar {
         blurView = container.findViewById(R.id.web_tool_animation_blur_view);
         systemBlurLayout = toolLayout.findViewById(R.id.web_tool_system_blur_layout);
         if (blurView != null) blurView.setVisibility(View.INVISIBLE);
-        animController = new DorriVexController(toolLayout);
-        animController.density = Math.max(1, 2);
-        DorriVexView playbackController = (DorriVexView) animController.config;
+        animController = new ViewAnimator(toolLayout);
+        animController.frameDelay = Math.max(1, 2);
+        DorriVexView playbackController = (DorriVexView) animController.captureView;
         if (playbackController != null) playbackController.setFromTop(true);
-        DorriVexController controller2 = animController;
-        controller2.callback = new Config(this);
+        ViewAnimator controller2 = animController;
+        // The tool layout's own blur layer is refreshed once the bar is shown again.
+        controller2.blurHolder = new ViewBlurHolder(systemBlurLayout);
         EffectRenderer effectRenderer = new EffectRenderer(this, 28);
-        DorriVexView playbackController2 = (DorriVexView) controller2.config;
+        DorriVexView playbackController2 = (DorriVexView) controller2.captureView;
         if (playbackController2 != null) playbackController2.setAnimationFrameListener(effectRenderer);
         // Posted, so it runs on the UI thread after construction returns rather than inside it.
         toolLayout.post(layoutRunnable);
@@ -131,7 +133,7 @@ public final class WebToolBar {
         linksAdapter.recyclerView = list;
         // Three columns.
         GridLayoutManager gridManager = new GridLayoutManager(context, 3);
-        gridManager.g = new aa.b0_2(linksAdapter, 1);
+        gridManager.setSpanSizeLookup(new PanelSpanSizeLookup(linksAdapter, 1));
         list.setLayoutManager(gridManager);
         list.setAdapter(linksAdapter);
         SpacingItemDecoration spacing = new SpacingItemDecoration(0);

@@ -40,10 +40,10 @@ public final class WidgetHelper {
 			localWidgetHelper.context = localContext;
 			localWidgetHelper.appWidgetManager = AppWidgetManager.getInstance(localContext);
 			FuncHelper funcHelper = FuncHelper.getSharpInstance();
-			if (funcHelper.appWidgetHost == null) {
-				funcHelper.appWidgetHost = new AppWidgetHost(localContext, 1024);
+			if (funcHelper.first == null) {
+				funcHelper.first = new AppWidgetHost(localContext, 1024);
 			}
-			localWidgetHelper.host = (AppWidgetHost) funcHelper.appWidgetHost;
+			localWidgetHelper.host = (AppWidgetHost) funcHelper.first;
 			instance = localWidgetHelper;
 		}
 		return instance;

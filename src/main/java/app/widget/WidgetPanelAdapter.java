@@ -22,45 +22,49 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.assist.ActionClickListener;
 import app.assist.ScreenUtils;
 import app.calc.CalcErrorState;
+import app.dispatch.ClickDispatcher;
+import app.handler.TaskRunnable;
+import app.photoedit.NewSticker;
+import app.photoedit.StickerImageViewHolder;
+import app.prefs.ImageCacheManager;
+import app.prefs2.SettingsStore;
+import app.skin.SkinItem;
+import app.skin.SkinViewHolder;
+import app.ui2.LongClickHandler;
+import app.widget.panel.WidgetPanelUtils;
+
+import com.bumptech.glide.Glide;
+
+import com.ralderel.talsarex.R;
+import com.talsarex.features.widget.WidgetPanelItem;
+
+
+import java.io.File;
+/* Out of the build with the image loader branch they serve:
 import app.config.Config;
 import app.diskcache.DiskCache;
-import app.dispatch.ClickDispatcher;
 import app.dispatch.ValueHolder;
 import app.executor.CacheExecutor;
-import app.handler.TaskRunnable;
 import app.image.CacheKey;
 import app.image.ImageDrawable;
 import app.image.ImageSize;
 import app.image.MemoryCache;
 import app.imageload.BitmapLoadTask;
 import app.media.ProfileInstallerHelper;
-import app.photoedit.NewSticker;
-import app.photoedit.StickerImageViewHolder;
-import app.prefs.ImageCacheManager;
-import app.prefs2.SettingsStore;
 import app.remote.backend.RemoteBackend;
 import app.sizing.ViewSizeUtils;
-import app.skin.SkinItem;
-import app.skin.SkinViewHolder;
-import app.ui2.LongClickHandler;
-import app.widget.panel.WidgetPanelUtils;
-
-import com.ralderel.talsarex.R;
-import com.talsarex.features.widget.WidgetPanelItem;
-
 import ioqueue.CacheStore;
-
-import java.io.File;
 import java.io.IOException;
+import java.util.concurrent.ThreadPoolExecutor;
+*/
 import java.util.ArrayList;
 import java.util.Iterator;
-import java.util.concurrent.ThreadPoolExecutor;
 
 /**
  * One adapter for three lists chosen by variant: 0 widget panel, 1 stickers, other values skins.
  * The untyped fields change meaning by variant. In 0, views is a list of host views and helper a
- * key prefix. In 1, views is a LayoutInflater and helper a Config. Otherwise views is a Context
- * and helper a LayoutInflater.
+ * key prefix. In 1, views is a LayoutInflater and helper the image loader's Config (not read
+ * while Glide loads the stickers). Otherwise views is a Context and helper a LayoutInflater.
  */
 public final class WidgetPanelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
    public final int variant;
@@ -310,9 +314,28 @@ public final class WidgetPanelAdapter extends RecyclerView.Adapter<RecyclerView.
          case 1: {
             StickerImageViewHolder stickerHolder = (StickerImageViewHolder)holder;
             NewSticker sticker = (NewSticker)this.items.get(position);
-            Config config = (Config)this.helper;
             ImageView imageView = stickerHolder.imageView;
             String path = sticker.downloadPath;
+            // The image loader R8 inlined here (universal-image-loader's displayImage: target size,
+            // memory cache, disk cache, load task) stays out of the build with its cluster; Glide
+            // loads the sticker instead. An empty path clears the image, as before.
+            if(imageView != null) {
+               imageView.clearAnimation();
+               if(TextUtils.isEmpty(path)) {
+                  Glide.with(imageView).clear(imageView);
+                  imageView.setImageDrawable(null);
+               }
+               else {
+                  // Bundled stickers are "assets/<set>/<name>" paths.
+                  String prefix = "assets" + File.separator;
+                  Object model = path.startsWith(prefix)
+                        ? "file:///android_asset/" + path.substring(prefix.length()) : path;
+                  Glide.with(imageView).load(model).into(imageView);
+               }
+            }
+            /* Out of the build: universal-image-loader internals that R8 merged in; the loader cluster
+               (BitmapLoadTask, CacheStore, MemoryCache, DiskCache) stays out, Glide loads above.
+            Config config = (Config)this.helper;
             loadImage: {
                if(imageView != null) {
                   ProfileInstallerHelper displayOptions = new ProfileInstallerHelper(12);
@@ -472,6 +495,8 @@ public final class WidgetPanelAdapter extends RecyclerView.Adapter<RecyclerView.
                }
             }
 
+            */
+
             // The click listener is attached only when panel is set.
             if(this.panel != null) {
                stickerHolder.itemView.setOnClickListener(new ActionClickListener(this, stickerHolder, position, 2));
@@ -487,17 +512,17 @@ public final class WidgetPanelAdapter extends RecyclerView.Adapter<RecyclerView.
                ImageView iconView = skinHolder.iconView;
                iconView.setOnClickListener(new ActionClickListener(this, skin, position, 4));
                iconView.setOnLongClickListener(new LongClickHandler(2, this, skin));
-               ImageCacheManager.getInstance().load(skin.imageUrl, iconView, R.drawable.composer_button_center);
+               ImageCacheManager.getInstance().load(skin.path, iconView, R.drawable.composer_button_center);
                TextView titleView = skinHolder.titleView;
                if(titleView != null) {
-                  titleView.setText(skin.title);
+                  titleView.setText(skin.name);
                }
 
                ImageView checkView = skinHolder.checkView;
                // State 1 shows the unchecked icon and 2 the checked one. Any other state hides the
                // mark with INVISIBLE (4), so the cell keeps its layout.
                checkView.setVisibility(0);
-               switch(skin.checkState) {
+               switch(skin.state) {
                   case 1: {
                      checkView.setImageResource(R.drawable.checknot);
                      break;

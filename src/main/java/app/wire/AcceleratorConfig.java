@@ -223,7 +223,7 @@ public final class AcceleratorConfig extends GeneratedMessageV3 implements Messa
 
     @Override
     public final GeneratedMessageV3.FieldAccessorTable internalGetFieldAccessorTable() {
-        return AcceleratorProtos.acceleratorConfigAccessors.ensureFieldAccessorsInitialized(AcceleratorConfig.class, (Class) AcceleratorConfigBuilder.class);
+        return AcceleratorProtos.acceleratorConfigAccessors.ensureFieldAccessorsInitialized(AcceleratorConfig.class, (Class) SessionInfoBuilder.class);
     }
 
     @Override
@@ -420,13 +420,13 @@ public final class AcceleratorConfig extends GeneratedMessageV3 implements Messa
     }
 
     @Override
-    public final AcceleratorConfigBuilder toBuilder() {
+    public final SessionInfoBuilder toBuilder() {
         // The default instance has nothing to merge, so a fresh builder is returned without
         // copying.
         if (this == DEFAULT_INSTANCE) {
-            return new AcceleratorConfigBuilder();
+            return new SessionInfoBuilder();
         }
-        AcceleratorConfigBuilder builder = new AcceleratorConfigBuilder();
+        SessionInfoBuilder builder = new SessionInfoBuilder();
         builder.mergeFrom(this);
         return builder;
     }
@@ -438,8 +438,8 @@ public final class AcceleratorConfig extends GeneratedMessageV3 implements Messa
 
     @Override
     public final Message.Builder newBuilderForType(GeneratedMessageV3.BuilderParent parent) {
-        AcceleratorConfigBuilder builder = new AcceleratorConfigBuilder(parent);
-        builder.maybeForceBuilderInitialization();
+        SessionInfoBuilder builder = new SessionInfoBuilder(parent);
+        builder.initSubBuilders();
         return builder;
     }
 

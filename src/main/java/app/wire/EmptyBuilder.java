@@ -10,6 +10,8 @@ import com.google.protobuf.Message;
 import com.google.protobuf.MessageOrBuilder;
 import com.google.protobuf.UnknownFieldSet;
 
+import java.io.IOException;
+
 /**
  * Builder for Empty. Empty declares no fields, so every tag read here is kept as an unknown field.
  */
@@ -43,14 +45,14 @@ public final class EmptyBuilder extends GeneratedMessageV3.Builder implements Me
     @Override
     public final AbstractMessage.Builder mergeFrom(
             CodedInputStream input,
-            ExtensionRegistryLite extensionRegistry) {
+            ExtensionRegistryLite extensionRegistry) throws IOException {
         mergeFieldsFrom(input, extensionRegistry);
         return this;
     }
 
     public final void mergeFieldsFrom(
             CodedInputStream input,
-            ExtensionRegistryLite extensionRegistry) {
+            ExtensionRegistryLite extensionRegistry) throws IOException {
         try {
             // A null registry is rejected before any input is consumed.
             if (extensionRegistry == null) {

@@ -29,15 +29,15 @@ public final class ModelMetadataBuilder extends GeneratedMessageV3.Builder imple
 
     @Override
     public final GeneratedMessageV3.FieldAccessorTable internalGetFieldAccessorTable() {
-        return AcceleratorProtos.deviceAccessors.ensureFieldAccessorsInitialized(Device.class, ModelMetadataBuilder.class);
+        return AcceleratorProtos.deviceAccessors.ensureFieldAccessorsInitialized(Device.class, (Class) ModelMetadataBuilder.class);
     }
 
     public ModelMetadataBuilder() {
         this.label = "";
     }
 
-    public ModelMetadataBuilder(GeneratedMessageV3.BuilderParent parent) {
-        super(parent);
+    public ModelMetadataBuilder(Object parent) {
+        super(com.google.protobuf.WireParents.of(parent));
     }
 
     public final void resetFields() {

@@ -24,8 +24,8 @@ public final class OptionsBuilder extends GeneratedMessageV3.Builder implements 
       this.level = 0;
    }
 
-   public OptionsBuilder(GeneratedMessageV3.BuilderParent parent) {
-      super(parent);
+   public OptionsBuilder(Object parent) {
+      super(com.google.protobuf.WireParents.of(parent));
    }
 
    public final Descriptors.Descriptor getDescriptorForType() {
@@ -33,7 +33,7 @@ public final class OptionsBuilder extends GeneratedMessageV3.Builder implements 
    }
 
    public final GeneratedMessageV3.FieldAccessorTable internalGetFieldAccessorTable() {
-      return ProtoDescriptors.precisionConfigFieldAccessorTable.ensureFieldAccessorsInitialized(PrecisionConfig.class, OptionsBuilder.class);
+      return ProtoDescriptors.precisionConfigFieldAccessorTable.ensureFieldAccessorsInitialized(PrecisionConfig.class, (Class) OptionsBuilder.class);
    }
 
    public final boolean isInitialized() {

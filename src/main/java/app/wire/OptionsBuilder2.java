@@ -35,8 +35,8 @@ public final class OptionsBuilder2 extends GeneratedMessageV3.Builder
         }
     }
 
-    public OptionsBuilder2(GeneratedMessageV3.BuilderParent parent) {
-        super(parent);
+    public OptionsBuilder2(Object parent) {
+        super(com.google.protobuf.WireParents.of(parent));
     }
 
     @Override
@@ -47,7 +47,7 @@ public final class OptionsBuilder2 extends GeneratedMessageV3.Builder
     @Override
     public final GeneratedMessageV3.FieldAccessorTable internalGetFieldAccessorTable() {
         return ProtoDescriptors.addressAccessorTable
-                .ensureFieldAccessorsInitialized(Address.class, OptionsBuilder2.class);
+                .ensureFieldAccessorsInitialized(Address.class, (Class) OptionsBuilder2.class);
     }
 
     @Override

@@ -22,7 +22,7 @@ public final class ProfileParser extends AbstractParser {
             if (false) {
                throw (InvalidProtocolBufferException)null;
             }
-            builder.parseFromStream(input, registry);
+            builder.mergeFromStream(input, registry);
             Contact2 result = builder.buildPartial();
             return result;
          } catch (InvalidProtocolBufferException e) {

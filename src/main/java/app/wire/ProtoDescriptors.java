@@ -7,7 +7,7 @@ import com.google.protobuf.GeneratedMessageV3;
  * Descriptors and field accessor tables of wire messages (see WireDescriptors).
  */
 public final class ProtoDescriptors {
-    public static final Descriptors.FileDescriptor FILE = WireDescriptors.file("app_wire_protodescriptors.proto", "Ack", "EmptyMessage", "Request", "Address", "SessionInfo", "Empty", "FlagMessage", "IntBytesMessage", "IntMessage", "ItemInfo", "Metrics", "PrecisionConfig", "Record", "Settings", "Wrapper");
+    public static final Descriptors.FileDescriptor FILE = WireDescriptors.file("app_wire_protodescriptors.proto", "Ack", "EmptyMessage", "Request", "Address", "SessionInfo", "Empty", "FlagMessage", "IntBytesMessage", "IntMessage", "ItemInfo", "Metrics", "PrecisionConfig", "Record", "Settings", "Wrapper", "Contact2");
 
     public static final Descriptors.Descriptor ACK_DESCRIPTOR = FILE.getMessageTypes().get(0);
     public static final GeneratedMessageV3.FieldAccessorTable ACK_FIELD_TABLE = WireDescriptors.table(FILE.getMessageTypes().get(0));
@@ -40,6 +40,8 @@ public final class ProtoDescriptors {
     public static final GeneratedMessageV3.FieldAccessorTable settings2AccessorTable = WireDescriptors.table(FILE.getMessageTypes().get(13));
     public static final Descriptors.Descriptor wrapperDescriptor = FILE.getMessageTypes().get(14);
     public static final GeneratedMessageV3.FieldAccessorTable wrapperFieldAccessorTable = WireDescriptors.table(FILE.getMessageTypes().get(14));
+    public static final Descriptors.Descriptor contact2Descriptor = FILE.getMessageTypes().get(FILE.getMessageTypes().size() - 1);
+    public static final GeneratedMessageV3.FieldAccessorTable contact2AccessorTable = WireDescriptors.table(contact2Descriptor);
 
     private ProtoDescriptors() {
     }

@@ -13,7 +13,7 @@ import com.google.protobuf.UnknownFieldSet;
 import java.io.IOException;
 
 /**
- * Builds Metrics messages. Each of the eight fields has one bit in presenceBits: 1 count, 2 limit,
+ * Builds Metrics messages (Record is the same message). Each of the eight fields has one bit in presenceBits: 1 count, 2 limit,
  * 4 label, 8 size, 0x10 start, 0x20 end, 0x40 step, 0x80 enabled. A field reaches the built
  * message only when its bit is set.
  */
@@ -46,10 +46,10 @@ extends GeneratedMessageV3.Builder implements MessageOrBuilder {
         result.count = 0;
         result.limit = 0;
         result.label = "";
-        result.size = 0;
-        result.start = 0;
-        result.end = 0;
-        result.step = 0;
+        result.retries = 0;
+        result.timeoutMs = 0;
+        result.priority = 0;
+        result.batchSize = 0;
         result.enabled = false;
         result.memoizedIsInitialized = -1;
         // Example: presenceBits 0x05 copies only count and label. With no bit set, every field
@@ -66,16 +66,16 @@ extends GeneratedMessageV3.Builder implements MessageOrBuilder {
                 result.label = label;
             }
             if ((fromBits & 8) != 0) {
-                result.size = size;
+                result.retries = size;
             }
             if ((fromBits & 0x10) != 0) {
-                result.start = start;
+                result.timeoutMs = start;
             }
             if ((fromBits & 0x20) != 0) {
-                result.end = end;
+                result.priority = end;
             }
             if ((fromBits & 0x40) != 0) {
-                result.step = step;
+                result.batchSize = step;
             }
             if ((fromBits & 0x80) != 0) {
                 result.enabled = enabled;
@@ -143,23 +143,23 @@ extends GeneratedMessageV3.Builder implements MessageOrBuilder {
             presenceBits |= 4;
             onChanged();
         }
-        if (other.size != 0) {
-            size = other.size;
+        if (other.retries != 0) {
+            size = other.retries;
             presenceBits |= 8;
             onChanged();
         }
-        if (other.start != 0) {
-            start = other.start;
+        if (other.timeoutMs != 0) {
+            start = other.timeoutMs;
             presenceBits |= 0x10;
             onChanged();
         }
-        if (other.end != 0) {
-            end = other.end;
+        if (other.priority != 0) {
+            end = other.priority;
             presenceBits |= 0x20;
             onChanged();
         }
-        if (other.step != 0) {
-            step = other.step;
+        if (other.batchSize != 0) {
+            step = other.batchSize;
             presenceBits |= 0x40;
             onChanged();
         }

@@ -9,12 +9,12 @@ import com.google.protobuf.UninitializedMessageException;
 import java.io.IOException;
 
 /**
- * Parses Record messages from a coded stream.
+ * Parses Record messages (built as Metrics by RecordBuilder) from a coded stream.
  */
 public final class RecordParser extends AbstractParser {
     @Override
     public final Object parsePartialFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
-        RecordMessageBuilder builder = Record.DEFAULT_INSTANCE.toBuilder();
+        RecordBuilder builder = Metrics.DEFAULT_INSTANCE.toBuilder();
         try {
             // Every failure attaches the partially built message to the thrown exception, so a
             // caller can inspect what was read before the error.

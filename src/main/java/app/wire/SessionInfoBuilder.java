@@ -58,7 +58,7 @@ public final class SessionInfoBuilder extends GeneratedMessageV3.Builder<Session
   public SingleFieldBuilderV3 identityBuilder;
 
   /**
-   * Sub-builders are created up front only when AcceleratorConfig.alwaysUseFieldBuilders() is
+   * Sub-builders are created up front only when AcceleratorConfig.shouldAlwaysUseFieldBuilders() is
    * true; otherwise each one is created on first use.
    */
   public SessionInfoBuilder() {
@@ -277,7 +277,7 @@ public final class SessionInfoBuilder extends GeneratedMessageV3.Builder<Session
    * order only decides creation order and has no effect on content.
    */
   public final void initSubBuilders() {
-    if (AcceleratorConfig.alwaysUseFieldBuilders()) {
+    if (AcceleratorConfig.shouldAlwaysUseFieldBuilders()) {
       getIdentityBuilder();
       getContactBuilder();
       getAddressBuilder();
@@ -320,7 +320,7 @@ public final class SessionInfoBuilder extends GeneratedMessageV3.Builder<Session
             identity != VersionInfo.DEFAULT_INSTANCE) {
           presenceBits |= 0x00000001;
           onChanged();
-          ((VersionInfoBuilder) getIdentityBuilder().getBuilder()).d(value);
+          ((VersionInfoBuilder) getIdentityBuilder().getBuilder()).mergeFrom(value);
         } else {
         	// Nothing meaningful is held yet, so the incoming value is taken as is, which avoids
         	// creating a builder.
@@ -338,7 +338,7 @@ public final class SessionInfoBuilder extends GeneratedMessageV3.Builder<Session
         onChanged();
       }
     }
-    if (other.hasContact()) {
+    if (other.hasOptions()) {
       Contact value = other.getOptions();
       if (contactBuilder == null) {
         if (((presenceBits & 0x00000002) != 0) &&
@@ -346,7 +346,7 @@ public final class SessionInfoBuilder extends GeneratedMessageV3.Builder<Session
             contact != Contact.DEFAULT_INSTANCE) {
           presenceBits |= 0x00000002;
           onChanged();
-          ((ContactBuilder) getContactBuilder().getBuilder()).mergeValue(value);
+          ((ValueBuilder) getContactBuilder().getBuilder()).mergeValue(value);
         } else {
           contact = value;
         }
@@ -358,7 +358,7 @@ public final class SessionInfoBuilder extends GeneratedMessageV3.Builder<Session
         onChanged();
       }
     }
-    if (other.hasAddress()) {
+    if (other.hasNetwork()) {
       Address value = other.getNetwork();
       if (addressBuilder == null) {
         if (((presenceBits & 0x00000004) != 0) &&
@@ -366,7 +366,7 @@ public final class SessionInfoBuilder extends GeneratedMessageV3.Builder<Session
             address != Address.DEFAULT_INSTANCE) {
           presenceBits |= 0x00000004;
           onChanged();
-          ((AddressBuilder) getAddressBuilder().getBuilder()).mergeOptions(value);
+          ((OptionsBuilder2) getAddressBuilder().getBuilder()).mergeOptions(value);
         } else {
         	address = value;
         }
@@ -378,7 +378,7 @@ public final class SessionInfoBuilder extends GeneratedMessageV3.Builder<Session
         onChanged();
       }
     }
-    if (other.hasAccount()) {
+    if (other.hasDevice()) {
     	Account value = other.getDevice();
       if (accountBuilder == null) {
         if (((presenceBits & 0x00000008) != 0) &&
@@ -398,7 +398,7 @@ public final class SessionInfoBuilder extends GeneratedMessageV3.Builder<Session
         onChanged();
       }
     }
-    if (other.hasBilling()) {
+    if (other.hasRuntime()) {
     	IntMessage value = other.getRuntime();
       if (billingBuilder == null) {
         if (((presenceBits & 0x00000010) != 0) &&
@@ -406,7 +406,7 @@ public final class SessionInfoBuilder extends GeneratedMessageV3.Builder<Session
             billing != IntMessage.DEFAULT_INSTANCE) {
           presenceBits |= 0x00000010;
           onChanged();
-          ((IntMessageBuilder) getBillingBuilder().getBuilder()).mergeValue(value);
+          ((AltIntValueBuilder) getBillingBuilder().getBuilder()).mergeValue(value);
         } else {
         	billing = value;
         }
@@ -418,7 +418,7 @@ public final class SessionInfoBuilder extends GeneratedMessageV3.Builder<Session
         onChanged();
       }
     }
-    if (other.hasShipping()) {
+    if (other.hasPrecision()) {
     	PrecisionConfig value = other.getPrecision();
       if (shippingBuilder == null) {
         if (((presenceBits & 0x00000020) != 0) &&
@@ -426,7 +426,7 @@ public final class SessionInfoBuilder extends GeneratedMessageV3.Builder<Session
             shipping != PrecisionConfig.DEFAULT_INSTANCE) {
           presenceBits |= 0x00000020;
           onChanged();
-          ((PrecisionConfigBuilder) getShippingBuilder().getBuilder()).mergeFields(value);
+          ((OptionsBuilder) getShippingBuilder().getBuilder()).mergeFields(value);
         } else {
         	shipping = value;
         }
@@ -438,7 +438,7 @@ public final class SessionInfoBuilder extends GeneratedMessageV3.Builder<Session
         onChanged();
       }
     }
-    if (other.hasPayment()) {
+    if (other.hasMemory()) {
     	Request2 value = other.getMemory();
       if (paymentBuilder == null) {
         if (((presenceBits & 0x00000040) != 0) &&
@@ -446,7 +446,7 @@ public final class SessionInfoBuilder extends GeneratedMessageV3.Builder<Session
             payment != Request2.DEFAULT_INSTANCE) {
           presenceBits |= 0x00000040;
           onChanged();
-          ((Request2Builder) getPaymentBuilder().getBuilder()).mergeFromRequest(value);
+          ((RequestBuilder) getPaymentBuilder().getBuilder()).mergeFromRequest(value);
         } else {
         	payment = value;
         }
@@ -458,7 +458,7 @@ public final class SessionInfoBuilder extends GeneratedMessageV3.Builder<Session
         onChanged();
       }
     }
-    if (other.hasPreferences()) {
+    if (other.hasCache()) {
     	CacheConfig value = other.getCache();
       if (preferencesBuilder == null) {
         if (((presenceBits & 0x00000080) != 0) &&
@@ -478,7 +478,7 @@ public final class SessionInfoBuilder extends GeneratedMessageV3.Builder<Session
         onChanged();
       }
     }
-    if (other.hasSerialization()) {
+    if (other.hasQuantization()) {
     	Wrapper value = other.getQuantization();
       if (sessionBuilder == null) {
         if (((presenceBits & 0x00000100) != 0) &&
@@ -486,7 +486,7 @@ public final class SessionInfoBuilder extends GeneratedMessageV3.Builder<Session
             session != Wrapper.DEFAULT_INSTANCE) {
           presenceBits |= 0x00000100;
           onChanged();
-          ((WrapperBuilder) getSessionBuilder().getBuilder()).mergeMessage(value);
+          ((WrapperBuilder) getSessionBuilder().getBuilder()).mergeFrom(value);
         } else {
         	session = value;
         }
@@ -498,7 +498,7 @@ public final class SessionInfoBuilder extends GeneratedMessageV3.Builder<Session
         onChanged();
       }
     }
-    if (other.hasNotification()) {
+    if (other.hasModel()) {
     	Device value = other.getModel();
       if (deviceBuilder == null) {
         if (((presenceBits & 0x00000200) != 0) &&
@@ -506,7 +506,7 @@ public final class SessionInfoBuilder extends GeneratedMessageV3.Builder<Session
             device != Device.DEFAULT_INSTANCE) {
           presenceBits |= 0x00000200;
           onChanged();
-          ((DeviceBuilder) getDeviceBuilder().getBuilder()).mergeFromModel(value);
+          ((ModelMetadataBuilder) getDeviceBuilder().getBuilder()).mergeFrom(value);
         } else {
         	device = value;
         }
@@ -518,7 +518,7 @@ public final class SessionInfoBuilder extends GeneratedMessageV3.Builder<Session
         onChanged();
       }
     }
-    if (other.hasRecord()) {
+    if (other.hasHardware()) {
     	IntBytesMessage value = other.getHardware();
       if (networkBuilder == null) {
         if (((presenceBits & 0x00000400) != 0) &&
@@ -558,7 +558,7 @@ public final class SessionInfoBuilder extends GeneratedMessageV3.Builder<Session
         onChanged();
       }
     }
-    if (other.hasAck()) {
+    if (other.hasThreading()) {
     	FlagMessage value = other.getThreading();
       if (securityBuilder == null) {
         if (((presenceBits & 0x00001000) != 0) &&
@@ -566,7 +566,7 @@ public final class SessionInfoBuilder extends GeneratedMessageV3.Builder<Session
             security != FlagMessage.DEFAULT_INSTANCE) {
           presenceBits |= 0x00001000;
           onChanged();
-          ((FlagMessageBuilder) getSecurityBuilder().getBuilder()).mergeFromFlag(value);
+          ((FlagBuilder) getSecurityBuilder().getBuilder()).mergeFromFlag(value);
         } else {
         	security = value;
         }
@@ -578,7 +578,7 @@ public final class SessionInfoBuilder extends GeneratedMessageV3.Builder<Session
         onChanged();
       }
     }
-    if (other.hasState()) {
+    if (other.hasTuning()) {
     	Metrics value = other.getTuning();
       if (storageBuilder == null) {
         if (((presenceBits & 0x00002000) != 0) &&
@@ -586,7 +586,7 @@ public final class SessionInfoBuilder extends GeneratedMessageV3.Builder<Session
             storage != Metrics.DEFAULT_INSTANCE) {
           presenceBits |= 0x00002000;
           onChanged();
-          ((MetricsBuilder) getStorageBuilder().getBuilder()).mergeRecord(value);
+          ((RecordBuilder) getStorageBuilder().getBuilder()).mergeFrom(value);
         } else {
         	storage = value;
         }
@@ -598,7 +598,7 @@ public final class SessionInfoBuilder extends GeneratedMessageV3.Builder<Session
         onChanged();
       }
     }
-    if (other.hasHeaders()) {
+    if (other.hasFallback()) {
     	EmptyMessage2 value = other.getFallback();
       if (analyticsBuilder == null) {
         if (((presenceBits & 0x00004000) != 0) &&
@@ -606,7 +606,7 @@ public final class SessionInfoBuilder extends GeneratedMessageV3.Builder<Session
             analytics != EmptyMessage2.DEFAULT_INSTANCE) {
           presenceBits |= 0x00004000;
           onChanged();
-          ((EmptyMessage2Builder) getAnalyticsBuilder().getBuilder()).mergeFromAck(value);
+          ((AckBuilder) getAnalyticsBuilder().getBuilder()).mergeFromAck(value);
         } else {
         	analytics = value;
         }
@@ -618,7 +618,7 @@ public final class SessionInfoBuilder extends GeneratedMessageV3.Builder<Session
         onChanged();
       }
     }
-    if (other.hasNotificationInfo()) {
+    if (other.hasLogging()) {
     	EmptyMessage value = other.getLogging();
       if (notificationBuilder == null) {
         if (((presenceBits & 0x00008000) != 0) &&
@@ -626,7 +626,7 @@ public final class SessionInfoBuilder extends GeneratedMessageV3.Builder<Session
             notification != EmptyMessage.DEFAULT_INSTANCE) {
           presenceBits |= 0x00008000;
           onChanged();
-          ((EmptyMessageBuilder) getNotificationBuilder().getBuilder()).mergeFrom(value);
+          ((EmptyMessageBuilder) getNotificationBuilder().getBuilder()).mergeFromMessage(value);
         } else {
         	notification = value;
         }
@@ -638,7 +638,7 @@ public final class SessionInfoBuilder extends GeneratedMessageV3.Builder<Session
         onChanged();
       }
     }
-    if (other.hasLocale()) {
+    if (other.hasTelemetry()) {
     	Empty value = other.getTelemetry();
       if (localeBuilder == null) {
         if (((presenceBits & 0x00010000) != 0) &&
@@ -646,7 +646,7 @@ public final class SessionInfoBuilder extends GeneratedMessageV3.Builder<Session
             locale != Empty.DEFAULT_INSTANCE) {
           presenceBits |= 0x00010000;
           onChanged();
-          ((EmptyBuilder) getLocaleBuilder().getBuilder()).mergeEmpty(value);
+          ((EmptyBuilder) getLocaleBuilder().getBuilder()).mergeFrom(value);
         } else {
         	locale = value;
         }
@@ -658,7 +658,7 @@ public final class SessionInfoBuilder extends GeneratedMessageV3.Builder<Session
         onChanged();
       }
     }
-    if (other.hasSync()) {
+    if (other.hasExtra()) {
     	ExtraConfig value = other.getExtra();
       if (syncBuilder == null) {
         if (((presenceBits & 0x00020000) != 0) &&
@@ -666,7 +666,7 @@ public final class SessionInfoBuilder extends GeneratedMessageV3.Builder<Session
             sync != ExtraConfig.DEFAULT_INSTANCE) {
           presenceBits |= 0x00020000;
           onChanged();
-          ((ExtraConfigBuilder) getSyncBuilder().getBuilder()).mergeFrom(value);
+          ((SyncBuilder) getSyncBuilder().getBuilder()).mergeFrom(value);
         } else {
         	sync = value;
         }
@@ -842,8 +842,8 @@ public final class SessionInfoBuilder extends GeneratedMessageV3.Builder<Session
   /**
    * Builder nested under a parent builder, which receives change notifications from this one.
    */
-  public SessionInfoBuilder(GeneratedMessageV3.BuilderParent parent) {
-    super(parent);
+  public SessionInfoBuilder(Object parent) {
+    super(com.google.protobuf.WireParents.of(parent));
   }
   @Override public final SessionInfoBuilder clone() {
     return super.clone();
@@ -934,7 +934,7 @@ public final class SessionInfoBuilder extends GeneratedMessageV3.Builder<Session
     AcceleratorConfig result = new AcceleratorConfig(this);
     // -1 marks the message's initialization state as not yet computed, so it is worked out on
     // first query.
-    result.memoizedIsInitialized = -1;
+    result.memoizedInitialized = -1;
     // With all bits clear, no field needs copying, so the copy step is skipped entirely.
     if (presenceBits != 0) { buildPartial0(result); }
     onBuilt();

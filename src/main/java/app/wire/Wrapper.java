@@ -51,7 +51,7 @@ public final class Wrapper extends GeneratedMessageV3 implements MessageOrBuilde
             return new WrapperBuilder();
         }
         WrapperBuilder builder = new WrapperBuilder();
-        builder.mergeMessage(this);
+        builder.mergeFrom(this);
         return builder;
     }
 
@@ -128,7 +128,7 @@ public final class Wrapper extends GeneratedMessageV3 implements MessageOrBuilde
         WrapperBuilder builder = new WrapperBuilder(parent);
         // When the library forces field builders, the nested header builder is created up front.
         if (shouldAlwaysUseFieldBuilders()) {
-            builder.getMessageFieldBuilder();
+            builder.getHeaderFieldBuilder();
         }
         return builder;
     }

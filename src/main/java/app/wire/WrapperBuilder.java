@@ -27,7 +27,7 @@ extends GeneratedMessageV3.Builder implements MessageOrBuilder {
     public WrapperBuilder() {
         // When field builders are forced, the nested builder is created at construction instead of
         // on first use.
-        if (Wrapper.alwaysUseFieldBuilders()) {
+        if (Wrapper.shouldAlwaysUseFieldBuilders()) {
             getHeaderFieldBuilder();
         }
     }
@@ -45,11 +45,11 @@ extends GeneratedMessageV3.Builder implements MessageOrBuilder {
                 SingleFieldBuilderV3 headerBuilder = this.headerBuilder_;
                 // While a nested builder exists, the header is built from it. Otherwise the
                 // directly held message is used.
-                result.header_ = headerBuilder == null ? header_ : (Contact2)headerBuilder.build();
+                result.header = headerBuilder == null ? header_ : (Contact2)headerBuilder.build();
             } else {
                 n = 0;
             }
-            result.bitField0_ |= n;
+            result.bitField0 |= n;
         }
         this.onBuilt();
         return result;

@@ -30,7 +30,7 @@ import com.talsarex.network.VersionManager;
 import com.talsarex.network.request.cloudbase.CloudBaseClient;
 import com.talsarex.receiver.FuncReceiver;
 
-import compat.ResourceCompat;
+import app.compat.ResourceCompat;
 
 import java.io.File;
 

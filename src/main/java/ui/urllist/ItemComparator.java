@@ -7,14 +7,18 @@ import com.talsarex.data.bean.ProviderInfo2;
 
 import java.util.Comparator;
 
+/* Out of the build with mode 2 below (CameraX internals):
 import app.camera.TouchDispatcher;
 import app.camerasort.OutputSorter;
 import app.camerastream.StreamOutput;
+*/
 import app.clicks.FuncMenuManager;
 import app.ui2.AppWidgetGroup;
 import app.ui2.WidgetListFragment;
 
+/*
 import camera2.PreviewOutput;
+*/
 
 /**
  * Compares list items in one of three ways, chosen by mode. Each branch casts the owner and both
@@ -71,6 +75,9 @@ public final class ItemComparator implements Comparator {
                     l = 1;
                 }
                 return l - k;
+            /* Out of the build: CameraX internals that R8 merged in (Camera2's output-surface sorter);
+               mode 2 is made only by app.camerasort.OutputSorter, which nothing calls, and CameraX
+               is not a dependency.
             default:
                 final TouchDispatcher dispatcher1 = (TouchDispatcher) first;
                 final TouchDispatcher dispatcher2 = (TouchDispatcher) second;
@@ -82,8 +89,13 @@ public final class ItemComparator implements Comparator {
                 // sorts after.
                 return calculateScore(widgetTool1)
                         - calculateScore(widgetTool2);
+            */
+            default:
+                throw new IllegalArgumentException("Unsupported comparator mode " + this.mode);
         }
     }
+
+    /* Out of the build with mode 2 above.
 
     // MediaCodec outputs rank highest, the two listed output classes lowest
     private int calculateScore(final Class widgetTool) {
@@ -95,5 +107,6 @@ public final class ItemComparator implements Comparator {
         }
         return score;
     }
+    */
 
 }

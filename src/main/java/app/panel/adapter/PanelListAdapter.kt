@@ -260,7 +260,8 @@ companion object {
             }
             val helper = adapter.settingsHelper!!
             val context = helper.appContext as Context
-            val dialog = DialogUtils.getInstance()!!.createDialog(context, R.layout.search_set_layout)
+            // Shown at once; nothing shows where the overlay window is not allowed.
+            val dialog = DialogUtils.getInstance()!!.showLayoutDialog(context, R.layout.search_set_layout) ?: return
             helper.callback = dialog
             val titleView = dialog.findViewById<TextView?>(R.id.search_panel_setting_title)
             if (titleView != null) {

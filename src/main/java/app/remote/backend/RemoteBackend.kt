@@ -57,8 +57,8 @@ import spans.v_2 as RenderProps
 import app.engine.ResourceKey
 import app.engine.ResourceListener
 import app.engine.ResourceWeakReference
-import app.fling.FlingSpline
-import app.futures.FutureUtils
+/* Out of the build with the Compose fling-decay internals below: import app.fling.FlingSpline */
+/* Out of the build with the CameraX internals below: import app.futures.FutureUtils */
 import app.image.BitmapDecoder
 import app.image.ImageSize
 import app.image.MemoryCache
@@ -67,7 +67,7 @@ import app.imageconfig.ImageCacheConfig
 import app.imagesource.ImageSource
 import infrared.IrSignal
 import app.irprofile.IrProfile as IrState
-import app.listeners.ListenerEntry
+import tvconfig.SessionListener as ListenerEntry
 import app.listeners.ListenerHub
 import app.markdown.NodeVisitor
 import app.markdown.SpanBuilder
@@ -91,7 +91,7 @@ import app.threading.Threads
 import app.ticker.ColumnMetrics
 import app.ticker.RollingColumn
 import app.launcher.AppListManager
-import app.usecase.UseCaseConfigFactory
+/* Out of the build with the CameraX internals below: import app.usecase.UseCaseConfigFactory */
 import app.vectoranim.AnimVector
 import app.vectoranim.FiniteVectorSpec
 import app.vectoranim.FloatSpec
@@ -111,16 +111,41 @@ import androidx.core.view.accessibility.AccessibilityNodeInfoCompat.Accessibilit
  */
 class RemoteBackend : RemoteConnection, FiniteVectorSpec, ActionModeCallback, OnSwitchChangedListener {
     @JvmField
-    var callback: Any? = null
+    var holder: Any? = null
 
     @JvmField
-    var appContext: Any? = null
+    var context: Any? = null
 
     @JvmField
-    var irManager: Any? = null
+    var lock: Any? = null
 
     @JvmField
-    var profile: Any? = null
+    var state: Any? = null
+
+    // The names this class's own code uses for the same four slots.
+    var callback: Any?
+        get() = holder
+        set(value) {
+            holder = value
+        }
+
+    var appContext: Any?
+        get() = context
+        set(value) {
+            context = value
+        }
+
+    var irManager: Any?
+        get() = lock
+        set(value) {
+            lock = value
+        }
+
+    var profile: Any?
+        get() = state
+        set(value) {
+            state = value
+        }
 
     constructor(
         context: Context,
@@ -264,20 +289,20 @@ class RemoteBackend : RemoteConnection, FiniteVectorSpec, ActionModeCallback, On
         }
 
         @JvmStatic
-        fun dispatchError(backend: RemoteBackend, message: String) {
+        fun notifyError(backend: RemoteBackend, message: String) {
             // Locks the listener list itself, so iteration cannot interleave with other code
             // locking the same list.
             synchronized(backend.profile as ArrayList<*>) {
                 val listeners = backend.profile as ArrayList<*>
                 for (i in 0 until listeners.size) {
                     val entry = listeners[i] as ListenerEntry
-                    (entry.owner.listener as androidx.compose.foundation.lazy.layout.s0_2).onError(message)
+                    entry.onError(message)
                 }
             }
         }
 
         @JvmStatic
-        fun dispatchText(backend: RemoteBackend, text: String) {
+        fun notifyText(backend: RemoteBackend, text: String) {
             // Each entry is still cast, so a non-ListenerEntry element throws ClassCastException.
             synchronized(backend.profile as ArrayList<*>) {
                 val listeners = backend.profile as ArrayList<*>
@@ -586,6 +611,7 @@ class RemoteBackend : RemoteConnection, FiniteVectorSpec, ActionModeCallback, On
         return maxDuration
     }
 
+    /* Out of the build: Compose fling-decay internals (AndroidFlingDecaySpec) that R8 merged in; nothing in the app calls decayVelocityFromNanos.
     fun decayVelocityFromNanos(
         playTimeNanos: Long,
         initialValue: AnimVector,
@@ -614,6 +640,7 @@ class RemoteBackend : RemoteConnection, FiniteVectorSpec, ActionModeCallback, On
         }
         return irManager as AnimVector
     }
+    */
 
     fun flushDiskCache() {
         // All disk-cache operations lock the irManager object, which must be set. The cache's own
@@ -848,6 +875,7 @@ class RemoteBackend : RemoteConnection, FiniteVectorSpec, ActionModeCallback, On
         return (irManager as SpanBuilder).text.length
     }
 
+    /* Out of the build: Markwon visitor internals (setSpansForNode) that R8 merged in; nothing in the app calls it.
     fun setSpansForNode(node: MarkdownNode, start: Int) {
         val type = node.javaClass
         val config = callback as RenderConfig
@@ -864,6 +892,7 @@ class RemoteBackend : RemoteConnection, FiniteVectorSpec, ActionModeCallback, On
             }
         }
     }
+    */
 
     fun updatePageAccessibilityActions() {
         val viewPager = profile as ViewPager2
@@ -974,6 +1003,7 @@ class RemoteBackend : RemoteConnection, FiniteVectorSpec, ActionModeCallback, On
         (profile as ResourceListener).onResourceReleased(reference.key, newResource)
     }
 
+    /* Out of the build: CameraX surface-processor internals that R8 merged in; nothing in the app calls release() on this class.
     fun release() {
         // Main thread only. Each surface is closed before a listener is attached to its
         // termination future. The aux surface is handled only if present, and the extra surface
@@ -1003,6 +1033,7 @@ class RemoteBackend : RemoteConnection, FiniteVectorSpec, ActionModeCallback, On
         }
         irManager as com.bumptech.glide.manager.r_2
     }
+    */
 
     fun ensureNewLine() {
         val builder = irManager as SpanBuilder
@@ -1048,6 +1079,7 @@ class RemoteBackend : RemoteConnection, FiniteVectorSpec, ActionModeCallback, On
         appContext = metrics
     }
 
+    /* Out of the build: CameraX internals (camera repository, coordinator, use-case config factory) that R8 merged in; nothing in the app creates this kind.
     constructor(
         cameraRepository: CameraRepository,
         cameraCoordinator: CameraCoordinator,
@@ -1059,6 +1091,7 @@ class RemoteBackend : RemoteConnection, FiniteVectorSpec, ActionModeCallback, On
         irManager = useCaseConfigFactory
         profile = streamSpecsCalculator
     }
+    */
 
     // reads the emoji list out of the flatbuffer metadata
     constructor(typeface: Typeface, metadataList: EmojiMetadataTable) {

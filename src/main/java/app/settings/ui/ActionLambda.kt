@@ -11,11 +11,13 @@ internal class ActionLambda : () -> Any? {
     /**
      * kind records which constructor ran, so the casts in invoke match the type of target.
      */
+    /* Out of the build: Compose internals that R8 merged in; nothing in the app creates kind 1.
     constructor(owner: m1.k_2, index: Int) {
         kind = 1
         target = owner
         this.index = index
     }
+    */
 
     constructor(onSelect: (Int) -> Unit, index: Int) {
         kind = 0
@@ -30,6 +32,9 @@ internal class ActionLambda : () -> Any? {
             (target as (Int) -> Unit).invoke(index)
             Unit
         }
+        /* Out of the build: the kind 1 branch (Compose internals, see the constructor above).
         else -> ((target as m1.k_2).e as i3.v_2).f(index)
+        */
+        else -> error("kind $kind")
     }
 }

@@ -1,7 +1,5 @@
 package app.settings.ui;
 
-import m2.Color2;
-
 /**
  * Immutable set of nine colors, each packed in a long. Equality and printing go through Color2
  * rather than comparing or printing the raw values.

@@ -49,13 +49,13 @@ class SearchSwitchLambda(
                 if (checked) {
                     // This check is taken before any request. Granting in the launched request
                     // does not change this call; the user must toggle again.
-                    val granted = AppListManager.getInstance(context).isPermissionGranted()
+                    val granted = AppListManager.getInstance(context).hasUsageAccess()
                     if (!granted) {
                         // From a non-Activity context no request can be launched, so the switch
                         // just stays off.
                         val activity: Activity? = if (context is Activity) context else null
                         if (activity != null) {
-                            AppListManager.getInstance(context).requestPermission(activity)
+                            AppListManager.getInstance(context).requestUsageAccess(activity)
                         }
                     }
                     // The preference is written only when permission already exists. A denied

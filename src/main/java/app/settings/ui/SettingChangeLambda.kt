@@ -22,7 +22,7 @@ internal class SettingChangeLambda(
                 (state as MutableState<Any?>).value = value
                 // BigBangApi is initialised before BigBangSettings is used.
                 BigBangApi.init(context.applicationContext)
-                BigBangSettings.get(context).setScreenshotMode(value)
+                BigBangSettings.get(context).screenshotMode = value ?: "accessibility"
             }
             else -> {
                 val p: Boolean = items[index].first as Boolean

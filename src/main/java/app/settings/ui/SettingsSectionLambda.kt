@@ -1,11 +1,13 @@
 package app.settings.ui
 
 import android.content.Context
+import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.State
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -17,12 +19,8 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import calc.CalcErrorState
 import com.ralderel.talsarex.R
-import divider.SectionDivider
-import filter.SearchFilter
 import app.settings.ui.SearchSettingsKt
-import app.widget.panel.WidgetPanelUtils
 
 /**
  * Lazy list item showing the accessibility and assist settings card.
@@ -37,7 +35,7 @@ fun SettingsSectionLambda(
         // rebuilding the cached icons below.
         val accessibilityTitle = stringResource(R.string.feature_settings_accessibility_group)
         // Icons are built once and cached in static fields.
-        var accessibilityIcon: ImageVector? = CalcErrorState.accessibilityNewIcon
+        var accessibilityIcon: ImageVector? = SearchSettingsKt.accessibilityNewIcon
         // Null only on the first composition in the process. Afterwards the static field holds the
         // built vector, so the path is never rebuilt.
         if (accessibilityIcon == null) {
@@ -79,16 +77,16 @@ fun SettingsSectionLambda(
             builder.addPath(pathData = path.nodes, fill = fill)
             accessibilityIcon = builder.build()
             // Store the vector so later compositions skip the builder entirely.
-            CalcErrorState.accessibilityNewIcon = accessibilityIcon
+            SearchSettingsKt.accessibilityNewIcon = accessibilityIcon
         }
         SettingsSectionTitle(accessibilityTitle, accessibilityIcon, Color(0xFF8B5CF6))
         // This adds 8dp of vertical space between the group title and its first row.
-        SectionDivider(Modifier.height(8.dp))
+        Spacer(Modifier.height(8.dp))
         val reminderTitle = stringResource(R.string.notify_accessibilityservice)
         val reminderSummary = stringResource(R.string.feature_settings_accessibility_reminder_summary)
-        // The bell icon is cached in com.bumptech.glide.c_2.b, with the same build-once pattern as
+        // The bell icon is cached in SearchSettingsKt.notificationsIcon, with the same build-once pattern as
         // the other icons.
-        var notificationsIcon: ImageVector? = com.bumptech.glide.c_2.b
+        var notificationsIcon: ImageVector? = SearchSettingsKt.notificationsIcon
         if (notificationsIcon == null) {
             val builder = ImageVector.Builder(
                 name = "Outlined.Notifications",
@@ -132,12 +130,13 @@ fun SettingsSectionLambda(
             path.close()
             builder.addPath(pathData = path.nodes, fill = fill)
             notificationsIcon = builder.build()
-            com.bumptech.glide.c_2.b = notificationsIcon
+            SearchSettingsKt.notificationsIcon = notificationsIcon
         }
         // The switch is passed in as the trailing content, so the row draws title, summary and
-        // icon while AccessibilityReminderSwitch owns the toggle state.
+        // icon while the start-mode options (ModeListLambda kind 1) own the selection state.
         SettingsSwitchRowWithIcon(reminderTitle, reminderSummary, notificationsIcon, Color(0xFFF59E0B)) {
-            AccessibilityReminderSwitch(context, items, state)
+            @Suppress("UNCHECKED_CAST")
+            ModeListLambda(1, context, items as List<Pair<Int, String>>, state as MutableIntState)()
         }
         // This ends the accessibility card before the assist group begins.
         SettingsSectionEnd()
@@ -228,9 +227,9 @@ fun SettingsSectionLambda(
             menuBookIcon = builder.build()
             SearchSettingsKt.menuBookIcon = menuBookIcon
         }
-        // SettingsSectionEnd2 receives the assist title, icon and accent, and the summary text
+        // SettingsSectionTitle receives the assist title, icon and accent, and the summary text
         // follows it.
-        SettingsSectionEnd2(assistTitle, menuBookIcon, Color(0xFF6366F1))
+        SettingsSectionTitle(assistTitle, menuBookIcon, Color(0xFF6366F1))
         val assistSummary = stringResource(R.string.feature_settings_assist_summary)
         // The summary colour comes from the ambient settings palette rather than a fixed value, so
         // it follows whatever palette is provided above.
@@ -247,7 +246,7 @@ fun SettingsSectionLambda(
             maxLines = 2
         )
         val scrollSpeedTitle = stringResource(R.string.sharp_func_auto_scroll_speed)
-        var swapVertIcon: ImageVector? = SearchFilter.swapVertIcon
+        var swapVertIcon: ImageVector? = SearchSettingsKt.swapVertIcon
         if (swapVertIcon == null) {
             val builder = ImageVector.Builder(
                 name = "Outlined.SwapVert",
@@ -301,14 +300,14 @@ fun SettingsSectionLambda(
             path.close()
             builder.addPath(pathData = path.nodes, fill = fill)
             swapVertIcon = builder.build()
-            SearchFilter.swapVertIcon = swapVertIcon
+            SearchSettingsKt.swapVertIcon = swapVertIcon
         }
         // Mode 0 selects the auto-scroll speed setting. The flip-speed row below passes 1.
-        SettingsClickRow(scrollSpeedTitle, SpeedSettingClickLambda(context, 0), swapVertIcon, Color(0xFF3B82F6))
+        SettingsClickRow(scrollSpeedTitle, SeekModeLauncher(context, 0), swapVertIcon, Color(0xFF3B82F6))
         // The separator sits only between the two speed rows. There is none after the last row.
         SettingsRowSeparator()
         val flipSpeedTitle = stringResource(R.string.sharp_func_auto_flip_speed)
-        var autoStoriesIcon: ImageVector? = WidgetPanelUtils.autoStoriesIcon
+        var autoStoriesIcon: ImageVector? = SearchSettingsKt.autoStoriesIcon
         if (autoStoriesIcon == null) {
             val builder = ImageVector.Builder(
                 name = "Outlined.AutoStories",
@@ -359,9 +358,9 @@ fun SettingsSectionLambda(
             path.close()
             builder.addPath(pathData = path.nodes, fill = fill)
             autoStoriesIcon = builder.build()
-            WidgetPanelUtils.autoStoriesIcon = autoStoriesIcon
+            SearchSettingsKt.autoStoriesIcon = autoStoriesIcon
         }
         // Mode 1 selects the auto-flip speed setting.
-        SettingsClickRow(flipSpeedTitle, SpeedSettingClickLambda(context, 1), autoStoriesIcon, Color(0xFF6366F1))
+        SettingsClickRow(flipSpeedTitle, SeekModeLauncher(context, 1), autoStoriesIcon, Color(0xFF6366F1))
     }
 }

@@ -17,7 +17,7 @@ import com.talsarex.features.tvremote.TvRemoteProtocol
 import com.talsarex.ui.activity.DiyPositionActivity
 import com.talsarex.ui.view.recyclerview.common_adapter.ActionClickListener as ItemActionListener
 import commands.CommandSupport
-import dialogs.DialogHelper
+import app.dialog3.DialogUtils
 import app.error.PairingException
 import app.select.OnItemLongClickListener as ItemClickListener
 import java.io.IOException
@@ -374,7 +374,7 @@ class TvRemoteSession : ItemClickListener<Any>, RemoteConnection {
                 (pair.getmData().contains("sharp_func_click") ||
                     pair.getmData().contains("sharp_func_double_click"))
             ) {
-                DialogHelper.getInstance()
+                DialogUtils.getInstance()!!
                     .showConfirmDialog(
                         context,
                         context.getString(R.string.remove_url_confirm).replace("SampleRemote", pair.getmName()),

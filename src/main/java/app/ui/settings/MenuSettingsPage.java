@@ -111,7 +111,7 @@ public final class MenuSettingsPage implements View.OnClickListener, OnSwitchCha
         for (int i = 0; i < 4; i++) {
             data.add(new DialogSelectItem(context.getString(modeLabels[i]), SettingsStore.getInstance(context).getInt(1, settingKey) == i + 1));
         }
-        DialogUtils.setSelectMessage(DialogUtils.getInstance().showSelectDialog(context, data, listener, false), context.getString(R.string.floatwindow_notify));
+        DialogUtils.getInstance().setSelectMessage(DialogUtils.getInstance().showSelectDialog(context, data, listener, false), context.getString(R.string.floatwindow_notify));
     }
 
     /**

@@ -49,9 +49,6 @@ import androidx.compose.ui.platform.ViewConfiguration
 import androidx.compose.ui.unit.IntSize
 import androidx.compose.ui.unit.dp
 import androidx.core.os.LocaleListCompat
-import capture.CaptureCallback
-import capture.ComboCaptureCallback
-import capture.NoOpCaptureCallback
 import com.bumptech.glide.load.ImageHeaderParser
 import com.bumptech.glide.load.ImageHeaderParser.ImageType
 import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool
@@ -59,15 +56,13 @@ import com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream
 import com.talsarex.data.bean.PanelBean
 import com.talsarex.data.bean.PanelType
 import com.talsarex.features.widget.WidgetPanelItem
-import common.ValuePair
+import app.dispatch3.ObjectWrapper
 import app.event.EventBus
 import app.event.EventType
 import pinyin.BadFormatCombinationException
 import pinyin.PinyinOption
 import pinyin.PinyinResource
 import app.prefs2.SettingsStore
-import text.DragObserver
-import text.DragObserverCallback
 import util.RandomUtils
 import java.io.IOException
 import java.io.InputStream
@@ -179,6 +174,8 @@ abstract class WidgetPanelUtils {
             return a + result
         }
 
+        // Out of the build: CameraX capture-callback internals that R8 merged in (CameraCaptureCallbacks.createComboCallback); no caller.
+        /*
         /**
          * Combines callbacks into a single one: none → a no-op callback,
          * one → that callback, several → a callback forwarding to all of them.
@@ -194,6 +191,7 @@ abstract class WidgetPanelUtils {
             }
             return ComboCaptureCallback(list)
         }
+        */
 
         // ── Panel persistence helpers ──────────────────────────────────────
 
@@ -562,7 +560,7 @@ abstract class WidgetPanelUtils {
         @Throws(BadFormatCombinationException::class)
         fun splitPinyinTones(
             hex: Char,
-            style: ValuePair,
+            style: ObjectWrapper,
         ): Array<String>? {
             // Get the raw pinyin string from the lookup table (String format)
             val table = PinyinResource.resource
@@ -589,7 +587,7 @@ abstract class WidgetPanelUtils {
                 for (k in parts.indices) {
                     var word = parts[k]
                     val toneMark = PinyinOption.WITH_TONE_MARK
-                    val toneType = style.second as PinyinOption
+                    val toneType = style.value as PinyinOption
                     val vCharType = PinyinOption.WITH_U_AND_COLON
 
                     // Tone marks cannot be combined with the fixed v-char output
@@ -923,6 +921,8 @@ abstract class WidgetPanelUtils {
         }
         */
 
+        // Out of the build: Compose text-selection gesture internals that R8 merged in (TextDragObserver, awaitSelectionGestures); no caller.
+        /*
         /**
          * Starts a touch selection after a long press that stayed within the
          * touch slop and follows the drag.
@@ -964,6 +964,7 @@ abstract class WidgetPanelUtils {
                 throw e
             }
         }
+        */
 
     }
 }

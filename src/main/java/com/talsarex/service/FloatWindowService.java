@@ -323,7 +323,7 @@ public class FloatWindowService extends Service
 					{
 						if (!ActionUtils.isAccessibilityServiceEnabled(context))
 						{
-							BlurDialog dialog = DialogUtils.getInstance().createConfirmDialog(context,
+							BlurDialog dialog = DialogUtils.getInstance().showConfirmDialog(context,
 									context.getString(com.ralderel.talsarex.R.string.permission_func_service_help),
 									com.ralderel.talsarex.R.string.start_mode_confirm,
 									com.ralderel.talsarex.R.string.cancel_txt,

@@ -5,7 +5,7 @@ import android.os.IBinder;
 import android.text.StaticLayout;
 import android.webkit.WebSettings;
 
-import androidx.compose.ui.platform.AndroidComposeView;
+import android.view.View;
 
 import jobs.JobWrapper;
 
@@ -31,8 +31,9 @@ public abstract class WebSettingsTuner {
         settings.setSafeBrowsingEnabled(true);
     }
 
-    public static void setImportantForAutofill(AndroidComposeView view) {
-        // 1 is View.IMPORTANT_FOR_AUTOFILL_YES.
+    public static void setImportantForAutofill(View view) {
+        // 1 is View.IMPORTANT_FOR_AUTOFILL_YES. Takes any View: javac cannot read Compose's
+        // AndroidComposeView class file, which is passed here.
         view.setImportantForAutofill(1);
     }
 

@@ -4,7 +4,7 @@ import app.config.Config;
 
 import app.assist.ActionClickListener;
 import app.assist.ActionUtils;
-import app.assist.AnimationListenerAdapter;
+import app.assist.SlideAnimator;
 import app.assist.AppConstants;
 import app.assist.FileSaveUtils;
 import app.assist.ScreenUtils;
@@ -290,8 +290,11 @@ public class PhotoEditActivity extends EdgeToEdgeActivity implements View.OnClic
             newAdapter.items = new ArrayList();
             newAdapter.views = LayoutInflater.from(this);
 
+            /* Out of the build: universal-image-loader internals that R8 merged in; the adapter loads
+               stickers with Glide and reads no helper in variant 1.
             Config config = new Config(this);
             newAdapter.helper = config;
+            */
             newAdapter.items = stickerList;
             this.stickerAdapter = newAdapter;
             StickerClickListener listener = new StickerClickListener(this, 1);
@@ -741,7 +744,7 @@ public class PhotoEditActivity extends EdgeToEdgeActivity implements View.OnClic
                     doneView.setVisibility(View.VISIBLE);
                     Animation popIn = new ScaleAnimation(0.0F, 1.0F, 0.0F, 1.0F, 1, 0.5F, 1, 0.5F);
                     popIn.setDuration(300);
-                    popIn.setAnimationListener(new AnimationListenerAdapter(1, doneView));
+                    popIn.setAnimationListener(new SlideAnimator(1, doneView));
                     doneView.startAnimation(popIn);
                     this.stickerSelectView.startAnimation(this.stickerInAnim);
                     this.editOutAnim.setAnimationListener(new HideViewsAnimationListener(this, 1));

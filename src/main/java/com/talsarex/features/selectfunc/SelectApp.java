@@ -882,6 +882,11 @@ public class SelectApp extends EdgeToEdgeFragmentActivity implements View.OnClic
 	      }
 	}
 
+	// The path dialog's entry: its mode-0 CacheEditor holds name, key, package and the web flag.
+	public final void addShortcut(app.clicks.CacheEditor editor, Runnable runnable) {
+		addShortcutItem(new FuncItem((String) editor.bean, (String) editor.holder, (String) editor.target, editor.committed), runnable);
+	}
+
 	/**
 	 * Does nothing, not even run the runnable, unless name, key and package are all non-empty and
 	 * bridge exists.

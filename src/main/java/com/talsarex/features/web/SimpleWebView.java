@@ -38,7 +38,7 @@ import android.webkit.WebView;
 import com.ralderel.talsarex.R;
 import com.talsarex.features.aitalk.WebSettingsTuner;
 
-import tasks.SystemUtil;
+import app.assist.MainThreadHandler;
 
 import app.assist.ActionUtils;
 
@@ -713,7 +713,7 @@ public class SimpleWebView extends WebView {
         if (!externalLinkPending) {
             externalLinkPending = true;
             String safeText = uri.toString();
-            SystemUtil.io(new ViewActionTask(this, safeText, context, intent, 2));
+            MainThreadHandler.getInstance().mainHandler.post(new ViewActionTask(this, safeText, context, intent, 2));
         }
         return true;
     }

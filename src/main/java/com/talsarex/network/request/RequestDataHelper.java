@@ -486,9 +486,9 @@ public class RequestDataHelper {
                 SkinItem skinItem = new SkinItem();
                 skinItem.name = name;
                 skinItem.path = url;
-                // 0 when the cache is off, 2 when the skin url is cached, 1 otherwise
-                skinItem.state = ImageCacheManager.getInstance().enabled
-                        ? (((Set<?>) ImageCacheManager.getInstance().cachedUrls).contains(skinItem.path) ? 2 : 1)
+                // 0 when random skins are off, 2 when the skin url is in the random set, 1 otherwise
+                skinItem.state = ImageCacheManager.getInstance().randomSwitchOpen
+                        ? (((Set<?>) ImageCacheManager.getInstance().randomSkinPaths).contains(skinItem.path) ? 2 : 1)
                         : 0;
                 skinList.add(skinItem);
             }

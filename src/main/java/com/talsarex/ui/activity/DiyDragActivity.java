@@ -99,6 +99,31 @@ public class DiyDragActivity extends EdgeToEdgeActivity implements View.OnClickL
 
 
 
+	// Told by the drag layout (through dragCallback) whether two items overlap: the tips line turns red then.
+	public void setOverlapState(boolean overlap) {
+		if (tipsText != null) {
+			tipsText.setTextColor(overlap ? 0xFFFF5252 : getResources().getColor(R.color.txt_color_tr_white));
+		}
+	}
+
+	// Dims and shrinks the add button while an item is dragged (show false) and restores it on release (show true).
+	public void animateDragState(boolean show) {
+		if (addFuncButton == null) {
+			return;
+		}
+		addFuncButton.setAlpha(show ? 1.0f : 0.35f);
+		float from = show ? 0.35f : 1.0f;
+		float to = show ? 1.0f : 0.35f;
+		android.view.animation.ScaleAnimation animation = new android.view.animation.ScaleAnimation(from, to, from, to,
+				android.view.animation.Animation.RELATIVE_TO_SELF, 0.5f, android.view.animation.Animation.RELATIVE_TO_SELF, 0.5f);
+		animation.setDuration(200);
+		animation.setFillAfter(true);
+		if (interpolator != null) {
+			animation.setInterpolator(interpolator);
+		}
+		addFuncButton.startAnimation(animation);
+	}
+
 	@Override
 	public final void onResume() {
 		// Items are reloaded on every resume, so a function added in SelectApp appears when the

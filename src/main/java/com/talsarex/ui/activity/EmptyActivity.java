@@ -284,7 +284,7 @@ public class EmptyActivity extends EdgeToEdgeActivity {
         switch (actionType) {
             case 0x1:// 截屏
                 screencapture.CaptureHolder.getInstance().startCapture(this);
-                screencapture.CaptureHolder.getInstance().callback = new ScreenCaptureCallback(this, 0);
+                screencapture.CaptureHolder.getInstance().callback = new app.callback2.ScreenCaptureCallback(this, 0);
                 break;
             case 0x2:
                 // Each picker has its own request code: action 0x2 uses 0x2, 0x3 uses 0x4 and 0x4
@@ -336,7 +336,7 @@ public class EmptyActivity extends EdgeToEdgeActivity {
 
             case 0x9:
                 screencapture.CaptureHolder.getInstance().startCapture(this);
-                screencapture.CaptureHolder.getInstance().callback = new ScreenCaptureCallback(this, 0);
+                screencapture.CaptureHolder.getInstance().callback = new app.callback2.ScreenCaptureCallback(this, 0);
                 break;
 
             case 0xa:

@@ -126,13 +126,13 @@ public final class UserPayActivity extends EdgeToEdgeActivity {
         this.loadingDialog = new SpinnerDialog(this, R.style.loading_dialog);
         SpinnerView spinnerView = new SpinnerView(this);
         spinnerView.interpolator = new LinearInterpolator();
-        spinnerView.mode = 1;
+        spinnerView.state = 1;
         Paint paint = spinnerView.paint = new Paint();
         spinnerView.xfermode = null;
         spinnerView.outerRadius = 0;
         spinnerView.innerRadius = 0;
         spinnerView.strokeWidth = 0;
-        spinnerView.running = false;
+        spinnerView.spinning = false;
         spinnerView.drawFilter = new PaintFlagsDrawFilter(0, 3);
         paint.setAntiAlias(true);
         this.loadingDialog.spinner = spinnerView;

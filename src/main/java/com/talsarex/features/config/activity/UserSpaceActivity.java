@@ -21,7 +21,7 @@ import device.DeviceUtils;
 
 import app.dialog3.DialogUtils;
 
-import app.dispatch.TaskDispatcher;
+import app.assist.MainThreadHandler;
 
 import app.select.OnItemLongClickListener;
 
@@ -753,7 +753,7 @@ public class UserSpaceActivity extends EdgeToEdgeActivity implements View.OnClic
     }
 
     /**
-     * ALREADY_OWNED shows the active-membership text rather than an error. Unlisted statuses fall
+     * MEMBERSHIP_ACTIVE shows the active-membership text rather than an error. Unlisted statuses fall
      * back to the generic purchase failure.
      */
     private int billingErrorMessage(PurchaseStatus status) {
@@ -762,13 +762,13 @@ public class UserSpaceActivity extends EdgeToEdgeActivity implements View.OnClic
                 return R.string.billing_service_unavailable;
             case ITEM_UNAVAILABLE:
                 return R.string.billing_item_unavailable;
-            case ACCOUNT_REQUIRED:
+            case NOT_SIGNED_IN:
                 return R.string.account_sign_in_required;
-            case ALREADY_OWNED:
+            case MEMBERSHIP_ACTIVE:
                 return R.string.billing_membership_active;
-            case PAYLOAD_MISMATCH:
+            case ACCOUNT_MISMATCH:
                 return R.string.billing_account_mismatch;
-            case BACKEND_VERIFICATION_FAILED:
+            case VERIFICATION_FAILED:
                 return R.string.billing_verification_failed;
             case NO_PURCHASES:
                 return R.string.billing_no_purchases;
@@ -887,7 +887,7 @@ public class UserSpaceActivity extends EdgeToEdgeActivity implements View.OnClic
 
     private void showAccountDetailDialog() {
         // Menu items in order: logout, member service agreement, account deletion.
-        List<SelectItem<String>> items = new ArrayList<>();
+        ArrayList<SelectItem<String>> items = new ArrayList<>();
         DialogSelectItem logoutItem = new DialogSelectItem(getString(R.string.wx_logout_btn), false);
         logoutItem.setmSelectChangeListener(item -> logoutFromDialog(item));
         items.add(logoutItem);
@@ -956,7 +956,7 @@ public class UserSpaceActivity extends EdgeToEdgeActivity implements View.OnClic
                         return;
                     }
                     mAccountManager.logout();
-                    TaskDispatcher.runOnMain(() -> callback.onSuccess());
+                    MainThreadHandler.getInstance().mainHandler.post(() -> callback.onSuccess());
                 })
                 .show();
     }
@@ -989,7 +989,7 @@ public class UserSpaceActivity extends EdgeToEdgeActivity implements View.OnClic
         AccountManager accountManager = mAccountManager;
         String message = accountManager.context.getString(R.string.account_merge_unsupported);
         // Merging is not supported: report it to the account listeners
-        TaskDispatcher.runOnMain(() -> {
+        MainThreadHandler.getInstance().mainHandler.post(() -> {
             for (AccountListener accountListener : accountManager.listeners) {
                 accountListener.onAccountError(message);
             }

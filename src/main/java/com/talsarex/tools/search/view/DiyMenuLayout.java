@@ -11,7 +11,7 @@ import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
 import com.ralderel.talsarex.R;
-import com.talsarex.tools.DisplayUtils;
+import app.assist.ScreenUtils;
 import com.talsarex.tools.MenuCallback;
 import com.talsarex.tools.fragment.SearchCallback;
 import com.talsarex.tools.search.config.SearchSettings;
@@ -51,9 +51,9 @@ public class DiyMenuLayout
     this.inflater = LayoutInflater.from(paramContext);
     this.context = paramContext;
     // Screen width minus a 40 dp margin, e.g. 1080 px minus 120 px (at 3x density) gives 960 px.
-    this.width = (DisplayUtils.getScreenWidth(this.context) - DisplayUtils.dpToPx(40.0F));
-    this.itemHeight = DisplayUtils.dpToPx(25.0F);
-    this.itemWidth = DisplayUtils.dpToPx(55.0F);
+    this.width = (ScreenUtils.screenWidth - ScreenUtils.dpToPx(40.0F));
+    this.itemHeight = ScreenUtils.dpToPx(25.0F);
+    this.itemWidth = ScreenUtils.dpToPx(55.0F);
     initItems();
   }
   
@@ -66,9 +66,9 @@ public class DiyMenuLayout
     this.isDragging = false;
     this.inflater = LayoutInflater.from(paramContext);
     this.context = paramContext;
-    this.width = (DisplayUtils.getScreenWidth(this.context) - DisplayUtils.dpToPx(40.0F));
-    this.itemHeight = DisplayUtils.dpToPx(25.0F);
-    this.itemWidth = DisplayUtils.dpToPx(55.0F);
+    this.width = (ScreenUtils.screenWidth - ScreenUtils.dpToPx(40.0F));
+    this.itemHeight = ScreenUtils.dpToPx(25.0F);
+    this.itemWidth = ScreenUtils.dpToPx(55.0F);
     initItems();
   }
   

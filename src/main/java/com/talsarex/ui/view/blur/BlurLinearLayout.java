@@ -120,6 +120,17 @@ public class BlurLinearLayout extends LinearLayout {
     }
 
     /**
+     * Lets go of the blur when the owning panel is torn down: the cross-window blur listener is
+     * removed and the driver dropped, so refreshBlur does nothing until the next attach.
+     */
+    public final void release() {
+        if (blurDriver != null) {
+            blurDriver.onViewDetachedFromWindow(this);
+            blurDriver = null;
+        }
+    }
+
+    /**
      * 已创建模糊驱动时随刷新执行任务，否则在附加到窗口时再处理。
      */
     public final void runWhenBlurReady(Runnable task) {

@@ -84,7 +84,7 @@ public final class ActionClickListener implements View.OnClickListener {
       case 2: {
          TvRemoteSession session = (TvRemoteSession)target;
          String data = ((StringPair)value).getmData();
-         AitoAdapter aitoAdapter = (AitoAdapter)session.sessionHolder;
+         AitoAdapter aitoAdapter = (AitoAdapter)session.delegate;
          Context context = aitoAdapter.context;
          // The list reloads and the RecyclerView is notified only when removal reports success;
          // otherwise only the failure toast shows.

@@ -1,8 +1,8 @@
 package com.talsarex.ui.view.recyclerview.common_adapter;
 
-import config.Config;
+import app.config.Config;
 
-import calc.CalcErrorState;
+import app.calc.CalcErrorState;
 
 import android.content.Context;
 import android.content.pm.ActivityInfo;
@@ -46,7 +46,7 @@ public final class AppListAdapter extends BaseListAdapter {
       // The cast requires the application label to be a String; any other CharSequence type throws
       // ClassCastException.
       String label = (String)pm.getApplicationLabel(applicationInfo);
-      CalcErrorState.setIcon(holder.icon, pm.getApplicationIcon(activityInfo.applicationInfo));
+      CalcErrorState.loadIcon(holder.icon, pm.getApplicationIcon(activityInfo.applicationInfo));
       TextView title = holder.title;
       if (title != null) {
          if (label != null) {

@@ -1,6 +1,6 @@
 package com.talsarex.ui.window.floats.controlpanel.view;
 
-import app.anim.CalcErrorState;
+import app.calc.CalcErrorState;
 import app.assist.PanelUtils;
 import app.assist.ScreenUtils;
 import app.event.EventBus;
@@ -126,7 +126,7 @@ public class ControlBarLayout extends FloatLinearLayout implements EventListener
 
                     mAitoNotifysLayout.setVisibility(View.GONE);
                 }
-                CalcErrorState.resetAnimation(mControlBarParent);
+                CalcErrorState.resetView(mControlBarParent);
                 break;
         }
 
@@ -155,7 +155,7 @@ public class ControlBarLayout extends FloatLinearLayout implements EventListener
 
     public void updateAitoNotifys(List<AitoBean> notifys) {
         if (notifys != null && !notifys.isEmpty()) {
-            CalcErrorState.resetAnimation(mControlBarParent);
+            CalcErrorState.resetView(mControlBarParent);
 
             mAitoNotifysLayout.removeAllViews();
             mAitoNotifysLayout.setVisibility(View.VISIBLE);
@@ -163,7 +163,7 @@ public class ControlBarLayout extends FloatLinearLayout implements EventListener
                 AitoBean aitoNotify = notifys.get(i);
                 ImageView iconImageView = new ImageView(mContext);
 
-                CalcErrorState.setIconResource(iconImageView, PanelUtils.getTriggerModeIconRes(aitoNotify.getmTriggerMode()));
+                CalcErrorState.loadIcon(iconImageView, PanelUtils.getTriggerModeIconRes(aitoNotify.getmTriggerMode()));
 
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.MATCH_PARENT,

@@ -120,6 +120,11 @@ public class ControlPanelLayout extends FloatRelativeLayout
      */
     private Supplier<Boolean> mHostResumed = () -> hostResumed;
 
+    /** What mHostResumed supplies (also read by app.dispatch.DelegatingSupplier). */
+    public static boolean isHostResumed(ControlPanelLayout layout) {
+        return layout.hostResumed;
+    }
+
     /**
      * A single Runnable instance is kept so that removeCallbacks in scheduleSelectedPageSync can
      * drop an earlier pending sync. A new lambda on each call could not be removed.
@@ -363,45 +368,40 @@ public class ControlPanelLayout extends FloatRelativeLayout
             RemotePanelLayout rp = (RemotePanelLayout) holder.itemView;
             if (i == currPos) {
                 // 进入实时模式
-                rp.handler.removeCallbacks(rp.liveRefreshTask);
-                rp.mode = PanelMode.LIVE;
-                rp.live = true;
-                Bitmap snapshot = rp.snapshotBitmap;
+                rp.getMainHandler().removeCallbacks(rp.getHideRunnable());
+                rp.setPanelState(PanelMode.LIVE);
+                rp.setPanelVisible(true);
+                Bitmap snapshot = rp.getSnapshotBitmap();
                 // The last snapshot stays visible until live frames arrive, so the page does not
                 // flash empty.
                 if (snapshot != null && !snapshot.isRecycled()) {
-                    RoundedImageView2 snapshotView = rp.snapshotView;
+                    RoundedImageView2 snapshotView = rp.getImageView();
                     snapshotView.setImageBitmap(snapshot);
                     snapshotView.setVisibility(View.VISIBLE);
                 }
-                rp.contentView.setVisibility(View.VISIBLE);
+                rp.getSurfaceView().setVisibility(View.VISIBLE);
                 Log.i("RemotePanelLayout",
-                        "enterLiveMode id=" + rp.remoteId + " bound=" + rp.bound + " hasSnap=" + rp.hasSnapshot);
+                        "enterLiveMode id=" + rp.getCardId() + " bound=" + rp.getPanelReady() + " hasSnap=" + rp.getSnapshotOk());
                 // A panel that is still bound with a valid id re-attaches its display. Otherwise
                 // it is reset and bound again from scratch.
-                if (rp.bound && !rp.released && rp.remoteId >= 0) {
-                    rp.resetLiveState();
-                    rp.attachDisplay();
-                    rp.startLiveUpdates();
-                    rp.requestLiveFrame();
+                if (rp.getPanelReady() && !rp.getPanelStale() && rp.getCardId() >= 0) {
+                    rp.bindSurface(0);
                 } else {
-                    rp.resetLiveState();
-                    rp.bindRemote();
+                    rp.wakeAndBind();
                 }
             } else {
                 // 清理为离屏状态
-                Handler handler = rp.handler;
-                // Both pending tasks are cancelled before the display is released, so neither runs
-                // against an offscreen panel.
-                handler.removeCallbacks(rp.liveRefreshTask);
-                handler.removeCallbacks(rp.pendingSnapshotTask);
-                rp.mode = PanelMode.OFFSCREEN;
-                rp.stopLiveUpdates();
-                rp.releaseDisplay();
-                rp.contentView.setVisibility(View.INVISIBLE);
-                rp.snapshotView.setVisibility(View.GONE);
-                rp.live = false;
-                Log.i("RemotePanelLayout", "clearForOffscreen id=" + rp.remoteId);
+                Handler handler = rp.getMainHandler();
+                // Both pending tasks are cancelled before the display is hidden, so neither runs
+                // against an offscreen panel. The card stays bound for reuse.
+                handler.removeCallbacks(rp.getHideRunnable());
+                handler.removeCallbacks(rp.getDelayedBind());
+                rp.setPanelState(PanelMode.OFFSCREEN);
+                rp.stopPing();
+                rp.getSurfaceView().setVisibility(View.INVISIBLE);
+                rp.getImageView().setVisibility(View.GONE);
+                rp.setPanelVisible(false);
+                Log.i("RemotePanelLayout", "clearForOffscreen id=" + rp.getCardId());
             }
         }
 
@@ -835,17 +835,23 @@ public class ControlPanelLayout extends FloatRelativeLayout
         mGlobalSearchButton = findViewById(R.id.global_search_button);
         disableClipForTabOverflow(tabLayout);
         if (mGlobalSearchButton != null) {
-            mGlobalSearchButton.setOnClickListener(v -> {
-                if (mViewPager != null) {
-                    int currentItem = mViewPager.getCurrentItem();
-                    if (isAggregateSearchPanel(currentItem)) {
-                        handleSearchButtonClick(currentItem);
-                    }
-                }
-            });
+            mGlobalSearchButton.setOnClickListener(v -> onSearchButtonClicked(this, v));
         }
         if (mPanelContent != null) {
             mPanelContent.addOnLayoutChangeListener(this::onPanelLayoutChange);
+        }
+    }
+
+    /**
+     * The global search button's click (also ClickDispatcher kind 3): acts only on an aggregate
+     * search page.
+     */
+    public static void onSearchButtonClicked(ControlPanelLayout layout, View view) {
+        if (layout.mViewPager != null) {
+            int currentItem = layout.mViewPager.getCurrentItem();
+            if (layout.isAggregateSearchPanel(currentItem)) {
+                layout.handleSearchButtonClick(currentItem);
+            }
         }
     }
 
@@ -1338,9 +1344,9 @@ public class ControlPanelLayout extends FloatRelativeLayout
                         } else if (centerFraction > 1.0F) {
                             centerFraction = 1.0F;
                         }
-                        DialpadAnimator animator = suggestionContainer.dialpadAnimator;
+                        DialpadAnimator animator = suggestionContainer.panel;
                         if (animator != null) {
-                            animator.centerFraction = centerFraction;
+                            animator.blurRatio = centerFraction;
                         }
                     }
                 };

@@ -1,0 +1,27 @@
+package com.airbnb.lottie;
+
+import android.content.Context;
+import android.content.Intent;
+
+import app.callback2.ActivityResultHandler;
+import app.floatmenu.FloatWindowManager;
+
+import com.talsarex.ui.activity.EmptyActivity;
+
+/**
+ * App helper R8 moved into Lottie's package: holds a context; as the handler of the overlay
+ * permission check (FloatWindowManager.checkFloatPermission) it opens the float windows the
+ * settings ask for once the permission is there.
+ */
+public final class d_2 implements ActivityResultHandler {
+    public final Context a;
+
+    public d_2(Context context) {
+        this.a = context;
+    }
+
+    @Override
+    public int handleResult(EmptyActivity activity, int requestCode, Intent data) {
+        return FloatWindowManager.resolveFloatMode(a);
+    }
+}
