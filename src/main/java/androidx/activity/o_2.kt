@@ -15,6 +15,28 @@ import app.remote.panel.RemotePanelLayout
 import com.ralderel.talsarex.R
 import com.talsarex.features.selectfunc.SelectApp
 import funcs.FuncItem
+/* Out of the build: imports used only by the branches kept out of the build below.
+import android.content.Intent
+import android.content.IntentSender
+import android.hardware.camera2.CameraCaptureSession
+import android.hardware.camera2.CameraDevice
+import android.view.MotionEvent
+import binding.BindSpec
+import bridge.CallbackHolder
+import camera.CaptureCallbackAdapter
+import camera.StateCallbackAdapter
+import com.talsarex.cardwidget.host.CardWidgetHost
+import com.talsarex.ui.activity.IntentShortcutPickerActivity
+import contract.SyncResult
+import events.EventDispatcher
+import events.Payload
+import events.Report
+import resolver.Resolved
+import resolver.Resolver
+import values.ValueReceiver
+import views.ViewBinder
+import java.io.Serializable
+*/
 
 /**
  * One Runnable for many targets, chosen by a (the app builds kinds 2, 3, 5, 8, 15 and 16). b is
@@ -57,6 +79,41 @@ class o_2 : Runnable {
         val position = c
         val obj = d
         when (this.a) {
+            /* Out of the build: ActivityResultRegistry internals that R8 merged in (the real androidx.activity runs them); nothing in the app creates kind 0 or 1.
+            0 -> {
+                val params = params as p_2
+                val x = (obj as SyncResult).value
+                // A request code with no registered key is dropped without any effect.
+                val fVar = params.keyByRequestCode[position]
+                if (fVar != null) {
+                    val dVar = params.callbackByKey[fVar]
+                    // With no callback attached, the result is parked in parsedPendingResults
+                    // under its key and its pending entry is removed.
+                    if ((dVar?.callback) == null) {
+                        val gVar = params.pendingResults
+                        gVar.remove(fVar)
+                        params.parsedPendingResults.put(fVar, x)
+                    } else {
+                        val cVar = dVar!!.callback!!
+                        val hVar = params.launchedKeys
+                        // The callback fires only if the key was still in launchedKeys. Removing
+                        // it makes a repeated result for the same key do nothing.
+                        if (hVar.remove(fVar)) {
+                            cVar.onResult(x)
+                        }
+                    }
+                }
+            }
+
+            1 -> {
+                val params = params as p_2
+                val e = obj as IntentSender.SendIntentException
+                // A failure to send the intent is delivered as a result with code 0, and the
+                // exception travels in the extra.
+                params.dispatchResult(position, 0, Intent().setAction("androidx.activity.result.contract.action.INTENT_SENDER_REQUEST").putExtra("androidx.activity.result.contract.extra.SEND_INTENT_EXCEPTION", e))
+            }
+            */
+
             2 -> {
                 val params = params as SelectApp
                 // Skipped once the activity is finishing, so no dialog is shown on a closing
@@ -88,6 +145,15 @@ class o_2 : Runnable {
                 }
             }
 
+            /* Out of the build: calls CardWidgetHost.handleTouch, which does not exist; nothing in the app creates kind 4.
+            4 -> {
+                val params = b as CardWidgetHost
+                val position = position
+                val obj = obj as MotionEvent
+                CardWidgetHost.handleTouch(params, position, obj)
+            }
+            */
+
             5 -> {
                 val params = params as FuncAdapter
                 val rv = params.recyclerView
@@ -115,6 +181,34 @@ class o_2 : Runnable {
                 }
             }
 
+            /* Out of the build: kind 6 relays to types not in the tree (CallbackHolder, ValueReceiver); kind 7 reads IntentShortcutPickerActivity members it does not have (its list loads through ScrollToPositionRunnable); nothing in the app creates kind 6 or 7.
+            6 -> {
+                val receiver = (params as CallbackHolder).callback as ValueReceiver
+                receiver.receive(position, obj as Serializable)
+            }
+
+            7 -> {
+                val params = params as IntentShortcutPickerActivity
+                val position = position
+                // c carries the load generation. A result from an older load is discarded so it
+                // cannot overwrite a newer list.
+                if (!params.isFinishing && position == params.loadGeneration) {
+                    params.loading = false
+                    params.shortcuts.clear()
+                    val obj = obj as List<*>
+                    params.shortcuts.addAll(obj)
+                    params.applyFilter(params.searchField.text.toString())
+                    // An empty list shows the empty message. Otherwise a prompt appears only while
+                    // no target is selected.
+                    if (obj.isEmpty()) {
+                        params.statusText.setText(R.string.intent_shortcut_empty)
+                    } else if (params.selectedTarget == null) {
+                        params.statusText.setText(R.string.intent_shortcut_select_target)
+                    }
+                }
+            }
+            */
+
             8 -> {
                 val drawer = params as SettingsDrawerController
                 val incoming = drawer.outgoingView
@@ -124,6 +218,45 @@ class o_2 : Runnable {
                     SettingsDrawerController.animatePair(obj as View, incoming, position, true, null)
                 }
             }
+
+            /* Out of the build: event, camera-callback, resolver and view-binder relays on library types not in the tree, merged in by R8; nothing in the app creates kinds 9 to 14.
+            9 -> {
+                val obj = obj as Payload
+                val params = params as EventDispatcher
+                val position = position
+                params.dispatchPayload(position, obj)
+            }
+
+            10 -> {
+                val obj = obj as Report
+                val params = params as EventDispatcher
+                val position = position
+                params.dispatchReport(position, obj)
+            }
+
+            11 -> {
+                val params = params as CaptureCallbackAdapter
+                val position = position
+                (params.callback as CameraCaptureSession.CaptureCallback).onCaptureSequenceAborted(obj as CameraCaptureSession, position)
+            }
+
+            12 -> {
+                val params = params as StateCallbackAdapter
+                val position = position
+                (params.callback as CameraDevice.StateCallback).onError(obj as CameraDevice, position)
+            }
+
+            13 -> {
+                val params = params as Resolver
+                val position = position
+                val obj = obj as Resolved
+                params.onResolved(obj, position)
+            }
+
+            14 -> {
+                ViewBinder.bind(b as View, position, obj as BindSpec)
+            }
+            */
 
             15 -> {
                 val animator = (params as IntroAnimatorListener).fragment

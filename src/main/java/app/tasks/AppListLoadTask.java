@@ -2,6 +2,10 @@ package app.tasks;
 
 import app.dispatch.SearchLayout;
 
+/* Out of the build: imports used only by mode 1 (JobIntentService internals), kept out of the build below.
+import android.app.job.JobParameters;
+import android.app.job.JobWorkItem;
+*/
 import android.app.usage.UsageStats;
 import android.app.usage.UsageStatsManager;
 import android.content.Context;
@@ -15,6 +19,9 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.util.Log;
 
+/* Out of the build: imports used only by mode 1 (JobIntentService internals), kept out of the build below.
+import androidx.core.app.JobIntentService;
+*/
 
 import com.talsarex.SoftApplication;
 import com.talsarex.data.bean.ChatState;
@@ -24,6 +31,11 @@ import text.KeyUtils;
 
 import app.prefs2.SettingsStore;
 
+/* Out of the build: imports used only by mode 1 (JobIntentService internals), kept out of the build below.
+import jobs.JobWrapper;
+import jobs.WorkItem;
+import jobs.WorkItemImpl;
+*/
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -81,6 +93,50 @@ public final class AppListLoadTask extends AsyncTask
                 handler.sendMessage(message);
                 return null;
             case 1:
+                /* Out of the build: JobIntentService internals (its queued-work loop on library-private members) that R8 merged in; nothing starts this task with mode 1.
+                Void[] noParams = (Void[]) params;
+                // Drains work until none is left. Queued job work is used when a wrapper exists,
+                // else the service's own list, each taken under its own lock.
+                while (true) {
+                    JobIntentService service = (JobIntentService) this.target;
+                    JobWrapper jobWrapper = service.a;
+                    WorkItem workItem = null;
+                    if (jobWrapper != null) {
+                        JobWorkItem jobWorkItem;
+                        synchronized (jobWrapper.lock) {
+                            JobParameters jobParameters = jobWrapper.params;
+                            if (jobParameters == null) {
+                                jobWorkItem = null;
+                            }
+                            else {
+                                jobWorkItem = jobParameters.dequeueWork();
+                            }
+                        }
+                        if (jobWorkItem != null) {
+                            // The class loader must be set before the intent's extras are read, so
+                            // classes from this app can be unparcelled.
+                            jobWorkItem.getIntent().setExtrasClassLoader(jobWrapper.service.getClassLoader());
+                            workItem = new WorkItemImpl(jobWrapper, jobWorkItem);
+                        }
+                    }
+                    else {
+                        synchronized (service.e) {
+                            if (service.e.size() > 0) {
+                                workItem = (WorkItem) service.e.remove(0);
+                            }
+                        }
+                    }
+                    // No work from either source ends the loop; onPostExecute or onCancelled then
+                    // makes the closing call on the service.
+                    if (workItem == null) {
+                        return null;
+                    }
+                    workItem.getIntent();
+                    ((JobIntentService) this.target).b();
+                    // An item is completed only after the call on the service returns.
+                    workItem.complete();
+                }
+                */
                 // Mode 1 was JobIntentService's own queued-work loop, which the androidx library
                 // runs itself; nothing starts this task with mode 1.
                 return null;
@@ -101,6 +157,10 @@ public final class AppListLoadTask extends AsyncTask
     public void onCancelled(Object result) {
         switch (this.mode) {
             case 1:
+                /* Out of the build: mode 1's closing call on JobIntentService (library internals R8 merged in); nothing starts this task with mode 1.
+            // Mode 1 makes the same closing call whether the drain finished or was cancelled.
+                ((JobIntentService) this.target).c();
+                */
                 break;
             default:
                 super.onCancelled(result);
@@ -115,6 +175,9 @@ public final class AppListLoadTask extends AsyncTask
                 super.onPostExecute((Integer) result);
                 break;
             case 1:
+                /* Out of the build: mode 1's closing call on JobIntentService (library internals R8 merged in); nothing starts this task with mode 1.
+                ((JobIntentService) this.target).c();
+                */
                 break;
             default:
                 List list = (List) result;

@@ -57,6 +57,23 @@ import app.response.PairingMessages
 import app.response.BytesMessage as PairingSecret
 import app.response.PairingSession
 import app.response.Status
+/* Out of the build: imports used only by the Compose internals kept out of the build below.
+import androidx.compose.foundation.lazy.layout.z_2
+import androidx.compose.runtime.ParcelableSnapshotMutableIntState
+import androidx.compose.ui.node.a_2
+import androidx.compose.ui.platform.AndroidComposeView
+import animation.Animations
+import collection.LongSparseMap
+import convert.PointerConverter
+import geometry.Offsets
+import hittest.HitResults
+import pointer.PointerChange
+import pointer.PointerChanges
+import pointer.PointerNode
+import state.ObservableState
+import state.StateFactory
+import vector.GrowableArray
+*/
 
 /**
  * Holder shared by two roles: TV remote connection and item click handling. Each
@@ -98,6 +115,61 @@ class TvRemoteSession : ItemClickListener<Any>, RemoteConnection {
         delegate = client
     }
 
+/* Out of the build: Compose pointer-input / lazy-list / ripple internals that R8 merged in; nothing in the app calls or constructs this role.
+    /**
+     * Dispatches a pointer event; bit 0 of the result is set when it reached a handler,
+     * bit 1 when a consumed pointer has moved.
+     */
+    fun process(event: TwoSlotHolder, view: AndroidComposeView, isInBounds: Boolean): Int {
+        val hitResults = delegate as HitResults
+        if (flag) {
+            return 0
+        }
+        try {
+            flag = true
+            val internalEvent = (tertiary as PointerConverter).produce(event, view)
+            val changes = internalEvent.c as LongSparseMap
+            var isHover = true
+            for (index in 0 until changes.size()) {
+                val change = changes.valueAt(index) as PointerChange
+                if (change.pressed || change.previousPressed) {
+                    isHover = false
+                    break
+                }
+            }
+            for (index in 0 until changes.size()) {
+                val change = changes.valueAt(index) as PointerChange
+                if (isHover || PointerChanges.changedToDown(change)) {
+                    val isTouch = change.type == 1
+                    (primary as a_2).v(change.position, delegate as HitResults, isTouch, true)
+                    if (!hitResults.isEmpty()) {
+                        (secondary as TwoSlotHolder).addHitPath(change.id, hitResults)
+                        hitResults.clear()
+                    }
+                }
+            }
+            val tracker = secondary as TwoSlotHolder
+            (tracker.second as Container).cleanUp()
+            val dispatched = if (tracker.dispatchChanges(internalEvent, isInBounds)) 1 else 0
+            var movementConsumed = 0
+            if (!internalEvent.b) {
+                for (index in 0 until changes.size()) {
+                    val change = changes.valueAt(index) as PointerChange
+                    if (!Offsets.isEqual(PointerChanges.positionDelta(change, true), Offsets.ZERO) &&
+                        change.isConsumed()
+                    ) {
+                        movementConsumed = 2
+                        break
+                    }
+                }
+            }
+            return dispatched or movementConsumed
+        } finally {
+            flag = false
+        }
+    }
+*/
+
     override fun transmit(command: RemoteCommand) {
         if (!CommandSupport.supportsLongPress(command)) {
             return
@@ -106,6 +178,25 @@ class TvRemoteSession : ItemClickListener<Any>, RemoteConnection {
         val direction = KeyDirection.END_LONG
         (delegate as AndroidRemoteTv).sendCommand(keyCode, direction)
     }
+
+/* Out of the build: Compose pointer-input / lazy-list / ripple internals that R8 merged in; nothing in the app calls or constructs this role.
+    fun processCancel() {
+        if (!flag) {
+            ((tertiary as PointerConverter).entries as LongSparseMap).clear()
+            val root = (secondary as TwoSlotHolder).second as Container
+            val nodes = root.content as GrowableArray
+            val size = nodes.size
+            if (size > 0) {
+                val items = nodes.items
+                var index = 0
+                do {
+                    (items[index] as PointerNode).dispatchCancel()
+                } while (++index < size)
+            }
+            (root.content as GrowableArray).clear()
+        }
+    }
+*/
 
     override fun transmitConfig(command: RemoteCommand) {
         val direction = if (CommandSupport.supportsLongPress(command)) KeyDirection.START_LONG else KeyDirection.SHORT
@@ -326,6 +417,22 @@ class TvRemoteSession : ItemClickListener<Any>, RemoteConnection {
         }
     }
 
+/* Out of the build: Compose pointer-input / lazy-list / ripple internals that R8 merged in; nothing in the app calls or constructs this role.
+    fun updatePosition(index: Int, offset: Int) {
+        require(index >= 0.0f) { "Index should be non-negative ($index)" }
+        (primary as ParcelableSnapshotMutableIntState).i(index)
+        val nearestRange = delegate as z_2
+        if (index != nearestRange.b) {
+            nearestRange.b = index
+            // Items are grouped in slots of 30 with 100 extra items around them
+            val slotStart = index / 30 * 30
+            val range = Math.max(slotStart - 100, 0) until slotStart + 130
+            nearestRange.a.value = range
+        }
+        (secondary as ParcelableSnapshotMutableIntState).i(offset)
+    }
+*/
+
     override fun getLatency(): Long {
         return 108L
     }
@@ -389,6 +496,25 @@ class TvRemoteSession : ItemClickListener<Any>, RemoteConnection {
         return false
     }
 
+/* Out of the build: Compose pointer-input / lazy-list / ripple internals that R8 merged in; nothing in the app calls or constructs this role.
+    constructor(index: Int, offset: Int) {
+        primary = StateFactory.mutableIntState(index)
+        secondary = StateFactory.mutableIntState(offset)
+        delegate = z_2(index)
+    }
+
+    constructor(root: a_2) {
+        primary = root
+        val hitOwner = root.w.b
+        val tracker = TwoSlotHolder()
+        tracker.first = hitOwner
+        tracker.second = Container(7)
+        secondary = tracker
+        tertiary = PointerConverter(10)
+        delegate = HitResults()
+    }
+*/
+
     constructor(
         editor: AitoTriggerEditor,
         dialog: PickerDialog,
@@ -403,4 +529,12 @@ class TvRemoteSession : ItemClickListener<Any>, RemoteConnection {
         tertiary = recyclerView
     }
 
+/* Out of the build: Compose pointer-input / lazy-list / ripple internals that R8 merged in; nothing in the app calls or constructs this role.
+    constructor(enabled: Boolean, state: ObservableState) {
+        flag = enabled
+        primary = state
+        secondary = Animations.animatableOf(0.0f)
+        tertiary = ArrayList<Any?>()
+    }
+*/
 }
