@@ -17,7 +17,7 @@ public final class MenuItemHolder extends RecyclerView.ViewHolder {
 
     public MenuItemHolder(View itemView) {
         super(itemView);
-        icon = itemView.findViewById(R.id.menu_item_icon);
-        title = itemView.findViewById(R.id.menu_item_title);
+        icon = itemView.findViewById(R.id.iv_icon);
+        title = itemView.findViewById(R.id.tv_content);
     }
 }

@@ -3,7 +3,19 @@ package app.binder
 import android.view.View
 import android.view.ViewGroup
 import app.async.AsyncLayoutLoader
+import androidx.recyclerview.widget.ItemTouchHelper
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.assist.ActionUtils
+import app.event.EventBus
+import app.event.EventType
+import app.home.HomeClickListener
 import app.home.HomeFragment
+import app.home.HomeTask
+import app.panel.adapter.PanelListAdapter
+import com.talsarex.data.bean.PanelBean
+import panel.PanelItemDecoration
+import panel.PanelTouchCallback
 import app.shape.FuncHelper
 import com.ralderel.talsarex.R
 import com.talsarex.ui.view.diy.SwitchButton
@@ -21,26 +33,74 @@ class InflateCallback(@JvmField val target: Any, @JvmField val kind: Int) : Asyn
     override fun onInflateFinished(view: View, resId: Int, parent: ViewGroup) {
         when (kind) {
             22 -> {
+                // The home binding, as inflate/InflateMessageHandler's home branch does it.
                 val fragment = target as HomeFragment
                 // The view may have been destroyed while the layout was inflating.
+                if (!fragment.isAdded) return
                 val root = fragment.rootLayout ?: return
                 root.addView(view)
-                fragment.mainPanel = view
-                fragment.floatBallSwitch = view.findViewById(R.id.float_ball_switch)
-                fragment.floatPanelSwitch = view.findViewById(R.id.float_panel_switch)
-                fragment.ballSettingIcon = view.findViewById(R.id.ballfloat_setting)
-                fragment.autoScrollIcon = view.findViewById(R.id.auto_scroll_check_icon)
-                fragment.quickAppIcon0 = view.findViewById(R.id.quick_app)
-                for (id in intArrayOf(R.id.float_ball_switch, R.id.float_panel_switch, R.id.adver_slipswitch)) {
-                    view.findViewById<SwitchButton>(id)?.setOnCheckedChangeListener(fragment)
-                }
+                fragment.rootLayout2 = root.findViewById(R.id.home_body_host)
+                fragment.mainPanel = root.findViewById(R.id.home_main_body)
+                fragment.ensureSkinPreview()
+                val list: RecyclerView = root.findViewById(R.id.control_panel_list)
+                fragment.recyclerView = list
+                val addWebPanel = root.findViewById<View>(R.id.add_web_panel)
+                val skinLayout = root.findViewById<View>(R.id.setSkin_Layout)
+                val permissionLayout = root.findViewById<View>(R.id.setPermission_Layout)
+                fragment.headerView = permissionLayout
+                fragment.titleText = root.findViewById(R.id.home_title_txt)
+                fragment.skinEntry = root.findViewById(R.id.skin_random_chrome)
+                fragment.skinCheckIcon = root.findViewById(R.id.skin_random_check)
+                // One listener on both the check icon and its label, so tapping either does the same.
+                val skinToggle = HomeClickListener(fragment, 3)
+                fragment.skinCheckIcon?.setOnClickListener(skinToggle)
+                root.findViewById<View>(R.id.skin_random_label)?.setOnClickListener(skinToggle)
+                root.findViewById<View>(R.id.skin_random_help)?.setOnClickListener(HomeClickListener(fragment, 0))
+                fragment.leftTabText = root.findViewById(R.id.fastapp_txt)
+                fragment.rightTabText = root.findViewById(R.id.dragDiy_txt)
+                root.findViewById<View>(R.id.down_func).setOnClickListener(fragment)
+                fragment.appIconContainer = root.findViewById(R.id.dragDiy_Layout)
+                fragment.floatPanelView = root.findViewById(R.id.permission_complete)
+                fragment.quickAppIcon0 = root.findViewById(R.id.fastapp_img)
+                fragment.fixedAppIcon1 = root.findViewById(R.id.up_func_img)
+                fragment.fixedAppIcon2 = root.findViewById(R.id.down_func_img)
+                fragment.quickAppIcon1 = root.findViewById(R.id.dragDiy_img)
+                fragment.ballSettingIcon = root.findViewById(R.id.ballfloat_setting)
+                fragment.backIcon = root.findViewById(R.id.app_setting)
+                fragment.autoScrollIcon = root.findViewById(R.id.auto_scroll_check_icon)
                 for (id in intArrayOf(
-                    R.id.float_ball_set, R.id.ballfloat_setting, R.id.setSkin_Layout, R.id.setPermission_Layout,
-                    R.id.setDragDiy_Layout, R.id.quick_app, R.id.up_func, R.id.down_func,
-                    R.id.auto_scroll_check_icon, R.id.add_web_panel, R.id.app_setting
+                    R.id.app_setting, R.id.auto_scroll_check_icon, R.id.quick_app, R.id.setSkin_Layout,
+                    R.id.up_func, R.id.setDragDiy_Layout, R.id.add_web_panel, R.id.setPermission_Layout,
+                    R.id.ballfloat_setting, R.id.float_ball_set
                 )) {
-                    view.findViewById<View>(id)?.setOnClickListener(fragment)
+                    root.findViewById<View>(id).setOnClickListener(fragment)
                 }
+                fragment.floatBallSwitch = root.findViewById(R.id.float_ball_switch)
+                fragment.floatBallSwitch!!.setOnCheckedChangeListener(fragment)
+                fragment.floatPanelSwitch = root.findViewById(R.id.float_panel_switch)
+                fragment.floatPanelSwitch!!.setOnCheckedChangeListener(fragment)
+                // The accessibility switch gets its state before its listener, so the initial
+                // value does not fire the change handler.
+                val advSwitch = root.findViewById<SwitchButton>(R.id.adver_slipswitch)
+                advSwitch.setChecked(ActionUtils.isAccessibilityServiceEnabled(fragment.activity))
+                advSwitch.setOnCheckedChangeListener(fragment)
+                val layoutManager = LinearLayoutManager(fragment.context)
+                layoutManager.orientation = LinearLayoutManager.VERTICAL
+                list.layoutManager = layoutManager
+                PanelBean.updateAllFloatPanelConfig(fragment.activity)
+                val adapter = PanelListAdapter(fragment.requireContext(), true, false)
+                fragment.skinPanel = adapter
+                list.adapter = adapter
+                adapter.dataChangedCallback = HomeTask(fragment, 0)
+                // Drag reordering of the panel list.
+                ItemTouchHelper(PanelTouchCallback(adapter, fragment.activity, null)).attachToRecyclerView(list)
+                list.addItemDecoration(PanelItemDecoration(list.context))
+                // Posted so the list is sized after this binding pass.
+                if (fragment.activity != null) {
+                    list.post(HomeTask(fragment, 1))
+                }
+                // The fragment stays registered for ControlPanelsChange events until its view goes.
+                EventBus.getInstance().addListener(EventType.ControlPanelsChange, fragment)
                 fragment.onLoadFinished()
             }
             6 -> {

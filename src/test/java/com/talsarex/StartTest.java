@@ -25,6 +25,7 @@ import com.talsarex.ui.activity.StartActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,6 +44,11 @@ import org.robolectric.shadows.ShadowLooper;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartTest {
     private final Application app = ApplicationProvider.getApplicationContext();
+
+    @Before
+    public void freshApp() {
+        AppState.reset();
+    }
 
     private Intent nextStarted(String expectedClass) {
         ShadowLooper.idleMainLooper();
@@ -83,7 +89,6 @@ public class StartTest {
     @Test
     public void afterTheGuideMainShowsTabsAndThePrivacyDialog() throws Exception {
         SettingsStore.getInstance(app).put(Boolean.TRUE, "guide_showed");
-        SoftApplication.initialized = false;
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertFalse(main.isFinishing());
         assertEquals(4, main.tabViews.size());
