@@ -16,6 +16,17 @@ final class AppState {
     }
 
     static void reset() {
+        // SoftApplication.onCreate starts its "sc-" setup threads, which write the same settings a
+        // test sets up: let them finish first, as they would before a user's first tap.
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().startsWith("sc-")) {
+                try {
+                    thread.join(10000);
+                } catch (InterruptedException e) {
+                    throw new AssertionError(e);
+                }
+            }
+        }
         SettingsStore.instance = null;
         DialogUtils.instance = null;
         FloatWindowManager.ballWindow = null;
