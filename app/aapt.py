@@ -23,7 +23,14 @@ def too_new(folder):
     return m is not None and int(m.group(1)) >= 30
 
 
+LSTAR = 16844359  # android.R.attr.lStar (API 31), unknown to Android 10's aapt
+lstar_styleables = set()
+
+
 def fix_values(text, macros):
+    for m in re.finditer(r'<declare-styleable name="([^"]+)">(.*?)</declare-styleable>', text, flags=re.S):
+        if '"android:lStar"' in m.group(2):
+            lstar_styleables.add(m.group(1).replace(".", "_"))
     text = "\n".join(l for l in text.split("\n") if "android:lStar" not in l)
     for name, value in re.findall(r'<macro name="([^"]+)">([^<]*)</macro>', text):
         macros[name] = value
@@ -101,4 +108,30 @@ for d in res_dirs:
 if os.path.isdir(os.path.join(project, "src/main/assets")):
     cmd += ["-A", os.path.join(project, "src/main/assets")]
 cmd += ["--extra-packages", ":".join(packages)]
-sys.exit(subprocess.call(cmd))
+status = subprocess.call(cmd)
+
+
+def put_lstar_back(java):
+    """Adds android:lStar, dropped above, back to its styleables in a generated R, at its sorted place,
+    so library code reading <Styleable>_android_lStar finds the field (the runtime knows the attr)."""
+    for name in lstar_styleables:
+        m = re.search(r"(public static final int\[\] " + name + r" = \{)([^}]*)(\};)", java)
+        if m is None or (name + "_android_lStar") in java:
+            continue
+        ids = [int(v, 16) for v in re.findall(r"0x[0-9a-fA-F]+", m.group(2))]
+        at = sum(1 for v in ids if v < LSTAR)
+        ids.insert(at, LSTAR)
+        java = java[:m.start()] + m.group(1) + "\n            " + ", ".join("0x%08x" % v for v in ids) + "\n        " + m.group(3) + java[m.end():]
+        java = re.sub(r"(public static final int " + name + r"_\w+ = )(\d+);",
+                      lambda f: f.group(1) + str(int(f.group(2)) + (1 if int(f.group(2)) >= at else 0)) + ";", java)
+        java = java.replace(m.group(1), "public static final int " + name + "_android_lStar = " + str(at) + ";\n        " + m.group(1), 1)
+    return java
+
+
+if status == 0:
+    for root, _, files in os.walk(gen):
+        for f in files:
+            path = os.path.join(root, f)
+            text = open(path, encoding="utf-8").read()
+            open(path, "w", encoding="utf-8").write(put_lstar_back(text))
+sys.exit(status)

@@ -155,6 +155,19 @@ public class HomePageTest {
     }
 
     @Test
+    public void addWebPanelOpensThePanelPickerWithItsTabs() {
+        HomeFragment home = openHome();
+        home.getView().findViewById(R.id.add_web_panel).performClick();
+        ShadowLooper.idleMainLooper();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        assertNotNull(picker);
+        assertTrue(picker.isShowing());
+        com.google.android.material.tabs.TabLayout tabs = picker.findViewById(R.id.add_panel_tabs);
+        assertNotNull(tabs);
+        assertTrue(tabs.getTabCount() > 0);
+    }
+
+    @Test
     public void quickLaunchTabIsSelectedFirstThenOpensItsAppPicker() {
         HomeFragment home = openHome();
         View quickLaunch = home.rootLayout.findViewById(R.id.quick_app);
