@@ -14,19 +14,23 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
+import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
 import app.home.HomeFragment;
+import app.assist.ActionUtils;
 import app.dialog3.DialogUtils;
 import app.floatmenu.FloatWindowManager;
 import app.prefs2.SettingsStore;
 
 import com.ralderel.talsarex.R;
 import com.talsarex.data.bean.PanelBean;
+import com.talsarex.data.bean.PanelType;
 import com.talsarex.features.selectfunc.SelectApp;
 import com.talsarex.service.FloatWindowService;
+import com.talsarex.ui.activity.AddWebLayoutActivity;
 import com.talsarex.ui.activity.MainActivity;
 import com.talsarex.ui.view.diy.SwitchButton;
 
@@ -38,6 +42,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSettings;
@@ -165,6 +170,77 @@ public class HomePageTest {
         com.google.android.material.tabs.TabLayout tabs = picker.findViewById(R.id.add_panel_tabs);
         assertNotNull(tabs);
         assertTrue(tabs.getTabCount() > 0);
+    }
+
+    @Test
+    public void addWebPanelThroughThePickerAddsAWebPanel() {
+        ActionUtils.pendingMode = 0;
+        ActionUtils.pendingUrl = null;
+        ActionUtils.pendingTitle = null;
+        ActivityController<MainActivity> mainController = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = mainController.get();
+        HomeFragment home = main.toolPanelController;
+        for (int i = 0; i < 500 && home.getFloatBallSwitch() == null; i++) {
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            ShadowLooper.idleMainLooper();
+        }
+        assertNotNull("home page bound", home.getFloatBallSwitch());
+        int panelsBefore = PanelBean.sAllFloatPanelConfig.size();
+
+        // Open the picker, go to its web tab and tap its add button.
+        home.getView().findViewById(R.id.add_web_panel).performClick();
+        ShadowLooper.idleMainLooper();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        com.google.android.material.tabs.TabLayout tabs = picker.findViewById(R.id.add_panel_tabs);
+        tabs.getTabAt(1).select();
+        ShadowLooper.idleMainLooper();
+        androidx.viewpager2.widget.ViewPager2 pager = picker.findViewById(R.id.add_panel_pager);
+        assertEquals(1, pager.getCurrentItem());
+        RecyclerView pages = (RecyclerView) pager.getChildAt(0);
+        shadowOf(app).clearNextStartedActivities();
+        pages.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.add_url).performClick();
+        ShadowLooper.idleMainLooper();
+        Intent addWeb = shadowOf(app).getNextStartedActivity();
+        assertNotNull("the add button opens the add web page screen", addWeb);
+        assertEquals(AddWebLayoutActivity.class.getName(), addWeb.getComponent().getClassName());
+        mainController.pause().stop();
+
+        // Name the page, give its address and save.
+        ActivityController<AddWebLayoutActivity> addController =
+                Robolectric.buildActivity(AddWebLayoutActivity.class, addWeb).setup();
+        AddWebLayoutActivity addActivity = addController.get();
+        ((EditText) addActivity.findViewById(R.id.add_web_name)).setText("Weather");
+        ((EditText) addActivity.findViewById(R.id.add_web_url)).setText("https://weather.example.org/today");
+        addActivity.findViewById(R.id.add_web_save).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(addActivity.isFinishing());
+        addController.pause().stop().destroy();
+
+        // Back on the main screen the picker window gets the focus again and offers the page.
+        mainController.restart().start().resume();
+        ((org.robolectric.shadows.ShadowViewRootImpl) org.robolectric.shadow.api.Shadow.extract(
+                picker.getWindow().getDecorView().getViewRootImpl())).callWindowFocusChanged(true);
+        ShadowLooper.idleMainLooper();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertTrue(confirm != picker && confirm.isShowing());
+        confirm.findViewById(R.id.EnsureBtn1).performClick();
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(panelsBefore + 1, PanelBean.sAllFloatPanelConfig.size());
+        List<PanelBean> saved = SettingsStore.getInstance(app).getJsonList("float_panel_config", PanelBean.class);
+        PanelBean added = null;
+        for (PanelBean bean : saved) {
+            if (bean.getPanelType() == PanelType.SINGLE_WEB_PANEL) {
+                added = bean;
+            }
+        }
+        assertNotNull("a web panel was saved", added);
+        assertEquals("Weather", added.getTitle());
+        assertEquals("https://weather.example.org/today", added.getIntentData());
     }
 
     @Test
