@@ -7,6 +7,8 @@ import app.prefs2.SettingsStore;
 import com.talsarex.data.bean.PanelBean;
 import com.talsarex.ui.activity.MainActivity;
 
+import org.robolectric.util.ReflectionHelpers;
+
 /**
  * Robolectric gives each test a new app but keeps the app's static singletons: each test drops them
  * first, so it starts as the app does and no test depends on another one's order.
@@ -36,5 +38,10 @@ final class AppState {
         SoftApplication.initialized = false;
         MainActivity.isResumed = false;
         PanelBean.sAllFloatPanelConfig.clear();
+        ReflectionHelpers.setStaticField(com.talsarex.network.VersionManager.class, "instance", null);
+        ReflectionHelpers.setStaticField(com.talsarex.network.request.RequestDataHelper.class, "sInstance", null);
+        ReflectionHelpers.setStaticField(com.talsarex.network.request.cloudbase.CloudBaseClient.class, "sInstance", null);
+        account.AccountManager.instance = null;
+        billing.VipSyncManager.instance = null;
     }
 }

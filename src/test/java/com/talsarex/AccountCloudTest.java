@@ -1,0 +1,107 @@
+package com.talsarex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import app.prefs2.SettingsStore;
+
+import com.ralderel.talsarex.R;
+import com.talsarex.network.config.VersionConfig;
+import com.talsarex.network.request.RequestDataHelper;
+import com.talsarex.network.request.cloudbase.CloudBaseClient;
+import com.talsarex.ui.activity.MainActivity;
+
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import stub.cloudbase.CloudBaseStandIn;
+
+/** Issue 7: cloud config, membership, user space, WeChat login, pay and share, against the loopback gateway. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountCloudTest {
+    private final Application app = ApplicationProvider.getApplicationContext();
+    private CloudBaseStandIn cloud;
+
+    @Before
+    public void setUp() throws Exception {
+        AppState.reset();
+        cloud = CloudBaseStandIn.start(0);
+        System.setProperty(CloudBaseClient.BASE_URL_PROPERTY, cloud.url());
+        store().put(Boolean.TRUE, "guide_showed");
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty(CloudBaseClient.BASE_URL_PROPERTY);
+        cloud.stop();
+    }
+
+    private SettingsStore store() {
+        return SettingsStore.getInstance(app);
+    }
+
+    /** Runs the main looper until the loopback answer has come back and done. */
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private static Dialog latestShowing() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog : null;
+    }
+
+    @Test
+    public void j1_cloudConfigReachesTheUpdateCheckAndIsCachedTwoHours() throws Exception {
+        JSONObject config = new JSONObject().put("VersionConfig",
+                new org.json.JSONArray().put(new JSONObject().put("versionCode", 999).put("versionName", "9.9")
+                        .put("description", "faster ball")));
+        cloud.insert("OperationConfig", new JSONObject().put("configJsons", config.toString()));
+        store().put(Boolean.TRUE, "privapolicy_showed");
+        store().put("SYSTEM_MENU", "default_entry_mode");
+        SoftApplication.privacyAccepted = true;
+        SoftApplication.initIfPrivacyAccepted();
+        Robolectric.buildActivity(MainActivity.class).setup();
+        await(() -> latestShowing() != null && latestShowing().findViewById(R.id.version_name) != null);
+        TextView desc = latestShowing().findViewById(R.id.version_desc);
+        assertEquals("faster ball", desc.getText().toString());
+
+        // within two hours the table comes from the cache, without asking the gateway
+        int asked = cloud.requests();
+        Object[] got = new Object[1];
+        RequestDataHelper.getInstance().syncConfig(VersionConfig.class, new RequestDataHelper.JsonToBeanCallBack<VersionConfig>() {
+            public void onError() {
+            }
+
+            public boolean praseAndShow(List<VersionConfig> list) {
+                got[0] = list.get(0);
+                return true;
+            }
+        });
+        assertEquals(999, ((VersionConfig) got[0]).getVersionCode());
+        assertEquals(asked, cloud.requests());
+    }
+}
