@@ -16,6 +16,7 @@ import androidx.test.core.app.ApplicationProvider;
 import app.prefs2.SettingsStore;
 
 import com.ralderel.talsarex.R;
+import com.talsarex.network.VersionManager;
 import com.talsarex.network.config.VersionConfig;
 import com.talsarex.network.request.RequestDataHelper;
 import com.talsarex.network.request.cloudbase.CloudBaseClient;
@@ -103,5 +104,43 @@ public class AccountCloudTest {
         });
         assertEquals(999, ((VersionConfig) got[0]).getVersionCode());
         assertEquals(asked, cloud.requests());
+    }
+
+    /** Signs in as the WeChat user openId, as the login reply would leave it. */
+    private void signedInAs(String openId) {
+        store().put(openId, "wx_auth_open_id");
+        new account.AccountSessionStore(app).saveSession(account.AccountManager.createSession("wechat", openId, "Ann", ""));
+    }
+
+    @Test
+    public void j2_membershipFollowsTheUserInfoTableAndItsExpiry() throws Exception {
+        signedInAs("oid-ann");
+        long day = 24 * 3600 * 1000L;
+        cloud.insert("UserInfo", new JSONObject().put("wxopenid", "oid-ann").put("shareCode", "ANN12345")
+                .put("advancedEndTime", System.currentTimeMillis() - day).put("advancedVersion", "PerYear"));
+        store().put(Boolean.TRUE, "privapolicy_showed");
+        SoftApplication.initIfPrivacyAccepted();
+        VersionManager vm = VersionManager.getInstance();
+        await(vm::isVersionTimesUp);
+        assertFalse("expired yesterday", vm.canUserVersionFunc());
+
+        // the membership is renewed in the table; the next forced sync brings it in
+        cloud.insert("UserInfo", new JSONObject().put("wxopenid", "oid-ann").put("advancedEndTime", System.currentTimeMillis() + 30 * day));
+        long[] shown = new long[1];
+        vm.syncUserInfoWithCloud(new VersionManager.UserInfoToUICallBack() {
+            public void updatePricesWithAdvanced(long end) {
+                shown[0] = end;
+            }
+
+            public void showShareCode() {
+            }
+
+            public void showInvitedInput(String code) {
+            }
+        }, true);
+        await(() -> shown[0] > System.currentTimeMillis());
+        assertTrue(vm.canUserVersionFunc());
+        assertFalse(vm.isVersionTimesUp());
+        assertEquals("ANN12345", store().getString("share_account_code", ""));
     }
 }
