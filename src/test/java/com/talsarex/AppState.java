@@ -33,6 +33,7 @@ final class AppState {
         FloatWindowManager.panelWindow = null;
         FloatWindowManager.menuWindow = null;
         FloatWindowManager.dialogRef = null;
+        FloatWindowManager.windowInstances.clear();
         SoftApplication.initialized = false;
         MainActivity.isResumed = false;
         PanelBean.sAllFloatPanelConfig.clear();
