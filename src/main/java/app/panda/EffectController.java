@@ -12,6 +12,8 @@ public final class EffectController {
     public final FeatureLayer skin;
     public final FeatureLayer layer;
     public final FeatureData data;
+    /** The layer's view inside the host. */
+    public View view;
     public boolean released;
     public float lastVelocityX;
     public float lastVelocityY;
@@ -35,7 +37,21 @@ public final class EffectController {
         View view = layer.createView(context);
         host.addView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         layer.setActive(true);
-        return new EffectController(layer);
+        EffectController controller = new EffectController(layer);
+        controller.view = view;
+        return controller;
+    }
+
+    /** Takes the layer out of its host and releases it, once. */
+    public final void release() {
+        if (released) {
+            return;
+        }
+        released = true;
+        if (view != null && view.getParent() instanceof ViewGroup) {
+            ((ViewGroup) view.getParent()).removeView(view);
+        }
+        layer.release();
     }
 
     /** Velocity in pixels per second. */

@@ -18,6 +18,9 @@ import java.util.LinkedHashSet;
 import java.util.Random;
 import java.util.Set;
 
+import app.floatmenu.FloatMenuView;
+import app.floatmenu.FloatWindowManager;
+import app.panda.EffectController;
 import app.prefs2.SettingsStore;
 
 /**
@@ -73,10 +76,22 @@ public final class ImageCacheManager {
         return getCurrentSkin();
     }
 
-    /** Makes path the skin in use; null or empty goes back to the default skin. */
+    /**
+     * Makes path the skin in use; null or empty goes back to the default skin. A shown ball takes
+     * the new skin at once (its effect layer, if any, is dropped first).
+     */
     public void applySkin(String path) {
         currentSkinPath = TextUtils.isEmpty(path) ? DEFAULT_SKIN : path;
         SettingsStore.getInstance(context).put(currentSkinPath, "skin");
+        FloatMenuView ball = FloatWindowManager.ballWindow;
+        if (ball != null) {
+            EffectController old = ball.skinRenderer;
+            if (old != null) {
+                ball.skinRenderer = null;
+                old.release();
+            }
+            ball.refreshSkin();
+        }
     }
 
     /**
@@ -123,11 +138,12 @@ public final class ImageCacheManager {
     }
 
     /**
-     * Adds path to the random set or takes it out. The last skin of the set stays, so false means
-     * nothing changed.
+     * With random skins on, adds path to the random set or takes it out (the last skin of the set
+     * stays); with them off, makes path the skin in use. False means nothing changed.
      */
     public boolean toggleRandomSkin(String path) {
-        if (!randomSwitchOpen || TextUtils.isEmpty(path)) return false;
+        if (TextUtils.isEmpty(path)) return false;
+        if (!randomSwitchOpen) return select(path);
         SettingsStore store = SettingsStore.getInstance(context);
         if (randomSkinPaths.contains(path)) {
             if (randomSkinPaths.size() <= 1) return false;
