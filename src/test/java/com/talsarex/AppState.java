@@ -28,6 +28,7 @@ final class AppState {
             }
         }
         SettingsStore.instance = null;
+        app.prefs.ImageCacheManager.instance = null;
         DialogUtils.instance = null;
         FloatWindowManager.ballWindow = null;
         FloatWindowManager.panelWindow = null;

@@ -8,6 +8,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
@@ -27,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /** Issue 13: the skin picker, its locks, the effect skins and the store's skin pager. */
@@ -77,5 +79,24 @@ public class SkinsTest {
         ShadowLooper.idleMainLooper();
         assertEquals("file:///android_asset/skin/skin002.png", SettingsStore.getInstance(app).getString("skin", ""));
         assertEquals(View.GONE, ballIcon.getVisibility());
+    }
+
+    @Test
+    public void j2_aLockedSkinShowsItsUnlockPromptAndIsNotPicked() {
+        SkinActivity picker = openPicker();
+        picker.pager.setCurrentItem(1);
+        ShadowLooper.idleMainLooper();
+        RecyclerView locked = list(picker.secondFragment.getView());
+        assertEquals(2, locked.getAdapter().getItemCount());
+        locked.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.skin_icon).performClick();
+        ShadowLooper.idleMainLooper();
+        TextView message = ShadowDialog.getLatestDialog().findViewById(R.id.ensureinfo);
+        assertEquals(app.getString(R.string.versionnotifylocked), message.getText().toString());
+        assertEquals(ImageCacheManager.DEFAULT_SKIN, ImageCacheManager.getInstance().getCurrentSkin());
+
+        // A skin bought (the pay flow's own flag) joins the free list.
+        SettingsStore.getInstance(app).put(Boolean.TRUE, "current_pay_skin2");
+        picker.firstFragment.loadSkinList();
+        assertEquals(3, picker.firstFragment.skinItems.size());
     }
 }
