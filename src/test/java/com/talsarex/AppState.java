@@ -36,5 +36,7 @@ final class AppState {
         SoftApplication.initialized = false;
         MainActivity.isResumed = false;
         PanelBean.sAllFloatPanelConfig.clear();
+        app.clicks.FuncMenuManager.instance = null;
+        app.launcher.AppListManager.instance = null;
     }
 }

@@ -1,0 +1,189 @@
+package com.talsarex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.ResolveInfo;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.core.app.ApplicationProvider;
+
+import android.widget.ExpandableListView;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import app.assist.PanelUtils;
+import app.dialog.CutFuncFragment;
+import app.dialog.CutGroup;
+import app.prefs2.SettingsStore;
+import app.prefs2.SharpFuncs;
+import app.selveza.FuncListFragment;
+import app.ui.ResultsFragment;
+
+import com.ralderel.talsarex.R;
+import com.talsarex.features.selectfunc.SelectApp;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+/** Issue 9: the function picker (SelectApp) and what its tabs store in a slot. */
+@RunWith(RobolectricTestRunner.class)
+public class FuncPickerTest {
+    private final Application app = ApplicationProvider.getApplicationContext();
+    private SettingsStore prefs;
+
+    @Before
+    public void setUp() {
+        AppState.reset();
+        prefs = SettingsStore.getInstance(app);
+        prefs.put(Boolean.TRUE, "guide_showed");
+        prefs.put(Boolean.TRUE, "privapolicy_showed");
+    }
+
+    private void installApp(String pkg, String cls, String label) {
+        ResolveInfo info = new ResolveInfo();
+        info.activityInfo = new ActivityInfo();
+        info.activityInfo.packageName = pkg;
+        info.activityInfo.name = cls;
+        info.activityInfo.applicationInfo = new ApplicationInfo();
+        info.activityInfo.applicationInfo.packageName = pkg;
+        info.activityInfo.applicationInfo.nonLocalizedLabel = label;
+        info.nonLocalizedLabel = label;
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(main, info);
+    }
+
+    private SelectApp openPicker(int slot) {
+        Intent intent = new Intent(app, SelectApp.class).putExtra("FuncIndex", slot);
+        SelectApp picker = Robolectric.buildActivity(SelectApp.class, intent).setup().visible().get();
+        ShadowLooper.idleMainLooper();
+        return picker;
+    }
+
+    private static void settle(java.util.function.BooleanSupplier done) {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
+    private static void layout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 1920);
+    }
+
+    @Test
+    public void j1_pickAnApp() {
+        installApp("com.example.notes", "com.example.notes.Main", "Notes");
+        SelectApp picker = openPicker(7);
+        picker.tabLayout.getChildAt(0).performClick();
+        ShadowLooper.idleMainLooper();
+        ResultsFragment page = (ResultsFragment) picker.pages.get(0);
+        settle(() -> page.adapter != null);
+        RecyclerView list = page.recyclerView;
+        layout(list);
+        list.getChildAt(0).findViewById(R.id.icon1).performClick();
+        ShadowLooper.idleMainLooper();
+
+        assertEquals("com.example.notes.Main", prefs.getString("app7", ""));
+        assertEquals("com.example.notes", prefs.getString("com.example.notes.Main", ""));
+        assertEquals("Notes", prefs.getString("menuapp7", ""));
+    }
+
+    @Test
+    public void j2_pickAFunction() {
+        SelectApp picker = openPicker(8);
+        // A slot with nothing stored opens on the functions tab.
+        FuncListFragment page = (FuncListFragment) picker.pages.get(4);
+        settle(() -> page.adapter != null);
+        layout(page.recyclerView);
+        View row = page.recyclerView.getChildAt(1);
+        String key = SharpFuncs.funcGroups[0][0];
+        assertEquals(PanelUtils.getFunctionLabel(app, key),
+                ((TextView) row.findViewById(R.id.appName1)).getText().toString());
+        row.findViewById(R.id.icon1).performClick();
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(key, prefs.getString("app8", ""));
+        assertEquals(PanelUtils.getFunctionLabel(app, key), prefs.getString("menuapp8", ""));
+    }
+
+    /** The child grid of the cut group of pkg, laid out so its cells exist. */
+    private static GridView cutGrid(CutFuncFragment page, String pkg) {
+        for (int g = 0; g < page.groups.size(); g++) {
+            if (pkg.equals(((CutGroup) page.groups.get(g)).packageName)) {
+                ExpandableListView list = page.expandableListView;
+                View child = page.adapter.getChildView(g, 0, true, null, list);
+                layout(child);
+                return child.findViewById(R.id.sort_gridview);
+            }
+        }
+        throw new AssertionError("no group " + pkg);
+    }
+
+    @Test
+    public void j3_pickAShortcutAndDeleteOne() {
+        installApp("com.example.notes", "com.example.notes.Main", "Notes");
+        shadowOf(app.getPackageManager()).installPackage(packageInfo("com.example.notes"));
+        prefs.addToStringSet("cutscats", "com.example.notes");
+        prefs.addToStringSet("com.example.notesTalsaRexCUTS", "TalsaRexCUTSnotes://new");
+        prefs.put("New note", "TalsaRexCUTSnotes://newCutName");
+        prefs.addToStringSet("com.example.notesTalsaRexCUTS", "TalsaRexCUTSnotes://list");
+        prefs.put("All notes", "TalsaRexCUTSnotes://listCutName");
+        SelectApp picker = openPicker(9);
+        picker.tabLayout.getChildAt(1).performClick();
+        ShadowLooper.idleMainLooper();
+        CutFuncFragment page = picker.pageTwo;
+        settle(() -> page.adapter != null);
+
+        GridView grid = cutGrid(page, "com.example.notes");
+        int pick = -1;
+        int other = -1;
+        for (int i = 0; i < grid.getCount(); i++) {
+            String url = ((app.dialog.CutItem) grid.getItemAtPosition(i)).url;
+            if (url.equals("TalsaRexCUTSnotes://new")) pick = i;
+            if (url.equals("TalsaRexCUTSnotes://list")) other = i;
+        }
+        grid.performItemClick(grid.getChildAt(pick), pick, pick);
+        ShadowLooper.idleMainLooper();
+        assertEquals("TalsaRexCUTSnotes://new", prefs.getString("app9", ""));
+        assertEquals("com.example.notes", prefs.getString("app9Pkg", ""));
+        assertEquals("New note", prefs.getString("menuapp9", ""));
+
+        // A long press on the other entry asks first, then deletes it from its category.
+        grid.getOnItemLongClickListener().onItemLongClick(grid, grid.getChildAt(other), other, other);
+        android.app.Dialog confirm = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(prefs.getStringSet("com.example.notesTalsaRexCUTS", new java.util.HashSet())
+                .contains("TalsaRexCUTSnotes://list"));
+        confirm.findViewById(R.id.EnsureBtn1).performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(prefs.getStringSet("com.example.notesTalsaRexCUTS", new java.util.HashSet())
+                .contains("TalsaRexCUTSnotes://list"));
+        assertEquals("TalsaRexCUTSnotes://new", prefs.getString("app9", ""));
+    }
+
+    private static android.content.pm.PackageInfo packageInfo(String pkg) {
+        android.content.pm.PackageInfo info = new android.content.pm.PackageInfo();
+        info.packageName = pkg;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = pkg;
+        return info;
+    }
+}
