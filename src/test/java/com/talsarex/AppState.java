@@ -45,5 +45,7 @@ final class AppState {
         ReflectionHelpers.setStaticField(com.talsarex.network.request.cloudbase.CloudBaseClient.class, "sInstance", null);
         account.AccountManager.instance = null;
         billing.VipSyncManager.instance = null;
+        app.clicks.FuncMenuManager.instance = null;
+        app.launcher.AppListManager.instance = null;
     }
 }
