@@ -204,7 +204,15 @@ class TvRemoteManager(context: Context) {
                     ?.hostAddress
             }.getOrNull()
         }
-        if (localAddress != null) {
+        // The system property talsarex.tv.hosts (comma-separated) names the hosts to probe in
+        // place of the local subnet; tests point it at the stand-in TVs on 127.0.0.1.
+        val scanHosts = System.getProperty("talsarex.tv.hosts")
+        if (scanHosts != null) {
+            val scanId = networkHelper.scanGeneration.incrementAndGet()
+            for (address in scanHosts.split(',').map { it.trim() }.filter { it.isNotEmpty() }) {
+                networkHelper.executor.execute(BatchDiscoveryTask(scanId, address, networkHelper.context, networkHelper.scanGeneration, onDeviceFound))
+            }
+        } else if (localAddress != null) {
             val octets = localAddress.split('.')
             if (octets.size == 4) {
                 val subnet = octets.take(3).joinToString(".")

@@ -36,5 +36,15 @@ final class AppState {
         SoftApplication.initialized = false;
         MainActivity.isResumed = false;
         PanelBean.sAllFloatPanelConfig.clear();
+        // the TV remote's scan probes only the stand-in TVs on this machine, never a subnet
+        System.setProperty("talsarex.tv.hosts", "127.0.0.1");
+        // the membership store holds the app context of the test that made it
+        try {
+            java.lang.reflect.Field vip = com.talsarex.network.VersionManager.class.getDeclaredField("instance");
+            vip.setAccessible(true);
+            vip.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 }

@@ -1,0 +1,143 @@
+package com.talsarex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.NotificationManager;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.compose.ui.geometry.Rect;
+import androidx.compose.ui.node.RootForTest;
+import androidx.compose.ui.semantics.SemanticsNode;
+import androidx.compose.ui.semantics.SemanticsProperties;
+import androidx.compose.ui.text.AnnotatedString;
+import androidx.test.core.app.ApplicationProvider;
+
+import app.dispatch.SearchFragment;
+import app.evtavan.TvRemoteView;
+import app.prefs2.SettingsStore;
+
+import com.talsarex.network.VersionManager;
+import com.talsarex.ui.activity.MainActivity;
+
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSettings;
+
+import stub.tv.RokuStandIn;
+
+/**
+ * Issue 16, the TV remote page (the search tab set to TV_REMOTE_PANEL) and its TV clients, against the
+ * stand-in TVs on 127.0.0.1.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h1200dp")
+public class TvRemoteTest {
+    private final Application app = ApplicationProvider.getApplicationContext();
+
+    @Before
+    public void setUp() {
+        AppState.reset();
+        SettingsStore store = SettingsStore.getInstance(app);
+        store.put(Boolean.TRUE, "guide_showed");
+        store.put(Boolean.TRUE, "privapolicy_showed");
+        store.put(Boolean.TRUE, "notification_showed");
+        store.put("HOME_PANEL", "default_entry_mode");
+        store.put("TV_REMOTE_PANEL", "home_panel_new");
+        ShadowSettings.setCanDrawOverlays(true);
+        shadowOf(app.getSystemService(NotificationManager.class)).setNotificationsEnabled(true);
+    }
+
+    /** Starts the app on the search tab, which shows the TV remote page. */
+    private View openPage() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        frames();
+        ViewGroup page = ((SearchFragment) main.pageList.get(1)).contentView;
+        assertTrue(page instanceof TvRemoteView);
+        return ((ViewGroup) page.getChildAt(0)).getChildAt(0);
+    }
+
+    private static void frames() {
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+    }
+
+    /** Lets the page's threads and frames run until the condition holds (at most 10 s). */
+    private static void await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            frames();
+            SystemClock.sleep(20);
+        }
+    }
+
+    /** The page's node whose text starts with prefix, or null. */
+    private static SemanticsNode node(View compose, String prefix) {
+        return find(((RootForTest) compose).getSemanticsOwner().getUnmergedRootSemanticsNode(), prefix);
+    }
+
+    private static SemanticsNode find(SemanticsNode node, String prefix) {
+        List<AnnotatedString> text = node.getConfig().getOrElseNullable(SemanticsProperties.INSTANCE.getText(), () -> null);
+        if (text != null && !text.isEmpty() && text.get(0).getText().startsWith(prefix)) {
+            return node;
+        }
+        for (SemanticsNode child : node.getChildren()) {
+            SemanticsNode found = find(child, prefix);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static boolean shows(View compose, String prefix) {
+        return node(compose, prefix) != null;
+    }
+
+    /** A finger press and release on the node with that text. */
+    private static void tap(View compose, String text) {
+        SemanticsNode node = node(compose, text);
+        assertNotNull("no " + text, node);
+        Rect r = node.getBoundsInRoot();
+        float x = (r.getLeft() + r.getRight()) / 2, y = (r.getTop() + r.getBottom()) / 2;
+        long t = SystemClock.uptimeMillis();
+        compose.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        frames();
+        compose.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        frames();
+    }
+
+    @Test
+    public void j5_thePageReconnectsToThePairedTvAndItsKeysGoThroughTheBackend() throws Exception {
+        RokuStandIn tv = RokuStandIn.start("Den TV");
+        try {
+            VersionManager.getInstance().onPaySuccess(30, "month");
+            // the TV this page last connected to
+            app.getSharedPreferences("tv_remote_panel", 0).edit().putString("paired_host", "127.0.0.1")
+                    .putString("protocol", "ROKU").putString("device_name", "Den TV").apply();
+            View page = openPage();
+            await(() -> shows(page, "CONNECTED  Den TV"));
+            tap(page, "HOME");
+            tap(page, "VOLUME_UP");
+            await(() -> tv.keys.size() >= 3);
+            assertEquals(List.of("keypress:Home", "keydown:VolumeUp", "keyup:VolumeUp"), tv.keys);
+        } finally {
+            tv.stop();
+        }
+    }
+}
