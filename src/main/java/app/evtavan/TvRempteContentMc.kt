@@ -26,12 +26,13 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.platform.LocalDensity
+import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import commands.CommandSupport
 
 /**
  * The TV remote page: the connection state, the pairing code field when an Android TV asks for
- * one, the list of TVs (tap to connect) and the remote keys. A key press sends transmitConfig and
+ * one, the list of TVs with their kinds (tap to connect) and the remote keys. A key press sends transmitConfig and
  * its release transmit (held keys only), on the manager's connect thread. Without the user version
  * every action opens the unlock prompt instead.
  */
@@ -69,7 +70,7 @@ fun TvRempteContentMc(
 
             for (device in devices) {
                 Text(
-                    text = "${device.name}  ${device.host}",
+                    text = "${device.name}  ${stringResource(device.protocol.displayNameRes)}  ${device.host}",
                     modifier = Modifier
                         .fillMaxWidth()
                         .clickable { if (canUserVersion) showPairingDialog(device) else showUserVersion() }

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.NotificationManager;
+import android.net.nsd.NsdManager;
+import android.net.nsd.NsdServiceInfo;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -26,6 +28,7 @@ import app.prefs2.SettingsStore;
 import com.talsarex.network.VersionManager;
 import com.talsarex.ui.activity.MainActivity;
 
+import java.net.InetAddress;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -37,9 +40,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNsdManager;
 import org.robolectric.shadows.ShadowSettings;
 
 import stub.tv.RokuStandIn;
+import stub.tv.SonyStandIn;
 
 /**
  * Issue 16, the TV remote page (the search tab set to TV_REMOTE_PANEL) and its TV clients, against the
@@ -138,6 +143,31 @@ public class TvRemoteTest {
             assertEquals(List.of("keypress:Home", "keydown:VolumeUp", "keyup:VolumeUp"), tv.keys);
         } finally {
             tv.stop();
+        }
+    }
+
+    @Test
+    public void j1_scanListsEachTvFoundOnTheScannedHostAndByNsdWithItsKind() throws Exception {
+        RokuStandIn roku = RokuStandIn.start("Den TV");
+        SonyStandIn sony = SonyStandIn.start("KD-55X", "1234");
+        try {
+            VersionManager.getInstance().onPaySuccess(30, "month");
+            View page = openPage();
+            tap(page, "Scan");
+            // the framework finds an Android TV by NSD and resolves it to the stand-in host
+            ShadowNsdManager nsd = shadowOf(app.getSystemService(NsdManager.class));
+            NsdServiceInfo found = new NsdServiceInfo();
+            found.setServiceName("Living_Room-TV");
+            found.setServiceType("_androidtvremote2._tcp.");
+            nsd.getDiscoveryListeners("_androidtvremote2._tcp.").get(0).onServiceFound(found);
+            found.setHost(InetAddress.getLoopbackAddress());
+            found.setPort(6466);
+            nsd.getResolveListeners(found).get(0).onServiceResolved(found);
+            await(() -> shows(page, "Den TV  Roku  127.0.0.1") && shows(page, "KD-55X  Sony  127.0.0.1")
+                    && shows(page, "Living Room TV  Android TV  127.0.0.1"));
+        } finally {
+            roku.stop();
+            sony.stop();
         }
     }
 }
