@@ -61,7 +61,8 @@ fun TvRempteContentMc(
                     Button(onClick = {
                         val backend = controller.backend
                         val entered = code
-                        controller.connectExecutor.execute { runCatching { backend?.sendText(entered) } }
+                        // Not on the connect thread: an Android TV's connect waits there for this code.
+                        Thread { runCatching { backend?.sendText(entered) } }.start()
                     }) { Text(text = "OK") }
                 }
             }

@@ -16,6 +16,8 @@ import android.view.ViewGroup;
 
 import androidx.compose.ui.geometry.Rect;
 import androidx.compose.ui.node.RootForTest;
+import androidx.compose.ui.semantics.AccessibilityAction;
+import androidx.compose.ui.semantics.SemanticsActions;
 import androidx.compose.ui.semantics.SemanticsNode;
 import androidx.compose.ui.semantics.SemanticsProperties;
 import androidx.compose.ui.text.AnnotatedString;
@@ -43,6 +45,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNsdManager;
 import org.robolectric.shadows.ShadowSettings;
 
+import stub.tv.AndroidTvStandIn;
 import stub.tv.RokuStandIn;
 import stub.tv.SonyStandIn;
 
@@ -127,6 +130,29 @@ public class TvRemoteTest {
         frames();
     }
 
+    /** Types text into the page's text field. */
+    private static void type(View compose, String text) {
+        SemanticsNode field = findField(((RootForTest) compose).getSemanticsOwner().getUnmergedRootSemanticsNode());
+        assertNotNull("no text field", field);
+        AccessibilityAction<kotlin.jvm.functions.Function1<AnnotatedString, Boolean>> set =
+                field.getConfig().get(SemanticsActions.INSTANCE.getSetText());
+        set.getAction().invoke(new AnnotatedString(text, List.of(), List.of()));
+        frames();
+    }
+
+    private static SemanticsNode findField(SemanticsNode node) {
+        if (node.getConfig().contains(SemanticsActions.INSTANCE.getSetText())) {
+            return node;
+        }
+        for (SemanticsNode child : node.getChildren()) {
+            SemanticsNode found = findField(child);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     @Test
     public void j5_thePageReconnectsToThePairedTvAndItsKeysGoThroughTheBackend() throws Exception {
         RokuStandIn tv = RokuStandIn.start("Den TV");
@@ -168,6 +194,31 @@ public class TvRemoteTest {
         } finally {
             roku.stop();
             sony.stop();
+        }
+    }
+
+    @Test
+    public void j2_anAndroidTvPairsWithTheCodeItShowsThenTakesKeysAndItsLostLinkShows() throws Exception {
+        AndroidTvStandIn tv = AndroidTvStandIn.start();
+        try {
+            VersionManager.getInstance().onPaySuccess(30, "month");
+            View page = openPage();
+            tap(page, "Scan");
+            await(() -> shows(page, "Android TV TV 1  Android TV  127.0.0.1"));
+            tap(page, "Android TV TV 1");
+            await(() -> shows(page, "PAIRING") && tv.code != null);
+            type(page, tv.code);
+            tap(page, "OK");
+            await(() -> shows(page, "CONNECTED  Android TV TV 1"));
+            tap(page, "HOME");
+            tap(page, "VOLUME_UP");
+            await(() -> tv.keys.size() >= 3);
+            // KEYCODE_HOME once (SHORT = 3); KEYCODE_VOLUME_UP held: START_LONG (1), END_LONG (2)
+            assertEquals(List.of("3:3", "24:1", "24:2"), tv.keys);
+            tv.dropRemotes();
+            await(() -> shows(page, "IDLE"));
+        } finally {
+            tv.stop();
         }
     }
 }
