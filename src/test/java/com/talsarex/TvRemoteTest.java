@@ -46,8 +46,11 @@ import org.robolectric.shadows.ShadowNsdManager;
 import org.robolectric.shadows.ShadowSettings;
 
 import stub.tv.AndroidTvStandIn;
+import stub.tv.LgStandIn;
 import stub.tv.RokuStandIn;
+import stub.tv.SamsungStandIn;
 import stub.tv.SonyStandIn;
+import stub.tv.VidaaStandIn;
 
 /**
  * Issue 16, the TV remote page (the search tab set to TV_REMOTE_PANEL) and its TV clients, against the
@@ -219,6 +222,54 @@ public class TvRemoteTest {
             await(() -> shows(page, "IDLE"));
         } finally {
             tv.stop();
+        }
+    }
+
+    @Test
+    public void j3_samsungLgSonyAndVidaaTvsConnectAndTakeKeys() throws Exception {
+        SamsungStandIn samsung = SamsungStandIn.start("Lounge TV");
+        LgStandIn lg = LgStandIn.start();
+        SonyStandIn sony = SonyStandIn.start("KD-55X", "0000");
+        VidaaStandIn vidaa = VidaaStandIn.start();
+        try {
+            VersionManager.getInstance().onPaySuccess(30, "month");
+            View page = openPage();
+            tap(page, "Scan");
+            await(() -> shows(page, "Lounge TV  Samsung Tizen") && shows(page, "LG webOS TV 1  LG webOS")
+                    && shows(page, "KD-55X  Sony") && shows(page, "Hisense VIDAA TV 1  Hisense VIDAA"));
+
+            // Samsung and LG ask the user on the TV first; the page says so meanwhile
+            tap(page, "Lounge TV");
+            await(samsung::asking);
+            assertTrue(shows(page, "PAIRING  Lounge TV"));
+            samsung.allow();
+            await(() -> shows(page, "CONNECTED  Lounge TV"));
+            tap(page, "HOME");
+            await(() -> samsung.keys.contains("Click:KEY_HOME"));
+
+            tap(page, "LG webOS TV 1");
+            await(lg::asking);
+            lg.accept();
+            await(() -> shows(page, "CONNECTED  LG webOS TV 1"));
+            tap(page, "HOME");
+            tap(page, "POWER");
+            await(() -> lg.keys.size() >= 2);
+            assertEquals(List.of("HOME", "ssap://system/turnOff"), lg.keys);
+
+            tap(page, "KD-55X");
+            await(() -> shows(page, "CONNECTED  KD-55X"));
+            tap(page, "HOME");
+            await(() -> sony.codes.contains("AAAAAQAAAAEAAABgAw=="));
+
+            tap(page, "Hisense VIDAA TV 1");
+            await(() -> shows(page, "CONNECTED  Hisense VIDAA TV 1"));
+            tap(page, "HOME");
+            await(() -> vidaa.keys.contains("KEY_HOME"));
+        } finally {
+            samsung.stop();
+            lg.stop();
+            sony.stop();
+            vidaa.stop();
         }
     }
 }
