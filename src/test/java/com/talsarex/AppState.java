@@ -47,5 +47,15 @@ final class AppState {
         billing.VipSyncManager.instance = null;
         app.clicks.FuncMenuManager.instance = null;
         app.launcher.AppListManager.instance = null;
+        // the TV remote's scan probes only the stand-in TVs on this machine, never a subnet
+        System.setProperty("talsarex.tv.hosts", "127.0.0.1");
+        // the membership store holds the app context of the test that made it
+        try {
+            java.lang.reflect.Field vip = com.talsarex.network.VersionManager.class.getDeclaredField("instance");
+            vip.setAccessible(true);
+            vip.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 }

@@ -1,0 +1,275 @@
+package com.talsarex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.NotificationManager;
+import android.net.nsd.NsdManager;
+import android.net.nsd.NsdServiceInfo;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.compose.ui.geometry.Rect;
+import androidx.compose.ui.node.RootForTest;
+import androidx.compose.ui.semantics.AccessibilityAction;
+import androidx.compose.ui.semantics.SemanticsActions;
+import androidx.compose.ui.semantics.SemanticsNode;
+import androidx.compose.ui.semantics.SemanticsProperties;
+import androidx.compose.ui.text.AnnotatedString;
+import androidx.test.core.app.ApplicationProvider;
+
+import app.dispatch.SearchFragment;
+import app.evtavan.TvRemoteView;
+import app.prefs2.SettingsStore;
+
+import com.talsarex.network.VersionManager;
+import com.talsarex.ui.activity.MainActivity;
+
+import java.net.InetAddress;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNsdManager;
+import org.robolectric.shadows.ShadowSettings;
+
+import stub.tv.AndroidTvStandIn;
+import stub.tv.LgStandIn;
+import stub.tv.RokuStandIn;
+import stub.tv.SamsungStandIn;
+import stub.tv.SonyStandIn;
+import stub.tv.VidaaStandIn;
+
+/**
+ * Issue 16, the TV remote page (the search tab set to TV_REMOTE_PANEL) and its TV clients, against the
+ * stand-in TVs on 127.0.0.1.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h1200dp")
+public class TvRemoteTest {
+    private final Application app = ApplicationProvider.getApplicationContext();
+
+    @Before
+    public void setUp() {
+        AppState.reset();
+        SettingsStore store = SettingsStore.getInstance(app);
+        store.put(Boolean.TRUE, "guide_showed");
+        store.put(Boolean.TRUE, "privapolicy_showed");
+        store.put(Boolean.TRUE, "notification_showed");
+        store.put("HOME_PANEL", "default_entry_mode");
+        store.put("TV_REMOTE_PANEL", "home_panel_new");
+        ShadowSettings.setCanDrawOverlays(true);
+        shadowOf(app.getSystemService(NotificationManager.class)).setNotificationsEnabled(true);
+    }
+
+    /** Starts the app on the search tab, which shows the TV remote page. */
+    private View openPage() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        frames();
+        ViewGroup page = ((SearchFragment) main.pageList.get(1)).contentView;
+        assertTrue(page instanceof TvRemoteView);
+        return ((ViewGroup) page.getChildAt(0)).getChildAt(0);
+    }
+
+    private static void frames() {
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+    }
+
+    /** Lets the page's threads and frames run until the condition holds (at most 10 s). */
+    private static void await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            frames();
+            SystemClock.sleep(20);
+        }
+    }
+
+    /** The page's node whose text starts with prefix, or null. */
+    private static SemanticsNode node(View compose, String prefix) {
+        return find(((RootForTest) compose).getSemanticsOwner().getUnmergedRootSemanticsNode(), prefix);
+    }
+
+    private static SemanticsNode find(SemanticsNode node, String prefix) {
+        List<AnnotatedString> text = node.getConfig().getOrElseNullable(SemanticsProperties.INSTANCE.getText(), () -> null);
+        if (text != null && !text.isEmpty() && text.get(0).getText().startsWith(prefix)) {
+            return node;
+        }
+        for (SemanticsNode child : node.getChildren()) {
+            SemanticsNode found = find(child, prefix);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static boolean shows(View compose, String prefix) {
+        return node(compose, prefix) != null;
+    }
+
+    /** A finger press and release on the node with that text. */
+    private static void tap(View compose, String text) {
+        SemanticsNode node = node(compose, text);
+        assertNotNull("no " + text, node);
+        Rect r = node.getBoundsInRoot();
+        float x = (r.getLeft() + r.getRight()) / 2, y = (r.getTop() + r.getBottom()) / 2;
+        long t = SystemClock.uptimeMillis();
+        compose.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        frames();
+        compose.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        frames();
+    }
+
+    /** Types text into the page's text field. */
+    private static void type(View compose, String text) {
+        SemanticsNode field = findField(((RootForTest) compose).getSemanticsOwner().getUnmergedRootSemanticsNode());
+        assertNotNull("no text field", field);
+        AccessibilityAction<kotlin.jvm.functions.Function1<AnnotatedString, Boolean>> set =
+                field.getConfig().get(SemanticsActions.INSTANCE.getSetText());
+        set.getAction().invoke(new AnnotatedString(text, List.of(), List.of()));
+        frames();
+    }
+
+    private static SemanticsNode findField(SemanticsNode node) {
+        if (node.getConfig().contains(SemanticsActions.INSTANCE.getSetText())) {
+            return node;
+        }
+        for (SemanticsNode child : node.getChildren()) {
+            SemanticsNode found = findField(child);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void j5_thePageReconnectsToThePairedTvAndItsKeysGoThroughTheBackend() throws Exception {
+        RokuStandIn tv = RokuStandIn.start("Den TV");
+        try {
+            VersionManager.getInstance().onPaySuccess(30, "month");
+            // the TV this page last connected to
+            app.getSharedPreferences("tv_remote_panel", 0).edit().putString("paired_host", "127.0.0.1")
+                    .putString("protocol", "ROKU").putString("device_name", "Den TV").apply();
+            View page = openPage();
+            await(() -> shows(page, "CONNECTED  Den TV"));
+            tap(page, "HOME");
+            tap(page, "VOLUME_UP");
+            await(() -> tv.keys.size() >= 3);
+            assertEquals(List.of("keypress:Home", "keydown:VolumeUp", "keyup:VolumeUp"), tv.keys);
+        } finally {
+            tv.stop();
+        }
+    }
+
+    @Test
+    public void j1_scanListsEachTvFoundOnTheScannedHostAndByNsdWithItsKind() throws Exception {
+        RokuStandIn roku = RokuStandIn.start("Den TV");
+        SonyStandIn sony = SonyStandIn.start("KD-55X", "1234");
+        try {
+            VersionManager.getInstance().onPaySuccess(30, "month");
+            View page = openPage();
+            tap(page, "Scan");
+            // the framework finds an Android TV by NSD and resolves it to the stand-in host
+            ShadowNsdManager nsd = shadowOf(app.getSystemService(NsdManager.class));
+            NsdServiceInfo found = new NsdServiceInfo();
+            found.setServiceName("Living_Room-TV");
+            found.setServiceType("_androidtvremote2._tcp.");
+            nsd.getDiscoveryListeners("_androidtvremote2._tcp.").get(0).onServiceFound(found);
+            found.setHost(InetAddress.getLoopbackAddress());
+            found.setPort(6466);
+            nsd.getResolveListeners(found).get(0).onServiceResolved(found);
+            await(() -> shows(page, "Den TV  Roku  127.0.0.1") && shows(page, "KD-55X  Sony  127.0.0.1")
+                    && shows(page, "Living Room TV  Android TV  127.0.0.1"));
+        } finally {
+            roku.stop();
+            sony.stop();
+        }
+    }
+
+    @Test
+    public void j2_anAndroidTvPairsWithTheCodeItShowsThenTakesKeysAndItsLostLinkShows() throws Exception {
+        AndroidTvStandIn tv = AndroidTvStandIn.start();
+        try {
+            VersionManager.getInstance().onPaySuccess(30, "month");
+            View page = openPage();
+            tap(page, "Scan");
+            await(() -> shows(page, "Android TV TV 1  Android TV  127.0.0.1"));
+            tap(page, "Android TV TV 1");
+            await(() -> shows(page, "PAIRING") && tv.code != null);
+            type(page, tv.code);
+            tap(page, "OK");
+            await(() -> shows(page, "CONNECTED  Android TV TV 1"));
+            tap(page, "HOME");
+            tap(page, "VOLUME_UP");
+            await(() -> tv.keys.size() >= 3);
+            // KEYCODE_HOME once (SHORT = 3); KEYCODE_VOLUME_UP held: START_LONG (1), END_LONG (2)
+            assertEquals(List.of("3:3", "24:1", "24:2"), tv.keys);
+            tv.dropRemotes();
+            await(() -> shows(page, "IDLE"));
+        } finally {
+            tv.stop();
+        }
+    }
+
+    @Test
+    public void j3_samsungLgSonyAndVidaaTvsConnectAndTakeKeys() throws Exception {
+        SamsungStandIn samsung = SamsungStandIn.start("Lounge TV");
+        LgStandIn lg = LgStandIn.start();
+        SonyStandIn sony = SonyStandIn.start("KD-55X", "0000");
+        VidaaStandIn vidaa = VidaaStandIn.start();
+        try {
+            VersionManager.getInstance().onPaySuccess(30, "month");
+            View page = openPage();
+            tap(page, "Scan");
+            await(() -> shows(page, "Lounge TV  Samsung Tizen") && shows(page, "LG webOS TV 1  LG webOS")
+                    && shows(page, "KD-55X  Sony") && shows(page, "Hisense VIDAA TV 1  Hisense VIDAA"));
+
+            // Samsung and LG ask the user on the TV first; the page says so meanwhile
+            tap(page, "Lounge TV");
+            await(samsung::asking);
+            assertTrue(shows(page, "PAIRING  Lounge TV"));
+            samsung.allow();
+            await(() -> shows(page, "CONNECTED  Lounge TV"));
+            tap(page, "HOME");
+            await(() -> samsung.keys.contains("Click:KEY_HOME"));
+
+            tap(page, "LG webOS TV 1");
+            await(lg::asking);
+            lg.accept();
+            await(() -> shows(page, "CONNECTED  LG webOS TV 1"));
+            tap(page, "HOME");
+            tap(page, "POWER");
+            await(() -> lg.keys.size() >= 2);
+            assertEquals(List.of("HOME", "ssap://system/turnOff"), lg.keys);
+
+            tap(page, "KD-55X");
+            await(() -> shows(page, "CONNECTED  KD-55X"));
+            tap(page, "HOME");
+            await(() -> sony.codes.contains("AAAAAQAAAAEAAABgAw=="));
+
+            tap(page, "Hisense VIDAA TV 1");
+            await(() -> shows(page, "CONNECTED  Hisense VIDAA TV 1"));
+            tap(page, "HOME");
+            await(() -> vidaa.keys.contains("KEY_HOME"));
+        } finally {
+            samsung.stop();
+            lg.stop();
+            sony.stop();
+            vidaa.stop();
+        }
+    }
+}
