@@ -14,8 +14,9 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * Answers POST /api/paas/v4/chat/completions on 127.0.0.1 with one assistant choice that quotes
- * the last user message. A request without a Bearer token gets 401, one without messages 400.
+ * Answers POST /api/paas/v4/chat/completions on 127.0.0.1 with one assistant choice (markdown) that
+ * quotes the last user message and counts the turns the request carried.
+ * A request without a Bearer token gets 401, one without messages 400.
  */
 public final class AiChatStandIn {
     public static final int DEFAULT_PORT = 18089;
@@ -23,6 +24,8 @@ public final class AiChatStandIn {
 
     private static final Pattern USER_CONTENT =
             Pattern.compile("\"role\"\\s*:\\s*\"user\"\\s*,\\s*\"content\"\\s*:\\s*\"((?:[^\"\\\\]|\\\\.)*)\"");
+
+    private static final Pattern ROLE = Pattern.compile("\"role\"\\s*:");
 
     private final HttpServer server;
     private int served;
@@ -73,12 +76,16 @@ public final class AiChatStandIn {
             reply(exchange, 400, "{\"error\":{\"message\":\"no user message\"}}");
             return;
         }
+        int turns = 0;
+        for (Matcher r = ROLE.matcher(body); r.find(); ) {
+            turns++;
+        }
         int id;
         synchronized (this) {
             id = ++served;
         }
         String json = "{\"id\":\"standin-" + id + "\",\"choices\":[{\"index\":0,\"message\":{\"role\":\"assistant\","
-                + "\"content\":\"You said: " + last + "\"}}],\"usage\":{}}";
+                + "\"content\":\"**You said:** " + last + " (" + turns + " turns)\"}}],\"usage\":{}}";
         reply(exchange, 200, json);
     }
 
