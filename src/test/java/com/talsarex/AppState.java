@@ -36,5 +36,10 @@ final class AppState {
         SoftApplication.initialized = false;
         MainActivity.isResumed = false;
         PanelBean.sAllFloatPanelConfig.clear();
+        app.widget.WidgetHelper.instance = null;
+        app.shape.FuncHelper.getSharpInstance().first = null;
+        FloatWindowManager.widgetWindow = null;
+        FloatWindowManager.widgetParams = null;
+        FloatWindowManager.widgetCache.clear();
     }
 }

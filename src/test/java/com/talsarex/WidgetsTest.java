@@ -1,0 +1,172 @@
+package com.talsarex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.appwidget.AppWidgetHostView;
+import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProviderInfo;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.core.app.ApplicationProvider;
+
+import app.widget.WidgetHelper;
+import app.widget.WidgetItemViewHolder;
+import app.widget.WidgetPanelLayout;
+import app.widget.panel.WidgetPanelUtils;
+
+import com.ralderel.talsarex.R;
+import com.talsarex.data.bean.PanelBean;
+import com.talsarex.data.bean.PanelType;
+import com.talsarex.features.widget.WidgetPanelItem;
+import com.talsarex.features.widget.WidgetPreviewActivity;
+
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSettings;
+
+/** Issue 12: J1 the widget panel page, J2 the floating widget, J3 remote cards, J4 the card host provider. */
+@RunWith(RobolectricTestRunner.class)
+public class WidgetsTest {
+    private final Application app = ApplicationProvider.getApplicationContext();
+
+    @Before
+    public void reset() {
+        AppState.reset();
+        ShadowSettings.setCanDrawOverlays(true);
+    }
+
+    /** An installed home-screen widget of another app. */
+    private AppWidgetProviderInfo provider(String pkg, String cls, String label, int w, int h) {
+        AppWidgetProviderInfo info = new AppWidgetProviderInfo();
+        info.provider = new ComponentName(pkg, cls);
+        info.label = label;
+        info.minWidth = w;
+        info.minHeight = h;
+        info.providerInfo = new ActivityInfo();
+        info.providerInfo.packageName = pkg;
+        info.providerInfo.name = cls;
+        info.providerInfo.nonLocalizedLabel = label;
+        info.providerInfo.applicationInfo = new ApplicationInfo();
+        info.providerInfo.applicationInfo.packageName = pkg;
+        shadowOf(AppWidgetManager.getInstance(app)).addInstalledProvider(info);
+        return info;
+    }
+
+    private static void layout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1800, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 1800);
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static void touch(View view, int action, float x, float y) {
+        long t = SystemClock.uptimeMillis();
+        MotionEvent e = MotionEvent.obtain(t, t, action, x, y, 0);
+        view.dispatchTouchEvent(e);
+        e.recycle();
+    }
+
+    private List<WidgetPanelItem> stored(String page) {
+        return WidgetPanelUtils.loadPanelItems(app, page);
+    }
+
+    private WidgetItemViewHolder row(WidgetPanelLayout panel, int position) {
+        layout(panel);
+        return (WidgetItemViewHolder) panel.panelList.findViewHolderForAdapterPosition(position);
+    }
+
+    @Test
+    public void j1_widgetPanelAddsReordersResizesAndDeletesWidgets() {
+        AppWidgetProviderInfo clock = provider("org.example.clock", "org.example.clock.ClockWidget", "Clock", 300, 200);
+        provider("org.example.notes", "org.example.notes.NotesWidget", "Notes", 300, 200);
+        shadowOf(AppWidgetManager.getInstance(app)).setAllowedToBindAppWidgets(true);
+        shadowOf(WidgetHelper.getInstance(app).host).setAppWidgetIdToAllocate(7);
+
+        // the add-panel picker's widget row opens the preview for a new widget panel; save keeps it
+        Intent preview = new Intent(app, WidgetPreviewActivity.class)
+                .putExtra("widgetProviderInfo", clock).putExtra("from", "controlpanelset");
+        WidgetPreviewActivity first = Robolectric.buildActivity(WidgetPreviewActivity.class, preview).setup().get();
+        first.findViewById(R.id.widget_preview_save).performClick();
+        assertTrue(first.isFinishing());
+        PanelBean bean = PanelBean.sAllFloatPanelConfig.get(PanelBean.sAllFloatPanelConfig.size() - 1);
+        assertEquals(PanelType.WIDGET_PANEL, bean.getPanelType());
+        String page = bean.getIntentData();
+
+        // the control panel builds the page for the bean and binds it
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        WidgetPanelLayout panel = new WidgetPanelLayout(app, () -> true);
+        host.setContentView(panel);
+        panel.onBindView(page);
+        panel.onResume();
+        panel.onPageSelected(true, 0, 1);
+        WidgetItemViewHolder clockRow = row(panel, 0);
+        assertEquals(clock.provider, clockRow.hostView.getAppWidgetInfo().provider);
+
+        // the add row: pick "Notes" in the dialog, save its preview; the page reloads with both
+        panel.panelList.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.widget_panel_add).performClick();
+        ShadowLooper.idleMainLooper();
+        Dialog pick = ShadowDialog.getLatestDialog();
+        RecyclerView list = pick.findViewById(R.id.widget_panel_pick_list);
+        layout(list);
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Intent append = shadowOf(app).getNextStartedActivity();
+        assertEquals("widget_page_append", append.getStringExtra("from"));
+        shadowOf(WidgetHelper.getInstance(app).host).setAppWidgetIdToAllocate(8);
+        Robolectric.buildActivity(WidgetPreviewActivity.class, append).setup().get()
+                .findViewById(R.id.widget_preview_save).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(3, panel.adapter.getItemCount());
+        assertEquals("Notes", stored(page).get(1).getLabel());
+
+        // long press the clock, drag it below the notes: the new order is stored
+        float y = row(panel, 0).itemView.getHeight() / 2f;
+        touch(panel.panelList, MotionEvent.ACTION_DOWN, 200, y);
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        for (int i = 1; i <= 10; i++) {
+            touch(panel.panelList, MotionEvent.ACTION_MOVE, 200, y + i * 40);
+            layout(panel);
+        }
+        touch(panel.panelList, MotionEvent.ACTION_UP, 200, y + 400);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals("Clock", stored(page).get(1).getLabel());
+
+        // the selected clock's resize handle: drag it 100 px left and up
+        WidgetItemViewHolder selected = row(panel, 1);
+        assertEquals(View.VISIBLE, selected.resizeButton.getVisibility());
+        int width = selected.itemBox.getLayoutParams().width;
+        int height = selected.itemBox.getLayoutParams().height;
+        touch(selected.resizeButton, MotionEvent.ACTION_DOWN, 500, 500);
+        touch(selected.resizeButton, MotionEvent.ACTION_MOVE, 400, 560);
+        touch(selected.resizeButton, MotionEvent.ACTION_UP, 400, 560);
+        assertEquals(width - 100, stored(page).get(1).getWidth());
+        assertEquals(height + 60, stored(page).get(1).getHeight());
+
+        // its delete button removes it from the page
+        row(panel, 1).deleteButton.performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, stored(page).size());
+        assertEquals("Notes", stored(page).get(0).getLabel());
+        assertEquals(2, panel.adapter.getItemCount());
+    }
+}
