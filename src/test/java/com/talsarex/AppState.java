@@ -57,5 +57,10 @@ final class AppState {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+        app.widget.WidgetHelper.instance = null;
+        app.shape.FuncHelper.getSharpInstance().first = null;
+        FloatWindowManager.widgetWindow = null;
+        FloatWindowManager.widgetParams = null;
+        FloatWindowManager.widgetCache.clear();
     }
 }
