@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewOutlineProvider;
 
 import app.blur.BlurParams;
+import app.callback2.DefaultEntryModeListener;
 
 import java.lang.reflect.Method;
 
@@ -52,11 +53,9 @@ public final class DeviceUtils {
         AlertDialog dialog = new AlertDialog.Builder(context)
                 .setTitle(R.string.default_entry_title)
                 .setSingleChoiceItems(labels, checked, (d, which) -> {
-                    SettingsStore.getInstance(context).put(ENTRY_MODES[which], "default_entry_mode");
+                    // DefaultEntryModeListener stores the mode (1-based) and posts next
+                    new DefaultEntryModeListener(context, which + 1, next).onItemSelected(which);
                     d.dismiss();
-                    if (next != null) {
-                        new Handler(Looper.getMainLooper()).post(next);
-                    }
                 })
                 .create();
         dialog.show();

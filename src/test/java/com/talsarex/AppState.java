@@ -43,5 +43,6 @@ final class AppState {
         ReflectionHelpers.setStaticField(com.talsarex.network.request.cloudbase.CloudBaseClient.class, "sInstance", null);
         account.AccountManager.instance = null;
         billing.VipSyncManager.instance = null;
+        app.event.EventBus.instance = null;
     }
 }

@@ -1,0 +1,155 @@
+package com.talsarex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import app.assist.PanelUtils;
+import app.prefs2.SettingsStore;
+import app.wallpaper.BlurSupport;
+
+import com.ralderel.talsarex.R;
+import com.talsarex.data.bean.PanelType;
+import com.talsarex.features.config.activity.UserSpaceActivity;
+import com.talsarex.features.settings.FeatureSettingsActivity;
+import com.talsarex.ui.activity.CommunityActivity;
+import com.talsarex.ui.activity.RecommendActivity;
+import com.talsarex.ui.activity.SettingActivity;
+import com.talsarex.ui.activity.SharingTalsaRex;
+import com.talsarex.ui.view.diy.SwitchButton;
+
+import java.time.Duration;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSettings;
+
+/** Issue 6: the settings list and the screens it opens. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsScreensTest {
+    private final Application app = ApplicationProvider.getApplicationContext();
+
+    @Before
+    public void setUp() {
+        AppState.reset();
+        ShadowSettings.setCanDrawOverlays(true);
+    }
+
+    private SettingsStore store() {
+        return SettingsStore.getInstance(app);
+    }
+
+    private static void settle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    /** Taps the row and returns the screen it started. */
+    private String tap(SettingActivity activity, int id) {
+        activity.findViewById(id).performClick();
+        settle();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertNotNull(next);
+        return next.getComponent() != null ? next.getComponent().getClassName() : next.getDataString();
+    }
+
+    private static Dialog latestShowing() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull(dialog);
+        assertTrue(dialog.isShowing());
+        return dialog;
+    }
+
+    @Test
+    public void j1_settingsListItemsDoWhatTheySay() {
+        SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        assertEquals(UserSpaceActivity.class.getName(), tap(activity, R.id.user_space_img));
+        assertEquals(SharingTalsaRex.class.getName(), tap(activity, R.id.sharesoft));
+        assertEquals(RecommendActivity.class.getName(), tap(activity, R.id.recommendsoft));
+        assertEquals("market://details?id=com.example.app", tap(activity, R.id.setAppraise_layout));
+        store().put("https://docs.example/x", "community_uri");
+        assertEquals("https://docs.example/x", tap(activity, R.id.setSharing_layout));
+        assertEquals(CommunityActivity.class.getName(), tap(activity, R.id.setCommunity_layout));
+        assertEquals(FeatureSettingsActivity.class.getName(), tap(activity, R.id.setFeatureSettings));
+
+        // default entry mode: the system menu
+        activity.findViewById(R.id.setDefaultEntry).performClick();
+        shadowOf((AlertDialog) latestShowing()).clickOnItem(2);
+        settle();
+        assertEquals("SYSTEM_MENU", store().getString("default_entry_mode", null));
+        assertEquals(activity.getString(R.string.default_entry_system_menu),
+                ((TextView) activity.findViewById(R.id.cur_default_entry_txt)).getText().toString());
+
+        // home panel: the second panel of the list
+        activity.findViewById(R.id.setHomePanel).performClick();
+        androidx.recyclerview.widget.RecyclerView list = latestShowing().findViewById(R.id.select_list);
+        list.measure(1000, 2000);
+        list.layout(0, 0, 1000, 2000);
+        list.getChildAt(1).performClick();
+        settle();
+        String panel = PanelType.getAvailableTypes()[1].name();
+        assertEquals(panel, store().getString("home_panel_new", null));
+        assertEquals(PanelUtils.buildPanelTitle(activity, panel),
+                ((TextView) activity.findViewById(R.id.cur_panel_txt)).getText().toString());
+
+        // notification switch
+        SwitchButton notify = activity.findViewById(R.id.Notify_slipswitch);
+        assertTrue(notify.isChecked());
+        notify.performClick();
+        settle();
+        assertFalse(store().getBoolean("notifyswitch", true));
+
+        activity.findViewById(R.id.setPrivapolicy).performClick();
+        assertNotNull(latestShowing().findViewById(R.id.agreebtn));
+        activity.findViewById(R.id.setting_back_btn).performClick();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void j1_blurSwitchAsksForTheWallpaperOnApi32() throws Exception {
+        store().put(Boolean.TRUE, "guide_showed");
+        store().put(Boolean.TRUE, "privapolicy_showed");
+        store().put(Boolean.TRUE, "wallpaper_blur_permission_prompted_v2");
+        store().put("HOME_PANEL", "default_entry_mode");
+        store().put("SEARCH_PANEL", "home_panel_new");
+        int sdk = android.os.Build.VERSION.SDK_INT;
+        org.robolectric.util.ReflectionHelpers.setStaticField(android.os.Build.VERSION.class, "SDK_INT", 32);
+        try {
+            com.talsarex.ui.activity.MainActivity main =
+                    Robolectric.buildActivity(com.talsarex.ui.activity.MainActivity.class).setup().get();
+            settle();
+            main.panelController.openSidebar();
+            settle();
+            android.view.View blur = main.panelController.sidebarContent.findViewById(R.id.setGlobalBlur);
+            assertEquals(android.view.View.VISIBLE, blur.getVisibility());
+            blur.performClick();
+            settle();
+            assertFalse(main.isPanelExpanded());
+            latestShowing().findViewById(R.id.EnsureBtn1).performClick();
+            settle();
+            assertEquals(106, shadowOf(main).getLastRequestedPermission().requestCode);
+            main.onRequestPermissionsResult(106, new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, new int[]{0});
+            settle();
+            // the blur reads the wallpaper through WallpaperManager, which loads (the host gives no drawable)
+            assertFalse(BlurSupport.isWallpaperReadable(main));
+            assertTrue(store().getBoolean("wallpaper_blur_permission_prompted_v2", false));
+            assertFalse(main.isFinishing());
+        } finally {
+            org.robolectric.util.ReflectionHelpers.setStaticField(android.os.Build.VERSION.class, "SDK_INT", sdk);
+        }
+    }
+}
