@@ -152,4 +152,46 @@ public class SettingsScreensTest {
             org.robolectric.util.ReflectionHelpers.setStaticField(android.os.Build.VERSION.class, "SDK_INT", sdk);
         }
     }
+
+    /** The first node of the Compose screen that the user can switch, reached through accessibility as a screen reader would. */
+    private static int firstSwitch(android.view.accessibility.AccessibilityNodeProvider nodes) {
+        for (int id = 0; id < 500; id++) {
+            android.view.accessibility.AccessibilityNodeInfo node = nodes.createAccessibilityNodeInfo(id);
+            if (node != null && node.isCheckable()) return id;
+        }
+        throw new AssertionError("no switch on the screen");
+    }
+
+    private static android.view.View composeView(android.view.View view) {
+        if (view.getClass().getSimpleName().equals("AndroidComposeView")) return view;
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                android.view.View found = composeView(((android.view.ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void j2_featureSettingsSwitchIsStored() {
+        android.view.accessibility.AccessibilityManager am = (android.view.accessibility.AccessibilityManager) app.getSystemService(android.content.Context.ACCESSIBILITY_SERVICE);
+        shadowOf(am).setEnabled(true);
+        shadowOf(am).setTouchExplorationEnabled(true);
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        settings.findViewById(R.id.setFeatureSettings).performClick();
+        Intent open = shadowOf(settings).getNextStartedActivity();
+        FeatureSettingsActivity screen = Robolectric.buildActivity(FeatureSettingsActivity.class, open).setup().get();
+        settle();
+        android.view.View compose = composeView(screen.getWindow().getDecorView());
+        assertNotNull(compose);
+        android.view.accessibility.AccessibilityNodeProvider nodes = compose.getAccessibilityNodeProvider();
+        assertTrue(store().getBoolean("circlesearchimgswitch", true));
+        int imageSearch = firstSwitch(nodes);
+        assertTrue(nodes.createAccessibilityNodeInfo(imageSearch).isChecked());
+        nodes.performAction(imageSearch, android.view.accessibility.AccessibilityNodeInfo.ACTION_CLICK, null);
+        settle();
+        assertFalse(store().getBoolean("circlesearchimgswitch", true));
+        assertFalse(nodes.createAccessibilityNodeInfo(imageSearch).isChecked());
+    }
 }
