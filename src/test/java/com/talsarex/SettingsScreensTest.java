@@ -16,6 +16,8 @@ import android.widget.TextView;
 import androidx.test.core.app.ApplicationProvider;
 
 import app.assist.PanelUtils;
+import app.floatmenu.FloatMenuView;
+import app.floatmenu.FloatWindowManager;
 import app.prefs2.SettingsStore;
 import app.wallpaper.BlurSupport;
 
@@ -25,6 +27,7 @@ import com.talsarex.features.config.activity.UserSpaceActivity;
 import com.talsarex.features.settings.FeatureSettingsActivity;
 import com.talsarex.ui.activity.CommunityActivity;
 import com.talsarex.ui.activity.RecommendActivity;
+import com.talsarex.ui.activity.SettScale;
 import com.talsarex.ui.activity.SettingActivity;
 import com.talsarex.ui.activity.SharingTalsaRex;
 import com.talsarex.ui.view.diy.SwitchButton;
@@ -193,5 +196,33 @@ public class SettingsScreensTest {
         settle();
         assertFalse(store().getBoolean("circlesearchimgswitch", true));
         assertFalse(nodes.createAccessibilityNodeInfo(imageSearch).isChecked());
+    }
+
+    private static void drag(android.view.View view, float fromX, float toX) {
+        long t = android.os.SystemClock.uptimeMillis();
+        float y = view.getHeight() / 2f;
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, fromX, y, 0));
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_MOVE, toX, y, 0));
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 100, android.view.MotionEvent.ACTION_UP, toX, y, 0));
+        settle();
+    }
+
+    @Test
+    public void j3_edgeDistanceSeekBarStoresAndMovesTheBall() {
+        // the float service has shown the ball at the left edge
+        FloatWindowManager.showBall(app, 0, 300);
+        FloatMenuView ball = FloatWindowManager.ballWindow;
+        assertNotNull(ball);
+        // the float settings page's edge distance row opens SettScale in seek mode 3
+        Intent open = new Intent(app, SettScale.class).putExtra("seekmode", 3);
+        SettScale scale = Robolectric.buildActivity(SettScale.class, open).setup().get();
+        android.widget.SeekBar bar = scale.findViewById(R.id.seekbar);
+        drag(bar, bar.getWidth() * 0.1f, bar.getWidth() * 0.3f);
+        int progress = bar.getProgress();
+        assertTrue(progress > 10);
+        assertEquals(progress * 2, store().getInt(0, "adsorbdistance").intValue());
+        assertEquals(progress * 2, FloatWindowManager.lunchParams.x);
+        assertEquals(scale.getString(R.string.curedge_distance, progress),
+                ((TextView) scale.findViewById(R.id.set_text)).getText().toString());
     }
 }
