@@ -62,5 +62,6 @@ final class AppState {
         FloatWindowManager.widgetWindow = null;
         FloatWindowManager.widgetParams = null;
         FloatWindowManager.widgetCache.clear();
+        app.event.EventBus.instance = null;
     }
 }
