@@ -10,10 +10,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Notification;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.WindowManager;
 
 import androidx.test.core.app.ApplicationProvider;
 
 import app.assist.ActionUtils;
+import app.assist.ScreenUtils;
+import app.floatmenu.FloatMenuView;
 import app.floatmenu.FloatWindowManager;
 import app.prefs2.SettingsStore;
 
@@ -79,6 +85,39 @@ public class FloatingBallTest {
         service = Robolectric.buildService(FloatWindowService.class, new Intent(app, FloatWindowService.class)).create().startCommand(0, 1);
         waitFor("the ball is shown", () -> FloatWindowManager.ballWindow != null);
         return service.get();
+    }
+
+    private static void touch(View view, long down, long at, int action, float x, float y) {
+        MotionEvent event = MotionEvent.obtain(down, down + at, action, x, y, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void j2_ballDragsAndSnapsToTheNearestEdge() {
+        startService();
+        FloatMenuView ball = FloatWindowManager.ballWindow;
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        WindowManager.LayoutParams at = FloatWindowManager.lunchParams;
+        // Grab it at (10, 10) and drag it slowly to a quarter of the width, half the height.
+        int toX = ScreenUtils.screenWidth / 4;
+        int toY = ScreenUtils.screenHeight / 2;
+        long down = SystemClock.uptimeMillis();
+        touch(ball, down, 0, MotionEvent.ACTION_DOWN, 10, 10);
+        for (int i = 1; i <= 10; i++) {
+            touch(ball, down, i * 100, MotionEvent.ACTION_MOVE, 10 + toX * i / 10, 10 + toY * i / 10);
+        }
+        assertEquals(toX, at.x);
+        assertEquals(toY, at.y);
+        touch(ball, down, 1100, MotionEvent.ACTION_UP, 10 + toX, 10 + toY);
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        // The left edge is nearest: it docks there, carried a little further down by the fling,
+        // and keeps the place.
+        assertEquals((int) FloatMenuView.edgeBounds.left, at.x);
+        assertTrue(at.y > toY && at.y < toY + ScreenUtils.screenHeight / 4);
+        assertEquals(at.x, (int) SettingsStore.getInstance(app).getInt(-1, "lastpositionx"));
+        assertEquals(at.y, (int) SettingsStore.getInstance(app).getInt(-1, "lastpositiony"));
     }
 
     @Test
