@@ -24,6 +24,7 @@ import app.assist.PanelUtils;
 import app.dialog.CutFuncFragment;
 import app.dialog.CutGroup;
 import app.prefs2.SettingsStore;
+import app.shape.FuncHelper;
 import app.prefs2.SharpFuncs;
 import app.selveza.FuncListFragment;
 import app.ui.ResultsFragment;
@@ -185,5 +186,68 @@ public class FuncPickerTest {
         info.applicationInfo = new ApplicationInfo();
         info.applicationInfo.packageName = pkg;
         return info;
+    }
+
+    @Test
+    public void j6_intentShortcutRenameAndClickPoint() {
+        SelectApp picker = openPicker(7);
+        // The cut tab's add button opens the intent shortcut picker for a result.
+        picker.tabLayout.getChildAt(1).performClick();
+        ShadowLooper.idleMainLooper();
+        settle(() -> picker.pageTwo.adapter != null);
+        picker.findViewById(R.id.add_cutfunc).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult started =
+                shadowOf(picker).getNextStartedActivityForResult();
+        assertEquals(9, started.requestCode);
+        com.talsarex.ui.activity.IntentShortcutPickerActivity intents = Robolectric.buildActivity(
+                com.talsarex.ui.activity.IntentShortcutPickerActivity.class, started.intent).setup().get();
+        intents.tabLayout.getTabAt(1).select();
+        intents.nameInput.setText("Dial");
+        intents.uriInput.setText("tel:123");
+        intents.findViewById(R.id.intent_shortcut_save).performClick();
+        assertTrue(intents.isFinishing());
+        shadowOf(picker).receiveResult(started.intent, android.app.Activity.RESULT_OK,
+                shadowOf(intents).getResultIntent());
+        ShadowLooper.idleMainLooper();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.EnsureBtn1).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("TalsaRexCUTStel:123", prefs.getString("app7", ""));
+        assertEquals("Dial", prefs.getString("menuapp7", ""));
+
+        // The title opens the rename screen for the slot's label.
+        picker.currentText.performClick();
+        Intent rename = shadowOf(picker).getNextStartedActivity();
+        com.talsarex.ui.activity.ReNameApp renamer =
+                Robolectric.buildActivity(com.talsarex.ui.activity.ReNameApp.class, rename).setup().get();
+        ((TextView) renamer.findViewById(R.id.RenameEditBox)).setText("Call home");
+        renamer.findViewById(R.id.EnsureBtn1).performClick();
+        assertEquals("Call home", prefs.getString("Remenuapp7", ""));
+
+        // The ball runs the stored value.
+        shadowOf(app).clearNextStartedActivities();
+        FuncHelper.getSharpInstance().openFuncWithNumber(app, "app7");
+        Intent run = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, run.getAction());
+        assertEquals("tel:123", run.getDataString());
+
+        // A click point: the crosshair is dragged, then saved under a name.
+        Intent point = new Intent(app, com.talsarex.ui.activity.DiyPositionActivity.class)
+                .putExtra("AITO_FUNC", "sharp_func_click");
+        com.talsarex.ui.activity.DiyPositionActivity diy =
+                Robolectric.buildActivity(com.talsarex.ui.activity.DiyPositionActivity.class, point).setup().get();
+        float x = diy.centerX + 10;
+        float y = diy.centerY + 10;
+        diy.positionView.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, 0, x, y, 0));
+        android.view.ViewGroup root = (android.view.ViewGroup) diy.positionView.getParent();
+        root.getChildAt(1).performClick();
+        android.app.Dialog save = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((TextView) save.findViewById(R.id.pathname)).setText("Like");
+        save.findViewById(R.id.EnsureBtn1).performClick();
+        Object json = prefs.getStringSet("aito_func_list", new java.util.HashSet()).iterator().next();
+        com.talsarex.features.aito.ui.AitoFuncBean bean = new com.google.gson.Gson().fromJson(
+                (String) json, com.talsarex.features.aito.ui.AitoFuncBean.class);
+        assertEquals("sharp_func_click", bean.getAitoFunc());
+        assertEquals(x, bean.getPositionX(), 0.01f);
+        assertTrue(diy.isFinishing());
     }
 }
