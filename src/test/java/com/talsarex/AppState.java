@@ -29,6 +29,7 @@ final class AppState {
         }
         SettingsStore.instance = null;
         app.prefs.ImageCacheManager.instance = null;
+        com.talsarex.service.AitoService.instance = null;
         DialogUtils.instance = null;
         FloatWindowManager.ballWindow = null;
         FloatWindowManager.panelWindow = null;

@@ -1,0 +1,128 @@
+package com.talsarex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.IntentFilter;
+import android.view.View;
+import android.view.accessibility.AccessibilityEvent;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.core.app.ApplicationProvider;
+
+import app.aito.TriggerMode;
+import app.floatwindow.FloatWindowHolder;
+import app.prefs2.SettingsStore;
+
+import com.ralderel.talsarex.R;
+import com.talsarex.features.aito.ui.AitoBean;
+import com.talsarex.service.AitoService;
+import com.talsarex.ui.activity.MainActivity;
+import com.talsarex.ui.window.floats.controlpanel.view.AitoLayout;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+
+/** Issue 18, Aito: the trigger editor, detection from camera frames and the camera permission. */
+@RunWith(RobolectricTestRunner.class)
+public class AitoTest {
+    private static final String READER = "com.example.reader";
+    private final Application app = ApplicationProvider.getApplicationContext();
+
+    @Before
+    public void setUp() {
+        AppState.reset();
+        SettingsStore prefs = SettingsStore.getInstance(app);
+        prefs.put(Boolean.TRUE, "guide_showed");
+        prefs.put(Boolean.TRUE, "privapolicy_showed");
+        prefs.put("HOME_PANEL", "default_entry_mode");
+        prefs.put("AITO_PANEL", "home_panel_new");
+        ComponentName reader = new ComponentName(READER, READER + ".Main");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(reader);
+        IntentFilter launcher = new IntentFilter("android.intent.action.MAIN");
+        launcher.addCategory("android.intent.category.LAUNCHER");
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(reader, launcher);
+    }
+
+    /** The search tab shows the Aito page when it is the chosen home panel. */
+    private AitoLayout openAitoPage() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, main.viewPager.getCurrentItem());
+        return (AitoLayout) main.toolPanelFragment.contentView;
+    }
+
+    private static RecyclerView.ViewHolder row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, list.getMeasuredHeight());
+        RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(position);
+        assertNotNull("no row " + position, row);
+        return row;
+    }
+
+    /** Taps row position of the list in the dialog shown last. */
+    private static void pick(int listId, int position) {
+        row(ShadowDialog.getLatestDialog().findViewById(listId), position).itemView.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static AccessibilityEvent windowOf(String pkg) {
+        AccessibilityEvent event = AccessibilityEvent.obtain(AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED);
+        event.setPackageName(pkg);
+        event.setClassName(pkg + ".Main");
+        return event;
+    }
+
+    private ArrayList<AitoBean> stored() {
+        return SettingsStore.getInstance(app).getJsonSet("aito_trigger_list", AitoBean.class);
+    }
+
+    @Test
+    public void j1_addChangeAndDeleteATriggerStoreTheListAndRefreshTheService() {
+        SettingsStore.getInstance(app).put(Boolean.TRUE, "aitoswitch");
+        AitoService service = Robolectric.buildService(AitoService.class).create().get();
+        service.onAccessibilityEvent(windowOf(READER));
+        RecyclerView list = openAitoPage().findViewById(R.id.aito_applist);
+        assertEquals(2, list.getAdapter().getItemCount());
+
+        // add: gesture "smile" (last of 19 rows), function "back", app the reader
+        row(list, 1).itemView.performClick();
+        ShadowLooper.idleMainLooper();
+        pick(R.id.recommend_func_list, 18);
+        pick(R.id.recommend_func_list, 5);
+        pick(R.id.aito_func_list, 0);
+        ArrayList<AitoBean> triggers = stored();
+        assertEquals(1, triggers.size());
+        assertEquals(TriggerMode.SMILE, triggers.get(0).getmTriggerMode());
+        assertEquals("sharp_func_back", triggers.get(0).getmTriggerFunc());
+        assertEquals(READER, triggers.get(0).getmTriggerAppPackage());
+        assertEquals(3, list.getAdapter().getItemCount());
+        assertTrue(FloatWindowHolder.getInstance().eyeTriggers.contains(TriggerMode.SMILE));
+
+        // change its function to "home"
+        row(list, 1).itemView.findViewById(R.id.triggerfunc_layout).performClick();
+        ShadowLooper.idleMainLooper();
+        pick(R.id.recommend_func_list, 6);
+        assertEquals("sharp_func_home", stored().get(0).getmTriggerFunc());
+
+        // delete it, confirmed
+        row(list, 1).itemView.findViewById(R.id.trigger_remove).performClick();
+        ShadowLooper.idleMainLooper();
+        ShadowDialog.getLatestDialog().findViewById(R.id.EnsureBtn1).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(stored().isEmpty());
+        assertTrue(FloatWindowHolder.getInstance().eyeTriggers.isEmpty());
+    }
+}
