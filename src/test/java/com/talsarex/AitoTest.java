@@ -1,13 +1,18 @@
 package com.talsarex;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.ResolveInfo;
 import android.view.View;
 import android.view.accessibility.AccessibilityEvent;
 
@@ -21,7 +26,10 @@ import app.prefs2.SettingsStore;
 import com.ralderel.talsarex.R;
 import com.talsarex.features.aito.ui.AitoBean;
 import com.talsarex.service.AitoService;
+import com.talsarex.ui.activity.EmptyActivity;
+import com.talsarex.ui.view.recyclerview.common_adapter.BaseListAdapter;
 import com.talsarex.ui.activity.MainActivity;
+import com.talsarex.ui.view.diy.SwitchButton;
 import com.talsarex.ui.window.floats.controlpanel.view.AitoLayout;
 
 import org.junit.Before;
@@ -29,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -102,7 +111,11 @@ public class AitoTest {
         ShadowLooper.idleMainLooper();
         pick(R.id.recommend_func_list, 18);
         pick(R.id.recommend_func_list, 5);
-        pick(R.id.aito_func_list, 0);
+        RecyclerView apps = ShadowDialog.getLatestDialog().findViewById(R.id.aito_func_list);
+        BaseListAdapter appList = (BaseListAdapter) apps.getAdapter();
+        int reader = 0;
+        while (!READER.equals(((ResolveInfo) appList.getItem(reader)).activityInfo.packageName)) reader++;
+        pick(R.id.aito_func_list, reader);
         ArrayList<AitoBean> triggers = stored();
         assertEquals(1, triggers.size());
         assertEquals(TriggerMode.SMILE, triggers.get(0).getmTriggerMode());
@@ -124,5 +137,29 @@ public class AitoTest {
         ShadowLooper.idleMainLooper();
         assertTrue(stored().isEmpty());
         assertTrue(FloatWindowHolder.getInstance().eyeTriggers.isEmpty());
+    }
+
+    @Test
+    public void j3_withoutTheCameraPermissionTheSwitchAsksForItThroughEmptyActivity() {
+        // Triggers were on before; the camera permission is missing now.
+        SettingsStore.getInstance(app).put(Boolean.TRUE, "aitoswitch");
+        SwitchButton camera = openAitoPage().findViewById(R.id.camera_slipswitch);
+        assertFalse(camera.isChecked());
+        camera.performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(camera.isChecked());
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(EmptyActivity.class.getName(), intent.getComponent().getClassName());
+
+        EmptyActivity empty = Robolectric.buildActivity(EmptyActivity.class, intent).setup().get();
+        ShadowActivity.PermissionsRequest request = shadowOf(empty).getLastRequestedPermission();
+        assertEquals(103, request.requestCode);
+        assertArrayEquals(new String[]{Manifest.permission.CAMERA}, request.requestedPermissions);
+        // The user allows it; Robolectric does not hand the answer back by itself.
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        empty.onRequestPermissionsResult(103, request.requestedPermissions, new int[]{0});
+        ShadowLooper.idleMainLooper();
+        assertTrue(empty.isFinishing());
+        assertTrue(camera.isChecked());
     }
 }

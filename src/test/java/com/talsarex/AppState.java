@@ -30,6 +30,7 @@ final class AppState {
         SettingsStore.instance = null;
         app.prefs.ImageCacheManager.instance = null;
         com.talsarex.service.AitoService.instance = null;
+        app.launcher.AppListManager.instance = null;
         DialogUtils.instance = null;
         FloatWindowManager.ballWindow = null;
         FloatWindowManager.panelWindow = null;
