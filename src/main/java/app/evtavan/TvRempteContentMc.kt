@@ -28,11 +28,15 @@ import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
+import app.irprofile.IrProfile
+import com.talsarex.features.tvremote.IrRemotePreset
 import commands.CommandSupport
+import java.util.UUID
 
 /**
  * The TV remote page: the connection state, the pairing code field when an Android TV asks for
- * one, the list of TVs with their kinds (tap to connect) and the remote keys. A key press sends transmitConfig and
+ * one, the buttons that add IR remotes when the phone has an IR emitter, the list of TVs with
+ * their kinds (tap to connect) and the remote keys. A key press sends transmitConfig and
  * its release transmit (held keys only), on the manager's connect thread. Without the user version
  * every action opens the unlock prompt instead.
  */
@@ -68,6 +72,26 @@ fun TvRempteContentMc(
             }
 
             Button(onClick = { if (canUserVersion) refresh() else showUserVersion() }) { Text(text = "Scan") }
+
+            // With an IR emitter, an IR remote for one of the code sets is added as a preset: it is
+            // listed with the TVs and saved with the other presets.
+            if (controller.hasIrEmitter) {
+                Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+                    for (profile in IrProfile.entries) {
+                        val profileName = stringResource(profile.nameRes)
+                        Button(onClick = {
+                            if (canUserVersion) {
+                                val device = IrRemotePreset(UUID.randomUUID().toString(), profileName, profile.id).asDevice()
+                                controller.irDevices[device.deviceId] = device
+                                controller.publishPresets()
+                                controller.publishDevices()
+                            } else {
+                                showUserVersion()
+                            }
+                        }) { Text(text = "+ IR $profileName") }
+                    }
+                }
+            }
 
             for (device in devices) {
                 Text(

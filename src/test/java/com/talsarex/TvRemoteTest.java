@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.NotificationManager;
+import android.content.Context;
+import android.hardware.IConsumerIrService;
 import android.net.nsd.NsdManager;
 import android.net.nsd.NsdServiceInfo;
 import android.os.SystemClock;
@@ -32,6 +34,7 @@ import com.talsarex.ui.activity.MainActivity;
 
 import java.net.InetAddress;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -43,6 +46,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNsdManager;
+import org.robolectric.shadows.ShadowServiceManager;
 import org.robolectric.shadows.ShadowSettings;
 
 import stub.tv.AndroidTvStandIn;
@@ -271,5 +275,42 @@ public class TvRemoteTest {
             sony.stop();
             vidaa.stop();
         }
+    }
+
+    @Test
+    public void j4_anIrRemoteSendsItsCodesThroughTheEmitterAndIsRestoredWithThePage() throws Exception {
+        // the phone's IR emitter (38 kHz among its carriers) keeps what it sent
+        List<int[]> sent = new CopyOnWriteArrayList<>();
+        ShadowServiceManager.addBinderService(Context.CONSUMER_IR_SERVICE, IConsumerIrService.class, new IConsumerIrService.Stub() {
+            @Override
+            public boolean hasIrEmitter() {
+                return true;
+            }
+
+            @Override
+            public void transmit(String packageName, int carrierFrequency, int[] pattern) {
+                sent.add(carrierFrequency == 38000 ? pattern : new int[0]);
+            }
+
+            @Override
+            public int[] getCarrierFrequencies() {
+                return new int[]{30000, 60000};
+            }
+        });
+        VersionManager.getInstance().onPaySuccess(30, "month");
+        View page = openPage();
+        tap(page, "+ IR Samsung Tizen");
+        await(() -> shows(page, "Samsung Tizen  IR remote"));
+        tap(page, "Samsung Tizen  IR remote");
+        await(() -> shows(page, "CONNECTED  Samsung Tizen"));
+        tap(page, "HOME");
+        await(() -> sent.size() >= 1);
+        // one Samsung32 frame: the 4.5 ms header, 32 bits, the stop mark
+        assertEquals(2 + 64 + 1, sent.get(0).length);
+        assertEquals(4500, sent.get(0)[0]);
+
+        // opened again, the page lists the saved preset and reconnects to it
+        View again = openPage();
+        await(() -> shows(again, "CONNECTED  Samsung Tizen") && shows(again, "Samsung Tizen  IR remote"));
     }
 }
