@@ -46,11 +46,12 @@ class RokuRemote(
     }
 
     override fun transmit(command: Command) {
-        if (CommandSupport.supportsLongPress(command)) send("keyup", command) else send("keypress", command)
+        // The release: only a held key (keydown) needs one.
+        if (CommandSupport.supportsLongPress(command)) send("keyup", command)
     }
 
     override fun transmitAction(command: Command) {
-        transmit(command)
+        send("keypress", command)
     }
 
     override fun transmitConfig(command: Command) {

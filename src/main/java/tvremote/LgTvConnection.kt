@@ -7,7 +7,6 @@ import app.evtavan.Command
 import app.evtavan.PairingKind
 import app.evtavan.RemoteConnection
 import keys.KeyUtils
-import commands.CommandSupport
 import com.ralderel.talsarex.R
 import com.talsarex.features.tvremote.TvRemoteProtocol
 import okhttp3.OkHttpClient
@@ -83,11 +82,8 @@ class LgTvConnection(
 
     override fun getLatency(): Long = 120L
 
-    // LG takes each key once: a key that may be held when it is let go (transmit), any other
-    // when it is pressed.
-    override fun transmitConfig(command: Command) {
-        if (!CommandSupport.supportsLongPress(command)) transmitAction(command)
-    }
+    // LG takes each key once, when it is pressed.
+    override fun transmitConfig(command: Command) = transmitAction(command)
 
     override fun transmitRaw(command: Command) {
         // Not used for LG TVs

@@ -101,7 +101,7 @@ class CommandTask : Runnable {
                     val c = state.value as TvRemoteState
                     // Falls back to the resource string when the exception has no message.
                     val message = throwable.message ?: owner.appContext.getString(R.string.tv_remote_command_failed)
-                    state.j(null, c.copy(phase = RemotePhase.ERROR, message = message))
+                    state.value = c.copy(phase = RemotePhase.ERROR, message = message)
                 }
             }
         }

@@ -91,7 +91,8 @@ class TvRemoteManager(context: Context) {
     val stateFlow = MutableStateFlow(TvRemoteState())
     val state: StateFlow<TvRemoteState> = stateFlow.asStateFlow()
 
-    val lastError = AtomicReference<String?>(null)
+    /** The key held down now (CommandTask repeats it while it stays the same object). */
+    val lastError = AtomicReference<Command?>(null)
     val generation = AtomicInteger()
 
     @Volatile

@@ -30,14 +30,14 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.irprofile.IrProfile
 import com.talsarex.features.tvremote.IrRemotePreset
-import commands.CommandSupport
 import java.util.UUID
 
 /**
  * The TV remote page: the connection state, the pairing code field when an Android TV asks for
  * one, the buttons that add IR remotes when the phone has an IR emitter, the list of TVs with
- * their kinds (tap to connect) and the remote keys. A key press sends transmitConfig and
- * its release transmit (held keys only), on the manager's connect thread. Without the user version
+ * their kinds (tap to connect) and the remote keys. A key press runs a CommandTask (transmitConfig,
+ * then repeats while held where the TV needs them); its release sends transmit to a TV that holds
+ * keys itself (isConnected). Without the user version
  * every action opens the unlock prompt instead.
  */
 @Composable
@@ -119,9 +119,14 @@ fun TvRempteContentMc(
                                     }
                                     val backend = controller.backend
                                     if (!connected || backend == null) return@detectTapGestures
-                                    controller.connectExecutor.execute { runCatching { backend.transmitConfig(command) } }
+                                    // CommandTask sends the press; on a TV that does not hold keys
+                                    // itself it repeats a held key while it stays the current one.
+                                    controller.lastError.set(command)
+                                    controller.connectExecutor.execute(CommandTask(backend, command, controller, controller.generation.get()))
                                     tryAwaitRelease()
-                                    if (CommandSupport.supportsLongPress(command)) {
+                                    controller.lastError.compareAndSet(command, null)
+                                    // A TV that holds keys itself (isConnected) hears the release.
+                                    if (backend.isConnected()) {
                                         controller.connectExecutor.execute { runCatching { backend.transmit(command) } }
                                     }
                                 })

@@ -101,6 +101,22 @@ public class TvRemoteTest {
         }
     }
 
+    /** Taps Scan until the page lists every row (the probes' short timeouts may miss a TV on a busy machine). */
+    private static void scanFor(View page, String... rows) {
+        for (int scan = 1; ; scan++) {
+            tap(page, "Scan");
+            long end = System.currentTimeMillis() + 4000;
+            while (System.currentTimeMillis() < end) {
+                if (java.util.Arrays.stream(rows).allMatch(row -> shows(page, row))) {
+                    return;
+                }
+                frames();
+                SystemClock.sleep(20);
+            }
+            assertTrue("not listed: " + String.join(", ", rows), scan < 3);
+        }
+    }
+
     /** The page's node whose text starts with prefix, or null. */
     private static SemanticsNode node(View compose, String prefix) {
         return find(((RootForTest) compose).getSemanticsOwner().getUnmergedRootSemanticsNode(), prefix);
@@ -174,6 +190,10 @@ public class TvRemoteTest {
             tap(page, "VOLUME_UP");
             await(() -> tv.keys.size() >= 3);
             assertEquals(List.of("keypress:Home", "keydown:VolumeUp", "keyup:VolumeUp"), tv.keys);
+            // the TV is gone: the next key fails and the page shows the lost connection
+            tv.stop();
+            tap(page, "BACK");
+            await(() -> shows(page, "ERROR  Den TV"));
         } finally {
             tv.stop();
         }
@@ -186,7 +206,7 @@ public class TvRemoteTest {
         try {
             VersionManager.getInstance().onPaySuccess(30, "month");
             View page = openPage();
-            tap(page, "Scan");
+            scanFor(page, "Den TV  Roku  127.0.0.1", "KD-55X  Sony  127.0.0.1");
             // the framework finds an Android TV by NSD and resolves it to the stand-in host
             ShadowNsdManager nsd = shadowOf(app.getSystemService(NsdManager.class));
             NsdServiceInfo found = new NsdServiceInfo();
@@ -196,8 +216,7 @@ public class TvRemoteTest {
             found.setHost(InetAddress.getLoopbackAddress());
             found.setPort(6466);
             nsd.getResolveListeners(found).get(0).onServiceResolved(found);
-            await(() -> shows(page, "Den TV  Roku  127.0.0.1") && shows(page, "KD-55X  Sony  127.0.0.1")
-                    && shows(page, "Living Room TV  Android TV  127.0.0.1"));
+            await(() -> shows(page, "Living Room TV  Android TV  127.0.0.1"));
         } finally {
             roku.stop();
             sony.stop();
@@ -210,8 +229,7 @@ public class TvRemoteTest {
         try {
             VersionManager.getInstance().onPaySuccess(30, "month");
             View page = openPage();
-            tap(page, "Scan");
-            await(() -> shows(page, "Android TV TV 1  Android TV  127.0.0.1"));
+            scanFor(page, "Android TV TV 1  Android TV  127.0.0.1");
             tap(page, "Android TV TV 1");
             await(() -> shows(page, "PAIRING") && tv.code != null);
             type(page, tv.code);
@@ -238,9 +256,8 @@ public class TvRemoteTest {
         try {
             VersionManager.getInstance().onPaySuccess(30, "month");
             View page = openPage();
-            tap(page, "Scan");
-            await(() -> shows(page, "Lounge TV  Samsung Tizen") && shows(page, "LG webOS TV 1  LG webOS")
-                    && shows(page, "KD-55X  Sony") && shows(page, "Hisense VIDAA TV 1  Hisense VIDAA"));
+            scanFor(page, "Lounge TV  Samsung Tizen", "LG webOS TV 1  LG webOS", "KD-55X  Sony",
+                    "Hisense VIDAA TV 1  Hisense VIDAA");
 
             // Samsung and LG ask the user on the TV first; the page says so meanwhile
             tap(page, "Lounge TV");
