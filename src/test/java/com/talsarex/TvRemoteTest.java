@@ -33,6 +33,7 @@ import com.talsarex.network.VersionManager;
 import com.talsarex.ui.activity.MainActivity;
 
 import java.net.InetAddress;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
@@ -44,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNsdManager;
 import org.robolectric.shadows.ShadowServiceManager;
@@ -329,5 +331,27 @@ public class TvRemoteTest {
         // opened again, the page lists the saved preset and reconnects to it
         View again = openPage();
         await(() -> shows(again, "CONNECTED  Samsung Tizen") && shows(again, "Samsung Tizen  IR remote"));
+    }
+
+    @Test
+    public void withoutMembershipThePageAsksToUnlockAndLeavesThePairedTvAlone() throws Exception {
+        RokuStandIn tv = RokuStandIn.start("Den TV");
+        try {
+            app.getSharedPreferences("tv_remote_panel", 0).edit().putString("paired_host", "127.0.0.1")
+                    .putString("protocol", "ROKU").putString("device_name", "Den TV").apply();
+            View page = openPage();
+            ArrayList<View> found = new ArrayList<>();
+            ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(found,
+                    app.getString(com.ralderel.talsarex.R.string.versionnotifylocked), View.FIND_VIEWS_WITH_TEXT);
+            assertEquals(1, found.size());
+            SystemClock.sleep(500);
+            frames();
+            assertTrue(shows(page, "IDLE"));
+            tap(page, "HOME");
+            SystemClock.sleep(200);
+            assertTrue(tv.keys.isEmpty());
+        } finally {
+            tv.stop();
+        }
     }
 }
