@@ -55,13 +55,6 @@ public final class SamsungStandIn implements WebSocketStandIn.Handler {
         }
     }
 
-    /** The TV closes its links (as when it is switched off). */
-    public void dropLinks() throws IOException {
-        for (WebSocketStandIn.Link link : server.links) {
-            link.close();
-        }
-    }
-
     private void letIn(WebSocketStandIn.Link link, String token) throws IOException {
         allowed.add(link);
         link.send("{\"event\":\"ms.channel.connect\",\"data\":{\"id\":\"" + UUID.randomUUID() + "\",\"token\":\"" + token + "\"}}");

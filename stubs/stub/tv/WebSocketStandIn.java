@@ -55,13 +55,6 @@ public final class WebSocketStandIn {
             out.write(data);
             out.flush();
         }
-
-        /** Closes the link from the TV's side with a close frame (code 1001, going away). */
-        public synchronized void close() throws IOException {
-            out.write(new byte[]{(byte) 0x88, 2, 0x03, (byte) 0xE9});
-            out.flush();
-            socket.close();
-        }
     }
 
     public final Set<Link> links = ConcurrentHashMap.newKeySet();

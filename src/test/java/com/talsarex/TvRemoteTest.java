@@ -38,6 +38,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -119,23 +120,26 @@ public class TvRemoteTest {
         }
     }
 
-    /** The page's node whose text starts with prefix, or null. */
-    private static SemanticsNode node(View compose, String prefix) {
-        return find(((RootForTest) compose).getSemanticsOwner().getUnmergedRootSemanticsNode(), prefix);
-    }
-
-    private static SemanticsNode find(SemanticsNode node, String prefix) {
-        List<AnnotatedString> text = node.getConfig().getOrElseNullable(SemanticsProperties.INSTANCE.getText(), () -> null);
-        if (text != null && !text.isEmpty() && text.get(0).getText().startsWith(prefix)) {
-            return node;
-        }
-        for (SemanticsNode child : node.getChildren()) {
-            SemanticsNode found = find(child, prefix);
-            if (found != null) {
-                return found;
+    /** The page's first node that matches, or null. */
+    private static SemanticsNode find(View compose, Predicate<SemanticsNode> match) {
+        java.util.ArrayDeque<SemanticsNode> nodes = new java.util.ArrayDeque<>();
+        nodes.add(((RootForTest) compose).getSemanticsOwner().getUnmergedRootSemanticsNode());
+        while (!nodes.isEmpty()) {
+            SemanticsNode node = nodes.poll();
+            if (match.test(node)) {
+                return node;
             }
+            nodes.addAll(node.getChildren());
         }
         return null;
+    }
+
+    /** The page's node whose text starts with prefix, or null. */
+    private static SemanticsNode node(View compose, String prefix) {
+        return find(compose, node -> {
+            List<AnnotatedString> text = node.getConfig().getOrElseNullable(SemanticsProperties.INSTANCE.getText(), () -> null);
+            return text != null && !text.isEmpty() && text.get(0).getText().startsWith(prefix);
+        });
     }
 
     private static boolean shows(View compose, String prefix) {
@@ -157,25 +161,12 @@ public class TvRemoteTest {
 
     /** Types text into the page's text field. */
     private static void type(View compose, String text) {
-        SemanticsNode field = findField(((RootForTest) compose).getSemanticsOwner().getUnmergedRootSemanticsNode());
+        SemanticsNode field = find(compose, node -> node.getConfig().contains(SemanticsActions.INSTANCE.getSetText()));
         assertNotNull("no text field", field);
         AccessibilityAction<kotlin.jvm.functions.Function1<AnnotatedString, Boolean>> set =
                 field.getConfig().get(SemanticsActions.INSTANCE.getSetText());
         set.getAction().invoke(new AnnotatedString(text, List.of(), List.of()));
         frames();
-    }
-
-    private static SemanticsNode findField(SemanticsNode node) {
-        if (node.getConfig().contains(SemanticsActions.INSTANCE.getSetText())) {
-            return node;
-        }
-        for (SemanticsNode child : node.getChildren()) {
-            SemanticsNode found = findField(child);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     @Test
