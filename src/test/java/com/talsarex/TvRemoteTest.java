@@ -40,11 +40,13 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -81,9 +83,22 @@ public class TvRemoteTest {
         shadowOf(app.getSystemService(NotificationManager.class)).setNotificationsEnabled(true);
     }
 
+    private final List<ActivityController<MainActivity>> opened = new ArrayList<>();
+
+    /** Closes the app's screens, so no frame of this test's pages is left pending for the next test. */
+    @After
+    public void closePages() {
+        for (ActivityController<MainActivity> controller : opened) {
+            controller.pause().stop().destroy();
+        }
+        frames();
+    }
+
     /** Starts the app on the search tab, which shows the TV remote page. */
     private View openPage() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        opened.add(controller);
+        MainActivity main = controller.get();
         frames();
         ViewGroup page = ((SearchFragment) main.pageList.get(1)).contentView;
         assertTrue(page instanceof TvRemoteView);
@@ -341,6 +356,24 @@ public class TvRemoteTest {
             tap(page, "HOME");
             SystemClock.sleep(200);
             assertTrue(tv.keys.isEmpty());
+        } finally {
+            tv.stop();
+        }
+    }
+
+    @Test
+    public void aWrongPairingCodeIsRefusedByTheAndroidTvAndThePageShowsTheError() throws Exception {
+        AndroidTvStandIn tv = AndroidTvStandIn.start();
+        try {
+            VersionManager.getInstance().onPaySuccess(30, "month");
+            View page = openPage();
+            scanFor(page, "Android TV TV 1");
+            tap(page, "Android TV TV 1");
+            await(() -> shows(page, "PAIRING") && tv.code != null);
+            // same check byte, other nonce
+            type(page, tv.code.substring(0, 2) + (tv.code.startsWith("0000", 2) ? "0001" : "0000"));
+            tap(page, "OK");
+            await(() -> shows(page, "ERROR  Android TV TV 1"));
         } finally {
             tv.stop();
         }
