@@ -28,12 +28,16 @@ import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import commands.CommandSupport
+import app.irprofile.IrProfile
+import com.talsarex.features.tvremote.IrRemotePreset
+import java.util.UUID
 
 /**
  * The TV remote page: the connection state, the pairing code field when an Android TV asks for
- * one, the list of TVs with their kinds (tap to connect) and the remote keys. A key press sends transmitConfig and
- * its release transmit (held keys only), on the manager's connect thread. Without the user version
+ * one, the buttons that add IR remotes when the phone has an IR emitter, the list of TVs with
+ * their kinds (tap to connect) and the remote keys. A key press runs a CommandTask (transmitConfig,
+ * then repeats while held where the TV needs them); its release sends transmit to a TV that holds
+ * keys itself (isConnected). Without the user version
  * every action opens the unlock prompt instead.
  */
 @Composable
@@ -69,6 +73,26 @@ fun TvRempteContentMc(
 
             Button(onClick = { if (canUserVersion) refresh() else showUserVersion() }) { Text(text = "Scan") }
 
+            // With an IR emitter, an IR remote for one of the code sets is added as a preset: it is
+            // listed with the TVs and saved with the other presets.
+            if (controller.hasIrEmitter) {
+                Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+                    for (profile in IrProfile.entries) {
+                        val profileName = stringResource(profile.nameRes)
+                        Button(onClick = {
+                            if (canUserVersion) {
+                                val device = IrRemotePreset(UUID.randomUUID().toString(), profileName, profile.id).asDevice()
+                                controller.irDevices[device.deviceId] = device
+                                controller.publishPresets()
+                                controller.publishDevices()
+                            } else {
+                                showUserVersion()
+                            }
+                        }) { Text(text = "+ IR $profileName") }
+                    }
+                }
+            }
+
             for (device in devices) {
                 Text(
                     text = "${device.name}  ${stringResource(device.protocol.displayNameRes)}  ${device.host}",
@@ -95,9 +119,14 @@ fun TvRempteContentMc(
                                     }
                                     val backend = controller.backend
                                     if (!connected || backend == null) return@detectTapGestures
-                                    controller.connectExecutor.execute { runCatching { backend.transmitConfig(command) } }
+                                    // CommandTask sends the press; on a TV that does not hold keys
+                                    // itself it repeats a held key while it stays the current one.
+                                    controller.lastError.set(command)
+                                    controller.connectExecutor.execute(CommandTask(backend, command, controller, controller.generation.get()))
                                     tryAwaitRelease()
-                                    if (CommandSupport.supportsLongPress(command)) {
+                                    controller.lastError.compareAndSet(command, null)
+                                    // A TV that holds keys itself (isConnected) hears the release.
+                                    if (backend.isConnected()) {
                                         controller.connectExecutor.execute { runCatching { backend.transmit(command) } }
                                     }
                                 })

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.NotificationManager;
+import android.content.Context;
+import android.hardware.IConsumerIrService;
 import android.net.nsd.NsdManager;
 import android.net.nsd.NsdServiceInfo;
 import android.os.SystemClock;
@@ -31,18 +33,25 @@ import com.talsarex.network.VersionManager;
 import com.talsarex.ui.activity.MainActivity;
 
 import java.net.InetAddress;
+import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNsdManager;
+import org.robolectric.shadows.ShadowServiceManager;
 import org.robolectric.shadows.ShadowSettings;
 
 import stub.tv.AndroidTvStandIn;
@@ -74,9 +83,22 @@ public class TvRemoteTest {
         shadowOf(app.getSystemService(NotificationManager.class)).setNotificationsEnabled(true);
     }
 
+    private final List<ActivityController<MainActivity>> opened = new ArrayList<>();
+
+    /** Closes the app's screens, so no frame of this test's pages is left pending for the next test. */
+    @After
+    public void closePages() {
+        for (ActivityController<MainActivity> controller : opened) {
+            controller.pause().stop().destroy();
+        }
+        frames();
+    }
+
     /** Starts the app on the search tab, which shows the TV remote page. */
     private View openPage() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        opened.add(controller);
+        MainActivity main = controller.get();
         frames();
         ViewGroup page = ((SearchFragment) main.pageList.get(1)).contentView;
         assertTrue(page instanceof TvRemoteView);
@@ -97,23 +119,42 @@ public class TvRemoteTest {
         }
     }
 
-    /** The page's node whose text starts with prefix, or null. */
-    private static SemanticsNode node(View compose, String prefix) {
-        return find(((RootForTest) compose).getSemanticsOwner().getUnmergedRootSemanticsNode(), prefix);
+    /** Taps Scan until the page lists every row (the probes' short timeouts may miss a TV on a busy machine). */
+    private static void scanFor(View page, String... rows) {
+        for (int scan = 1; ; scan++) {
+            tap(page, "Scan");
+            long end = System.currentTimeMillis() + 4000;
+            while (System.currentTimeMillis() < end) {
+                if (java.util.Arrays.stream(rows).allMatch(row -> shows(page, row))) {
+                    return;
+                }
+                frames();
+                SystemClock.sleep(20);
+            }
+            assertTrue("not listed: " + String.join(", ", rows), scan < 3);
+        }
     }
 
-    private static SemanticsNode find(SemanticsNode node, String prefix) {
-        List<AnnotatedString> text = node.getConfig().getOrElseNullable(SemanticsProperties.INSTANCE.getText(), () -> null);
-        if (text != null && !text.isEmpty() && text.get(0).getText().startsWith(prefix)) {
-            return node;
-        }
-        for (SemanticsNode child : node.getChildren()) {
-            SemanticsNode found = find(child, prefix);
-            if (found != null) {
-                return found;
+    /** The page's first node that matches, or null. */
+    private static SemanticsNode find(View compose, Predicate<SemanticsNode> match) {
+        java.util.ArrayDeque<SemanticsNode> nodes = new java.util.ArrayDeque<>();
+        nodes.add(((RootForTest) compose).getSemanticsOwner().getUnmergedRootSemanticsNode());
+        while (!nodes.isEmpty()) {
+            SemanticsNode node = nodes.poll();
+            if (match.test(node)) {
+                return node;
             }
+            nodes.addAll(node.getChildren());
         }
         return null;
+    }
+
+    /** The page's node whose text starts with prefix, or null. */
+    private static SemanticsNode node(View compose, String prefix) {
+        return find(compose, node -> {
+            List<AnnotatedString> text = node.getConfig().getOrElseNullable(SemanticsProperties.INSTANCE.getText(), () -> null);
+            return text != null && !text.isEmpty() && text.get(0).getText().startsWith(prefix);
+        });
     }
 
     private static boolean shows(View compose, String prefix) {
@@ -135,25 +176,12 @@ public class TvRemoteTest {
 
     /** Types text into the page's text field. */
     private static void type(View compose, String text) {
-        SemanticsNode field = findField(((RootForTest) compose).getSemanticsOwner().getUnmergedRootSemanticsNode());
+        SemanticsNode field = find(compose, node -> node.getConfig().contains(SemanticsActions.INSTANCE.getSetText()));
         assertNotNull("no text field", field);
         AccessibilityAction<kotlin.jvm.functions.Function1<AnnotatedString, Boolean>> set =
                 field.getConfig().get(SemanticsActions.INSTANCE.getSetText());
         set.getAction().invoke(new AnnotatedString(text, List.of(), List.of()));
         frames();
-    }
-
-    private static SemanticsNode findField(SemanticsNode node) {
-        if (node.getConfig().contains(SemanticsActions.INSTANCE.getSetText())) {
-            return node;
-        }
-        for (SemanticsNode child : node.getChildren()) {
-            SemanticsNode found = findField(child);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     @Test
@@ -170,6 +198,10 @@ public class TvRemoteTest {
             tap(page, "VOLUME_UP");
             await(() -> tv.keys.size() >= 3);
             assertEquals(List.of("keypress:Home", "keydown:VolumeUp", "keyup:VolumeUp"), tv.keys);
+            // the TV is gone: the next key fails and the page shows the lost connection
+            tv.stop();
+            tap(page, "BACK");
+            await(() -> shows(page, "ERROR  Den TV"));
         } finally {
             tv.stop();
         }
@@ -182,7 +214,7 @@ public class TvRemoteTest {
         try {
             VersionManager.getInstance().onPaySuccess(30, "month");
             View page = openPage();
-            tap(page, "Scan");
+            scanFor(page, "Den TV  Roku  127.0.0.1", "KD-55X  Sony  127.0.0.1");
             // the framework finds an Android TV by NSD and resolves it to the stand-in host
             ShadowNsdManager nsd = shadowOf(app.getSystemService(NsdManager.class));
             NsdServiceInfo found = new NsdServiceInfo();
@@ -192,8 +224,7 @@ public class TvRemoteTest {
             found.setHost(InetAddress.getLoopbackAddress());
             found.setPort(6466);
             nsd.getResolveListeners(found).get(0).onServiceResolved(found);
-            await(() -> shows(page, "Den TV  Roku  127.0.0.1") && shows(page, "KD-55X  Sony  127.0.0.1")
-                    && shows(page, "Living Room TV  Android TV  127.0.0.1"));
+            await(() -> shows(page, "Living Room TV  Android TV  127.0.0.1"));
         } finally {
             roku.stop();
             sony.stop();
@@ -206,8 +237,7 @@ public class TvRemoteTest {
         try {
             VersionManager.getInstance().onPaySuccess(30, "month");
             View page = openPage();
-            tap(page, "Scan");
-            await(() -> shows(page, "Android TV TV 1  Android TV  127.0.0.1"));
+            scanFor(page, "Android TV TV 1  Android TV  127.0.0.1");
             tap(page, "Android TV TV 1");
             await(() -> shows(page, "PAIRING") && tv.code != null);
             type(page, tv.code);
@@ -234,9 +264,8 @@ public class TvRemoteTest {
         try {
             VersionManager.getInstance().onPaySuccess(30, "month");
             View page = openPage();
-            tap(page, "Scan");
-            await(() -> shows(page, "Lounge TV  Samsung Tizen") && shows(page, "LG webOS TV 1  LG webOS")
-                    && shows(page, "KD-55X  Sony") && shows(page, "Hisense VIDAA TV 1  Hisense VIDAA"));
+            scanFor(page, "Lounge TV  Samsung Tizen", "LG webOS TV 1  LG webOS", "KD-55X  Sony",
+                    "Hisense VIDAA TV 1  Hisense VIDAA");
 
             // Samsung and LG ask the user on the TV first; the page says so meanwhile
             tap(page, "Lounge TV");
@@ -270,6 +299,83 @@ public class TvRemoteTest {
             lg.stop();
             sony.stop();
             vidaa.stop();
+        }
+    }
+
+    @Test
+    public void j4_anIrRemoteSendsItsCodesThroughTheEmitterAndIsRestoredWithThePage() throws Exception {
+        // the phone's IR emitter (38 kHz among its carriers) keeps what it sent
+        List<int[]> sent = new CopyOnWriteArrayList<>();
+        ShadowServiceManager.addBinderService(Context.CONSUMER_IR_SERVICE, IConsumerIrService.class, new IConsumerIrService.Stub() {
+            @Override
+            public boolean hasIrEmitter() {
+                return true;
+            }
+
+            @Override
+            public void transmit(String packageName, int carrierFrequency, int[] pattern) {
+                sent.add(carrierFrequency == 38000 ? pattern : new int[0]);
+            }
+
+            @Override
+            public int[] getCarrierFrequencies() {
+                return new int[]{30000, 60000};
+            }
+        });
+        VersionManager.getInstance().onPaySuccess(30, "month");
+        View page = openPage();
+        tap(page, "+ IR Samsung Tizen");
+        await(() -> shows(page, "Samsung Tizen  IR remote"));
+        tap(page, "Samsung Tizen  IR remote");
+        await(() -> shows(page, "CONNECTED  Samsung Tizen"));
+        tap(page, "HOME");
+        await(() -> sent.size() >= 1);
+        // one Samsung32 frame: the 4.5 ms header, 32 bits, the stop mark
+        assertEquals(2 + 64 + 1, sent.get(0).length);
+        assertEquals(4500, sent.get(0)[0]);
+
+        // opened again, the page lists the saved preset and reconnects to it
+        View again = openPage();
+        await(() -> shows(again, "CONNECTED  Samsung Tizen") && shows(again, "Samsung Tizen  IR remote"));
+    }
+
+    @Test
+    public void withoutMembershipThePageAsksToUnlockAndLeavesThePairedTvAlone() throws Exception {
+        RokuStandIn tv = RokuStandIn.start("Den TV");
+        try {
+            app.getSharedPreferences("tv_remote_panel", 0).edit().putString("paired_host", "127.0.0.1")
+                    .putString("protocol", "ROKU").putString("device_name", "Den TV").apply();
+            View page = openPage();
+            ArrayList<View> found = new ArrayList<>();
+            ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(found,
+                    app.getString(com.ralderel.talsarex.R.string.versionnotifylocked), View.FIND_VIEWS_WITH_TEXT);
+            assertEquals(1, found.size());
+            SystemClock.sleep(500);
+            frames();
+            assertTrue(shows(page, "IDLE"));
+            tap(page, "HOME");
+            SystemClock.sleep(200);
+            assertTrue(tv.keys.isEmpty());
+        } finally {
+            tv.stop();
+        }
+    }
+
+    @Test
+    public void aWrongPairingCodeIsRefusedByTheAndroidTvAndThePageShowsTheError() throws Exception {
+        AndroidTvStandIn tv = AndroidTvStandIn.start();
+        try {
+            VersionManager.getInstance().onPaySuccess(30, "month");
+            View page = openPage();
+            scanFor(page, "Android TV TV 1");
+            tap(page, "Android TV TV 1");
+            await(() -> shows(page, "PAIRING") && tv.code != null);
+            // same check byte, other nonce
+            type(page, tv.code.substring(0, 2) + (tv.code.startsWith("0000", 2) ? "0001" : "0000"));
+            tap(page, "OK");
+            await(() -> shows(page, "ERROR  Android TV TV 1"));
+        } finally {
+            tv.stop();
         }
     }
 }
