@@ -225,4 +225,38 @@ public class SettingsScreensTest {
         assertEquals(scale.getString(R.string.curedge_distance, progress),
                 ((TextView) scale.findViewById(R.id.set_text)).getText().toString());
     }
+
+    @Test
+    public void j4_shareBuildsTheInviteFromTheServerConfig() throws Exception {
+        stub.cloudbase.CloudBaseStandIn cloud = stub.cloudbase.CloudBaseStandIn.start(0);
+        System.setProperty(com.talsarex.network.request.cloudbase.CloudBaseClient.BASE_URL_PROPERTY, cloud.url());
+        try {
+            org.json.JSONObject share = new org.json.JSONObject().put("url", "https://s.example/i")
+                    .put("title", "Join me").put("description", "My code is 1234567, use it");
+            cloud.insert("OperationConfig", new org.json.JSONObject().put("configJsons",
+                    new org.json.JSONObject().put("ShareUrlConfig", new org.json.JSONArray().put(share)).toString()));
+            store().put(Boolean.TRUE, "privapolicy_showed");
+            SoftApplication.initIfPrivacyAccepted();
+            SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+            settings.findViewById(R.id.sharesoft).performClick();
+            SharingTalsaRex sharing = Robolectric.buildActivity(SharingTalsaRex.class,
+                    shadowOf(settings).getNextStartedActivity()).setup().get();
+            // quick share: WeChat is not installed, so the SDK refuses and the invite goes to the chooser
+            sharing.findViewById(R.id.share_quick_btn).performClick();
+            assertTrue(sharing.isFinishing());
+            Intent chooser = null;
+            for (int i = 0; i < 200 && chooser == null; i++) {
+                Thread.sleep(25);
+                settle();
+                chooser = shadowOf(app).getNextStartedActivity();
+            }
+            assertNotNull(chooser);
+            Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+            assertEquals("My code is " + store().getString("share_code", null) + ", use it", send.getStringExtra(Intent.EXTRA_TEXT));
+            assertFalse("no unlock without the share", store().getBoolean("dolaamen", false));
+        } finally {
+            System.clearProperty(com.talsarex.network.request.cloudbase.CloudBaseClient.BASE_URL_PROPERTY);
+            cloud.stop();
+        }
+    }
 }
