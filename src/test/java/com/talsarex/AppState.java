@@ -33,6 +33,7 @@ final class AppState {
         DialogUtils.instance = null;
         FloatWindowManager.ballWindow = null;
         FloatWindowManager.panelWindow = null;
+        FloatWindowManager.lunchParams = null;
         FloatWindowManager.menuWindow = null;
         FloatWindowManager.dialogRef = null;
         SoftApplication.initialized = false;

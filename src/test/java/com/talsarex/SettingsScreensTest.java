@@ -259,4 +259,58 @@ public class SettingsScreensTest {
             cloud.stop();
         }
     }
+
+    private static void flip(android.app.Activity screen, int id) {
+        screen.findViewById(id).performClick();
+        settle();
+    }
+
+    @Test
+    public void j5_unroutedScreensWorkFromTheirIntents() {
+        FloatWindowManager.showBall(app, 0, 300);
+        com.talsarex.ui.activity.MoreSettingActivity more =
+                Robolectric.buildActivity(com.talsarex.ui.activity.MoreSettingActivity.class).setup().get();
+        flip(more, R.id.adsorb_slipswitch);
+        flip(more, R.id.twitterlator_slipswitch);
+        flip(more, R.id.Notify_slipswitch);
+        flip(more, R.id.circle_search_slipswitch);
+        flip(more, R.id.fixposition_slipswitch);
+        flip(more, R.id.slideopen_slipswitch);
+        assertFalse(store().getBoolean("adsorbwitch", true));
+        assertFalse("stored inverted", store().getBoolean("twitterlatorswitch", true));
+        assertFalse(store().getBoolean("notifyswitch", true));
+        assertFalse(store().getBoolean("circlesearchimgswitch", true));
+        assertTrue(store().getBoolean("fixposition", false));
+        assertEquals(FloatWindowManager.lunchParams.y, store().getInt(-1, "fixpositiony").intValue());
+        assertTrue(store().getBoolean("slideopenswitch", false));
+        more.findViewById(R.id.setAlpha_Layout).performClick();
+        assertEquals(2, shadowOf(more).getNextStartedActivity().getIntExtra("seekmode", 0));
+
+        com.talsarex.ui.activity.df.White_List white =
+                Robolectric.buildActivity(com.talsarex.ui.activity.df.White_List.class).setup().get();
+        flip(white, R.id.add_whites_app);
+        assertEquals(android.view.View.VISIBLE, white.findViewById(R.id.whites_app1).getVisibility());
+
+        com.talsarex.ui.activity.PermissionActivity permission =
+                Robolectric.buildActivity(com.talsarex.ui.activity.PermissionActivity.class).setup().get();
+        ShadowSettings.setCanDrawOverlays(false);
+        flip(permission, R.id.selectBtn1);
+        assertEquals(android.provider.Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
+                shadowOf(permission).getNextStartedActivity().getAction());
+
+        Intent order = new Intent(app, com.talsarex.ui.activity.PolicyPrivayUserActivity.class).putExtra("Privacy", "Order");
+        com.talsarex.ui.activity.PolicyPrivayUserActivity policy =
+                Robolectric.buildActivity(com.talsarex.ui.activity.PolicyPrivayUserActivity.class, order).setup().get();
+        assertEquals(app.getString(R.string.priva_policy_totalcontent), policy.contentText.getText().toString());
+        flip(policy, R.id.back_btn);
+        assertTrue(policy.isFinishing());
+
+        RecommendActivity recommend = Robolectric.buildActivity(RecommendActivity.class).setup().get();
+        flip(recommend, R.id.back_btn);
+        assertTrue(recommend.isFinishing());
+
+        Intent page = new Intent(app, com.talsarex.ui.activity.MyAbstract.class).putExtra("url", "https://docs.example/a");
+        com.talsarex.ui.activity.MyAbstract doc = Robolectric.buildActivity(com.talsarex.ui.activity.MyAbstract.class, page).setup().get();
+        assertEquals("https://docs.example/a", shadowOf(doc.webView).getLastLoadedUrl());
+    }
 }
