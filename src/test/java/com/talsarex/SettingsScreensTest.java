@@ -225,4 +225,92 @@ public class SettingsScreensTest {
         assertEquals(scale.getString(R.string.curedge_distance, progress),
                 ((TextView) scale.findViewById(R.id.set_text)).getText().toString());
     }
+
+    @Test
+    public void j4_shareBuildsTheInviteFromTheServerConfig() throws Exception {
+        stub.cloudbase.CloudBaseStandIn cloud = stub.cloudbase.CloudBaseStandIn.start(0);
+        System.setProperty(com.talsarex.network.request.cloudbase.CloudBaseClient.BASE_URL_PROPERTY, cloud.url());
+        try {
+            org.json.JSONObject share = new org.json.JSONObject().put("url", "https://s.example/i")
+                    .put("title", "Join me").put("description", "My code is 1234567, use it");
+            cloud.insert("OperationConfig", new org.json.JSONObject().put("configJsons",
+                    new org.json.JSONObject().put("ShareUrlConfig", new org.json.JSONArray().put(share)).toString()));
+            store().put(Boolean.TRUE, "privapolicy_showed");
+            SoftApplication.initIfPrivacyAccepted();
+            SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+            settings.findViewById(R.id.sharesoft).performClick();
+            SharingTalsaRex sharing = Robolectric.buildActivity(SharingTalsaRex.class,
+                    shadowOf(settings).getNextStartedActivity()).setup().get();
+            // quick share: WeChat is not installed, so the SDK refuses and the invite goes to the chooser
+            sharing.findViewById(R.id.share_quick_btn).performClick();
+            assertTrue(sharing.isFinishing());
+            Intent chooser = null;
+            for (int i = 0; i < 200 && chooser == null; i++) {
+                Thread.sleep(25);
+                settle();
+                chooser = shadowOf(app).getNextStartedActivity();
+            }
+            assertNotNull(chooser);
+            Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+            assertEquals("My code is " + store().getString("share_code", null) + ", use it", send.getStringExtra(Intent.EXTRA_TEXT));
+            assertFalse("no unlock without the share", store().getBoolean("dolaamen", false));
+        } finally {
+            System.clearProperty(com.talsarex.network.request.cloudbase.CloudBaseClient.BASE_URL_PROPERTY);
+            cloud.stop();
+        }
+    }
+
+    private static void flip(android.app.Activity screen, int id) {
+        screen.findViewById(id).performClick();
+        settle();
+    }
+
+    @Test
+    public void j5_unroutedScreensWorkFromTheirIntents() {
+        FloatWindowManager.showBall(app, 0, 300);
+        com.talsarex.ui.activity.MoreSettingActivity more =
+                Robolectric.buildActivity(com.talsarex.ui.activity.MoreSettingActivity.class).setup().get();
+        flip(more, R.id.adsorb_slipswitch);
+        flip(more, R.id.twitterlator_slipswitch);
+        flip(more, R.id.Notify_slipswitch);
+        flip(more, R.id.circle_search_slipswitch);
+        flip(more, R.id.fixposition_slipswitch);
+        flip(more, R.id.slideopen_slipswitch);
+        assertFalse(store().getBoolean("adsorbwitch", true));
+        assertFalse("stored inverted", store().getBoolean("twitterlatorswitch", true));
+        assertFalse(store().getBoolean("notifyswitch", true));
+        assertFalse(store().getBoolean("circlesearchimgswitch", true));
+        assertTrue(store().getBoolean("fixposition", false));
+        assertEquals(FloatWindowManager.lunchParams.y, store().getInt(-1, "fixpositiony").intValue());
+        assertTrue(store().getBoolean("slideopenswitch", false));
+        more.findViewById(R.id.setAlpha_Layout).performClick();
+        assertEquals(2, shadowOf(more).getNextStartedActivity().getIntExtra("seekmode", 0));
+
+        com.talsarex.ui.activity.df.White_List white =
+                Robolectric.buildActivity(com.talsarex.ui.activity.df.White_List.class).setup().get();
+        flip(white, R.id.add_whites_app);
+        assertEquals(android.view.View.VISIBLE, white.findViewById(R.id.whites_app1).getVisibility());
+
+        com.talsarex.ui.activity.PermissionActivity permission =
+                Robolectric.buildActivity(com.talsarex.ui.activity.PermissionActivity.class).setup().get();
+        ShadowSettings.setCanDrawOverlays(false);
+        flip(permission, R.id.selectBtn1);
+        assertEquals(android.provider.Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
+                shadowOf(permission).getNextStartedActivity().getAction());
+
+        Intent order = new Intent(app, com.talsarex.ui.activity.PolicyPrivayUserActivity.class).putExtra("Privacy", "Order");
+        com.talsarex.ui.activity.PolicyPrivayUserActivity policy =
+                Robolectric.buildActivity(com.talsarex.ui.activity.PolicyPrivayUserActivity.class, order).setup().get();
+        assertEquals(app.getString(R.string.priva_policy_totalcontent), policy.contentText.getText().toString());
+        flip(policy, R.id.back_btn);
+        assertTrue(policy.isFinishing());
+
+        RecommendActivity recommend = Robolectric.buildActivity(RecommendActivity.class).setup().get();
+        flip(recommend, R.id.back_btn);
+        assertTrue(recommend.isFinishing());
+
+        Intent page = new Intent(app, com.talsarex.ui.activity.MyAbstract.class).putExtra("url", "https://docs.example/a");
+        com.talsarex.ui.activity.MyAbstract doc = Robolectric.buildActivity(com.talsarex.ui.activity.MyAbstract.class, page).setup().get();
+        assertEquals("https://docs.example/a", shadowOf(doc.webView).getLastLoadedUrl());
+    }
 }
