@@ -315,6 +315,7 @@ public final class FloatComposerView extends LinearLayout {
             if (this.toggleButton.getVisibility() == View.VISIBLE) {
                 this.toggleIcon.startAnimation(this.showAnim);
             }
+            flag = true;
         } else {
             this.animateProgress(2);
             Context context = this.getContext();

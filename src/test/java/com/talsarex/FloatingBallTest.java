@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Notification;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -19,12 +21,15 @@ import androidx.test.core.app.ApplicationProvider;
 
 import app.assist.ActionUtils;
 import app.assist.ScreenUtils;
+import app.floatmenu.FloatComposerView;
 import app.floatmenu.FloatMenuView;
 import app.floatmenu.FloatWindowManager;
 import app.prefs2.SettingsStore;
 
 import com.ralderel.talsarex.R;
+import com.talsarex.features.selectfunc.SelectApp;
 import com.talsarex.service.FloatWindowService;
+import com.talsarex.ui.activity.EmptyActivity;
 
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -118,6 +123,56 @@ public class FloatingBallTest {
         assertTrue(at.y > toY && at.y < toY + ScreenUtils.screenHeight / 4);
         assertEquals(at.x, (int) SettingsStore.getInstance(app).getInt(-1, "lastpositionx"));
         assertEquals(at.y, (int) SettingsStore.getInstance(app).getInt(-1, "lastpositiony"));
+    }
+
+    /** The device has a screen for this intent action. */
+    private void deviceHandles(String action) {
+        ResolveInfo info = new ResolveInfo();
+        info.activityInfo = new ActivityInfo();
+        info.activityInfo.packageName = "com.android.settings";
+        info.activityInfo.name = "com.android.settings.Target";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(action), info);
+    }
+
+    /** A tap on the ball, as the user taps it, opens the tray. */
+    private FloatComposerView openTray() {
+        if (service == null) {
+            startService();
+        }
+        waitFor("the ball is back", () -> FloatWindowManager.ballWindow != null);
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        long down = SystemClock.uptimeMillis();
+        touch(FloatWindowManager.ballWindow, down, 0, MotionEvent.ACTION_DOWN, 10, 10);
+        touch(FloatWindowManager.ballWindow, down, 100, MotionEvent.ACTION_UP, 10, 10);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertNotNull("the tray opened", FloatWindowManager.panelWindow);
+        return FloatWindowManager.panelWindow;
+    }
+
+    @Test
+    public void j3_traySlotsRunTheirFunctionsAndALongPressChangesOne() {
+        SettingsStore.getInstance(app).put("sharp_func_action_wifi_settings", "app7");
+        deviceHandles("android.settings.WIFI_SETTINGS");
+        FloatComposerView tray = openTray();
+        assertTrue(tray.isAttachedToWindow());
+        assertNull(FloatWindowManager.ballWindow);
+
+        shadowOf(app).clearNextStartedActivities();
+        tray.buttonsWrapper.getChildAt(0).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        waitFor("slot 7 ran", () -> shadowOf(app).peekNextStartedActivity() != null);
+        assertEquals("android.settings.WIFI_SETTINGS", shadowOf(app).getNextStartedActivity().getAction());
+
+        // A long press on the third slot opens the picker for slot 9 through EmptyActivity.
+        tray = openTray();
+        tray.buttonsWrapper.getChildAt(2).performLongClick();
+        Intent change = shadowOf(app).getNextStartedActivity();
+        assertEquals(EmptyActivity.class.getName(), change.getComponent().getClassName());
+        assertEquals(6, EmptyActivity.actionType);
+        EmptyActivity hub = Robolectric.buildActivity(EmptyActivity.class, change).setup().get();
+        Intent select = shadowOf(hub).getNextStartedActivity();
+        assertEquals(SelectApp.class.getName(), select.getComponent().getClassName());
+        assertEquals(9, select.getIntExtra("FuncIndex", -1));
     }
 
     @Test

@@ -52,12 +52,12 @@ public final class MultiAnimatorListener implements ValueAnimator.AnimatorUpdate
                 return;
             case 2:
                 FloatMenuView simpleMenuView = (FloatMenuView) this.target;
-                // The animated value must be an Integer, used as the menu's y on every frame.
-                FloatWindowManager.menuParams.y = (Integer) animation.getAnimatedValue();
+                // The animated value must be an Integer, used as the ball's y on every frame.
+                FloatWindowManager.lunchParams.y = (Integer) animation.getAnimatedValue();
                 simpleMenuView.updateWindowLayout();
-                // After 350 ms of play time the menu is sent to the edge, skipped once hiding is
-                // set.
-                if (animation.getCurrentPlayTime() < 350 || simpleMenuView.hiding) {
+                // After 350 ms of play time the ball is sent to the edge, once: skipped after the
+                // hide was requested.
+                if (animation.getCurrentPlayTime() < 350 || simpleMenuView.hideRequested) {
                     return;
                 }
                 simpleMenuView.hideToEdge();
