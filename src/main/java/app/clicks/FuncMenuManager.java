@@ -621,7 +621,8 @@ public final class FuncMenuManager {
         // under "menu" plus the slot key, which restoreItems reads back.
         SettingsStore.getInstance(this.context).put(appNameKey, "menu" + key);
         SettingsStore.getInstance(this.context).put(labelName, "Remenu" + key);
-        SettingsStore.getInstance(this.context).put(cls, key);
+        // put ignores a null value, so an emptied slot is written as "" to overwrite it.
+        SettingsStore.getInstance(this.context).put(cls == null ? str : cls, key);
         if (cls != null) {
             if (cls.contains("TalsaRexWidget")) {
                 SettingsStore.getInstance(this.context).put(pkg, key + "Pkg");

@@ -38,5 +38,6 @@ final class AppState {
         PanelBean.sAllFloatPanelConfig.clear();
         app.clicks.FuncMenuManager.instance = null;
         app.launcher.AppListManager.instance = null;
+        app.widget.WidgetHelper.instance = null;
     }
 }

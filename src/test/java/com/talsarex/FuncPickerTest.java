@@ -23,6 +23,10 @@ import android.widget.TextView;
 import app.assist.PanelUtils;
 import app.dialog.CutFuncFragment;
 import app.dialog.CutGroup;
+import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProviderInfo;
+
+import app.clicks.FuncMenuManager;
 import app.prefs2.SettingsStore;
 import app.shape.FuncHelper;
 import app.prefs2.SharpFuncs;
@@ -31,6 +35,7 @@ import app.ui.ResultsFragment;
 
 import com.ralderel.talsarex.R;
 import com.talsarex.features.selectfunc.SelectApp;
+import com.talsarex.features.widget.WidgetPreviewActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -249,5 +254,84 @@ public class FuncPickerTest {
         assertEquals("sharp_func_click", bean.getAitoFunc());
         assertEquals(x, bean.getPositionX(), 0.01f);
         assertTrue(diy.isFinishing());
+    }
+
+    /** Taps the app cell (0 to 2) of the first row of the apps tab. */
+    private static void tapApp(ResultsFragment page, int cell) {
+        int[] icons = {R.id.icon1, R.id.icon2, R.id.icon3};
+        page.recyclerView.getChildAt(0).findViewById(icons[cell]).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void j4_folderOfPicks() {
+        installApp("com.example.a", "com.example.a.Main", "Alpha");
+        installApp("com.example.b", "com.example.b.Main", "Beta");
+        installApp("com.example.c", "com.example.c.Main", "Gamma");
+        SelectApp picker = openPicker(7);
+        picker.tabLayout.getChildAt(0).performClick();
+        ShadowLooper.idleMainLooper();
+        ResultsFragment page = (ResultsFragment) picker.pages.get(0);
+        settle(() -> page.adapter != null);
+        layout(page.recyclerView);
+
+        // With one pick in the slot, folder mode on: each further pick joins the slot's folder.
+        tapApp(page, 0);
+        picker.folderSelectParent.performClick();
+        tapApp(page, 1);
+        tapApp(page, 2);
+        assertTrue(FuncMenuManager.isFolderIcon(prefs.getString("app7", "")));
+        assertEquals("com.example.a.Main", prefs.getString("app7folderapp1", ""));
+        assertEquals("com.example.b.Main", prefs.getString("app7folderapp2", ""));
+        assertEquals("com.example.c.Main", prefs.getString("app7folderapp3", ""));
+        assertEquals(View.VISIBLE, picker.currentFolderView.getVisibility());
+
+        // A second tap takes a pick out of the folder; the later ones move up.
+        tapApp(page, 1);
+        assertEquals("com.example.a.Main", prefs.getString("app7folderapp1", ""));
+        assertEquals("com.example.c.Main", prefs.getString("app7folderapp2", ""));
+        assertTrue(android.text.TextUtils.isEmpty(prefs.getString("app7folderapp3", "")));
+
+        // Reopened, the picker loads the folder's own picks.
+        SelectApp again = openPicker(7);
+        assertTrue(again.folderMode);
+        assertEquals(View.VISIBLE, again.currentFolderView.getVisibility());
+    }
+
+    @Test
+    public void j5_widgetsTab() {
+        AppWidgetProviderInfo widget = new AppWidgetProviderInfo();
+        widget.provider = new android.content.ComponentName("com.example.notes", "com.example.notes.NoteWidget");
+        widget.label = "Note widget";
+        widget.providerInfo = new ActivityInfo();
+        widget.providerInfo.packageName = "com.example.notes";
+        widget.providerInfo.name = "com.example.notes.NoteWidget";
+        widget.providerInfo.applicationInfo = new ApplicationInfo();
+        widget.providerInfo.applicationInfo.packageName = "com.example.notes";
+        shadowOf(AppWidgetManager.getInstance(app)).addInstalledProvider(widget);
+        SelectApp picker = openPicker(7);
+        picker.tabLayout.getChildAt(5).performClick();
+        ShadowLooper.idleMainLooper();
+        app.ui2.WidgetListFragment page = picker.extraPage;
+        settle(() -> page.adapter != null);
+        layout(page.listView);
+        RecyclerView items = page.listView.getChildAt(0).findViewById(R.id.rv_content);
+        layout(items);
+        assertEquals("Note widget",
+                ((TextView) items.getChildAt(0).findViewById(R.id.widget_label)).getText().toString());
+        items.getChildAt(0).performClick();
+
+        // The pick goes to the widget preview (the widget flow), which hands it back bound.
+        org.robolectric.shadows.ShadowActivity.IntentForResult started =
+                shadowOf(picker).getNextStartedActivityForResult();
+        assertEquals(7, started.requestCode);
+        assertEquals(WidgetPreviewActivity.class.getName(), started.intent.getComponent().getClassName());
+        AppWidgetProviderInfo handed = started.intent.getParcelableExtra("widgetProviderInfo");
+        assertEquals(widget.provider, handed.provider);
+        Intent bound = new Intent().putExtra("widgetProviderInfo", handed).putExtra("widgetId", 5);
+        shadowOf(picker).receiveResult(started.intent, android.app.Activity.RESULT_OK, bound);
+        ShadowLooper.idleMainLooper();
+        assertTrue(prefs.getString("app7", "").contains("com.example.notesTalsaRexWidget"));
+        assertEquals("Note widget", prefs.getString("menuapp7", ""));
     }
 }
