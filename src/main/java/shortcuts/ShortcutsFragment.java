@@ -68,7 +68,7 @@ public class ShortcutsFragment extends LazyFragment2 {
 
     /**
      * Does nothing when the section view is null or its list has no adapter yet. The fetched list
-     * is used only for its size in the log; the adapter keeps the list it was built with.
+     * replaces the entries of the adapter's list, which then shows it.
      */
     public static void refreshShortcuts(int type, View parentView) {
         if (parentView != null) {
@@ -84,6 +84,11 @@ public class ShortcutsFragment extends LazyFragment2 {
                 // Only the section whose kind is 0 logs its size.
                 if (StringUtils.getShortcutKind(type) == 0) {
                     TalsaRexUtils.logInfo("updateShortCuts initData" + size);
+                }
+                if (uGridLayoutManagerAdapter instanceof ShortcutAdapter) {
+                    List items = ((ShortcutAdapter) uGridLayoutManagerAdapter).items;
+                    items.clear();
+                    items.addAll(shortCutsItem);
                 }
                 uGridLayoutManagerAdapter.notifyDataSetChanged();
             }
