@@ -334,4 +334,37 @@ public class FuncPickerTest {
         assertTrue(prefs.getString("app7", "").contains("com.example.notesTalsaRexWidget"));
         assertEquals("Note widget", prefs.getString("menuapp7", ""));
     }
+
+    @Test
+    public void j6_pathDialogSavesAPhotoShortcut() throws Exception {
+        java.io.File photo = new java.io.File(app.getFilesDir(), "cat.png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(photo)) {
+            android.graphics.Bitmap.createBitmap(4, 4, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        SelectApp picker = openPicker(7);
+        picker.tabLayout.getChildAt(6).performClick();
+        ShadowLooper.idleMainLooper();
+        picker.pageThree.tabView2.performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult started =
+                shadowOf(picker).getNextStartedActivityForResult();
+        assertEquals(3, started.requestCode);
+        // The system's photo picker hands back the chosen file.
+        shadowOf(picker).receiveResult(started.intent, android.app.Activity.RESULT_OK,
+                new Intent().setData(android.net.Uri.fromFile(photo)));
+        ShadowLooper.idleMainLooper();
+        assertEquals("cat", ((TextView) picker.pathDialog.findViewById(R.id.pathname)).getText().toString());
+        picker.pathDialog.findViewById(R.id.EnsureBtn1).performClick();
+        ShadowLooper.idleMainLooper();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.EnsureBtn1).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("TalsaRexPathPHOTO" + photo.getPath(), prefs.getString("app7", ""));
+        assertEquals("cat", prefs.getString("menuapp7", ""));
+
+        shadowOf(app).clearNextStartedActivities();
+        FuncHelper.getSharpInstance().openFuncWithNumber(app, "app7");
+        Intent run = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, run.getAction());
+        assertEquals("image/*", run.getType());
+    }
 }
