@@ -66,5 +66,6 @@ final class AppState {
         FloatWindowManager.widgetParams = null;
         FloatWindowManager.widgetCache.clear();
         app.event.EventBus.instance = null;
+        app.widget.WidgetHelper.instance = null;
     }
 }
