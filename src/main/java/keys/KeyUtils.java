@@ -68,6 +68,47 @@ public final class KeyUtils {
         if (decimalSeparator != null && !decimalSeparator.isEmpty() && !decimalSeparator.equals(".")) {
             result = result.replace(decimalSeparator, ".");
         }
-        return result;
+        // The panel shows × ÷ − √ and postfix % and !; the evaluator reads * / - sqrt, x/100 and
+        // factorial(x).
+        result = result.replace('\u00d7', '*').replace('\u00f7', '/').replace('\u2212', '-')
+                .replace("\u221a", "sqrt");
+        StringBuilder out = new StringBuilder();
+        for (int i = 0; i < result.length(); i++) {
+            char c = result.charAt(i);
+            if (c != '%' && c != '!') {
+                out.append(c);
+                continue;
+            }
+            int start = operandStart(out);
+            String operand = out.substring(start);
+            out.setLength(start);
+            out.append(c == '%' ? "(" + operand + "/100)" : "factorial(" + operand + ")");
+        }
+        return out.toString();
+    }
+
+    /** Start of the operand that ends the text: a bracketed group with its function name, or a number or constant. */
+    private static int operandStart(CharSequence text) {
+        int i = text.length();
+        if (i > 0 && text.charAt(i - 1) == ')') {
+            int depth = 0;
+            while (i > 0) {
+                char c = text.charAt(--i);
+                if (c == ')') {
+                    depth++;
+                } else if (c == '(' && --depth == 0) {
+                    break;
+                }
+            }
+            while (i > 0 && Character.isLetter(text.charAt(i - 1))) {
+                i--;
+            }
+            return i;
+        }
+        while (i > 0 && (Character.isDigit(text.charAt(i - 1)) || text.charAt(i - 1) == '.'
+                || text.charAt(i - 1) == 'e' || text.charAt(i - 1) == '\u03c0')) {
+            i--;
+        }
+        return i;
     }
 }

@@ -59,7 +59,7 @@ public final class SearchResultsView extends RecyclerView.Adapter<RecyclerView.V
 
     @Override
     public int getItemViewType(int position) {
-        if (position >= entries.size()) {
+        if (position < 0 || position >= entries.size()) {
             return 2;
         }
         Object item = entries.get(position);
@@ -108,6 +108,7 @@ public final class SearchResultsView extends RecyclerView.Adapter<RecyclerView.V
         title.setText(item.key);
         icon.setImageDrawable(loadIcon(item));
         view.setOnClickListener(new SearchResultClickListener(this, item.label, item.tag));
+        view.setOnLongClickListener(new PopupLongClickListener(this, item));
     }
 
     /** An app result shows its launcher icon; other results their own icon, or the app icon. */

@@ -4,7 +4,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 /**
- * Posted step; kind says what target is. 1: a DialpadAnimator after its first layout, whose
+ * Posted step; kind says what target is. 0: an AppInfoPopup once shown, whose shortcut label
+ * starts scrolling now that it is laid out. 1: a DialpadAnimator after its first layout, whose
  * animation blur bars take the height of the dialpad and of the add-function panel they stand in
  * for, and whose captures are marked stale.
  */
@@ -19,6 +20,10 @@ public final class TaskDispatcher implements Runnable {
 
     @Override
     public void run() {
+        if (kind == 0) {
+            ((AppInfoPopup) target).shortcutButton.setSelected(true);
+            return;
+        }
         if (kind == 1) {
             DialpadAnimator animator = (DialpadAnimator) target;
             matchHeight(animator.dialpadBlurView, animator.dialpadView);

@@ -37,5 +37,11 @@ final class AppState {
         SoftApplication.initialized = false;
         MainActivity.isResumed = false;
         PanelBean.sAllFloatPanelConfig.clear();
+        app.launcher.AppListManager.instance = null;
+        app.handler.AddPanelHelper.pickDialog = null;
+        app.clipboard.capsule.ClipboardCache.INSTANCE.setCachedClips(null);
+        app.clipboard.capsule.ClipboardCache.INSTANCE.setCachedSource(null);
+        app.clipboard.capsule.ClipboardCache.INSTANCE.setLastUpdated(-1L);
+        app.clipboard.capsule.ClipboardCache.INSTANCE.getListeners().clear();
     }
 }
