@@ -67,5 +67,11 @@ final class AppState {
         FloatWindowManager.widgetCache.clear();
         app.event.EventBus.instance = null;
         app.widget.WidgetHelper.instance = null;
+        app.launcher.AppListManager.instance = null;
+        app.handler.AddPanelHelper.pickDialog = null;
+        app.clipboard.capsule.ClipboardCache.INSTANCE.setCachedClips(null);
+        app.clipboard.capsule.ClipboardCache.INSTANCE.setCachedSource(null);
+        app.clipboard.capsule.ClipboardCache.INSTANCE.setLastUpdated(-1L);
+        app.clipboard.capsule.ClipboardCache.INSTANCE.getListeners().clear();
     }
 }
