@@ -41,5 +41,13 @@ final class AppState {
         FloatWindowManager.widgetWindow = null;
         FloatWindowManager.widgetParams = null;
         FloatWindowManager.widgetCache.clear();
+        try {
+            java.lang.reflect.Field host = app.remote.panel.CardWidgetManager2.class.getDeclaredField("host");
+            host.setAccessible(true);
+            host.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        app.remote.panel.CardWidgetManager2.cardCallbacks.clear();
     }
 }

@@ -1,7 +1,9 @@
 package com.talsarex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,7 +16,13 @@ import android.appwidget.AppWidgetProviderInfo;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
+import android.content.pm.ProviderInfo;
+import android.os.Bundle;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Process;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -22,28 +30,44 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
+import app.remote.panel.CardWidgetManager2;
+import app.remote.panel.PanelMode;
+import app.remote.panel.RemotePanelLayout;
 import app.widget.WidgetHelper;
 import app.widget.WidgetItemViewHolder;
+import app.widget.WidgetLayout;
+import app.floatmenu.FloatWindowManager;
+import app.prefs2.SettingsStore;
+import app.shape.FuncHelper;
 import app.widget.WidgetPanelLayout;
 import app.widget.panel.WidgetPanelUtils;
 
 import com.ralderel.talsarex.R;
+import com.talsarex.cardwidget.CardWidgetInfo;
+import com.talsarex.cardwidget.ClientConstant;
+import com.talsarex.cardwidget.host.CardWidgetHost;
 import com.talsarex.data.bean.PanelBean;
 import com.talsarex.data.bean.PanelType;
+import com.talsarex.features.remotepanel.TalsaRexHostCardWidgetProvider;
 import com.talsarex.features.widget.WidgetPanelItem;
 import com.talsarex.features.widget.WidgetPreviewActivity;
+import com.talsarex.ui.activity.EmptyActivity;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
+import org.junit.Ignore;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSettings;
+
+import stub.card.CardClientStandIn;
 
 /** Issue 12: J1 the widget panel page, J2 the floating widget, J3 remote cards, J4 the card host provider. */
 @RunWith(RobolectricTestRunner.class)
@@ -70,6 +94,7 @@ public class WidgetsTest {
         info.providerInfo.applicationInfo = new ApplicationInfo();
         info.providerInfo.applicationInfo.packageName = pkg;
         shadowOf(AppWidgetManager.getInstance(app)).addInstalledProvider(info);
+        shadowOf(AppWidgetManager.getInstance(app)).addInstalledProvidersForProfile(Process.myUserHandle(), info);
         return info;
     }
 
@@ -168,5 +193,135 @@ public class WidgetsTest {
         assertEquals(1, stored(page).size());
         assertEquals("Notes", stored(page).get(0).getLabel());
         assertEquals(2, panel.adapter.getItemCount());
+    }
+
+    @Test
+    public void j2_floatWidgetIsBoundThroughEmptyActivityShownBesideTheBallAndClosedByATap() {
+        AppWidgetProviderInfo clock = provider("org.example.clock", "org.example.clock.ClockWidget", "Clock", 100, 100);
+        FloatWindowManager.showBall(app, 0, 400);
+        shadowOf(WidgetHelper.getInstance(app).host).setAppWidgetIdToAllocate(9);
+        // a tray slot holding the widget; binding is not allowed yet, so EmptyActivity asks (action 11)
+        SettingsStore.getInstance(app).put(WidgetHelper.keyFor(clock.provider), "app0");
+        SettingsStore.getInstance(app).put("org.example.clock", "app0Pkg");
+        FuncHelper.getSharpInstance().openFuncWithNumber(app, "app0");
+        Intent empty = shadowOf(app).getNextStartedActivity();
+        assertEquals(EmptyActivity.class.getName(), empty.getComponent().getClassName());
+        EmptyActivity activity = Robolectric.buildActivity(EmptyActivity.class, empty).setup().get();
+        ShadowActivity.IntentForResult bind = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(AppWidgetManager.ACTION_APPWIDGET_BIND, bind.intent.getAction());
+        assertEquals(9, bind.intent.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 0));
+        // the system's bind screen: the user allows it
+        shadowOf(AppWidgetManager.getInstance(app)).bindAppWidgetId(9, clock.provider);
+        shadowOf(activity).receiveResult(bind.intent, Activity.RESULT_OK, new Intent().putExtra("appWidgetId", 9));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+
+        WidgetLayout window = FloatWindowManager.widgetWindow;
+        assertNotNull("the widget window is shown", window);
+        assertTrue(window.isAttachedToWindow());
+        assertEquals(clock.provider, window.hostView.getAppWidgetInfo().provider);
+        assertEquals("beside the ball", FloatWindowManager.lunchParams.x + FloatWindowManager.lunchParams.width, window.x);
+
+        // a tap on the window closes it once its closing animation ends
+        window.performClick();
+        for (int i = 0; i < 10; i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            layout(window);
+            window.draw(new Canvas(Bitmap.createBitmap(1080, 1800, Bitmap.Config.ARGB_8888)));
+        }
+        ShadowLooper.idleMainLooper();
+        assertNull(FloatWindowManager.widgetWindow);
+        assertFalse(window.isAttachedToWindow());
+    }
+
+    /** Installs the card app stand-in: its provider, found through the card protocol's action. */
+    private CardClientStandIn installCardApp() {
+        ProviderInfo info = new ProviderInfo();
+        info.packageName = CardClientStandIn.PACKAGE;
+        info.name = CardClientStandIn.class.getName();
+        info.authority = CardClientStandIn.AUTHORITY;
+        info.exported = true;
+        info.metaData = new Bundle();
+        info.nonLocalizedLabel = "Weather";
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = CardClientStandIn.PACKAGE;
+        shadowOf(app.getPackageManager()).addOrUpdateProvider(info);
+        IntentFilter filter = new IntentFilter(ClientConstant.ACTION_CLIENT_CARD_WIDGET_UPDATE);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(app.getPackageManager()).addIntentFilterForProvider(new ComponentName(info.packageName, info.name), filter);
+        return Robolectric.setupContentProvider(CardClientStandIn.class, CardClientStandIn.AUTHORITY);
+    }
+
+    /** The page for the first card the host finds, built and made live as the control panel does. */
+    private RemotePanelLayout livePanel() {
+        CardWidgetHost host = CardWidgetManager2.INSTANCE.getHost(app);
+        host.scanClientWidgets();
+        List<CardWidgetInfo> found = host.getClientWidgetInfoList();
+        assertEquals(1, found.size());
+        assertEquals("Weather", found.get(0).getLabel());
+        Activity window = Robolectric.buildActivity(Activity.class).setup().get();
+        RemotePanelLayout panel = new RemotePanelLayout(app, () -> true);
+        window.setContentView(panel);
+        ShadowLooper.idleMainLooper();
+        panel.onBindView(found.get(0).bindingKey());
+        panel.onResume();
+        panel.onPageSelected(true, 0, 1);
+        panel.setPanelState(PanelMode.LIVE);
+        panel.setPanelVisible(true);
+        panel.getSurfaceView().setVisibility(View.VISIBLE);
+        panel.wakeAndBind();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        return panel;
+    }
+
+    private static void waitFor(java.util.function.BooleanSupplier done) {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper();
+            SystemClock.sleep(10);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    @Test
+    public void j3_remotePanelFindsTheCardProvidersAndEmbedsTheChosenCard() {
+        CardClientStandIn cards = installCardApp();
+        RemotePanelLayout panel = livePanel();
+        assertTrue("the card's surface is bound", panel.getPanelReady());
+        assertEquals(View.VISIBLE, panel.getSurfaceView().getVisibility());
+        assertEquals("Card main " + panel.getWidth() + "x" + panel.getHeight(),
+                String.valueOf(cards.cardText(panel.getCardId())));
+    }
+
+    @Ignore("in progress")
+    @Test
+    public void j4_hostProviderAnswersTheCardsKeyboardAndLaunchCalls() {
+        CardClientStandIn cards = installCardApp();
+        // the host provider the manifest declares, created as the system does for the card's calls
+        String authority = app.getPackageName() + ".cardwidget.host";
+        ProviderInfo declared = app.getPackageManager().resolveContentProvider(authority, 0);
+        assertEquals(TalsaRexHostCardWidgetProvider.class.getName(), declared.name);
+        Robolectric.setupContentProvider(TalsaRexHostCardWidgetProvider.class, authority);
+        RemotePanelLayout panel = livePanel();
+        int id = panel.getCardId();
+        // the card's text field asks the host for the keyboard; what the user types goes back to the card
+        cards.focusInput(id);
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.VISIBLE, panel.getHiddenInput().getVisibility());
+        assertEquals(String.valueOf(cards.cardText(id)), panel.getHiddenInput().getText().toString());
+        panel.getHiddenInput().setText("Oslo");
+        waitFor(() -> "Oslo".contentEquals(cards.cardText(id)));
+
+        // a tap on the card reaches the card, which has the host open its page
+        shadowOf(app).clearNextStartedActivities();
+        touch(panel, MotionEvent.ACTION_DOWN, 100, 100);
+        touch(panel, MotionEvent.ACTION_UP, 100, 100);
+        Intent[] opened = new Intent[1];
+        waitFor(() -> {
+            Intent next = shadowOf(app).getNextStartedActivity();
+            if (next != null && Intent.ACTION_VIEW.equals(next.getAction())) {
+                opened[0] = next;
+            }
+            return opened[0] != null;
+        });
+        assertEquals("https://" + CardClientStandIn.PACKAGE + "/card/" + id, opened[0].getDataString());
     }
 }
