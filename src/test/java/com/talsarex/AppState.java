@@ -73,5 +73,13 @@ final class AppState {
         app.clipboard.capsule.ClipboardCache.INSTANCE.setCachedSource(null);
         app.clipboard.capsule.ClipboardCache.INSTANCE.setLastUpdated(-1L);
         app.clipboard.capsule.ClipboardCache.INSTANCE.getListeners().clear();
+        try {
+            java.lang.reflect.Field host = app.remote.panel.CardWidgetManager2.class.getDeclaredField("host");
+            host.setAccessible(true);
+            host.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        app.remote.panel.CardWidgetManager2.cardCallbacks.clear();
     }
 }
