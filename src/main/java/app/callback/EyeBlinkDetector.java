@@ -10,7 +10,7 @@ import com.google.mlkit.vision.face.Face;
 import com.talsarex.service.AitoService;
 import com.talsarex.ui.window.floats.controlpanel.FloatControlBarWindow;
 
-import floatwindow.FloatWindowHolder;
+import app.floatwindow.FloatWindowHolder;
 
 public final class EyeBlinkDetector extends UiHelper {
 
@@ -21,6 +21,9 @@ public final class EyeBlinkDetector extends UiHelper {
     public long closeStartTime;
     public long lastEventTime;
     public boolean enabled;
+    /** Smile trigger state: the last time it fired, and whether a non-smiling frame re-armed it. */
+    public long lastSmileTime;
+    public boolean isLastSmileReset = true;
 
     public EyeBlinkDetector() {
         lazyState = com.bumptech.glide.e_2.G(BlinkLazyInit.instance);
@@ -48,7 +51,7 @@ public final class EyeBlinkDetector extends UiHelper {
         // Bar fill is 1 - p / 0.85. For example, p = 0.85 gives 0, p = 0.425 gives 0.5, and p = 1
         // gives about -0.18. A null here maps to 0, giving a fill of 1.
         float value = 1f - ((openProbability == null ? 0.0f : openProbability) / 0.85f);
-        FloatControlBarWindow controlBar = (FloatControlBarWindow) holder.controlBarWindow;
+        FloatControlBarWindow controlBar = (FloatControlBarWindow) holder.barWindow;
         if (controlBar != null) {
             controlBar.setPercent(value);
         }

@@ -7,6 +7,7 @@ import com.google.mlkit.vision.pose.accurate.AccuratePoseDetectorOptions
 class PoseDetectorFactory : Function0<PoseDetector> {
 
     companion object {
+        @JvmField
         val instance = PoseDetectorFactory()
     }
 

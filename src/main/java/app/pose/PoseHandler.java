@@ -7,7 +7,7 @@ public abstract class PoseHandler {
     /**
      * Read per instance, so it holds the runtime subclass's simple name.
      */
-    public final String tag = getClass().getSimpleName();
+    public final String TAG = getClass().getSimpleName();
 
     public abstract void reset();
 

@@ -8,21 +8,29 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.accessibilityservice.AccessibilityService;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ResolveInfo;
+import android.graphics.PointF;
+import android.provider.Settings;
 import android.view.View;
 import android.view.accessibility.AccessibilityEvent;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
+import androidx.compose.foundation.lazy.layout.o_2;
+
 import app.aito.TriggerMode;
+import app.callback.GestureRegistry;
 import app.floatwindow.FloatWindowHolder;
 import app.prefs2.SettingsStore;
 
+import com.google.mlkit.vision.pose.Pose;
+import com.google.mlkit.vision.pose.PoseLandmark;
 import com.ralderel.talsarex.R;
 import com.talsarex.features.aito.ui.AitoBean;
 import com.talsarex.service.AitoService;
@@ -42,6 +50,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 /** Issue 18, Aito: the trigger editor, detection from camera frames and the camera permission. */
 @RunWith(RobolectricTestRunner.class)
@@ -161,5 +170,42 @@ public class AitoTest {
         ShadowLooper.idleMainLooper();
         assertTrue(empty.isFinishing());
         assertTrue(camera.isChecked());
+    }
+
+    private static Pose hands(float leftX, float rightX) {
+        ArrayList<PoseLandmark> points = new ArrayList<>();
+        points.add(new PoseLandmark(PoseLandmark.LEFT_EYE, new PointF(100, 100), 0.9f));
+        points.add(new PoseLandmark(PoseLandmark.RIGHT_EYE, new PointF(140, 100), 0.9f));
+        points.add(new PoseLandmark(PoseLandmark.LEFT_PINKY, new PointF(leftX, 300), 0.9f));
+        points.add(new PoseLandmark(PoseLandmark.RIGHT_PINKY, new PointF(rightX, 300), 0.9f));
+        return new Pose(points);
+    }
+
+    @Test
+    public void j2_aClapSeenWhileItsAppIsInFrontRunsItsFunction() {
+        SettingsStore prefs = SettingsStore.getInstance(app);
+        prefs.put(Boolean.TRUE, "aitoswitch");
+        AitoBean clap = new AitoBean(TriggerMode.CLAP_HANDS, "clap");
+        clap.setmTriggerFunc("sharp_func_back");
+        clap.setmTriggerAppPackage(READER);
+        prefs.putOrReplaceJson("aito_trigger_list", clap, AitoBean.class);
+        // The user has turned the accessibility service on.
+        Settings.Secure.putInt(app.getContentResolver(), "accessibility_enabled", 1);
+        Settings.Secure.putString(app.getContentResolver(), "enabled_accessibility_services",
+                new ComponentName(app, AitoService.class).flattenToString());
+        AitoService service = Robolectric.buildService(AitoService.class).create().get();
+        o_2 onPose = new o_2(new GestureRegistry(), 29);
+
+        // Another app in front: hands apart, then together, run nothing.
+        service.onAccessibilityEvent(windowOf("com.example.other"));
+        onPose.invoke(hands(0, 400));
+        onPose.invoke(hands(190, 210));
+        assertTrue(shadowOf(service).getGlobalActionsPerformed().isEmpty());
+
+        service.onAccessibilityEvent(windowOf(READER));
+        onPose.invoke(hands(0, 400));
+        assertTrue(shadowOf(service).getGlobalActionsPerformed().isEmpty());
+        onPose.invoke(hands(190, 210));
+        assertEquals(Arrays.asList(AccessibilityService.GLOBAL_ACTION_BACK), shadowOf(service).getGlobalActionsPerformed());
     }
 }

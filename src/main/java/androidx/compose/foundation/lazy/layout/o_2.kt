@@ -1,5 +1,26 @@
 package androidx.compose.foundation.lazy.layout
 
+import android.util.Log
+
+import app.aito.TriggerMode
+import app.assist.ActionUtils
+import app.callback.EyeBlinkDetector
+import app.callback.GestureRegistry
+import app.floatwindow.FloatWindowHolder
+import app.pose.PoseHandler
+import app.shape.FuncHelper
+
+import com.google.mlkit.vision.face.Face
+import com.google.mlkit.vision.pose.Pose
+import com.talsarex.service.AitoService
+import com.talsarex.ui.window.floats.controlpanel.FloatControlBarWindow
+
+import kotlin.jvm.internal.Lambda
+
+/* Out of the build: the imports of the Compose, coroutine and CameraX internals R8 merged into
+   this class (cases 0 to 27 below); only the camera trigger callbacks (28: faces, else: a pose)
+   are built, with the trigger settings, face and pose detectors under the app's own names.
+
 import android.support.v4.media.session.f_2
 import android.util.Log
 
@@ -126,16 +147,22 @@ import java.util.concurrent.CancellationException
 
 import kotlin.jvm.internal.Lambda
 import kotlin.math.roundToInt
+*/
 
 // One function object shared by several callbacks; caseId selects which body runs.
 class o_2(@JvmField val captured: Any?, @JvmField val caseId: Int) : Lambda<Any?>(1), (Any?) -> Any? {
+
+/* Out of the build: Compose internals (see the imports above).
 
     constructor(onValue: p_2) : this(onValue, 12) {
         val unusedConverter = VectorConverters.floatConverter
     }
 
+*/
+
     override fun invoke(arg: Any?): Any? {
         return when (caseId) {
+            /* Out of the build: Compose, coroutine and CameraX internals merged here by R8; nothing in the app creates these cases.
             0 -> n_2(captured as q_2, 0)
             1 -> n_2(captured as a0_2, 1)
             2 -> {
@@ -544,12 +571,13 @@ class o_2(@JvmField val captured: Any?, @JvmField val caseId: Int) : Lambda<Any?
                 (arg as RenderTarget).attach(captured as RenderRequest)
                 true
             }
+            */
             28 -> {
                 val faces = arg as List<*>
                 val collection = faces as Collection<*>
-                val detector = captured as FaceTriggerDetector
-                if (TriggerSettings.getInstance().enabled) {
-                    val triggers = TriggerSettings.getInstance().faceTriggers as ArrayList<*>
+                val detector = captured as EyeBlinkDetector
+                if (FloatWindowHolder.getInstance().hasTriggers) {
+                    val triggers = (FloatWindowHolder.getInstance().eyeTriggers ?: ArrayList<TriggerMode>()) as ArrayList<*>
                     if (!collection.isEmpty()) {
                         // For each face, triggers are checked in settings order. The first trigger
                         // that fires dispatches and ends processing of every remaining face for
@@ -558,28 +586,28 @@ class o_2(@JvmField val captured: Any?, @JvmField val caseId: Int) : Lambda<Any?
                             val size = triggers.size
                             var index = 0
                             while (index < size) {
-                                val trigger = triggers[index] as AitoTriggerType?
+                                val trigger = triggers[index] as TriggerMode?
                                 index++
                                 when (trigger) {
-                                    AitoTriggerType.CLOSE_BOTH_EYES -> {
-                                        if (detector.isBlinkTriggered(face)) {
-                                            FuncHelper.getSharpInstance().dispatchTrigger(AitoService.instance, AitoTriggerType.CLOSE_BOTH_EYES)
+                                    TriggerMode.CLOSE_BOTH_EYES -> {
+                                        if (detector.detectBlink(face)) {
+                                            FuncHelper.getSharpInstance().dispatchTrigger(AitoService.instance, TriggerMode.CLOSE_BOTH_EYES)
                                             break@faceLoop
                                         }
                                     }
-                                    AitoTriggerType.SMILE -> {
+                                    TriggerMode.SMILE -> {
                                         val smile = face.smilingProbability ?: 0.0f
                                         val lastReset = detector.isLastSmileReset
                                         Log.i("CameraHandler", "checkSmiled  Smile:   " + smile + "  isLastSmileReset: " + lastReset)
                                         // A smile counts only when the probability is above 0.5; a
                                         // missing probability counts as 0.
                                         val smiling = (face.smilingProbability ?: 0.0f) > 0.5f
-                                        val settings = TriggerSettings.getInstance()
+                                        val settings = FloatWindowHolder.getInstance()
                                         // The percent is the smile probability relative to the 0.5
                                         // threshold: 0.25 gives 0.5, and values above the
                                         // threshold exceed 1.
                                         val percent = (face.smilingProbability ?: 0.0f) / 0.5f
-                                        val controlBar = settings.controlBar as FloatControlBarWindow?
+                                        val controlBar = settings.barWindow as FloatControlBarWindow?
                                         controlBar?.setPercent(percent)
                                         val triggered: Boolean
                                         // A smile fires at most once per 2000 ms and only while
@@ -610,26 +638,26 @@ class o_2(@JvmField val captured: Any?, @JvmField val caseId: Int) : Lambda<Any?
                                         if (triggered) {
                                             val context = AitoService.instance
                                             ActionUtils.vibrate(context?.applicationContext)
-                                            FuncHelper.getSharpInstance().dispatchTrigger(AitoService.instance, AitoTriggerType.SMILE)
+                                            FuncHelper.getSharpInstance().dispatchTrigger(AitoService.instance, TriggerMode.SMILE)
                                             break@faceLoop
                                         }
                                     }
-                                    AitoTriggerType.CLOSE_LEFT_EYE -> {
-                                        if (detector.isBlinkTriggered(face)) {
-                                            FuncHelper.getSharpInstance().dispatchTrigger(AitoService.instance, AitoTriggerType.CLOSE_LEFT_EYE)
+                                    TriggerMode.CLOSE_LEFT_EYE -> {
+                                        if (detector.detectBlink(face)) {
+                                            FuncHelper.getSharpInstance().dispatchTrigger(AitoService.instance, TriggerMode.CLOSE_LEFT_EYE)
                                             break@faceLoop
                                         }
                                     }
-                                    AitoTriggerType.CLOSE_RIGHT_EYE -> {
+                                    TriggerMode.CLOSE_RIGHT_EYE -> {
                                         // The eye counts as closed below an open probability of
                                         // 0.15, and a missing value counts as open. percent is 1 -
                                         // p / 0.85, so p = 0.425 gives 0.5.
                                         val eyeClosed = (face.leftEyeOpenProbability ?: 1.0f) < 0.15f
                                         val now = System.currentTimeMillis()
-                                        val settings = TriggerSettings.getInstance()
+                                        val settings = FloatWindowHolder.getInstance()
                                         val openProbability = face.leftEyeOpenProbability ?: 0.0f
                                         val percent = 1.0f - openProbability / 0.85f
-                                        val controlBar = settings.controlBar as FloatControlBarWindow?
+                                        val controlBar = settings.barWindow as FloatControlBarWindow?
                                         controlBar?.setPercent(percent)
                                         // The trigger fires once the eye has stayed closed for
                                         // more than 600 ms after being seen open. eyeClosedSince
@@ -637,23 +665,23 @@ class o_2(@JvmField val captured: Any?, @JvmField val caseId: Int) : Lambda<Any?
                                         // never fires. Clearing eyeWasOpen blocks repeats until an
                                         // open eye is seen again.
                                         if (eyeClosed) {
-                                            if (detector.eyeWasOpen) {
-                                                val closedSince = detector.eyeClosedSince
+                                            if (detector.eyeOpen) {
+                                                val closedSince = detector.closeStartTime
                                                 if (now - closedSince > 600L && closedSince != 0L) {
-                                                    detector.eyeWasOpen = false
+                                                    detector.eyeOpen = false
                                                     val context = AitoService.instance
                                                     ActionUtils.vibrate(context?.applicationContext)
-                                                    detector.eyeClosedSince = 0L
-                                                    FuncHelper.getSharpInstance().dispatchTrigger(AitoService.instance, AitoTriggerType.CLOSE_RIGHT_EYE)
+                                                    detector.closeStartTime = 0L
+                                                    FuncHelper.getSharpInstance().dispatchTrigger(AitoService.instance, TriggerMode.CLOSE_RIGHT_EYE)
                                                     break@faceLoop
                                                 }
                                             }
-                                            if (detector.eyeClosedSince == 0L) {
-                                                detector.eyeClosedSince = now
+                                            if (detector.closeStartTime == 0L) {
+                                                detector.closeStartTime = now
                                             }
                                         } else {
-                                            detector.eyeWasOpen = true
-                                            detector.eyeClosedSince = 0L
+                                            detector.eyeOpen = true
+                                            detector.closeStartTime = 0L
                                         }
                                     }
                                     else -> Log.i("CameraHandler", "onFacesDetected unknown trigger")
@@ -666,22 +694,22 @@ class o_2(@JvmField val captured: Any?, @JvmField val caseId: Int) : Lambda<Any?
             }
             else -> {
                 val pose = arg as Pose
-                val detector = captured as PoseTriggerDetector
-                if (TriggerSettings.getInstance().enabled) {
-                    val triggers = TriggerSettings.getInstance().poseTriggers as ArrayList<*>
+                val detector = captured as GestureRegistry
+                if (FloatWindowHolder.getInstance().hasTriggers) {
+                    val triggers = (FloatWindowHolder.getInstance().handTriggers ?: ArrayList<TriggerMode>()) as ArrayList<*>
                     val size = triggers.size
                     var index = 0
                     while (index < size) {
-                        val trigger = triggers[index] as AitoTriggerType?
+                        val trigger = triggers[index] as TriggerMode?
                         index++
-                        val handlerLazy = (detector.handlers as Map<*, *>)[trigger] as Lazy<*>?
+                        val handlerLazy = (detector.gestureMap as Map<*, *>)[trigger] as Lazy<*>?
                         val handler = if (handlerLazy != null) handlerLazy.value as PoseHandler? else null
                         // The first pose trigger whose handler accepts the pose dispatches and
                         // returns. Triggers with no handler entry are skipped, and a lazy handler
                         // is created on its first lookup.
                         if (handler != null && handler.accept(pose)) {
                             Log.i("CameraHandler", "检测到 " + trigger)
-                            FuncHelper.getSharpInstance().dispatchTrigger(AitoService.instance, trigger)
+                            FuncHelper.getSharpInstance().dispatchTrigger(AitoService.instance, trigger as TriggerMode)
                             return Unit
                         }
                     }
