@@ -20,6 +20,7 @@ import app.skin.RandomSkinFragment;
 import app.shape.FuncHelper;
 
 import com.ralderel.talsarex.R;
+import com.talsarex.features.selectfunc.FuncStoreActivity;
 import com.talsarex.features.skin.ui.activity.SkinActivity;
 import com.talsarex.ui.activity.EmptyActivity;
 
@@ -98,5 +99,16 @@ public class SkinsTest {
         SettingsStore.getInstance(app).put(Boolean.TRUE, "current_pay_skin2");
         picker.firstFragment.loadSkinList();
         assertEquals(3, picker.firstFragment.skinItems.size());
+    }
+
+    @Test
+    public void j4_theStoreShowsItsSkinPager() {
+        FuncStoreActivity store = Robolectric.buildActivity(FuncStoreActivity.class).setup().visible().get();
+        ShadowLooper.idleMainLooper();
+        assertEquals(2, store.adapter.getCount());
+        assertEquals(2, list(store.firstFragment.getView()).getAdapter().getItemCount());
+        store.pager.setCurrentItem(1);
+        ShadowLooper.idleMainLooper();
+        assertEquals(2, list(store.secondFragment.getView()).getAdapter().getItemCount());
     }
 }
