@@ -36,5 +36,18 @@ final class AppState {
         SoftApplication.initialized = false;
         MainActivity.isResumed = false;
         PanelBean.sAllFloatPanelConfig.clear();
+        app.photoedit.ScreenshotCaptureHelper.capturing = false;
+        app.bigbang.BigBangCapture.capturing = false;
+        app.bigbang.BigBangCapture.started = false;
+        app.bigbang.BigBangBridge.INITIALIZED.set(false);
+        app.bigbang.CaptureState.captureInProgress = false;
+        com.talsarex.service.AitoService.instance = null;
+        com.talsarex.features.bigbang.BigBangRegionActivity.overlayShowing = false;
+        com.ralderel.talsarex.bigbang.data.BigBangSettings.instance = null;
+        screencapture.CaptureHolder capture = screencapture.CaptureHolder.getInstance();
+        capture.capturedBitmap = null;
+        capture.callback = null;
+        capture.activity = null;
+        capture.projectionManager = null;
     }
 }

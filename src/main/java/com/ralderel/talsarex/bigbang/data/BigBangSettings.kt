@@ -41,7 +41,8 @@ class BigBangSettings private constructor(private val prefs: SharedPreferences) 
         private const val KEY_OCR = "ocr_recognizer_mode"
 
         @Volatile
-        private var instance: BigBangSettings? = null
+        @JvmField
+        var instance: BigBangSettings? = null
 
         @JvmStatic
         fun get(context: Context): BigBangSettings {

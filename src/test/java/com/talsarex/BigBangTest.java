@@ -1,0 +1,140 @@
+package com.talsarex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import app.bigbang.BigBangBridge;
+import app.shape.FuncHelper;
+
+import com.ralderel.talsarex.bigbang.BigBangApi;
+import com.ralderel.talsarex.bigbang.BoomActivity;
+import com.ralderel.talsarex.bigbang.R;
+import com.ralderel.talsarex.bigbang.TextBoomSettingsActivity;
+import com.talsarex.features.bigbang.BigBangRegionActivity;
+import com.talsarex.service.AitoService;
+import com.talsarex.ui.activity.EmptyActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+/** Issue 15: BigBang, text from the screen. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class BigBangTest {
+    private final Application app = ApplicationProvider.getApplicationContext();
+
+    @Before
+    public void setUp() {
+        AppState.reset();
+    }
+
+    private static List<TextView> chips(BoomActivity boom) {
+        List<TextView> found = new ArrayList<>();
+        collect(boom.getWindow().getDecorView(), found);
+        return found;
+    }
+
+    private static void collect(View view, List<TextView> found) {
+        if (view instanceof ViewGroup) {
+            if (view.getClass().getSimpleName().equals("WordFlowLayout")) {
+                for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                    found.add((TextView) ((ViewGroup) view).getChildAt(i));
+                }
+                return;
+            }
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), found);
+            }
+        }
+    }
+
+    @Test
+    public void j3_textIsSplitIntoWordsAndThePickedOnesCopied() {
+        BigBangApi.openText(app, "我爱北京天安门", 10, 20);
+        Intent intent = ScreenshotEditorTest.awaitStarted(app, BoomActivity.class);
+        BoomActivity boom = Robolectric.buildActivity(BoomActivity.class, intent).setup().get();
+        List<TextView> words = chips(boom);
+        for (int i = 0; i < 500 && words.isEmpty(); i++) {
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            ShadowLooper.idleMainLooper();
+            words = chips(boom);
+        }
+        List<String> texts = new ArrayList<>();
+        for (TextView word : words) {
+            texts.add(word.getText().toString());
+        }
+        assertEquals(List.of("我", "爱", "北京", "天安门"), texts);
+        words.get(2).performClick();
+        words.get(3).performClick();
+        TextView copy = null;
+        for (TextView button : chipsBar(boom)) {
+            if (button.getText().toString().equals(boom.getString(android.R.string.copy))) {
+                copy = button;
+            }
+        }
+        copy.performClick();
+        ClipboardManager clipboard = (ClipboardManager) boom.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("北京天安门", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    private static List<TextView> chipsBar(BoomActivity boom) {
+        List<TextView> found = new ArrayList<>();
+        collectText(boom.getWindow().getDecorView(), found);
+        return found;
+    }
+
+    private static void collectText(View view, List<TextView> found) {
+        if (view instanceof TextView) {
+            found.add((TextView) view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectText(((ViewGroup) view).getChildAt(i), found);
+            }
+        }
+    }
+
+    @Test
+    public void j5_settingsStoreTheScreenshotModeBigBangReads() {
+        BigBangApi.openSettings(app);
+        Intent intent = ScreenshotEditorTest.awaitStarted(app, TextBoomSettingsActivity.class);
+        TextBoomSettingsActivity settings = Robolectric.buildActivity(TextBoomSettingsActivity.class, intent).setup().get();
+        FrameLayout panel = (FrameLayout) ((ViewGroup) settings.findViewById(android.R.id.content)).getChildAt(0);
+        LinearLayout main = (LinearLayout) ((ViewGroup) panel.getChildAt(0)).getChildAt(0);
+        // Row 4 is the screenshot mode; its third choice is MediaProjection.
+        main.getChildAt(4).performClick();
+        LinearLayout sub = (LinearLayout) ((ViewGroup) panel.getChildAt(1)).getChildAt(0);
+        ((RadioGroup) sub.getChildAt(1)).getChildAt(2).performClick();
+        assertTrue(BigBangApi.isScreenshotModeMediaProjection(app));
+        assertEquals("media_projection", BigBangApi.getScreenshotMode(settings));
+    }
+}
