@@ -20,6 +20,8 @@ import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import com.google.mlkit.common.sdkinternal.MlKitContext;
+
 import app.bigbang.BigBangBridge;
 import app.shape.FuncHelper;
 
@@ -121,6 +123,24 @@ public class BigBangTest {
                 collectText(((ViewGroup) view).getChildAt(i), found);
             }
         }
+    }
+
+    @Test
+    public void j2_selectedRegionIsReadAndItsResultReported() {
+        Bitmap screen = Bitmap.createBitmap(320, 470, Bitmap.Config.ARGB_8888);
+        screen.eraseColor(Color.WHITE);
+        BigBangRegionActivity.pendingBitmap = screen;
+        // ML Kit's init provider runs at a device's app start; Robolectric does not start it.
+        MlKitContext.initializeIfNeeded(app);
+        BigBangRegionActivity region = Robolectric.buildActivity(BigBangRegionActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertNotNull("a region is selected", region.regionView.getSelectionRect());
+        ViewGroup buttons = (ViewGroup) ((ViewGroup) region.regionView.actionBar).getChildAt(1);
+        // Recognise: the OCR stand-in reads no text from a blank region.
+        buttons.getChildAt(3).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(region.isFinishing());
+        assertEquals(app.getString(R.string.a_msg_no_words), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
