@@ -24,6 +24,7 @@ import com.google.mlkit.common.sdkinternal.MlKitContext;
 
 import app.bigbang.BigBangBridge;
 import app.shape.FuncHelper;
+import com.ralderel.talsarex.bigbang.data.BigBangSettings;
 
 import com.ralderel.talsarex.bigbang.BigBangApi;
 import com.ralderel.talsarex.bigbang.BoomActivity;
@@ -123,6 +124,23 @@ public class BigBangTest {
                 collectText(((ViewGroup) view).getChildAt(i), found);
             }
         }
+    }
+
+    @Test
+    public void j1_bigbangFunctionCapturesTheScreenIntoTheRegionScreen() {
+        BigBangSettings.get(app).setScreenshotMode("media_projection");
+        FuncHelper.getSharpInstance().openFuncWithCls2(app, "", "sharp_func_bigbang", false);
+        Intent hub = ScreenshotEditorTest.awaitStarted(app, EmptyActivity.class);
+        EmptyActivity empty = Robolectric.buildActivity(EmptyActivity.class, hub).setup().get();
+        ShadowLooper.idleMainLooper();
+        Intent ask = shadowOf(empty).getNextStartedActivityForResult().intent;
+        shadowOf(empty).receiveResult(ask, android.app.Activity.RESULT_OK, new Intent());
+        // The projection's first frame: Robolectric has no MediaProjection to produce it.
+        Bitmap frame = Bitmap.createBitmap(320, 470, Bitmap.Config.ARGB_8888);
+        frame.eraseColor(Color.YELLOW);
+        screencapture.CaptureHolder.getInstance().callback.onCapture(frame);
+        ScreenshotEditorTest.awaitStarted(app, BigBangRegionActivity.class);
+        assertEquals(Color.YELLOW, BigBangRegionActivity.pendingBitmap.getPixel(5, 5));
     }
 
     @Test

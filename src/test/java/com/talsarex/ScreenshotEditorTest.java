@@ -17,6 +17,7 @@ import org.robolectric.shadows.ShadowAccessibilityService;
 import org.robolectric.util.ReflectionHelpers;
 import android.app.Activity;
 import app.bigbang.BigBangBridge;
+import com.ralderel.talsarex.bigbang.data.BigBangSettings;
 import app.photoedit.ScreenshotCaptureHelper;
 import app.prefs2.SettingsStore;
 import app.shape.FuncHelper;
@@ -138,6 +139,29 @@ public class ScreenshotEditorTest {
             }
         }
         throw new AssertionError(cls.getSimpleName() + " was not started; " + ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void j1_screenshotFunctionCapturesTheScreenAndOpensTheEditor() {
+        BigBangBridge.init(app);
+        BigBangSettings.get(app).setScreenshotMode("media_projection");
+        FuncHelper.getSharpInstance().openFuncWithCls2(app, "", "sharp_func_screenshot", false);
+        Intent hub = awaitStarted(app, EmptyActivity.class);
+        EmptyActivity empty = Robolectric.buildActivity(EmptyActivity.class, hub).setup().get();
+        ShadowLooper.idleMainLooper();
+        ShadowActivity.IntentForResult ask = shadowOf(empty).getNextStartedActivityForResult();
+        assertEquals(CaptureHolder.REQUEST_CODE, ask.requestCode);
+        shadowOf(empty).receiveResult(ask.intent, Activity.RESULT_OK, new Intent());
+        Intent service = shadowOf(app).getNextStartedService();
+        assertEquals(CaptureScreenService.class.getName(), service.getComponent().getClassName());
+        // The projection's first frame: Robolectric has no MediaProjection to produce it.
+        Bitmap frame = Bitmap.createBitmap(320, 470, Bitmap.Config.ARGB_8888);
+        frame.eraseColor(Color.GREEN);
+        CaptureHolder.getInstance().callback.onCapture(frame);
+        awaitStarted(app, PhotoEditActivity.class);
+        assertEquals(1, PhotoEditActivity.pendingMode);
+        assertEquals(Color.GREEN, CaptureHolder.getInstance().capturedBitmap.getPixel(5, 5));
+        assertFalse(ScreenshotCaptureHelper.capturing);
     }
 
     @Test
