@@ -8,7 +8,9 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.ralderel.talsarex.R;
-import com.talsarex.floatwindow.FloatWindowUtils;
+import app.assist.ActionUtils;
+import app.callback.FloatBarListener;
+import app.floatwindow.FloatWindowHolder;
 import com.talsarex.receiver.LockReceiver;
 
 /**
@@ -35,10 +37,14 @@ public class LockActivity extends Activity {
 		if (devicePolicyManager.isAdminActive(adminComponent)) {
 			
 			devicePolicyManager.lockNow();
-			FloatWindowUtils.onScreenLocked(LockActivity.this);
+			// The screen is off now: the camera trigger stops, as on ACTION_SCREEN_OFF.
+			FloatBarListener listener = FloatWindowHolder.getInstance().listener;
+			if (listener != null && listener.isActive()) {
+				listener.stopDetection();
+			}
 			
 		} else {
-			FloatWindowUtils.showToast(LockActivity.this.getString(R.string.lock_notify_toast), LockActivity.this);
+			ActionUtils.showToast(LockActivity.this, LockActivity.this.getString(R.string.lock_notify_toast));
 			// 直接开启系统权限激活界面
 			Intent intent = new Intent(
 					DevicePolicyManager.ACTION_ADD_DEVICE_ADMIN);
