@@ -22,7 +22,6 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.google.mlkit.common.sdkinternal.MlKitContext;
 
-import app.bigbang.BigBangBridge;
 import app.shape.FuncHelper;
 import com.ralderel.talsarex.bigbang.data.BigBangSettings;
 
@@ -31,7 +30,6 @@ import com.ralderel.talsarex.bigbang.BoomActivity;
 import com.ralderel.talsarex.bigbang.R;
 import com.ralderel.talsarex.bigbang.TextBoomSettingsActivity;
 import com.talsarex.features.bigbang.BigBangRegionActivity;
-import com.talsarex.service.AitoService;
 import com.talsarex.ui.activity.EmptyActivity;
 
 import java.util.ArrayList;

@@ -6,15 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.accessibilityservice.AccessibilityService;
-import android.graphics.ColorSpace;
-import android.hardware.HardwareBuffer;
-import java.util.concurrent.Executor;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowAccessibilityService;
-import org.robolectric.util.ReflectionHelpers;
 import android.app.Activity;
 import app.bigbang.BigBangBridge;
 import com.ralderel.talsarex.bigbang.data.BigBangSettings;
@@ -22,7 +13,6 @@ import app.photoedit.ScreenshotCaptureHelper;
 import app.prefs2.SettingsStore;
 import app.shape.FuncHelper;
 import com.talsarex.features.screenrecord.CaptureScreenService;
-import com.talsarex.service.AitoService;
 import com.talsarex.ui.activity.EmptyActivity;
 import screencapture.CaptureHolder;
 import org.robolectric.shadows.ShadowActivity;
@@ -30,10 +20,8 @@ import static org.junit.Assert.assertFalse;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
-import android.provider.MediaStore;
 
 import androidx.test.core.app.ApplicationProvider;
 
@@ -43,7 +31,6 @@ import app.photoedit.EditMode;
 import com.ralderel.talsarex.R;
 import com.talsarex.features.photoedit.PhotoEditActivity;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
