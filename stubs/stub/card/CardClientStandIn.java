@@ -86,7 +86,8 @@ public class CardClientStandIn extends ContentProvider {
                     launch.putParcelable("pendingIntent", PendingIntent.getActivity(getContext(), id, open,
                             PendingIntent.FLAG_IMMUTABLE));
                     launch.putParcelable("launchIntent", open);
-                    callHost(id, "executePendingIntent", launch);
+                    // the card's click runs on its main thread, as its views' clicks do
+                    new Handler(Looper.getMainLooper()).post(() -> callHost(id, "executePendingIntent", launch));
                 }
                 out.putBoolean("success", known);
                 return out;
@@ -108,7 +109,7 @@ public class CardClientStandIn extends ContentProvider {
     private void callHost(int cardWidgetId, String method, Bundle extras) {
         String host = hostAuthorities.get(cardWidgetId);
         if (host != null) {
-            getContext().getContentResolver().call(Uri.parse("content://" + host), method, null, extras);
+            getContext().getContentResolver().call(host, method, null, extras);
         }
     }
 
