@@ -1,8 +1,14 @@
 package app.callback
 
 import android.content.Context
+import android.hardware.Camera
+import android.util.Log
+import androidx.compose.foundation.lazy.layout.o_2
 import androidx.lifecycle.LifecycleOwner
 import app.floatwindow.FloatWindowHolder
+import com.google.mlkit.vision.common.InputImage
+import com.google.mlkit.vision.face.FaceDetector
+import com.google.mlkit.vision.pose.PoseDetector
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 
@@ -10,7 +16,9 @@ import java.util.concurrent.Executors
  * Camera trigger listener of the Aito service: while active it analyses camera frames for the
  * eye and hand triggers wanted on the current page. A tap on the control bar starts or stops it.
  * The camera pipeline (CameraX provider, analysis use case, bound camera) is held here once bound;
- * CameraX is not part of this build, so nothing binds it yet.
+ * CameraX is not part of this build, so the front camera's preview frames (android.hardware.Camera)
+ * go to the face detector of EyeBlinkDetector and the pose detector of GestureRegistry, whose
+ * results reach the face and pose callbacks of o_2.
  */
 class FloatBarListener(val context: Context, val lifecycleOwner: LifecycleOwner) {
 
@@ -18,6 +26,8 @@ class FloatBarListener(val context: Context, val lifecycleOwner: LifecycleOwner)
     class Detectors {
         val eyeDetector: Lazy<Releasable> = lazy { Releasable() }
         val handRegistry: Lazy<HandRegistry> = lazy { HandRegistry() }
+        val blink: Lazy<EyeBlinkDetector> = lazy { EyeBlinkDetector() }
+        val gestures: Lazy<GestureRegistry> = lazy { GestureRegistry() }
     }
 
     class HandRegistry {
@@ -46,13 +56,57 @@ class FloatBarListener(val context: Context, val lifecycleOwner: LifecycleOwner)
     /** Starts detection only when the current page has a trigger to watch for. */
     fun startDetection() {
         if (!running && FloatWindowHolder.getInstance().hasTriggers) {
+            val cam = openFrontCamera() ?: return
             running = true
+            camera = cam
+            val size = cam.parameters.previewSize
+            cam.setPreviewCallback { data, _ -> analyse(data, size.width, size.height) }
+            cam.startPreview()
+        }
+    }
+
+    private fun openFrontCamera(): Camera? {
+        val info = Camera.CameraInfo()
+        for (id in 0 until Camera.getNumberOfCameras()) {
+            Camera.getCameraInfo(id, info)
+            if (info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
+                return try {
+                    Camera.open(id)
+                } catch (e: RuntimeException) {
+                    Log.e("CameraHandler", "open camera failed", e)
+                    null
+                }
+            }
+        }
+        return null
+    }
+
+    /** One NV21 preview frame: to the face detector for eye triggers, the pose one for hand triggers. */
+    private fun analyse(data: ByteArray, width: Int, height: Int) {
+        if (!running) return
+        val image = InputImage.fromByteArray(data, width, height, 270, InputImage.IMAGE_FORMAT_NV21)
+        val holder = FloatWindowHolder.getInstance()
+        val all = detectors.value
+        if (!holder.eyeTriggers.isNullOrEmpty()) {
+            val blink = all.blink.value
+            (blink.lazyState.value as FaceDetector).process(image)
+                .addOnSuccessListener { faces -> o_2(blink, 28).invoke(faces) }
+        }
+        if (!holder.handTriggers.isNullOrEmpty()) {
+            val gestures = all.gestures.value
+            (gestures.lazyTable.value as PoseDetector).process(image)
+                .addOnSuccessListener { pose -> o_2(gestures, 29).invoke(pose) }
         }
     }
 
     /** Stops analysing frames; the listener and its detectors stay for a later start. */
     fun stopDetection() {
         running = false
+        (camera as Camera?)?.let {
+            it.setPreviewCallback(null)
+            it.stopPreview()
+            it.release()
+        }
         imageAnalysis = null
         camera = null
     }

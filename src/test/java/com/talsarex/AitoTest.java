@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ResolveInfo;
 import android.graphics.PointF;
+import android.hardware.Camera;
 import android.provider.Settings;
 import android.view.View;
 import android.view.accessibility.AccessibilityEvent;
@@ -25,6 +26,7 @@ import androidx.test.core.app.ApplicationProvider;
 import androidx.compose.foundation.lazy.layout.o_2;
 
 import app.aito.TriggerMode;
+import app.callback.FloatBarListener;
 import app.callback.GestureRegistry;
 import app.floatwindow.FloatWindowHolder;
 import app.prefs2.SettingsStore;
@@ -46,6 +48,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -207,5 +210,33 @@ public class AitoTest {
         assertTrue(shadowOf(service).getGlobalActionsPerformed().isEmpty());
         onPose.invoke(hands(190, 210));
         assertEquals(Arrays.asList(AccessibilityService.GLOBAL_ACTION_BACK), shadowOf(service).getGlobalActionsPerformed());
+    }
+
+    @Test
+    public void j2_aTapOnTheBarStartsAndStopsTheFrontCameraPreview() {
+        SettingsStore prefs = SettingsStore.getInstance(app);
+        prefs.put(Boolean.TRUE, "aitoswitch");
+        for (TriggerMode mode : new TriggerMode[] {TriggerMode.CLAP_HANDS, TriggerMode.SMILE}) {
+            AitoBean bean = new AitoBean(mode, mode.name());
+            bean.setmTriggerFunc("sharp_func_back");
+            bean.setmTriggerAppPackage(READER);
+            prefs.putOrReplaceJson("aito_trigger_list", bean, AitoBean.class);
+        }
+        Settings.Secure.putInt(app.getContentResolver(), "accessibility_enabled", 1);
+        Settings.Secure.putString(app.getContentResolver(), "enabled_accessibility_services",
+                new ComponentName(app, AitoService.class).flattenToString());
+        AitoService service = Robolectric.buildService(AitoService.class).create().get();
+        service.onAccessibilityEvent(windowOf(READER));
+        Camera.CameraInfo front = new Camera.CameraInfo();
+        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
+        ShadowCamera.addCameraInfo(0, front);
+        FloatBarListener bar = new FloatBarListener(service, service);
+
+        bar.onBarTap();
+        Camera camera = (Camera) bar.getCamera();
+        assertTrue(shadowOf(camera).isPreviewing());
+
+        bar.onBarTap();
+        assertTrue(shadowOf(camera).isReleased());
     }
 }
