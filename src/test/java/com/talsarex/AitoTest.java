@@ -213,7 +213,7 @@ public class AitoTest {
     }
 
     @Test
-    public void j2_aTapOnTheBarStartsAndStopsTheFrontCameraPreview() {
+    public void j2_aTapOnTheBarSendsTheFrontCameraFramesToTheFaceAndPoseDetectors() {
         SettingsStore prefs = SettingsStore.getInstance(app);
         prefs.put(Boolean.TRUE, "aitoswitch");
         for (TriggerMode mode : new TriggerMode[] {TriggerMode.CLAP_HANDS, TriggerMode.SMILE}) {
@@ -230,11 +230,19 @@ public class AitoTest {
         Camera.CameraInfo front = new Camera.CameraInfo();
         front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
         ShadowCamera.addCameraInfo(0, front);
+        // What ML Kit's own init provider does at app start (its manifest is not merged here).
+        com.google.mlkit.common.sdkinternal.MlKitContext.initializeIfNeeded(app);
         FloatBarListener bar = new FloatBarListener(service, service);
 
         bar.onBarTap();
         Camera camera = (Camera) bar.getCamera();
         assertTrue(shadowOf(camera).isPreviewing());
+        Camera.Size size = camera.getParameters().getPreviewSize();
+        shadowOf(camera).invokePreviewCallback(new byte[size.width * size.height * 3 / 2]);
+        ShadowLooper.idleMainLooper();
+        assertTrue(bar.getDetectors().getValue().getBlink().isInitialized());
+        assertTrue(bar.getDetectors().getValue().getGestures().isInitialized());
+        assertTrue(shadowOf(service).getGlobalActionsPerformed().isEmpty());
 
         bar.onBarTap();
         assertTrue(shadowOf(camera).isReleased());
