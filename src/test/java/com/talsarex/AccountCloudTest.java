@@ -8,14 +8,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
 import app.prefs2.SettingsStore;
 
 import com.ralderel.talsarex.R;
+import com.talsarex.features.config.activity.UserSpaceActivity;
 import com.talsarex.network.VersionManager;
 import com.talsarex.network.config.VersionConfig;
 import com.talsarex.network.request.RequestDataHelper;
@@ -142,5 +146,39 @@ public class AccountCloudTest {
         assertTrue(vm.canUserVersionFunc());
         assertFalse(vm.isVersionTimesUp());
         assertEquals("ANN12345", store().getString("share_account_code", ""));
+    }
+
+    @Test
+    public void j3_userSpaceShowsCloudTipsAndPricesAndRedeemsAnInvite() throws Exception {
+        signedInAs("oid-ann");
+        cloud.insert("UserInfo", new JSONObject().put("wxopenid", "oid-ann").put("shareCode", "ANN123"));
+        String bob = cloud.insert("UserInfo", new JSONObject().put("wxopenid", "oid-bob").put("shareCode", "BOB456"));
+        JSONObject config = new JSONObject()
+                .put("tips", new org.json.JSONArray().put(new JSONObject().put("title", "Tip").put("content", "Hold the ball")))
+                .put("prices", new org.json.JSONArray().put(new JSONObject().put("price", 6.0).put("originalprice", 12.0)
+                        .put("name", "Month").put("discount", "50%").put("visible", true).put("advanceddays", 30)));
+        cloud.insert("OperationConfig", new JSONObject().put("configJsons", config.toString()));
+        store().put(Boolean.TRUE, "privapolicy_showed");
+        SoftApplication.initIfPrivacyAccepted();
+
+        UserSpaceActivity space = Robolectric.buildActivity(UserSpaceActivity.class).setup().get();
+        RecyclerView tips = space.findViewById(R.id.aftips_rv);
+        RecyclerView prices = space.findViewById(R.id.price_rv);
+        await(() -> tips.getAdapter().getItemCount() == 1 && prices.getAdapter().getItemCount() == 1
+                && prices.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, space.findViewById(R.id.unlock_ly).getVisibility());
+
+        // redeem Bob's invite code: a month for Ann, a reward for Bob
+        ((TextView) space.findViewById(R.id.sharecode_input)).setText("bob456");
+        space.findViewById(R.id.sharecode_confirm).performClick();
+        VersionManager vm = VersionManager.getInstance();
+        await(vm::canUserVersionFunc);
+        assertEquals("BOB456", store().getString("invitedCode", ""));
+        await(() -> cloud.rows("UserInfo").stream().anyMatch(r -> bob.equals(r.optString("_id")) && r.optLong("advancedEndTime") > 0));
+
+        // opened to try a function: no prices
+        Intent tryIt = new Intent(app, UserSpaceActivity.class).putExtra("tounlock", "try");
+        UserSpaceActivity trying = Robolectric.buildActivity(UserSpaceActivity.class, tryIt).setup().get();
+        assertEquals(View.GONE, trying.findViewById(R.id.professional_img).getVisibility());
     }
 }
