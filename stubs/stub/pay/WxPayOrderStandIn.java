@@ -10,6 +10,7 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Answers POST /pay/unifiedorder on 127.0.0.1 with a FAIL result: no order is created and nothing
@@ -20,6 +21,7 @@ public final class WxPayOrderStandIn {
     public static final String PATH = "/pay/unifiedorder";
 
     private final HttpServer server;
+    private final AtomicInteger orders = new AtomicInteger();
 
     private WxPayOrderStandIn(HttpServer server) {
         this.server = server;
@@ -29,7 +31,7 @@ public final class WxPayOrderStandIn {
     public static WxPayOrderStandIn start(int port) throws IOException {
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         WxPayOrderStandIn standIn = new WxPayOrderStandIn(server);
-        server.createContext(PATH, WxPayOrderStandIn::handle);
+        server.createContext(PATH, standIn::handle);
         server.start();
         return standIn;
     }
@@ -39,11 +41,16 @@ public final class WxPayOrderStandIn {
         return "http://127.0.0.1:" + server.getAddress().getPort() + PATH;
     }
 
+    /** How many well-formed orders arrived (each answered unpaid). */
+    public int orders() {
+        return orders.get();
+    }
+
     public void stop() {
         server.stop(0);
     }
 
-    private static void handle(HttpExchange exchange) throws IOException {
+    private void handle(HttpExchange exchange) throws IOException {
         String body;
         try (InputStream in = exchange.getRequestBody()) {
             body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
@@ -55,6 +62,7 @@ public final class WxPayOrderStandIn {
             xml = "<xml><return_code><![CDATA[FAIL]]></return_code><return_msg><![CDATA[bad request]]></return_msg></xml>";
         } else {
             code = 200;
+            orders.incrementAndGet();
             xml = "<xml><return_code><![CDATA[FAIL]]></return_code>"
                     + "<return_msg><![CDATA[payment not available in this build]]></return_msg></xml>";
         }

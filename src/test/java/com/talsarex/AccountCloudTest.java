@@ -181,4 +181,42 @@ public class AccountCloudTest {
         UserSpaceActivity trying = Robolectric.buildActivity(UserSpaceActivity.class, tryIt).setup().get();
         assertEquals(View.GONE, trying.findViewById(R.id.professional_img).getVisibility());
     }
+
+    @Test
+    public void j5_priceTapSendsASignedOrderThatStaysUnpaid() throws Exception {
+        signedInAs("oid-ann");
+        JSONObject config = new JSONObject().put("prices", new org.json.JSONArray().put(new JSONObject().put("price", 6.0)
+                .put("originalprice", 12.0).put("name", "Month").put("discount", "50%").put("visible", true).put("advanceddays", 30)));
+        cloud.insert("OperationConfig", new JSONObject().put("configJsons", config.toString()));
+        store().put(Boolean.TRUE, "privapolicy_showed");
+        SoftApplication.initIfPrivacyAccepted();
+        // the WeChat app as the SDK checks for it: its package, signed with WeChat's certificate
+        java.lang.reflect.Field cert = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE");
+        cert.setAccessible(true);
+        android.content.pm.PackageInfo wx = new android.content.pm.PackageInfo();
+        wx.packageName = "com.tencent.mm";
+        wx.signatures = new android.content.pm.Signature[] {new android.content.pm.Signature((String) cert.get(null))};
+        shadowOf(app.getPackageManager()).installPackage(wx);
+        stub.pay.WxPayOrderStandIn pay = stub.pay.WxPayOrderStandIn.start(0);
+        System.setProperty("talsarex.wxpay.url", pay.url());
+        try {
+            UserSpaceActivity space = Robolectric.buildActivity(UserSpaceActivity.class).setup().get();
+            RecyclerView prices = space.findViewById(R.id.price_rv);
+            await(() -> prices.getAdapter().getItemCount() == 1 && prices.getVisibility() == View.VISIBLE);
+            prices.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+            prices.layout(0, 0, 1080, 600);
+            prices.findViewHolderForAdapterPosition(0).itemView.performClick();
+            Intent order = shadowOf(space).getNextStartedActivity();
+            assertEquals(com.talsarex.features.config.activity.UserPayActivity.class.getName(), order.getComponent().getClassName());
+            android.app.Activity paying = Robolectric.buildActivity(com.talsarex.features.config.activity.UserPayActivity.class, order).setup().get();
+            await(paying::isFinishing);
+            assertEquals(1, pay.orders());
+            assertEquals(app.getString(R.string.charge_page_failed), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+            assertFalse("unpaid: no membership", VersionManager.getInstance().canUserVersionFunc());
+        } finally {
+            System.clearProperty("talsarex.wxpay.url");
+            pay.stop();
+        }
+    }
 }

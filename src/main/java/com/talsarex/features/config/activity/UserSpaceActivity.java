@@ -882,7 +882,7 @@ public class UserSpaceActivity extends EdgeToEdgeActivity implements View.OnClic
             return;
         }
         VersionManager.getInstance().confirmShareCode(inputsc, accountSessionId,
-                status -> handleShareCodeConfirmResult(status));
+                new VersionUnlockCallback(this, 0));
     }
 
     private void showAccountDetailDialog() {
@@ -961,7 +961,7 @@ public class UserSpaceActivity extends EdgeToEdgeActivity implements View.OnClic
                 .show();
     }
 
-    private void handleShareCodeConfirmResult(int status) {
+    void handleShareCodeConfirmResult(int status) {
         // Result codes: 1 means accepted, so the input is hidden and the page closes; 2 means the
         // code was not found; -1 means a connection error. Any other value is ignored.
         switch (status) {
@@ -996,14 +996,14 @@ public class UserSpaceActivity extends EdgeToEdgeActivity implements View.OnClic
         });
     }
 
-    private void logoutFromDialog(int item) {
+    void logoutFromDialog(int item) {
         if (mAccountManager == null) {
             return;
         }
         mAccountManager.logout();
     }
 
-    private void openMemberAgreementFromDialog(int item) {
+    void openMemberAgreementFromDialog(int item) {
         openMemberServiceAgreement();
     }
 
@@ -1016,7 +1016,7 @@ public class UserSpaceActivity extends EdgeToEdgeActivity implements View.OnClic
         mAccountManager.getSessionId();
     }
 
-    private void confirmDeleteAccountFromDialog(int item) {
+    void confirmDeleteAccountFromDialog(int item) {
         confirmDeleteAccount();
     }
 }

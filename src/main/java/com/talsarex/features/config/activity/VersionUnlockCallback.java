@@ -17,18 +17,18 @@ public final class VersionUnlockCallback implements ItemCallback, VersionManager
     public void dispatchResult(int result) {
         switch (this.mode) {
             case 0:
-                UserSpaceActivity.logoutFromDialog(activity, result);
+                activity.logoutFromDialog(result);
                 return;
             case 1:
-                UserSpaceActivity.openMemberAgreementFromDialog(activity, result);
+                activity.openMemberAgreementFromDialog(result);
                 return;
             default:
-                UserSpaceActivity.confirmDeleteAccountFromDialog(activity, result);
+                activity.confirmDeleteAccountFromDialog(result);
         }
     }
 
     @Override
     public void unlockVersionWithCode(int code) {
-        UserSpaceActivity.handleShareCodeConfirmResult(activity, code);
+        activity.handleShareCodeConfirmResult(code);
     }
 }
