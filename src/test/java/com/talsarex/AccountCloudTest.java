@@ -182,6 +182,16 @@ public class AccountCloudTest {
         assertEquals(View.GONE, trying.findViewById(R.id.professional_img).getVisibility());
     }
 
+    /** The WeChat app as the SDK checks for it: its package, signed with WeChat's certificate. */
+    private void installWeChat() throws Exception {
+        java.lang.reflect.Field cert = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE");
+        cert.setAccessible(true);
+        android.content.pm.PackageInfo wx = new android.content.pm.PackageInfo();
+        wx.packageName = "com.tencent.mm";
+        wx.signatures = new android.content.pm.Signature[] {new android.content.pm.Signature((String) cert.get(null))};
+        shadowOf(app.getPackageManager()).installPackage(wx);
+    }
+
     @Test
     public void j5_priceTapSendsASignedOrderThatStaysUnpaid() throws Exception {
         signedInAs("oid-ann");
@@ -190,13 +200,7 @@ public class AccountCloudTest {
         cloud.insert("OperationConfig", new JSONObject().put("configJsons", config.toString()));
         store().put(Boolean.TRUE, "privapolicy_showed");
         SoftApplication.initIfPrivacyAccepted();
-        // the WeChat app as the SDK checks for it: its package, signed with WeChat's certificate
-        java.lang.reflect.Field cert = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE");
-        cert.setAccessible(true);
-        android.content.pm.PackageInfo wx = new android.content.pm.PackageInfo();
-        wx.packageName = "com.tencent.mm";
-        wx.signatures = new android.content.pm.Signature[] {new android.content.pm.Signature((String) cert.get(null))};
-        shadowOf(app.getPackageManager()).installPackage(wx);
+        installWeChat();
         stub.pay.WxPayOrderStandIn pay = stub.pay.WxPayOrderStandIn.start(0);
         System.setProperty("talsarex.wxpay.url", pay.url());
         try {
@@ -218,5 +222,22 @@ public class AccountCloudTest {
             System.clearProperty("talsarex.wxpay.url");
             pay.stop();
         }
+    }
+
+    @Test
+    public void j6_quickShareHandsTheWebpageCardToWeChat() throws Exception {
+        JSONObject share = new JSONObject().put("url", "https://s.example/i").put("title", "Join me").put("description", "Code 1234567");
+        cloud.insert("OperationConfig", new JSONObject().put("configJsons",
+                new JSONObject().put("ShareUrlConfig", new org.json.JSONArray().put(share)).toString()));
+        store().put(Boolean.TRUE, "privapolicy_showed");
+        SoftApplication.initIfPrivacyAccepted();
+        installWeChat();
+        com.talsarex.ui.activity.SharingTalsaRex sharing = Robolectric.buildActivity(com.talsarex.ui.activity.SharingTalsaRex.class).setup().get();
+        sharing.findViewById(R.id.share_quick_btn).performClick();
+        Intent[] sent = new Intent[1];
+        await(() -> sent[0] != null || (sent[0] = shadowOf(app).getNextStartedActivity()) != null);
+        assertEquals("com.tencent.mm", sent[0].getComponent().getPackageName());
+        assertEquals("Join me", sent[0].getStringExtra("_wxobject_title"));
+        assertEquals("https://s.example/i", sent[0].getStringExtra("_wxwebpageobject_webpageUrl"));
     }
 }
