@@ -240,4 +240,38 @@ public class AccountCloudTest {
         assertEquals("Join me", sent[0].getStringExtra("_wxobject_title"));
         assertEquals("https://s.example/i", sent[0].getStringExtra("_wxwebpageobject_webpageUrl"));
     }
+
+    @Test
+    public void j4_weChatLoginSignsInWithoutMembershipUntilLogoutOrExpiry() throws Exception {
+        installWeChat();
+        stub.wechat.WeChatApiStandIn wechat = stub.wechat.WeChatApiStandIn.start(0);
+        System.setProperty("talsarex.wechat.url", wechat.url());
+        try {
+            UserSpaceActivity space = Robolectric.buildActivity(UserSpaceActivity.class).setup().get();
+            space.findViewById(R.id.wx_login_btn).performClick();
+            assertEquals("com.tencent.mm", shadowOf(app).getNextStartedActivity().getComponent().getPackageName());
+            // WeChat's reply once Ann approves (the absent app would hand it to the entry activity)
+            account.AccountManager am = account.AccountManager.getInstance(app);
+            com.tencent.mm.opensdk.modelmsg.SendAuth.Resp resp = new com.tencent.mm.opensdk.modelmsg.SendAuth.Resp();
+            resp.code = wechat.approve("oid-ann", "Ann");
+            resp.state = am.wechatClient.state;
+            Robolectric.buildActivity(com.ralderel.talsarex.wxapi.WXEntryActivity.class).setup().get().onResp(resp);
+            await(() -> am.getSession() != null);
+            assertEquals("Ann", am.getSession().nickname);
+            assertEquals("oid-ann", store().getString("wx_auth_open_id", ""));
+            assertFalse("sign-in is no membership", VersionManager.getInstance().canUserVersionFunc());
+            am.logout();
+            assertEquals("", am.getSessionId());
+
+            // a lapsed token and 16 idle days end a session
+            signedInAs("oid-ann");
+            store().put(System.currentTimeMillis() - 1000L, "wx_auth_expire_time");
+            store().put(System.currentTimeMillis() - 16 * 24 * 3600 * 1000L, "app_last_active_time");
+            assertEquals("", am.getSessionId());
+            assertEquals("", store().getString("wx_auth_open_id", ""));
+        } finally {
+            System.clearProperty("talsarex.wechat.url");
+            wechat.stop();
+        }
+    }
 }
