@@ -44,6 +44,7 @@ final class AppState {
         ReflectionHelpers.setStaticField(com.talsarex.network.request.cloudbase.CloudBaseClient.class, "sInstance", null);
         account.AccountManager.instance = null;
         billing.VipSyncManager.instance = null;
+        app.prefs2.SharpFuncs.priceInfo = null;
         app.event.EventBus.instance = null;
     }
 }
