@@ -8,14 +8,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
 import app.prefs2.SettingsStore;
 
 import com.ralderel.talsarex.R;
+import com.talsarex.features.config.activity.UserSpaceActivity;
 import com.talsarex.network.VersionManager;
 import com.talsarex.network.config.VersionConfig;
 import com.talsarex.network.request.RequestDataHelper;
@@ -142,5 +146,132 @@ public class AccountCloudTest {
         assertTrue(vm.canUserVersionFunc());
         assertFalse(vm.isVersionTimesUp());
         assertEquals("ANN12345", store().getString("share_account_code", ""));
+    }
+
+    @Test
+    public void j3_userSpaceShowsCloudTipsAndPricesAndRedeemsAnInvite() throws Exception {
+        signedInAs("oid-ann");
+        cloud.insert("UserInfo", new JSONObject().put("wxopenid", "oid-ann").put("shareCode", "ANN123"));
+        String bob = cloud.insert("UserInfo", new JSONObject().put("wxopenid", "oid-bob").put("shareCode", "BOB456"));
+        JSONObject config = new JSONObject()
+                .put("tips", new org.json.JSONArray().put(new JSONObject().put("title", "Tip").put("content", "Hold the ball")))
+                .put("prices", new org.json.JSONArray().put(new JSONObject().put("price", 6.0).put("originalprice", 12.0)
+                        .put("name", "Month").put("discount", "50%").put("visible", true).put("advanceddays", 30)));
+        cloud.insert("OperationConfig", new JSONObject().put("configJsons", config.toString()));
+        store().put(Boolean.TRUE, "privapolicy_showed");
+        SoftApplication.initIfPrivacyAccepted();
+
+        UserSpaceActivity space = Robolectric.buildActivity(UserSpaceActivity.class).setup().get();
+        RecyclerView tips = space.findViewById(R.id.aftips_rv);
+        RecyclerView prices = space.findViewById(R.id.price_rv);
+        await(() -> tips.getAdapter().getItemCount() == 1 && prices.getAdapter().getItemCount() == 1
+                && prices.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, space.findViewById(R.id.unlock_ly).getVisibility());
+
+        // redeem Bob's invite code: a month for Ann, a reward for Bob
+        ((TextView) space.findViewById(R.id.sharecode_input)).setText("bob456");
+        space.findViewById(R.id.sharecode_confirm).performClick();
+        VersionManager vm = VersionManager.getInstance();
+        await(vm::canUserVersionFunc);
+        assertEquals("BOB456", store().getString("invitedCode", ""));
+        await(() -> cloud.rows("UserInfo").stream().anyMatch(r -> bob.equals(r.optString("_id")) && r.optLong("advancedEndTime") > 0));
+
+        // opened to try a function: no prices
+        Intent tryIt = new Intent(app, UserSpaceActivity.class).putExtra("tounlock", "try");
+        UserSpaceActivity trying = Robolectric.buildActivity(UserSpaceActivity.class, tryIt).setup().get();
+        assertEquals(View.GONE, trying.findViewById(R.id.professional_img).getVisibility());
+    }
+
+    /** The WeChat app as the SDK checks for it: its package, signed with WeChat's certificate. */
+    private void installWeChat() throws Exception {
+        java.lang.reflect.Field cert = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE");
+        cert.setAccessible(true);
+        android.content.pm.PackageInfo wx = new android.content.pm.PackageInfo();
+        wx.packageName = "com.tencent.mm";
+        wx.signatures = new android.content.pm.Signature[] {new android.content.pm.Signature((String) cert.get(null))};
+        shadowOf(app.getPackageManager()).installPackage(wx);
+    }
+
+    @Test
+    public void j5_priceTapSendsASignedOrderThatStaysUnpaid() throws Exception {
+        signedInAs("oid-ann");
+        JSONObject config = new JSONObject().put("prices", new org.json.JSONArray().put(new JSONObject().put("price", 6.0)
+                .put("originalprice", 12.0).put("name", "Month").put("discount", "50%").put("visible", true).put("advanceddays", 30)));
+        cloud.insert("OperationConfig", new JSONObject().put("configJsons", config.toString()));
+        store().put(Boolean.TRUE, "privapolicy_showed");
+        SoftApplication.initIfPrivacyAccepted();
+        installWeChat();
+        stub.pay.WxPayOrderStandIn pay = stub.pay.WxPayOrderStandIn.start(0);
+        System.setProperty("talsarex.wxpay.url", pay.url());
+        try {
+            UserSpaceActivity space = Robolectric.buildActivity(UserSpaceActivity.class).setup().get();
+            RecyclerView prices = space.findViewById(R.id.price_rv);
+            await(() -> prices.getAdapter().getItemCount() == 1 && prices.getVisibility() == View.VISIBLE);
+            prices.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+            prices.layout(0, 0, 1080, 600);
+            prices.findViewHolderForAdapterPosition(0).itemView.performClick();
+            Intent order = shadowOf(space).getNextStartedActivity();
+            assertEquals(com.talsarex.features.config.activity.UserPayActivity.class.getName(), order.getComponent().getClassName());
+            android.app.Activity paying = Robolectric.buildActivity(com.talsarex.features.config.activity.UserPayActivity.class, order).setup().get();
+            await(paying::isFinishing);
+            assertEquals(1, pay.orders());
+            assertEquals(app.getString(R.string.charge_page_failed), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+            assertFalse("unpaid: no membership", VersionManager.getInstance().canUserVersionFunc());
+        } finally {
+            System.clearProperty("talsarex.wxpay.url");
+            pay.stop();
+        }
+    }
+
+    @Test
+    public void j6_quickShareHandsTheWebpageCardToWeChat() throws Exception {
+        JSONObject share = new JSONObject().put("url", "https://s.example/i").put("title", "Join me").put("description", "Code 1234567");
+        cloud.insert("OperationConfig", new JSONObject().put("configJsons",
+                new JSONObject().put("ShareUrlConfig", new org.json.JSONArray().put(share)).toString()));
+        store().put(Boolean.TRUE, "privapolicy_showed");
+        SoftApplication.initIfPrivacyAccepted();
+        installWeChat();
+        com.talsarex.ui.activity.SharingTalsaRex sharing = Robolectric.buildActivity(com.talsarex.ui.activity.SharingTalsaRex.class).setup().get();
+        sharing.findViewById(R.id.share_quick_btn).performClick();
+        Intent[] sent = new Intent[1];
+        await(() -> sent[0] != null || (sent[0] = shadowOf(app).getNextStartedActivity()) != null);
+        assertEquals("com.tencent.mm", sent[0].getComponent().getPackageName());
+        assertEquals("Join me", sent[0].getStringExtra("_wxobject_title"));
+        assertEquals("https://s.example/i", sent[0].getStringExtra("_wxwebpageobject_webpageUrl"));
+    }
+
+    @Test
+    public void j4_weChatLoginSignsInWithoutMembershipUntilLogoutOrExpiry() throws Exception {
+        installWeChat();
+        stub.wechat.WeChatApiStandIn wechat = stub.wechat.WeChatApiStandIn.start(0);
+        System.setProperty("talsarex.wechat.url", wechat.url());
+        try {
+            UserSpaceActivity space = Robolectric.buildActivity(UserSpaceActivity.class).setup().get();
+            space.findViewById(R.id.wx_login_btn).performClick();
+            assertEquals("com.tencent.mm", shadowOf(app).getNextStartedActivity().getComponent().getPackageName());
+            // WeChat's reply once Ann approves (the absent app would hand it to the entry activity)
+            account.AccountManager am = account.AccountManager.getInstance(app);
+            com.tencent.mm.opensdk.modelmsg.SendAuth.Resp resp = new com.tencent.mm.opensdk.modelmsg.SendAuth.Resp();
+            resp.code = wechat.approve("oid-ann", "Ann");
+            resp.state = am.wechatClient.state;
+            Robolectric.buildActivity(com.ralderel.talsarex.wxapi.WXEntryActivity.class).setup().get().onResp(resp);
+            await(() -> am.getSession() != null);
+            assertEquals("Ann", am.getSession().nickname);
+            assertEquals("oid-ann", store().getString("wx_auth_open_id", ""));
+            assertFalse("sign-in is no membership", VersionManager.getInstance().canUserVersionFunc());
+            am.logout();
+            assertEquals("", am.getSessionId());
+
+            // a lapsed token and 16 idle days end a session
+            signedInAs("oid-ann");
+            store().put(System.currentTimeMillis() - 1000L, "wx_auth_expire_time");
+            store().put(System.currentTimeMillis() - 16 * 24 * 3600 * 1000L, "app_last_active_time");
+            assertEquals("", am.getSessionId());
+            assertEquals("", store().getString("wx_auth_open_id", ""));
+        } finally {
+            System.clearProperty("talsarex.wechat.url");
+            wechat.stop();
+        }
     }
 }

@@ -65,6 +65,7 @@ final class AppState {
         FloatWindowManager.widgetWindow = null;
         FloatWindowManager.widgetParams = null;
         FloatWindowManager.widgetCache.clear();
+        app.prefs2.SharpFuncs.priceInfo = null;
         app.event.EventBus.instance = null;
         app.widget.WidgetHelper.instance = null;
         app.launcher.AppListManager.instance = null;
