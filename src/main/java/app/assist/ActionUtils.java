@@ -511,6 +511,7 @@ public abstract class ActionUtils {
         try {
             Intent intent = new Intent("com.tencent.mm.action.BIZSHORTCUT");
             ComponentName component = new ComponentName("com.tencent.mm", "com.tencent.mm.ui.LauncherUI");
+            intent.setComponent(component);
             intent.putExtra("LauncherUI.From.Scaner.Shortcut", true);
             intent.setFlags(335544320);
             startActivitySafely(context, intent);

@@ -46,6 +46,7 @@ import com.talsarex.SoftApplication;
 import com.talsarex.data.bean.ConfigEntry;
 import com.talsarex.features.aito.ui.AitoBean;
 import com.talsarex.features.aito.ui.AitoFuncBean;
+import com.talsarex.receiver.ShortcutReceiver;
 import com.talsarex.service.AitoService;
 import com.talsarex.ui.activity.ChangeContextActivity;
 import com.talsarex.ui.activity.EmptyActivity;
@@ -308,7 +309,9 @@ public final class FuncHelper {
                     .setIcon(toIcon(context, icon))
                     .setIntent(intent)
                     .build();
-            manager.requestPinShortcut(info, null);
+            // The launcher tells ShortcutReceiver once the shortcut is placed.
+            PendingIntent placed = PendingIntent.getBroadcast(context, 0, new Intent(context, ShortcutReceiver.class), PendingIntent.FLAG_IMMUTABLE);
+            manager.requestPinShortcut(info, placed.getIntentSender());
         } catch (Exception e) {
             Toast.makeText(context, R.string.sharp_func_unavailable, Toast.LENGTH_SHORT).show();
         }
@@ -721,7 +724,7 @@ public final class FuncHelper {
 
     /**
      * The system screen of a settings function: "sharp_func_action_wifi_settings" opens
-     * android.settings.WIFI_SETTINGS; ids whose action differs are listed here.
+     * android.settings.WIFI_SETTINGS; ids whose action differs otherwise are listed here.
      */
     private static Intent settingsIntent(String id) {
         switch (id) {
@@ -775,7 +778,9 @@ public final class FuncHelper {
                 break;
         }
         if (id.startsWith("sharp_func_action_")) {
-            return settings("android.settings." + id.substring("sharp_func_action_".length()).toUpperCase(Locale.ROOT));
+            // Settings actions end in _SETTINGS: "airplane_mode" opens AIRPLANE_MODE_SETTINGS.
+            String name = id.substring("sharp_func_action_".length()).toUpperCase(Locale.ROOT);
+            return settings("android.settings." + (name.endsWith("_SETTINGS") ? name : name + "_SETTINGS"));
         }
         return null;
     }

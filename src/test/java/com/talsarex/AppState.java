@@ -36,5 +36,8 @@ final class AppState {
         SoftApplication.initialized = false;
         MainActivity.isResumed = false;
         PanelBean.sAllFloatPanelConfig.clear();
+        com.talsarex.service.AitoService.instance = null;
+        FloatWindowManager.lunchParams = null;
+        FloatWindowManager.windowInstances.clear();
     }
 }

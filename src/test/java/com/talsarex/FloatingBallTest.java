@@ -8,6 +8,31 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.accessibilityservice.AccessibilityService;
+import android.content.ComponentName;
+import android.content.pm.PackageManager;
+import android.content.pm.ServiceInfo;
+import android.provider.Settings;
+import android.view.accessibility.AccessibilityEvent;
+
+import androidx.lifecycle.Lifecycle;
+
+import app.event.EventBus;
+import app.event.EventType;
+import app.shape.FuncHelper;
+
+import com.talsarex.receiver.ShortcutReceiver;
+import com.talsarex.service.AitoService;
+import com.talsarex.ui.activity.CommunityActivity;
+import com.talsarex.ui.window.floats.controlpanel.FloatControlBarWindow;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 import android.app.Notification;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -173,6 +198,96 @@ public class FloatingBallTest {
         Intent select = shadowOf(hub).getNextStartedActivity();
         assertEquals(SelectApp.class.getName(), select.getComponent().getClassName());
         assertEquals(9, select.getIntExtra("FuncIndex", -1));
+    }
+
+    /** The user turned the accessibility service on; the system creates it. */
+    private AitoService accessibilityOn() {
+        Settings.Secure.putInt(app.getContentResolver(), "accessibility_enabled", 1);
+        Settings.Secure.putString(app.getContentResolver(), "enabled_accessibility_services",
+                new ComponentName(app, AitoService.class).flattenToString());
+        return Robolectric.setupService(AitoService.class);
+    }
+
+    private Intent next() {
+        ShadowLooper.idleMainLooper();
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    @Test
+    public void j4_functionsRunTheWayTheirStoredValuesSay() {
+        FuncHelper funcs = FuncHelper.getSharpInstance();
+        // The accessibility service is off: a global action asks for it.
+        funcs.openFuncWithCls2(app, "", "sharp_func_back", false);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        AitoService aito = accessibilityOn();
+        for (String func : new String[]{"sharp_func_back", "sharp_func_recents", "sharp_func_expandstatus", "sharp_func_lock"}) {
+            funcs.openFuncWithCls2(app, "", func, false);
+        }
+        assertEquals(Arrays.asList(AccessibilityService.GLOBAL_ACTION_BACK, AccessibilityService.GLOBAL_ACTION_RECENTS,
+                AccessibilityService.GLOBAL_ACTION_NOTIFICATIONS, AccessibilityService.GLOBAL_ACTION_LOCK_SCREEN),
+                shadowOf(aito).getGlobalActionsPerformed());
+
+        shadowOf(app).clearNextStartedActivities();
+        funcs.openFuncWithCls2(app, "", "sharp_func_home", false);
+        assertTrue(next().hasCategory(Intent.CATEGORY_HOME));
+        funcs.openFuncWithCls2(app, "", "TalsaRexPathWEBexample.org/a", false);
+        assertEquals("http://example.org/a", next().getDataString());
+        funcs.openFuncWithCls2(app, "", "TalsaRexCUTStel:123", false);
+        assertEquals("tel:123", next().getDataString());
+        funcs.openFuncWithCls2(app, app.getPackageName(), CommunityActivity.class.getName(), false);
+        assertEquals(CommunityActivity.class.getName(), next().getComponent().getClassName());
+        funcs.openFuncWithCls2(app, "", "sharp_func_bigbang", false);
+        assertEquals(EmptyActivity.class.getName(), next().getComponent().getClassName());
+        assertEquals(0xd, EmptyActivity.actionType);
+        deviceHandles("android.settings.AIRPLANE_MODE_SETTINGS");
+        funcs.openFuncWithCls2(app, "", "sharp_func_action_airplane_mode", false);
+        assertEquals("android.settings.AIRPLANE_MODE_SETTINGS", next().getAction());
+    }
+
+    @Test
+    public void j5_accessibilityServiceConnectsGesturesAndTracksTheTopApp() throws Exception {
+        ServiceInfo declared = app.getPackageManager().getServiceInfo(new ComponentName(app, AitoService.class), PackageManager.GET_META_DATA);
+        assertEquals("android.permission.BIND_ACCESSIBILITY_SERVICE", declared.permission);
+        assertEquals(R.xml.aito_accessibility_config, declared.metaData.getInt("android.accessibilityservice"));
+        List<Object> told = new ArrayList<>();
+        EventBus.getInstance().addListener(EventType.AccessibilityService, (type, args) -> told.add(args[0]));
+        AitoService aito = accessibilityOn();
+        // The system binds it: the app hears it connected.
+        ReflectionHelpers.callInstanceMethod(aito, "onServiceConnected");
+        assertEquals(Lifecycle.State.STARTED, aito.getLifecycle().getCurrentState());
+
+        // Scroll to top taps twice near the top, 100 ms apart.
+        FuncHelper.getSharpInstance().openFuncWithCls2(app, "", "sharp_func_scrolltotop", false);
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+        assertEquals(2, shadowOf(aito).getGesturesDispatched().size());
+
+        // With triggers on, a new app in front becomes the top app.
+        SettingsStore.getInstance(app).put(Boolean.TRUE, "aitoswitch");
+        AccessibilityEvent event = AccessibilityEvent.obtain(AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED);
+        event.setPackageName("com.example.reader");
+        event.setClassName("com.example.reader.ReadActivity");
+        aito.onAccessibilityEvent(event);
+        assertEquals("com.example.reader", aito.getTopPackage());
+        assertEquals("com.example.reader.ReadActivity", aito.getTopClass());
+
+        aito.onDestroy();
+        assertNull(AitoService.instance);
+        assertEquals(Arrays.asList(true, false), told);
+    }
+
+    @Test
+    public void j7_edgeBarShowsAndShortcutReceiverToasts() {
+        SettingsStore.getInstance(app).put(Boolean.TRUE, "runfloatpanel");
+        startService();
+        waitFor("the edge bar shows", () -> FloatWindowManager.getWindow(FloatControlBarWindow.class) != null);
+        FloatControlBarWindow bar = (FloatControlBarWindow) FloatWindowManager.getWindow(FloatControlBarWindow.class);
+        assertTrue(bar.mFloatView.isAttachedToWindow());
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(0, bar.mWindowParams.x);
+
+        app.sendBroadcast(new Intent(app, ShortcutReceiver.class));
+        ShadowLooper.idleMainLooper();
+        assertEquals(app.getString(R.string.shortcut_creation_started), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
