@@ -34,6 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
@@ -157,6 +158,20 @@ public class FloatingBallTest {
         info.activityInfo.packageName = "com.android.settings";
         info.activityInfo.name = "com.android.settings.Target";
         shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(action), info);
+    }
+
+    @Test
+    public void j2_hiddenBallPostsTheNotificationThatBringsItBack() throws Exception {
+        // A tray slot set to hide the ball (float setting 2) leaves this flag for the next show.
+        ActionUtils.pendingFlag = true;
+        service = Robolectric.buildService(FloatWindowService.class).create().startCommand(0, 1);
+        waitFor("the ball hid", () -> ActionUtils.pendingFlagAlt);
+        assertNull(FloatWindowManager.ballWindow);
+        NotificationManager nm = app.getSystemService(NotificationManager.class);
+        Notification shown = shadowOf(nm).getNotification(3227993);
+        assertEquals(app.getString(R.string.notification_show_talsarex), shown.extras.getString(Notification.EXTRA_TEXT));
+        shown.contentIntent.send();
+        waitFor("the ball is back", () -> FloatWindowManager.ballWindow != null);
     }
 
     /** A tap on the ball, as the user taps it, opens the tray. */
