@@ -31,6 +31,7 @@ final class AppState {
         DialogUtils.instance = null;
         FloatWindowManager.ballWindow = null;
         FloatWindowManager.panelWindow = null;
+        FloatWindowManager.ballView = null;
         FloatWindowManager.menuWindow = null;
         FloatWindowManager.dialogRef = null;
         SoftApplication.initialized = false;

@@ -24,6 +24,7 @@ import app.shape.FuncHelper;
 import com.talsarex.receiver.ShortcutReceiver;
 import com.talsarex.service.AitoService;
 import com.talsarex.ui.activity.CommunityActivity;
+import com.talsarex.ui.activity.DiyDragActivity;
 import com.talsarex.ui.window.floats.controlpanel.FloatControlBarWindow;
 
 import java.util.ArrayList;
@@ -288,6 +289,38 @@ public class FloatingBallTest {
         aito.onDestroy();
         assertNull(AitoService.instance);
         assertEquals(Arrays.asList(true, false), told);
+    }
+
+    @Test
+    public void j6_dragLaunchTargetEditedInDiyDragRunsWhenTheBallIsDroppedOnIt() {
+        // The editor's add button asks the picker for the first free drag slot, 14.
+        DiyDragActivity editor = Robolectric.buildActivity(DiyDragActivity.class).setup().get();
+        editor.findViewById(R.id.add_drag_func).performClick();
+        assertEquals(14, shadowOf(editor).getNextStartedActivity().getIntExtra("FuncIndex", -1));
+        SettingsStore prefs = SettingsStore.getInstance(app);
+        prefs.put("sharp_func_action_wifi_settings", "app14");
+        prefs.put(100, "DRAGFLAG14Left");
+        prefs.put(200, "DRAGFLAG14Top");
+        prefs.put(2, "quickfunc_mode");
+        deviceHandles("android.settings.WIFI_SETTINGS");
+        startService();
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        FloatMenuView ball = FloatWindowManager.ballWindow;
+        // Pressing the ball shows the targets around it; the ball is dragged onto slot 14.
+        long down = SystemClock.uptimeMillis();
+        touch(ball, down, 0, MotionEvent.ACTION_DOWN, 0, 0);
+        assertTrue(FloatWindowManager.ballView.isAttachedToWindow());
+        assertNotNull(FloatWindowManager.ballView.items.get("DRAGFLAG14"));
+        int x = 100 + FloatWindowManager.ballView.itemWidth / 2 - FloatMenuView.viewHeight / 2;
+        int y = 200 + FloatWindowManager.ballView.itemHeight / 2 - FloatMenuView.viewHeight / 2;
+        for (int i = 1; i <= 5; i++) {
+            touch(ball, down, i * 100, MotionEvent.ACTION_MOVE, x * i / 5, y * i / 5);
+        }
+        shadowOf(app).clearNextStartedActivities();
+        touch(ball, down, 600, MotionEvent.ACTION_UP, x, y);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertNull(FloatWindowManager.ballView);
+        assertEquals("android.settings.WIFI_SETTINGS", next().getAction());
     }
 
     @Test
