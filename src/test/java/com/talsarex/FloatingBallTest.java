@@ -23,6 +23,7 @@ import app.shape.FuncHelper;
 
 import com.talsarex.receiver.ShortcutReceiver;
 import com.talsarex.service.AitoService;
+import com.talsarex.ui.window.floats.toast.ToastWindow;
 import com.talsarex.ui.activity.CommunityActivity;
 import com.talsarex.ui.activity.DiyDragActivity;
 import com.talsarex.ui.window.floats.controlpanel.FloatControlBarWindow;
@@ -332,6 +333,15 @@ public class FloatingBallTest {
         assertTrue(bar.mFloatView.isAttachedToWindow());
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals(0, bar.mWindowParams.x);
+
+        // ActionUtils.showToast's path while the panel is open: the toast window shows, then goes.
+        FloatWindowManager.showWindow(app, ToastWindow.class);
+        ToastWindow toast = (ToastWindow) FloatWindowManager.getWindow(ToastWindow.class);
+        toast.showToast("saved", 2000);
+        ShadowLooper.idleMainLooper();
+        assertTrue(toast.mFloatView.isAttachedToWindow());
+        ShadowLooper.idleMainLooper(2100, TimeUnit.MILLISECONDS);
+        assertFalse(toast.mFloatView.isAttachedToWindow());
 
         app.sendBroadcast(new Intent(app, ShortcutReceiver.class));
         ShadowLooper.idleMainLooper();
