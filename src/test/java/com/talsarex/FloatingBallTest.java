@@ -27,6 +27,7 @@ import com.talsarex.ui.window.floats.toast.ToastWindow;
 import com.talsarex.ui.activity.CommunityActivity;
 import com.talsarex.ui.activity.DiyDragActivity;
 import com.talsarex.ui.window.floats.controlpanel.FloatControlBarWindow;
+import com.talsarex.ui.window.floats.controlpanel.FloatControlPanelWindow;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -334,18 +335,20 @@ public class FloatingBallTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals(0, bar.mWindowParams.x);
 
-        // ActionUtils.showToast's path while the panel is open: the toast window shows, then goes.
-        FloatWindowManager.showWindow(app, ToastWindow.class);
+        app.sendBroadcast(new Intent(app, ShortcutReceiver.class));
+        ShadowLooper.idleMainLooper();
+        assertEquals(app.getString(R.string.shortcut_creation_started), ShadowToast.getTextOfLatestToast());
+
+        // A message while the control panel is open shows in the toast window, then goes.
+        FloatWindowManager.showWindow(app, FloatControlPanelWindow.class);
+        // Pulled fully out from the edge bar.
+        ((FloatControlPanelWindow) FloatWindowManager.getWindow(FloatControlPanelWindow.class)).mWindowParams.x = 0;
+        ActionUtils.showToast(app, "saved");
         ToastWindow toast = (ToastWindow) FloatWindowManager.getWindow(ToastWindow.class);
-        toast.showToast("saved", 2000);
         ShadowLooper.idleMainLooper();
         assertTrue(toast.mFloatView.isAttachedToWindow());
         ShadowLooper.idleMainLooper(2100, TimeUnit.MILLISECONDS);
         assertFalse(toast.mFloatView.isAttachedToWindow());
-
-        app.sendBroadcast(new Intent(app, ShortcutReceiver.class));
-        ShadowLooper.idleMainLooper();
-        assertEquals(app.getString(R.string.shortcut_creation_started), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
