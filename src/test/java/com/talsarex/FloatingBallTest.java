@@ -347,6 +347,7 @@ public class FloatingBallTest {
         ToastWindow toast = (ToastWindow) FloatWindowManager.getWindow(ToastWindow.class);
         ShadowLooper.idleMainLooper();
         assertTrue(toast.mFloatView.isAttachedToWindow());
+        assertEquals("saved", ((android.widget.TextView) toast.mFloatView.findViewById(R.id.toast_text)).getText().toString());
         ShadowLooper.idleMainLooper(2100, TimeUnit.MILLISECONDS);
         assertFalse(toast.mFloatView.isAttachedToWindow());
     }
