@@ -37,6 +37,7 @@ final class AppState {
         FloatWindowManager.ballWindow = null;
         FloatWindowManager.panelWindow = null;
         FloatWindowManager.lunchParams = null;
+        FloatWindowManager.ballView = null;
         FloatWindowManager.menuWindow = null;
         FloatWindowManager.dialogRef = null;
         FloatWindowManager.windowInstances.clear();
@@ -95,5 +96,8 @@ final class AppState {
         capture.callback = null;
         capture.activity = null;
         capture.projectionManager = null;
+        com.talsarex.service.AitoService.instance = null;
+        FloatWindowManager.lunchParams = null;
+        FloatWindowManager.windowInstances.clear();
     }
 }

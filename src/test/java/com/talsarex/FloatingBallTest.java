@@ -8,7 +8,36 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.accessibilityservice.AccessibilityService;
+import android.content.ComponentName;
+import android.content.pm.PackageManager;
+import android.content.pm.ServiceInfo;
+import android.provider.Settings;
+import android.view.accessibility.AccessibilityEvent;
+
+import androidx.lifecycle.Lifecycle;
+
+import app.event.EventBus;
+import app.event.EventType;
+import app.shape.FuncHelper;
+
+import com.talsarex.receiver.ShortcutReceiver;
+import com.talsarex.service.AitoService;
+import com.talsarex.ui.window.floats.toast.ToastWindow;
+import com.talsarex.ui.activity.CommunityActivity;
+import com.talsarex.ui.activity.DiyDragActivity;
+import com.talsarex.ui.window.floats.controlpanel.FloatControlBarWindow;
+import com.talsarex.ui.window.floats.controlpanel.FloatControlPanelWindow;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
@@ -134,6 +163,20 @@ public class FloatingBallTest {
         shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(action), info);
     }
 
+    @Test
+    public void j2_hiddenBallPostsTheNotificationThatBringsItBack() throws Exception {
+        // A tray slot set to hide the ball (float setting 2) leaves this flag for the next show.
+        ActionUtils.pendingFlag = true;
+        service = Robolectric.buildService(FloatWindowService.class).create().startCommand(0, 1);
+        waitFor("the ball hid", () -> ActionUtils.pendingFlagAlt);
+        assertNull(FloatWindowManager.ballWindow);
+        NotificationManager nm = app.getSystemService(NotificationManager.class);
+        Notification shown = shadowOf(nm).getNotification(3227993);
+        assertEquals(app.getString(R.string.notification_show_talsarex), shown.extras.getString(Notification.EXTRA_TEXT));
+        shown.contentIntent.send();
+        waitFor("the ball is back", () -> FloatWindowManager.ballWindow != null);
+    }
+
     /** A tap on the ball, as the user taps it, opens the tray. */
     private FloatComposerView openTray() {
         if (service == null) {
@@ -173,6 +216,140 @@ public class FloatingBallTest {
         Intent select = shadowOf(hub).getNextStartedActivity();
         assertEquals(SelectApp.class.getName(), select.getComponent().getClassName());
         assertEquals(9, select.getIntExtra("FuncIndex", -1));
+    }
+
+    /** The user turned the accessibility service on; the system creates it. */
+    private AitoService accessibilityOn() {
+        Settings.Secure.putInt(app.getContentResolver(), "accessibility_enabled", 1);
+        Settings.Secure.putString(app.getContentResolver(), "enabled_accessibility_services",
+                new ComponentName(app, AitoService.class).flattenToString());
+        return Robolectric.setupService(AitoService.class);
+    }
+
+    private Intent next() {
+        ShadowLooper.idleMainLooper();
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    @Test
+    public void j4_functionsRunTheWayTheirStoredValuesSay() {
+        FuncHelper funcs = FuncHelper.getSharpInstance();
+        // The accessibility service is off: a global action asks for it.
+        funcs.openFuncWithCls2(app, "", "sharp_func_back", false);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        AitoService aito = accessibilityOn();
+        for (String func : new String[]{"sharp_func_back", "sharp_func_recents", "sharp_func_expandstatus", "sharp_func_lock"}) {
+            funcs.openFuncWithCls2(app, "", func, false);
+        }
+        assertEquals(Arrays.asList(AccessibilityService.GLOBAL_ACTION_BACK, AccessibilityService.GLOBAL_ACTION_RECENTS,
+                AccessibilityService.GLOBAL_ACTION_NOTIFICATIONS, AccessibilityService.GLOBAL_ACTION_LOCK_SCREEN),
+                shadowOf(aito).getGlobalActionsPerformed());
+
+        shadowOf(app).clearNextStartedActivities();
+        funcs.openFuncWithCls2(app, "", "sharp_func_home", false);
+        assertTrue(next().hasCategory(Intent.CATEGORY_HOME));
+        funcs.openFuncWithCls2(app, "", "TalsaRexPathWEBexample.org/a", false);
+        assertEquals("http://example.org/a", next().getDataString());
+        funcs.openFuncWithCls2(app, "", "TalsaRexCUTStel:123", false);
+        assertEquals("tel:123", next().getDataString());
+        funcs.openFuncWithCls2(app, app.getPackageName(), CommunityActivity.class.getName(), false);
+        assertEquals(CommunityActivity.class.getName(), next().getComponent().getClassName());
+        funcs.openFuncWithCls2(app, "", "sharp_func_bigbang", false);
+        assertEquals(EmptyActivity.class.getName(), next().getComponent().getClassName());
+        assertEquals(0xd, EmptyActivity.actionType);
+        deviceHandles("android.settings.AIRPLANE_MODE_SETTINGS");
+        funcs.openFuncWithCls2(app, "", "sharp_func_action_airplane_mode", false);
+        assertEquals("android.settings.AIRPLANE_MODE_SETTINGS", next().getAction());
+    }
+
+    @Test
+    public void j5_accessibilityServiceConnectsGesturesAndTracksTheTopApp() throws Exception {
+        ServiceInfo declared = app.getPackageManager().getServiceInfo(new ComponentName(app, AitoService.class), PackageManager.GET_META_DATA);
+        assertEquals("android.permission.BIND_ACCESSIBILITY_SERVICE", declared.permission);
+        assertEquals(R.xml.aito_accessibility_config, declared.metaData.getInt("android.accessibilityservice"));
+        List<Object> told = new ArrayList<>();
+        EventBus.getInstance().addListener(EventType.AccessibilityService, (type, args) -> told.add(args[0]));
+        AitoService aito = accessibilityOn();
+        // The system binds it: the app hears it connected.
+        ReflectionHelpers.callInstanceMethod(aito, "onServiceConnected");
+        assertEquals(Lifecycle.State.STARTED, aito.getLifecycle().getCurrentState());
+
+        // Scroll to top taps twice near the top, 100 ms apart.
+        FuncHelper.getSharpInstance().openFuncWithCls2(app, "", "sharp_func_scrolltotop", false);
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+        assertEquals(2, shadowOf(aito).getGesturesDispatched().size());
+
+        // With triggers on, a new app in front becomes the top app.
+        SettingsStore.getInstance(app).put(Boolean.TRUE, "aitoswitch");
+        AccessibilityEvent event = AccessibilityEvent.obtain(AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED);
+        event.setPackageName("com.example.reader");
+        event.setClassName("com.example.reader.ReadActivity");
+        aito.onAccessibilityEvent(event);
+        assertEquals("com.example.reader", aito.getTopPackage());
+        assertEquals("com.example.reader.ReadActivity", aito.getTopClass());
+
+        aito.onDestroy();
+        assertNull(AitoService.instance);
+        assertEquals(Arrays.asList(true, false), told);
+    }
+
+    @Test
+    public void j6_dragLaunchTargetEditedInDiyDragRunsWhenTheBallIsDroppedOnIt() {
+        // The editor's add button asks the picker for the first free drag slot, 14.
+        DiyDragActivity editor = Robolectric.buildActivity(DiyDragActivity.class).setup().get();
+        editor.findViewById(R.id.add_drag_func).performClick();
+        assertEquals(14, shadowOf(editor).getNextStartedActivity().getIntExtra("FuncIndex", -1));
+        SettingsStore prefs = SettingsStore.getInstance(app);
+        prefs.put("sharp_func_action_wifi_settings", "app14");
+        prefs.put(100, "DRAGFLAG14Left");
+        prefs.put(200, "DRAGFLAG14Top");
+        prefs.put(2, "quickfunc_mode");
+        deviceHandles("android.settings.WIFI_SETTINGS");
+        startService();
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        FloatMenuView ball = FloatWindowManager.ballWindow;
+        // Pressing the ball shows the targets around it; the ball is dragged onto slot 14.
+        long down = SystemClock.uptimeMillis();
+        touch(ball, down, 0, MotionEvent.ACTION_DOWN, 0, 0);
+        assertTrue(FloatWindowManager.ballView.isAttachedToWindow());
+        assertNotNull(FloatWindowManager.ballView.items.get("DRAGFLAG14"));
+        int x = 100 + FloatWindowManager.ballView.itemWidth / 2 - FloatMenuView.viewHeight / 2;
+        int y = 200 + FloatWindowManager.ballView.itemHeight / 2 - FloatMenuView.viewHeight / 2;
+        for (int i = 1; i <= 5; i++) {
+            touch(ball, down, i * 100, MotionEvent.ACTION_MOVE, x * i / 5, y * i / 5);
+        }
+        shadowOf(app).clearNextStartedActivities();
+        touch(ball, down, 600, MotionEvent.ACTION_UP, x, y);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertNull(FloatWindowManager.ballView);
+        assertEquals("android.settings.WIFI_SETTINGS", next().getAction());
+    }
+
+    @Test
+    public void j7_edgeBarShowsAndShortcutReceiverToasts() {
+        SettingsStore.getInstance(app).put(Boolean.TRUE, "runfloatpanel");
+        startService();
+        waitFor("the edge bar shows", () -> FloatWindowManager.getWindow(FloatControlBarWindow.class) != null);
+        FloatControlBarWindow bar = (FloatControlBarWindow) FloatWindowManager.getWindow(FloatControlBarWindow.class);
+        assertTrue(bar.mFloatView.isAttachedToWindow());
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(0, bar.mWindowParams.x);
+
+        app.sendBroadcast(new Intent(app, ShortcutReceiver.class));
+        ShadowLooper.idleMainLooper();
+        assertEquals(app.getString(R.string.shortcut_creation_started), ShadowToast.getTextOfLatestToast());
+
+        // A message while the control panel is open shows in the toast window, then goes.
+        FloatWindowManager.showWindow(app, FloatControlPanelWindow.class);
+        // Pulled fully out from the edge bar.
+        ((FloatControlPanelWindow) FloatWindowManager.getWindow(FloatControlPanelWindow.class)).mWindowParams.x = 0;
+        ActionUtils.showToast(app, "saved");
+        ToastWindow toast = (ToastWindow) FloatWindowManager.getWindow(ToastWindow.class);
+        ShadowLooper.idleMainLooper();
+        assertTrue(toast.mFloatView.isAttachedToWindow());
+        assertEquals("saved", ((android.widget.TextView) toast.mFloatView.findViewById(R.id.toast_text)).getText().toString());
+        ShadowLooper.idleMainLooper(2100, TimeUnit.MILLISECONDS);
+        assertFalse(toast.mFloatView.isAttachedToWindow());
     }
 
     @Test
