@@ -297,5 +297,19 @@ public class WidgetsTest {
         ShadowLooper.idleMainLooper();
         assertEquals(View.VISIBLE, panel.getHiddenInput().getVisibility());
         assertEquals(String.valueOf(cards.cardText(id)), panel.getHiddenInput().getText().toString());
+        // a tap on the card: the card asks the host to launch its page
+        View surface = panel.getSurfaceView();
+        shadowOf(app).clearNextStartedActivities();
+        long t = SystemClock.uptimeMillis();
+        surface.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        surface.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5, 5, 0));
+        Intent started = null;
+        for (int i = 0; i < 50 && started == null; i++) {
+            SystemClock.sleep(20);
+            ShadowLooper.idleMainLooper();
+            started = shadowOf(app).getNextStartedActivity();
+        }
+        assertNotNull("the card's page is launched", started);
+        assertEquals("https://" + CardClientStandIn.PACKAGE + "/card/" + id, started.getDataString());
     }
 }

@@ -1,6 +1,11 @@
 package app.remote.panel
 
 import android.content.Context
+import android.content.Intent
+import android.util.Log
+import app.assist.ActionUtils
+import app.floatmenu.FloatWindowManager
+import com.talsarex.ui.window.floats.controlpanel.FloatControlPanelWindow
 import app.tvremote.session.CallbackHandler
 import com.talsarex.cardwidget.host.BaseHostCardWidgetProvider
 import com.talsarex.cardwidget.host.CardWidgetHost
@@ -28,6 +33,21 @@ object CardWidgetManager2 {
             host?.let { return it }
             val appContext = context.applicationContext
             val created = CardWidgetHost(appContext, appContext.packageName + ".cardwidget.host")
+            // A card's tap launches its page from the host: the panel goes to the edge first
+            // (app.lambda.ComposeLambda kind 6, out of the build).
+            created.launchDelegate = { _, intent, pendingIntent ->
+                (FloatWindowManager.getWindow(FloatControlPanelWindow::class.java) as? FloatControlPanelWindow)?.tryGotoEdge(200L)
+                if (intent != null) {
+                    ActionUtils.startActivitySafely(appContext, Intent(intent).addFlags(872415232))
+                } else {
+                    try {
+                        pendingIntent.send()
+                    } catch (e: Exception) {
+                        Log.i("RemotePanelHost", "pendingIntent.send failed: ${e.message}")
+                    }
+                }
+                true
+            }
             host = created
             return created
         }
