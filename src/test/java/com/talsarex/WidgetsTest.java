@@ -283,7 +283,7 @@ public class WidgetsTest {
     }
 
     @Test
-    public void j4_hostProviderAnswersTheCardsKeyboardCall() {
+    public void j4_hostProviderAnswersTheCardsKeyboardAndLaunchCalls() {
         CardClientStandIn cards = installCardApp();
         // the host provider the manifest declares, created as the system does for the card's calls
         String authority = app.getPackageName() + ".cardwidget.host";
@@ -311,5 +311,7 @@ public class WidgetsTest {
         }
         assertNotNull("the card's page is launched", started);
         assertEquals("https://" + CardClientStandIn.PACKAGE + "/card/" + id, started.getDataString());
+        // through the host's launch delegate, which brings the page to the top of its task
+        assertTrue((started.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
     }
 }
