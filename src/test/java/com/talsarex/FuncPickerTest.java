@@ -27,6 +27,8 @@ import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProviderInfo;
 
 import app.clicks.FuncMenuManager;
+import app.floatmenu.FloatComposerView;
+import app.floatmenu.FloatWindowManager;
 import app.prefs2.SettingsStore;
 import app.shape.FuncHelper;
 import app.prefs2.SharpFuncs;
@@ -111,6 +113,39 @@ public class FuncPickerTest {
         assertEquals("com.example.notes.Main", prefs.getString("app7", ""));
         assertEquals("com.example.notes", prefs.getString("com.example.notes.Main", ""));
         assertEquals("Notes", prefs.getString("menuapp7", ""));
+
+        // The ball's tray shows the app in slot 7 (its first button) and a tap launches it.
+        prefs.put(Boolean.TRUE, "runfloatball");
+        org.robolectric.shadows.ShadowSettings.setCanDrawOverlays(true);
+        com.talsarex.service.FloatWindowService.serviceState = 1;
+        com.talsarex.service.FloatWindowService.doStop = false;
+        org.robolectric.android.controller.ServiceController<com.talsarex.service.FloatWindowService> service =
+                Robolectric.buildService(com.talsarex.service.FloatWindowService.class).create().startCommand(0, 1);
+        settle(() -> FloatWindowManager.ballWindow != null);
+        ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
+        long down = android.os.SystemClock.uptimeMillis();
+        View ball = FloatWindowManager.ballWindow;
+        ball.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, 0, 10, 10, 0));
+        ShadowLooper.idleMainLooper();
+        ball.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down + 100, 1, 10, 10, 0));
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        FloatComposerView tray = FloatWindowManager.panelWindow;
+        assertNotNull(tray);
+        assertNotNull(tray.buttonsWrapper.getChildAt(0).getBackground());
+        // The device resolves the app's own launch intent (ActionUtils.launchComponent checks it).
+        ResolveInfo launcher = new ResolveInfo();
+        launcher.activityInfo = new ActivityInfo();
+        launcher.activityInfo.packageName = "com.example.notes";
+        launcher.activityInfo.name = "com.example.notes.Main";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_MAIN)
+                .addCategory(Intent.CATEGORY_LAUNCHER).setPackage("com.example.notes"), launcher);
+        shadowOf(app).clearNextStartedActivities();
+        tray.buttonsWrapper.getChildAt(0).performClick();
+        settle(() -> shadowOf(app).peekNextStartedActivity() != null);
+        com.talsarex.service.FloatWindowService.doStop = true;
+        service.destroy();
+        assertEquals(new android.content.ComponentName("com.example.notes", "com.example.notes.Main"),
+                shadowOf(app).getNextStartedActivity().getComponent());
     }
 
     @Test
