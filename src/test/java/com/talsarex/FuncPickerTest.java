@@ -220,6 +220,30 @@ public class FuncPickerTest {
         assertEquals("TalsaRexCUTSnotes://new", prefs.getString("app9", ""));
     }
 
+    @Test
+    public void j3_pickAWebTool() {
+        SelectApp picker = openPicker(7);
+        picker.tabLayout.getChildAt(3).performClick();
+        ShadowLooper.idleMainLooper();
+        ui.urllist.UrlListFragment page = (ui.urllist.UrlListFragment) picker.pages.get(3);
+        settle(() -> page.adapter != null);
+        layout(page.recyclerView);
+        View row = page.recyclerView.getChildAt(0);
+        String title = ((TextView) row.findViewById(R.id.appName1)).getText().toString();
+        row.findViewById(R.id.icon1).performClick();
+        ShadowLooper.idleMainLooper();
+        String url = app.getResources().getStringArray(R.array.websites)[
+                java.util.Arrays.asList(app.getResources().getStringArray(R.array.webnames)).indexOf(title)];
+        assertEquals("TalsaRexPathWEB" + url, prefs.getString("app7", ""));
+        assertEquals(title, prefs.getString("menuapp7", ""));
+
+        shadowOf(app).clearNextStartedActivities();
+        FuncHelper.getSharpInstance().openFuncWithNumber(app, "app7");
+        Intent run = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, run.getAction());
+        assertEquals(url, run.getDataString());
+    }
+
     private static android.content.pm.PackageInfo packageInfo(String pkg) {
         android.content.pm.PackageInfo info = new android.content.pm.PackageInfo();
         info.packageName = pkg;
