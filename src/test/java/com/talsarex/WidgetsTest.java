@@ -283,7 +283,7 @@ public class WidgetsTest {
     }
 
     @Test
-    public void j4_hostProviderAnswersTheCardsKeyboardAndLaunchCalls() {
+    public void j4_hostProviderAnswersTheCardsKeyboardAndLaunchCalls() throws InterruptedException {
         CardClientStandIn cards = installCardApp();
         // the host provider the manifest declares, created as the system does for the card's calls
         String authority = app.getPackageName() + ".cardwidget.host";
@@ -304,8 +304,9 @@ public class WidgetsTest {
         surface.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
         surface.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5, 5, 0));
         Intent started = null;
-        for (int i = 0; i < 50 && started == null; i++) {
-            SystemClock.sleep(20);
+        // the card calls back on its own thread: wait in real time, not on the looper's clock
+        for (int i = 0; i < 250 && started == null; i++) {
+            Thread.sleep(20);
             ShadowLooper.idleMainLooper();
             started = shadowOf(app).getNextStartedActivity();
         }
