@@ -216,6 +216,22 @@ public class FloatingBallTest {
         Intent select = shadowOf(hub).getNextStartedActivity();
         assertEquals(SelectApp.class.getName(), select.getComponent().getClassName());
         assertEquals(9, select.getIntExtra("FuncIndex", -1));
+
+        // With the bar menu on ("menuswitch") and the ball left in the upper half, the tray is the
+        // horizontal bar; its toggle follows the finger up and down the bar, and on release it
+        // closes the tray.
+        SettingsStore.getInstance(app).put(Boolean.TRUE, "menuswitch");
+        waitFor("the ball is back", () -> FloatWindowManager.ballWindow != null);
+        FloatWindowManager.lunchParams.y = ScreenUtils.screenHeight * 3 / 10;
+        tray = openTray();
+        assertEquals(R.layout.horizontal, FloatComposerView.layoutKind);
+        int y = FloatWindowManager.lunchParams.y + ScreenUtils.dpToPx(100);
+        long down = SystemClock.uptimeMillis();
+        touch(tray.toggleButton, down, 0, MotionEvent.ACTION_DOWN, 20, y - 10);
+        touch(tray.toggleButton, down, 100, MotionEvent.ACTION_MOVE, 20, y);
+        assertEquals(ScreenUtils.dpToPx(100) - tray.buttonHeightPx / 2, tray.toggleButton.getTop());
+        touch(tray.toggleButton, down, 200, MotionEvent.ACTION_UP, 20, y);
+        waitFor("the tray closed", () -> FloatWindowManager.panelWindow == null && FloatWindowManager.ballWindow != null);
     }
 
     /** The user turned the accessibility service on; the system creates it. */
