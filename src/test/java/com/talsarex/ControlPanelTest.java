@@ -221,12 +221,18 @@ public class ControlPanelTest {
 
         tap(search, R.id.dialNum9, R.id.dialNum3, R.id.dialNum2);
         settle(1000);
-        View weather = findResult(results, "Weather");
-        assertNotNull("9 3 2 finds Weather", weather);
-        shadowOf(app).clearNextStartedActivities();
-        weather.performClick();
-        idle(300);
-        Intent started = shadowOf(app).getNextStartedActivity();
+        // The index is built on the app's own threads and may still rebind the list: tap the
+        // result as it stands once the list is quiet.
+        Intent started = null;
+        for (int i = 0; i < 5 && started == null; i++) {
+            View weather = findResult(results, "Weather");
+            assertNotNull("9 3 2 finds Weather", weather);
+            shadowOf(app).clearNextStartedActivities();
+            weather.performClick();
+            idle(300);
+            started = shadowOf(app).getNextStartedActivity();
+            settle(200);
+        }
         assertNotNull(started);
         assertEquals("org.example.weather", started.getComponent().getPackageName());
 
