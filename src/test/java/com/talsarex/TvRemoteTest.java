@@ -281,6 +281,8 @@ public class TvRemoteTest {
             lg.accept();
             await(() -> shows(page, "CONNECTED  LG webOS TV 1"));
             tap(page, "HOME");
+            // HOME goes on the pointer socket, POWER on the SSAP one: each arrives in its own time
+            await(() -> lg.keys.contains("HOME"));
             tap(page, "POWER");
             await(() -> lg.keys.size() >= 2);
             assertEquals(List.of("HOME", "ssap://system/turnOff"), lg.keys);
