@@ -96,7 +96,11 @@ public class ScreenshotEditorTest {
         try (FileOutputStream out = new FileOutputStream(savedFile)) {
             PhotoEditActivity.captureView(edit.canvas).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        ShadowLooper.idleMainLooper();
+        // The save task posts its result from its own thread just after it sets savedPath.
+        for (int i = 0; i < 250 && !edit.savedPath.equals(edit.imagePath); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
         assertEquals(edit.savedPath, edit.imagePath);
         assertEquals(EditMode.NONE, edit.canvas.getmPreMode());
         assertEquals(app.getString(R.string.save_success), ShadowToast.getTextOfLatestToast());
