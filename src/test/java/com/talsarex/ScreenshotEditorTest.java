@@ -13,15 +13,18 @@ import app.photoedit.ScreenshotCaptureHelper;
 import app.prefs2.SettingsStore;
 import app.shape.FuncHelper;
 import com.talsarex.features.screenrecord.CaptureScreenService;
+import com.talsarex.service.AitoService;
 import com.talsarex.ui.activity.EmptyActivity;
 import screencapture.CaptureHolder;
 import org.robolectric.shadows.ShadowActivity;
 import static org.junit.Assert.assertFalse;
+import android.content.ComponentName;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
+import android.provider.Settings;
 
 import androidx.test.core.app.ApplicationProvider;
 
@@ -40,6 +43,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -53,6 +57,7 @@ public class ScreenshotEditorTest {
     @Before
     public void setUp() {
         AppState.reset();
+        ShadowScreenshotBuffer.display = null;
     }
 
     private File picture(int color) throws IOException {
@@ -148,6 +153,24 @@ public class ScreenshotEditorTest {
         awaitStarted(app, PhotoEditActivity.class);
         assertEquals(1, PhotoEditActivity.pendingMode);
         assertEquals(Color.GREEN, CaptureHolder.getInstance().capturedBitmap.getPixel(5, 5));
+        assertFalse(ScreenshotCaptureHelper.capturing);
+    }
+
+    @Test
+    @Config(shadows = {ShadowScreenshotBuffer.class, ShadowScreenshotBuffer.Wrap.class})
+    public void j1_withTheAccessibilityServiceOnTheScreenshotComesFromTheService() {
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES,
+                new ComponentName(app, AitoService.class).flattenToString());
+        Robolectric.setupService(AitoService.class);
+        BigBangBridge.init(app);
+        ShadowScreenshotBuffer.display = Bitmap.createBitmap(300, 500, Bitmap.Config.ARGB_8888);
+        ShadowScreenshotBuffer.display.eraseColor(Color.MAGENTA);
+        FuncHelper.getSharpInstance().openFuncWithCls2(app, "", "sharp_func_screenshot", false);
+        Robolectric.buildActivity(EmptyActivity.class, awaitStarted(app, EmptyActivity.class)).setup();
+        awaitStarted(app, PhotoEditActivity.class);
+        Bitmap shot = CaptureHolder.getInstance().capturedBitmap;
+        assertEquals(500, shot.getHeight());
+        assertEquals(Color.MAGENTA, shot.getPixel(150, 250));
         assertFalse(ScreenshotCaptureHelper.capturing);
     }
 
