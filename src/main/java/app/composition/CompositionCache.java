@@ -1,8 +1,8 @@
 package app.composition;
 
-import app.collections.LruCache;
+import androidx.collection.LruCache;
 
-import com.airbnb.lottie.k_2;
+import com.airbnb.lottie.LottieComposition;
 
 public final class CompositionCache {
     public static final CompositionCache INSTANCE = new CompositionCache();
@@ -11,10 +11,10 @@ public final class CompositionCache {
     /**
      * A null key returns null without touching the cache.
      */
-    public final k_2 get(String str) {
+    public final LottieComposition get(String str) {
         if (str == null) {
             return null;
         }
-        return (k_2) this.cache.get(str);
+        return (LottieComposition) this.cache.get(str);
     }
 }
