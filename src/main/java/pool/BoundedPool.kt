@@ -1,8 +1,8 @@
 package pool
 
-import app.pool.EventBus
+import androidx.core.util.Pools
 
-class BoundedPool : EventBus {
+open class BoundedPool : Pools.Pool<Any> {
     // 1 when built with an explicit maximum size, 0 for the default 256-slot pool
     val kind: Int
     val items: Array<Any?>
@@ -21,14 +21,14 @@ class BoundedPool : EventBus {
         items = arrayOfNulls(256)
     }
 
-    fun push(value: PoolEntry) {
+    fun push(value: Any) {
         if (size < items.size) {
             items[size] = value
             size++
         }
     }
 
-    override fun release(value: Any): Boolean {
+    open override fun release(value: Any): Boolean {
         var i = 0
         while (i < size) {
             if (items[i] === value) {
@@ -44,7 +44,7 @@ class BoundedPool : EventBus {
         return false
     }
 
-    override fun acquire(): Any? {
+    open override fun acquire(): Any? {
         if (kind != 0) {
             if (size > 0) {
                 val target = size - 1

@@ -19,7 +19,7 @@ class SimpleArrayMap {
         if (size == 0) {
             return -1
         }
-        val index = HashHelper.binarySearch(size, hash, hashes)
+        val index = java.util.Arrays.binarySearch(hashes, 0, size, hash)
         // A negative result from binarySearch is passed through unchanged.
         if (index < 0 || key == array[index shl 1]) {
             return index
@@ -56,7 +56,7 @@ class SimpleArrayMap {
         if (size == 0) {
             return -1
         }
-        val index = HashHelper.binarySearch(size, 0, hashes)
+        val index = java.util.Arrays.binarySearch(hashes, 0, size, 0)
         if (index < 0 || null == array[index shl 1]) {
             return index
         }

@@ -3,33 +3,33 @@ package app.flow;
 /**
  * All four methods forward to wrapped. error is carried alongside but never read by them.
  */
-public final class ContextWrapper2 implements fd.i_2 {
-    public final fd.i_2 wrapped;
+public final class ContextWrapper2 implements kotlin.coroutines.CoroutineContext {
+    public final kotlin.coroutines.CoroutineContext wrapped;
 
     public final Throwable error;
 
-    public ContextWrapper2(fd.i_2 wrapped, Throwable error) {
+    public ContextWrapper2(kotlin.coroutines.CoroutineContext wrapped, Throwable error) {
         this.error = error;
         this.wrapped = wrapped;
     }
 
     @Override
-    public Object d(Object initial, pd.e_2 operation) {
-        return wrapped.d(initial, operation);
+    public Object fold(Object initial, kotlin.jvm.functions.Function2 operation) {
+        return wrapped.fold(initial, operation);
     }
 
     @Override
-    public fd.i_2 o(fd.h key) {
-        return wrapped.o(key);
+    public kotlin.coroutines.CoroutineContext minusKey(kotlin.coroutines.CoroutineContext.Key key) {
+        return wrapped.minusKey(key);
     }
 
     @Override
-    public fd.g_2 e(fd.h key) {
-        return wrapped.e(key);
+    public kotlin.coroutines.CoroutineContext.Element get(kotlin.coroutines.CoroutineContext.Key key) {
+        return wrapped.get(key);
     }
 
     @Override
-    public fd.i_2 k(fd.i_2 context) {
-        return wrapped.k(context);
+    public kotlin.coroutines.CoroutineContext plus(kotlin.coroutines.CoroutineContext context) {
+        return wrapped.plus(context);
     }
 }

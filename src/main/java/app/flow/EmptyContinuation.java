@@ -1,11 +1,11 @@
 package app.flow;
 
-public final class EmptyContinuation implements fd.d_2 {
+public final class EmptyContinuation implements kotlin.coroutines.Continuation {
     public static final EmptyContinuation INSTANCE = new EmptyContinuation();
 
     @Override
-    public fd.i_2 getContext() {
-        return fd.j_2.a;
+    public kotlin.coroutines.CoroutineContext getContext() {
+        return kotlin.coroutines.EmptyCoroutineContext.INSTANCE;
     }
 
     /**

@@ -6,9 +6,9 @@ import java.util.concurrent.CancellationException;
  * Internal exception that is used to abort flow collection when it is not needed anymore.
  */
 public final class FlowAbortException extends CancellationException {
-    public final transient ce.k_2 cause;
+    public final transient kotlinx.coroutines.flow.FlowCollector cause;
 
-    public FlowAbortException(ce.k_2 cause) {
+    public FlowAbortException(kotlinx.coroutines.flow.FlowCollector cause) {
         super("Flow was aborted, no more elements needed");
         this.cause = cause;
     }

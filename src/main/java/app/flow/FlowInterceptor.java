@@ -1,8 +1,8 @@
 package app.flow;
 
-public interface FlowInterceptor extends ce.d_2 {
+public interface FlowInterceptor extends kotlinx.coroutines.flow.Flow {
     /**
-     * Returns a ce.d_2 for the given context, capacity and overflow settings.
+     * Returns a kotlinx.coroutines.flow.Flow for the given context, capacity and overflow settings.
      */
-    ce.d_2 withOptions(fd.i_2 context, int capacity, be.a_2 onBufferOverflow);
+    kotlinx.coroutines.flow.Flow withOptions(kotlin.coroutines.CoroutineContext context, int capacity, kotlinx.coroutines.channels.BufferOverflow onBufferOverflow);
 }

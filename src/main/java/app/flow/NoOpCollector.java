@@ -1,13 +1,13 @@
 package app.flow;
 
-public final class NoOpCollector implements ce.e_2 {
+public final class NoOpCollector implements kotlinx.coroutines.flow.FlowCollector {
     public static final NoOpCollector INSTANCE = new NoOpCollector();
 
     /**
-     * Ignores every value, never suspends and always returns ad.l_2.a.
+     * Ignores every value, never suspends and always returns Unit.
      */
     @Override
-    public Object a(Object obj, fd.d_2 continuation) {
-        return ad.l_2.a;
+    public Object emit(Object obj, kotlin.coroutines.Continuation continuation) {
+        return kotlin.Unit.INSTANCE;
     }
 }

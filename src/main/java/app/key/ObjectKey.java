@@ -1,6 +1,6 @@
 package app.key;
 
-import app.cachekey.Key;
+import com.bumptech.glide.load.Key;
 import app.checks.Checks;
 
 import java.security.MessageDigest;
@@ -16,7 +16,7 @@ public final class ObjectKey implements Key {
     }
     
     @Override
-    public final void updateDigest(MessageDigest digest) {
+    public final void updateDiskCacheKey(MessageDigest digest) {
         // The digest uses toString, so two objects with the same text give the same digest even
         // when equals is false.
         digest.update(this.object.toString().getBytes(Key.CHARSET));

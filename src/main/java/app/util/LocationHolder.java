@@ -13,6 +13,6 @@ public final class LocationHolder {
 
     @Override
     public final String toString() {
-        return r.w_2.e(new StringBuilder().append(super.toString()).append("{ location = "), this.location, " }");
+        return new StringBuilder().append(super.toString()).append("{ location = ").append(this.location).append(" }").toString();
     }
 }

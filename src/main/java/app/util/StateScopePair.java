@@ -4,10 +4,10 @@ package app.util;
  * Immutable pair; both references are final and set only in the constructor.
  */
 public final class StateScopePair {
-    public final pd.c_2 callback;
-    public final zd.g_2 continuation;
+    public final kotlin.jvm.functions.Function1 callback;
+    public final kotlinx.coroutines.CancellableContinuation continuation;
 
-    public StateScopePair(pd.c_2 callback, zd.g_2 continuation) {
+    public StateScopePair(kotlin.jvm.functions.Function1 callback, kotlinx.coroutines.CancellableContinuation continuation) {
         this.callback = callback;
         this.continuation = continuation;
     }
