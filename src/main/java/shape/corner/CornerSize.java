@@ -1,6 +1,6 @@
 package shape.corner;
 
-import app.units.Density;
+import androidx.compose.ui.unit.Density;
 
 /**
  * Converts a corner spec into pixels from a packed shape size and a density.
