@@ -7,6 +7,7 @@ import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 
+import androidx.core.content.pm.ShortcutInfoCompat;
 import androidx.core.graphics.drawable.IconCompat;
 
 import com.ralderel.talsarex.R;
@@ -19,8 +20,6 @@ import app.assist.PanelUtils;
 import app.keys.KeyUtils;
 
 import java.util.ArrayList;
-
-import app.shortcutinfo.ShortcutData;
 
 public abstract class ShortcutFactory extends MessageWrapper {
 
@@ -63,7 +62,7 @@ public abstract class ShortcutFactory extends MessageWrapper {
      * into "". All fields are filled before validation, and an empty label throws
      * IllegalArgumentException.
      */
-    public static ShortcutData buildShortcut(Context context, int id, String label, String className, String packageName) {
+    public static ShortcutInfoCompat buildShortcut(Context context, int id, String label, String className, String packageName) {
         if (packageName == null || packageName.length() == 0) {
             packageName = "";
         }
@@ -71,25 +70,23 @@ public abstract class ShortcutFactory extends MessageWrapper {
 
         // The extra array order is class, package, default key. collectShortcut reads index 0 as
         // the class and index 1 as the package.
-        Intent[] intents = new Intent[]{ChangeContextActivity.createIntent(context, new String[]{className, packageName, KeyUtils.getDefaultKey(1)}).setAction("android.intent.action.VIEW")};
+        Intent[] intents = new Intent[]{ChangeContextActivity.createIntent(context, new String[]{className, packageName, KeyUtils.getKeyName(1)}).setAction("android.intent.action.VIEW")};
         String shortcutId = String.valueOf(id);
 
 
-        ShortcutData shortcut = new ShortcutData();
-        shortcut.context = context;
-        shortcut.id = shortcutId;
+        ShortcutInfoCompat.Builder shortcut = new ShortcutInfoCompat.Builder(context, shortcutId);
 
-        shortcut.icon = createIcon(context, icon);
-        shortcut.shortLabel = label;
-        shortcut.longLabel = label;
-        shortcut.disabledMessage = label;
-        shortcut.intents = intents;
+        shortcut.setIcon(createIcon(context, icon));
+        shortcut.setShortLabel(label);
+        shortcut.setLongLabel(label);
+        shortcut.setDisabledMessage(label);
+        shortcut.setIntents(intents);
         if (TextUtils.isEmpty(label)) {
             throw new IllegalArgumentException("Shortcut must have a non-empty label");
         } else {
-            Intent[] shortcutIntents = shortcut.intents;
+            Intent[] shortcutIntents = intents;
             if (shortcutIntents != null && shortcutIntents.length != 0) {
-                return shortcut;
+                return shortcut.build();
             } else {
                 throw new IllegalArgumentException("Shortcut must have an intent");
             }

@@ -70,11 +70,11 @@ internal class CapsuleClipAction(
                 val items = ArrayList<SelectItem<String>>()
                 val copyItem: SelectItem<String> =
                     DialogSelectItem(view.context.getString(R.string.clipboard_btn_copy), false)
-                copyItem.setmSelectChangeListener(ClipMenuAction(view, clip, 0))
+                copyItem.setmSelectChangeListener(ClipDelegateListener(view, clip, 0))
                 items.add(copyItem)
                 val bigBangItem: SelectItem<String> =
                     DialogSelectItem(view.context.getString(R.string.clipboard_btn_bigbang), false)
-                bigBangItem.setmSelectChangeListener(ClipMenuAction(view, clip, 1))
+                bigBangItem.setmSelectChangeListener(ClipDelegateListener(view, clip, 1))
                 items.add(bigBangItem)
                 val dialogUtils = DialogUtils.getInstance()!!
                 val context = view.context

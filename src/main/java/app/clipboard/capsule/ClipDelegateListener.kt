@@ -1,7 +1,7 @@
 package app.clipboard.capsule
 
 import com.talsarex.features.clipboard.CapsuleClip
-import app.callback.ItemCallback
+import viewholder.ItemCallback
 
 class ClipDelegateListener(
     private val owner: ClipboardLayout,
@@ -12,10 +12,10 @@ class ClipDelegateListener(
      * The selected index is ignored; the action chosen at construction decides. 0 copies, any
      * other value previews.
      */
-    override fun onOptionSelected(index: Int) {
+    override fun onItemClick(position: Int) {
         when (action) {
-            0 -> owner.copyClip(clip)
-            else -> owner.previewClip(clip)
+            0 -> owner.copy(clip)
+            else -> owner.preview(clip)
         }
     }
 }

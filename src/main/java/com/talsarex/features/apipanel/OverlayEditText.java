@@ -6,7 +6,7 @@ import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
 import android.widget.EditText;
 
-import ime.BlurSupport;
+import support.BlurSupport;
 
 public class OverlayEditText extends EditText {
 
@@ -23,7 +23,7 @@ public class OverlayEditText extends EditText {
         // super fills outAttrs first. BlurSupport adjusts it afterwards so its changes are not
         // overwritten before the input method reads them.
         InputConnection connection = super.onCreateInputConnection(outAttrs);
-        BlurSupport.apply( getContext(),outAttrs);
+        BlurSupport.configureEditorInfo( getContext(),outAttrs);
         return connection;
     }
 }
