@@ -2,15 +2,14 @@ package app.bigbang;
 
 import android.view.View;
 
-import androidx.core.view.i2_2;
-import androidx.core.view.v_2;
-
-import app.graphics.EdgeInsets;
+import androidx.core.graphics.Insets;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.WindowInsetsCompat;
 
 /**
  * 将导航栏的底部高度与固定值相加，设为视图的底部 {@code padding}。
  */
-public final class BottomInsetPadding implements v_2 {
+public final class BottomInsetPadding implements OnApplyWindowInsetsListener {
 	public final int extraBottomPadding;
 
 	public BottomInsetPadding(int extraBottomPadding) {
@@ -18,8 +17,8 @@ public final class BottomInsetPadding implements v_2 {
 	}
 
 	@Override
-	public i2_2 onApplyWindowInsets(View v, i2_2 insets) {
-		EdgeInsets bars = insets.a.f(2);
+	public WindowInsetsCompat onApplyWindowInsets(View v, WindowInsetsCompat insets) {
+		Insets bars = insets.getInsets(WindowInsetsCompat.Type.navigationBars());
 		// Bottom padding is recomputed from the fixed value each time, so repeated insets do not
 		// add up.
 		v.setPadding(

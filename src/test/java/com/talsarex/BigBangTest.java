@@ -13,6 +13,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.RadioGroup;
@@ -27,11 +28,13 @@ import com.ralderel.talsarex.bigbang.data.BigBangSettings;
 
 import com.ralderel.talsarex.bigbang.BigBangApi;
 import com.ralderel.talsarex.bigbang.BoomActivity;
+import com.ralderel.talsarex.bigbang.BoomSearchOverlayActivity;
 import com.ralderel.talsarex.bigbang.R;
 import com.ralderel.talsarex.bigbang.TextBoomSettingsActivity;
 import com.talsarex.features.bigbang.BigBangRegionActivity;
 import com.talsarex.ui.activity.EmptyActivity;
 
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -40,6 +43,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -80,16 +84,7 @@ public class BigBangTest {
         BigBangApi.openText(app, "我爱北京天安门", 10, 20);
         Intent intent = ScreenshotEditorTest.awaitStarted(app, BoomActivity.class);
         BoomActivity boom = Robolectric.buildActivity(BoomActivity.class, intent).setup().get();
-        List<TextView> words = chips(boom);
-        for (int i = 0; i < 500 && words.isEmpty(); i++) {
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-            ShadowLooper.idleMainLooper();
-            words = chips(boom);
-        }
+        List<TextView> words = awaitChips(boom);
         List<String> texts = new ArrayList<>();
         for (TextView word : words) {
             texts.add(word.getText().toString());
@@ -106,6 +101,57 @@ public class BigBangTest {
         copy.performClick();
         ClipboardManager clipboard = (ClipboardManager) boom.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("北京天安门", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    private static List<TextView> awaitChips(BoomActivity boom) {
+        List<TextView> words = chips(boom);
+        for (int i = 0; i < 500 && words.isEmpty(); i++) {
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            ShadowLooper.idleMainLooper();
+            words = chips(boom);
+        }
+        return words;
+    }
+
+    @Test
+    @Config(shadows = ShadowWebViewSupport.class, instrumentedPackages = "androidx.webkit")
+    public void j4_searchOpensThePickedWordsOnTheChosenSiteInTheOverlay() throws Exception {
+        BigBangSettings.get(app).setWebSearchType(1);
+        BigBangApi.openText(app, "我爱北京天安门", 10, 20);
+        Intent intent = ScreenshotEditorTest.awaitStarted(app, BoomActivity.class);
+        BoomActivity boom = Robolectric.buildActivity(BoomActivity.class, intent).setup().get();
+        List<TextView> words = awaitChips(boom);
+        words.get(2).performClick();
+        words.get(3).performClick();
+        for (TextView button : chipsBar(boom)) {
+            if (button.getText().toString().equals(boom.getString(android.R.string.search_go))) {
+                button.performClick();
+            }
+        }
+        Intent search = shadowOf(boom).getNextStartedActivity();
+        assertEquals(BoomSearchOverlayActivity.class.getName(), search.getComponent().getClassName());
+        BoomSearchOverlayActivity overlay = Robolectric.buildActivity(BoomSearchOverlayActivity.class, search).setup().get();
+        ShadowLooper.idleMainLooper();
+        WebView web = find(overlay.getWindow().getDecorView(), WebView.class);
+        assertEquals("https://www.google.com/search?q=" + URLEncoder.encode("北京天安门", "UTF-8"),
+                shadowOf(web).getLastLoadedUrl());
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = find(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private static List<TextView> chipsBar(BoomActivity boom) {

@@ -1,8 +1,6 @@
 package com.ralderel.talsarex.bigbang;
 
 import android.app.Activity;
-import android.app.SearchManager;
-import android.content.ActivityNotFoundException;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -24,6 +22,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.ralderel.talsarex.bigbang.data.BigBangSettings;
 import com.ralderel.talsarex.bigbang.data.CppJiebaTokenizer;
 
 import app.ui.ViewActionTask;
@@ -203,13 +202,10 @@ public class BoomActivity extends Activity {
         }
     }
 
+    /** Looks the picked text up in the search overlay, on the web search site chosen in the settings. */
     private void search() {
-        Intent intent = new Intent(Intent.ACTION_WEB_SEARCH).putExtra(SearchManager.QUERY, pickedText());
-        try {
-            startActivity(intent);
-        } catch (ActivityNotFoundException e) {
-            Toast.makeText(this, com.ralderel.talsarex.R.string.bigbang_search_unavailable, Toast.LENGTH_SHORT).show();
-        }
+        startActivity(BoomSearchOverlayActivity.createIntent(this, pickedText(),
+                BigBangSettings.get(this).getWebSearchType()));
     }
 
     private void share() {

@@ -17,6 +17,7 @@ import android.widget.ImageView
 
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.BackHandler
+import androidx.activity.compose.setContent
 import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
@@ -29,14 +30,19 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.outlined.ArrowBack
 import androidx.compose.material.icons.automirrored.outlined.ArrowForward
+import androidx.compose.material.icons.outlined.Close
 import androidx.compose.material.icons.outlined.KeyboardArrowDown
 import androidx.compose.material.icons.outlined.Refresh
+import androidx.compose.material.icons.outlined.Settings
 import androidx.compose.material3.DropdownMenuItem
 import androidx.compose.material3.Icon
 import androidx.compose.material3.LinearProgressIndicator
@@ -50,6 +56,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.setValue
+import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.draw.shadow
@@ -59,6 +66,7 @@ import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
@@ -70,8 +78,7 @@ import androidx.webkit.WebViewFeature
 import camera2.LocaleUtils
 import com.ralderel.talsarex.bigbang.data.BigBangSettings
 import com.ralderel.talsarex.bigbang.service.FloatingBallService
-import compose.ComposeSetup
-import edgetoedge.EdgeToEdge
+import app.edge.EdgeToEdge
 
 class BoomSearchOverlayActivity : ComponentActivity() {
 
@@ -112,7 +119,7 @@ class BoomSearchOverlayActivity : ComponentActivity() {
         super.onCreate(savedInstanceState)
         settings = BigBangSettings.get(this)
 
-        EdgeToEdge.setDecorFitsSystemWindows(window, false)
+        EdgeToEdge.setEdgeToEdge(window, false)
         window.statusBarColor = android.graphics.Color.TRANSPARENT
         window.navigationBarColor = android.graphics.Color.TRANSPARENT
         window.setBackgroundDrawableResource(android.R.color.transparent)
@@ -121,7 +128,7 @@ class BoomSearchOverlayActivity : ComponentActivity() {
         // Without the extra, the saved web search type from settings is used.
         val searchType = intent.getIntExtra(EXTRA_SEARCH_TYPE, settings.webSearchType)
 
-        ComposeSetup.setContent(this) {
+        setContent {
             SearchOverlayScreen(
                 settings = settings,
                 searchText = searchText,
@@ -469,7 +476,7 @@ private fun SearchTopBar(
         rightInset,
         {
             OverlayIconAction(
-                imageVector = me.b_2.l(),
+                imageVector = Icons.AutoMirrored.Outlined.ArrowBack,
                 tint = if (canGoBack) palette.primaryText else palette.secondaryText.copy(alpha = 0.45f),
                 onClick = onBack,
                 contentDescription = stringResource(R.string.search_overlay_back)
@@ -483,14 +490,14 @@ private fun SearchTopBar(
         },
         {
             Column(
-                verticalArrangement = g1.h.b,
-                horizontalAlignment = g2.b_2.k
+                verticalArrangement = Arrangement.Center,
+                horizontalAlignment = Alignment.CenterHorizontally
             ) {
                 Text(
                     title,
                     color = palette.primaryText,
                     fontSize = 17.sp,
-                    fontWeight = n3.k_2.e,
+                    fontWeight = FontWeight.Medium,
                     maxLines = 1
                 )
                 Text(
@@ -510,7 +517,7 @@ private fun SearchTopBar(
             contentDescription = stringResource(R.string.search_overlay_refresh)
         )
         OverlayIconAction(
-            imageVector = me.b_2.o(),
+            imageVector = Icons.Outlined.Settings,
             tint = palette.secondaryText,
             onClick = onOpenSettings,
             contentDescription = stringResource(R.string.search_overlay_settings)
@@ -545,7 +552,7 @@ private fun SearchBottomBar(
         rightInset,
         {
             ToolbarIconButton(
-                u2.c_2.q(),
+                Icons.Outlined.Close,
                 palette.iconTint,
                 true,
                 onClose,
@@ -556,8 +563,8 @@ private fun SearchBottomBar(
         {
             Row(
                 modifier = Modifier.fillMaxWidth(),
-                horizontalArrangement = Arrangement.spacedBy(2.dp, g2.b_2.k),
-                verticalAlignment = g2.b_2.g
+                horizontalArrangement = Arrangement.spacedBy(2.dp, Alignment.CenterHorizontally),
+                verticalAlignment = Alignment.CenterVertically
             ) {
                 SearchProviderButton(
                     palette = palette,
@@ -653,11 +660,8 @@ private fun SearchProviderButton(
 ) {
     Box {
         Box(
-            modifier = androidx.compose.foundation.layout.c_2.c(
-                androidx.compose.foundation.layout.c_2.k(Modifier, 48.dp),
-                52.dp
-            ).combinedClickable(onLongClick = onLongClick, onClick = onClick),
-            contentAlignment = g2.b_2.d
+            modifier = Modifier.width(48.dp).height(52.dp).combinedClickable(onLongClick = onLongClick, onClick = onClick),
+            contentAlignment = Alignment.Center
         ) {
             if (selected) {
                 Box(
@@ -673,7 +677,7 @@ private fun SearchProviderButton(
                     .shadow(2.dp, CircleShape)
                     .background(Color.White, CircleShape)
                     .clip(CircleShape),
-                contentAlignment = g2.b_2.d
+                contentAlignment = Alignment.Center
             ) {
                 Image(
                     painter = painterResource(provider.iconRes),
@@ -687,7 +691,7 @@ private fun SearchProviderButton(
                     imageVector = Icons.Outlined.KeyboardArrowDown,
                     contentDescription = stringResource(R.string.search_overlay_switch_provider),
                     modifier = Modifier
-                        .align(g2.b_2.f)
+                        .align(Alignment.BottomCenter)
                         .padding(bottom = 1.dp)
                         .size(12.dp),
                     tint = palette.secondaryText
@@ -838,7 +842,7 @@ private fun ToolbarIconButton(
                 enabled = enabled,
                 onClick = onClick
             ),
-        contentAlignment = g2.b_2.d
+        contentAlignment = Alignment.Center
     ) {
         AndroidView(
             factory = { context ->
@@ -905,7 +909,7 @@ private fun ToolbarIconButton(
                 enabled = enabled,
                 onClick = onClick
             ),
-        contentAlignment = g2.b_2.d
+        contentAlignment = Alignment.Center
     ) {
         Icon(
             imageVector = imageVector,

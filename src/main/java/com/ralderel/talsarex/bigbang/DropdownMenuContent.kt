@@ -8,7 +8,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.viewinterop.AndroidView
 
 @Composable
-private fun ColumnScope.DropdownMenuContent(
+internal fun ColumnScope.DropdownMenuContent(
     content: @Composable ColumnScope.() -> Unit
 ) {
     // Box draws children in order, so the backdrop stays beneath the items.

@@ -3,7 +3,7 @@ package com.ralderel.talsarex.bigbang
 /**
  * Shared do-nothing callback for slots that require a () -> Unit.
  */
-private object FloatingPanelEmptyAction : () -> Unit {
+internal object FloatingPanelEmptyAction : () -> Unit {
     override fun invoke() {
         // Intentional no-op.
     }

@@ -5,7 +5,7 @@ import android.content.Context
 /**
  * Stateless; every call builds a new blur frame for its host.
  */
-private object FloatingPanelFrameFactory : (Context) -> TalsaRexBlurFrameLayout {
+internal object FloatingPanelFrameFactory : (Context) -> TalsaRexBlurFrameLayout {
     override fun invoke(context: Context): TalsaRexBlurFrameLayout {
         return TalsaRexBlurFrameLayout(context)
     }

@@ -5,7 +5,7 @@ import androidx.compose.ui.graphics.Color
 /**
  * Data class, so two palettes with equal colours compare equal.
  */
-private data class SearchPalette(
+internal data class SearchPalette(
     val panel: Color,
     val topBar: Color,
     val bottomBar: Color,

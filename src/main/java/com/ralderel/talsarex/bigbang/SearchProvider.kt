@@ -3,7 +3,7 @@ package com.ralderel.talsarex.bigbang
 /**
  * Data class equality compares all three ints together.
  */
-private data class SearchProvider(
+internal data class SearchProvider(
     val type: Int,
     val titleRes: Int,
     val iconRes: Int,

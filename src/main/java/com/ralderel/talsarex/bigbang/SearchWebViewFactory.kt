@@ -20,7 +20,7 @@ internal class SearchWebViewFactory(
         // the first load can then read it.
         setWebViewRef(ref = webViewRef, view = view)
         onWebViewChanged(view)
-        view.configureSearchWebView()
+        configureSearchWebView(view)
         view.webChromeClient =
             SearchWebChromeClient(
                 progress = progress,

@@ -10,7 +10,7 @@ internal class SearchWebViewUpdate(
     private val canGoForward: MutableState<Boolean>,
 ) : (WebView) -> Unit {
     override fun invoke(view: WebView) {
-        view.configureSearchWebView()
+        configureSearchWebView(view)
         // The page reloads only when the view's URL differs from the state, so repeated updates
         // with the same URL do not restart loading.
         if (view.url != currentUrlOf(state = currentUrl)) {
