@@ -2,7 +2,8 @@ package com.ralderel.talsarex.bigbang
 
 import androidx.compose.animation.AnimatedContentTransitionScope
 import androidx.compose.animation.ContentTransform
-import app.lambda.g0_2
+import androidx.compose.animation.slideInHorizontally
+import androidx.compose.animation.slideOutHorizontally
 
 // Chooses the panel's enter/exit transitions depending on whether the "Main" page is involved.
 object PanelContentTransform : (AnimatedContentTransitionScope<String>) -> ContentTransform {
@@ -10,15 +11,15 @@ object PanelContentTransform : (AnimatedContentTransitionScope<String>) -> Conte
      * Both branches make the same two calls with each lambda's sign flipped, so keep them mirrored
      * when changing either one.
      */
-    override fun invoke(p1: AnimatedContentTransitionScope<String>): ContentTransform = if (p1.c() == "Main") {
+    override fun invoke(p1: AnimatedContentTransitionScope<String>): ContentTransform = if (p1.targetState == "Main") {
         ContentTransform(
-            g0_2.a { -it },
-            g0_2.b { it }
+            slideInHorizontally { -it },
+            slideOutHorizontally { it }
         )
     } else {
         ContentTransform(
-            g0_2.a { it },
-            g0_2.b { -it }
+            slideInHorizontally { it },
+            slideOutHorizontally { -it }
         )
     }
 }

@@ -4,6 +4,7 @@ import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.ui.res.stringResource
+import app.settings.ui.SettingsSectionCard
 import com.ralderel.talsarex.bigbang.data.BigBangSettings
 
 /**
@@ -15,7 +16,7 @@ class SearchSettingsItem(
     private val selectedSearch: MutableIntState,
 
     private val settings: BigBangSettings
-):@Composable (LazyItemScope.() -> Unit){
+):@Composable (LazyItemScope) -> Unit{
     @Composable
     override fun invoke(p1: LazyItemScope) {
         SettingsSectionCard {
