@@ -3,4 +3,4 @@ package com.ralderel.talsarex.bigbang
 /**
  * As a data class, options with the same title and value compare equal.
  */
-internal data class OcrLanguageOption(val title: String, val value: String)
+data class OcrLanguageOption(val title: String, val value: String)

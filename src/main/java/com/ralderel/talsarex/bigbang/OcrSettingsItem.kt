@@ -6,6 +6,7 @@ import androidx.activity.compose.ManagedActivityResultLauncher
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
+import app.settings.ui.SettingsSectionCard
 import com.ralderel.talsarex.bigbang.data.BigBangSettings
 import com.ralderel.talsarex.bigbang.service.ShizukuScreenshotCapture
 
@@ -14,8 +15,8 @@ import com.ralderel.talsarex.bigbang.service.ShizukuScreenshotCapture
  * settings object, so each choice reaches both the UI and BigBangSettings.
  */
 class OcrSettingsItem(
-    private val ocrModes: List<OcrModeItem>,
-    private val screenshotModes: List<OcrModeItem>,
+    private val ocrModes: List<OcrLanguageOption>,
+    private val screenshotModes: List<OcrLanguageOption>,
     private val selectedOcrMode: MutableState<String>,
     private val selectedScreenshotMode: MutableState<String>,
     private val shizukuStatus: MutableState<ShizukuScreenshotCapture.Status>,
@@ -23,7 +24,7 @@ class OcrSettingsItem(
     private val settings: BigBangSettings,
     private val pickOcrImageLauncher: ManagedActivityResultLauncher<String, Uri?>,
     private val context: Context,
-):@Composable (LazyItemScope.() -> Unit){
+):@Composable (LazyItemScope) -> Unit{
     @Composable
     override fun invoke(p1: LazyItemScope) {
         SettingsSectionCard {
@@ -50,7 +51,7 @@ class OcrSettingsItem(
                 },
                 onRequestShizuku = {
                     ShizukuScreenshotCapture.requestPermission()
-                    shizukuStatus.value = ShizukuScreenshotCapture.status
+                    shizukuStatus.value = ShizukuScreenshotCapture.getStatus()
                 },
                 onOpenAccessibilitySettings = {
                     BigBangApi.openAccessibilitySettings(context)
