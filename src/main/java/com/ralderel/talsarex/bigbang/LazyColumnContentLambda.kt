@@ -7,13 +7,14 @@ import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 import com.ralderel.talsarex.bigbang.data.BigBangSettings
+import com.ralderel.talsarex.bigbang.service.ShizukuScreenshotCapture
 
 internal class LazyColumnContentLambda(
-    private final val ocrModes: List<OcrModeItem>,
-    private final val screenshotModes: List<OcrModeItem>,
-    private final val selectedOcrMode: MutableState<OcrModeItem?>,
-    private final val selectedScreenshotMode: MutableState<OcrModeItem?>,
-    private final val shizukuStatus: MutableState<Boolean>,
+    private final val ocrModes: List<OcrLanguageOption>,
+    private final val screenshotModes: List<OcrLanguageOption>,
+    private final val selectedOcrMode: MutableState<String>,
+    private final val selectedScreenshotMode: MutableState<String>,
+    private final val shizukuStatus: MutableState<ShizukuScreenshotCapture.Status>,
     private final val accessibilityEnabled: MutableState<Boolean>,
     private final val settings: BigBangSettings,
     private final val pickOcrImageLauncher: ManagedActivityResultLauncher<String, Uri?>,
@@ -31,9 +32,9 @@ internal class LazyColumnContentLambda(
      */
     public override operator fun invoke(lazyListScope: LazyListScope) {
         // Only the OCR item takes the image picker launcher and the context.
-        lazyListScope.item { OcrItemLambda(ocrModes, screenshotModes, selectedOcrMode, selectedScreenshotMode, shizukuStatus, accessibilityEnabled, settings, pickOcrImageLauncher, context)(this) }
-        lazyListScope.item { SearchItemLambda(searchOptions, selectedSearch, settings)(this) }
-        lazyListScope.item { WikiItemLambda(wikiOptions, selectedWiki, settings)(this) }
+        lazyListScope.item { OcrSettingsItem(ocrModes, screenshotModes, selectedOcrMode, selectedScreenshotMode, shizukuStatus, accessibilityEnabled, settings, pickOcrImageLauncher, context)(this) }
+        lazyListScope.item { SearchSettingsItem(searchOptions, selectedSearch, settings)(this) }
+        lazyListScope.item { WikiSettingsItem(wikiOptions, selectedWiki, settings)(this) }
         lazyListScope.item { DictionaryItemLambda(dictionaryOptions, selectedDictionary, settings)(this) }
     }
 }
