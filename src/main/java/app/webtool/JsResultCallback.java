@@ -25,9 +25,9 @@ public final class JsResultCallback implements ValueCallback {
         String result = (String) value;
         // Results for a check that is no longer current are ignored. Any other result than "true"
         // marks the script as not ready and reports the failure.
-        if (this.webView.isCheckCurrent(this.requestId, this.url) && !"true".equals(result)) {
-            this.webView.scriptReady = false;
-            this.webView.onCheckFailed(this.requestId, this.url);
+        if (this.webView.isCurrentSelection(this.requestId, this.url) && !"true".equals(result)) {
+            this.webView.selectionScriptInstalled = false;
+            this.webView.showCopyFailure(this.requestId, this.url);
         }
     }
 }

@@ -214,13 +214,60 @@ public class WebPanelsTest {
         assertEquals("http://127.0.0.1/c", links.get(links.size() - 1).getUrl());
     }
 
+    /** A long press at (10, 10) in the page: the selection script goes in (the engine answers it). */
+    private static void longPress(SimpleWebView view) {
+        long t = android.os.SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, 0, 10, 10, 0));
+        // Chromium reports the press to the long-click listener; Robolectric's WebView has no engine.
+        assertTrue(web(view).getOnLongClickListener().onLongClick(view));
+        if (web(view).getLastEvaluatedJavascript().startsWith(SimpleWebView.selectionScript)) {
+            web(view).getLastEvaluatedJavascriptCallback().onReceiveValue("true");
+        }
+        // The script's start(x, y, labels, id) selects the word and shows the menu.
+        assertTrue(web(view).getLastEvaluatedJavascript().contains(".start(0.03125,"));
+        web(view).getLastEvaluatedJavascriptCallback().onReceiveValue("true");
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 600, 1, 10, 10, 0));
+    }
+
     @Test
-    public void j4_pageSelectionBridgeAndPopupsLoadedInPlace() {
+    public void j4_pageSelectionCopiesAndPastesThroughTheBridge() throws Exception {
         SingleWebPanel page = (SingleWebPanel) openWebPage(PanelType.SINGLE_WEB_PANEL, "http://127.0.0.1/a");
         SimpleWebView view = page.webView;
-        // The page's selection helper reaches the app through the SCSelBridge interface.
-        assertTrue(web(view).getJavascriptInterface("SCSelBridge") instanceof SelectionBridge);
+        // Chromium sets a web view's frame; Robolectric's engine-less WebView keeps it 0 px.
+        View box = (View) view.getParent();
+        org.robolectric.util.ReflectionHelpers.setField(view, "mRight", box.getWidth());
+        org.robolectric.util.ReflectionHelpers.setField(view, "mBottom", box.getHeight());
+        web(view).getWebViewClient().onPageStarted(view, "http://127.0.0.1/a", null);
+        web(view).getWebViewClient().onPageFinished(view, "http://127.0.0.1/a");
 
+        longPress(view);
+        String asset = new String(app.getAssets().open("web_text_selection.js").readAllBytes(), "UTF-8");
+        assertEquals(asset.trim(), SimpleWebView.selectionScript.trim());
+        assertTrue(web(view).getLastEvaluatedJavascript().contains(app.getString(android.R.string.copy)));
+
+        // The page's script calls the app through SCSelBridge: the selection shows, copy fills the clipboard.
+        SelectionBridge bridge = (SelectionBridge) web(view).getJavascriptInterface("SCSelBridge");
+        String id = view.selectionText;
+        bridge.onSelectionChanged(id);
+        assertTrue(bridge.copy(id, "picked text"));
+        bridge.onCleared(id);
+        idle(50);
+        android.content.ClipboardManager clip = app.getSystemService(android.content.ClipboardManager.class);
+        assertEquals("picked text", clip.getPrimaryClip().getItemAt(0).getText().toString());
+        assertTrue(!view.selecting);
+
+        // Paste from a new selection's menu: the clipboard text goes into the page.
+        longPress(view);
+        assertTrue(bridge.requestPaste(view.selectionText));
+        idle(50);
+        assertTrue(web(view).getLastEvaluatedJavascript().contains(".insertText(\"" + view.selectionText
+                + "\",\"picked text\")"));
+    }
+
+    @Test
+    public void j4_pagePopupsLoadInPlace() {
+        SingleWebPanel page = (SingleWebPanel) openWebPage(PanelType.SINGLE_WEB_PANEL, "http://127.0.0.1/a");
+        SimpleWebView view = page.webView;
         // A page popup is caught and its address loaded in place.
         WebView.WebViewTransport transport = view.new WebViewTransport();
         Message message = Message.obtain(new android.os.Handler(android.os.Looper.getMainLooper()), 0, transport);
