@@ -12,4 +12,9 @@ public final class FeatureCallback {
         this.percent = percent;
         this.progress = progress;
     }
+
+    /** A step at one value, distance and progress alike (0: the tray at rest). */
+    public FeatureCallback(float value) {
+        this(value, value);
+    }
 }

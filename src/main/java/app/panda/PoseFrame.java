@@ -1,7 +1,7 @@
 package app.panda;
 
-import app.math.KeyUtils;
-import app.util.ClampUtils;
+import app.util.KeyUtils;
+import mathutil.ClampUtils;
 
 /**
  * One face pose: head outline vertices as interleaved x,y pairs, two three-point brow curves, and
@@ -57,6 +57,6 @@ public final class PoseFrame {
     }
 
     public static float lerp(float start, float end, float t) {
-        return KeyUtils.affine(end, start, t, start);
+        return KeyUtils.interpolate(end, start, t, start);
     }
 }

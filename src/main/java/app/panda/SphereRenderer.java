@@ -10,7 +10,7 @@ import android.graphics.RadialGradient;
 import android.graphics.RectF;
 import android.graphics.Shader;
 
-import util.MathUtils;
+import app.util.KeyUtils;
 
 /**
  * Holds the shared sphere geometry in static tables and per-instance shaders and scratch buffers.
@@ -116,9 +116,9 @@ public final class SphereRenderer {
             // Spreads y evenly across rows. For i = 0 this gives 1 - 1/26 ≈ 0.96.
             float y = 1f - 2f * (i + 0.5f) / dots.length;
             // Clamping to ±0.96 keeps the ring radius at least sqrt(1 - 0.9216) = 0.28.
-            y = Icosphere.clamp(MathUtils.spread(r2, 0.5f, 0.12f, y), -0.96f, 0.96f);
+            y = Icosphere.clamp(KeyUtils.interpolate(r2, 0.5f, 0.12f, y), -0.96f, 0.96f);
             float ring = (float) Math.sqrt(Math.max(0f, 1f - y * y));
-            float th = MathUtils.spread(r1, 0.5f, 0.9f, (float) i * (float) golden);
+            float th = KeyUtils.interpolate(r1, 0.5f, 0.9f, (float) i * (float) golden);
             float radius = 0.68f + r3 * 0.27f;
             dots[i][0] = (float) Math.cos(th) * ring * radius;
             dots[i][1] = y * radius;

@@ -4,7 +4,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Path;
 
-import app.mathutil.KeyUtils;
+import app.util.KeyUtils;
 
 import java.lang.reflect.Array;
 
@@ -76,8 +76,8 @@ public final class WireframeRenderer {
         } else {
             alpha = 0.0f;
         }
-        float clippedX = KeyUtils.lerp(insidePoint[0], point[0], alpha, point[0]);
-        float clippedY = KeyUtils.lerp(insidePoint[1], point[1], alpha, point[1]);
+        float clippedX = KeyUtils.interpolate(insidePoint[0], point[0], alpha, point[0]);
+        float clippedY = KeyUtils.interpolate(insidePoint[1], point[1], alpha, point[1]);
         float mag = (float) Math.hypot(clippedX, clippedY);
         out[0] = mag > 1.0E-6f ? clippedX / mag : 0.0f;
         out[1] = mag > 1.0E-6f ? clippedY / mag : 0.0f;
@@ -89,7 +89,7 @@ public final class WireframeRenderer {
         path.reset();
         float[] first = points[0];
         float[] prev = this.prevPoint;
-        Icosphere.transform(rotation, first[0], first[1], first[2], prev);
+        Icosphere.stepOrientation(rotation, first[0], first[1], first[2], prev);
         // Only points with z >= 0 face the viewer; segments crossing z = 0 are clipped
         boolean prevVisible = prev[2] >= 0.0f;
         if (prevVisible) {
@@ -99,7 +99,7 @@ public final class WireframeRenderer {
         for (int i = 1; i < points.length; i++) {
             float[] point = points[i];
             float[] curr = this.currPoint;
-            Icosphere.transform(rotation, point[0], point[1], point[2], curr);
+            Icosphere.stepOrientation(rotation, point[0], point[1], point[2], curr);
             boolean currVisible = curr[2] >= 0.0f;
             if (prevVisible && currVisible) {
                 path.lineTo(curr[0] * radius, -curr[1] * radius);
