@@ -14,6 +14,9 @@ public final class ViewBlurHolder {
     public Object adapter;
     public Object infoList;
     public String[] names;
+    /** Kind 22: the effect globe's spot centres (second) and their star outlines (third). */
+    public Object second;
+    public Object third;
 
     /** Holds the window-blur layer of an animated panel. */
     public ViewBlurHolder(View blurLayer) {
@@ -30,6 +33,13 @@ public final class ViewBlurHolder {
             this.adapter = first;
             this.infoList = second;
         }
+    }
+
+    /** Kind 22: a globe mesh, its spot centres and their outlines. */
+    public ViewBlurHolder(int kind, Object second, Object third, boolean mesh) {
+        this.kind = kind;
+        this.second = second;
+        this.third = third;
     }
 
     private ViewBlurHolder(String[] names) {
