@@ -6,7 +6,7 @@ import android.os.SystemClock;
 import android.view.View;
 
 import app.dispatch.TaskDispatcher;
-import app.math.ClampUtils;
+import mathutil.ClampUtils;
 import app.shape.FuncHelper;
 
 /**
@@ -84,7 +84,7 @@ public final class AnimatedFeatureView extends View {
                 // stall advances the scene by only 0.05 s.
                 float dt = this.lastFrameTime == 0 ? 0.016f : ClampUtils.clamp(((float) (nowMs - this.lastFrameTime)) / 1000.0f, 0.004f, 0.05f);
                 this.lastFrameTime = nowMs;
-                scene.update(dt, nowMs);
+                scene.advance(dt, nowMs);
                 Clock clock = this.clock;
                 long uptimeMs = SystemClock.uptimeMillis();
                 // Throws NullPointerException early if clock is null.
@@ -119,16 +119,16 @@ public final class AnimatedFeatureView extends View {
                 long nowMs2 = System.nanoTime() / 1000000;
                 float dt2 = this.lastFrameTime == 0 ? 0.016f : ClampUtils.clamp(((float) (nowMs2 - this.lastFrameTime)) / 1000.0f, 0.004f, 0.05f);
                 this.lastFrameTime = nowMs2;
-                scene2.update(dt2, nowMs2);
+                scene2.advance(dt2, nowMs2);
                 Clock clock2 = this.clock;
                 long uptimeMs2 = SystemClock.uptimeMillis();
                 clock2.getClass();
                 float scale2 = ((float) Math.sin(((float) (uptimeMs2 - clock2.startTime)) / 1000.0f * 2.2f)) * 0.018f;
                 if (this.lottieAnimation.enabled) {
-                    ((FaceDrawable) this.renderer).drawCharacter(canvas, getWidth(), getHeight(), this.scene, this.progress, scale2 + 1.0f, false);
+                    ((FaceDrawable) this.renderer).drawFace(canvas, getWidth(), getHeight(), this.scene, this.progress, scale2 + 1.0f, false);
                     this.lottieAnimation.draw(canvas, getWidth(), getHeight(), this.scene, this.progress, scale2 + 1.0f, nowMs2);
                 } else {
-                    ((FaceDrawable) this.renderer).drawCharacter(canvas, getWidth(), getHeight(), this.scene, this.progress, scale2 + 1.0f, true);
+                    ((FaceDrawable) this.renderer).drawFace(canvas, getWidth(), getHeight(), this.scene, this.progress, scale2 + 1.0f, true);
                 }
                 if (!this.stopped) {
                     TaskDispatcher taskDispatcher2 = (TaskDispatcher) this.frameCallback;

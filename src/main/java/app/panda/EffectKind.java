@@ -27,11 +27,11 @@ public final class EffectKind implements Effect {
                 // gives a kind the wrong effect for its descriptor.
                 switch (kind) {
                 case 0:
-                        return new BallEffect(0);
+                        return new PrimaryFeatureProxy(0);
                 case 1:
                         return new SecondaryFeatureProxy(0);
                 case 2:
-                        return new BallEffect(1);
+                        return new PrimaryFeatureProxy(1);
                 case 3:
                         return new FeatureViewController(0);
                 case 4:
@@ -41,9 +41,9 @@ public final class EffectKind implements Effect {
                 case 6:
                         return new FeatureViewController(1);
                 case 7:
-                        return new BallEffect(2);
+                        return new PrimaryFeatureProxy(2);
                 case 8:
-                        return new BallEffect(3);
+                        return new PrimaryFeatureProxy(3);
                 // Any kind outside 0–8 falls through here, matching the solar-marble descriptor.
                 default:
                         return new SecondaryFeatureProxy(3);

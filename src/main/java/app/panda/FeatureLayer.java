@@ -3,6 +3,8 @@ package app.panda;
 import android.content.Context;
 import android.view.View;
 
+import androidx.constraintlayout.widget.r_2;
+
 /**
  * The live drawing of one effect skin: the view it draws into and the inputs the ball, the tray
  * and the previews feed it.
@@ -17,14 +19,14 @@ public interface FeatureLayer {
     void pushEvent(FeatureEvent event);
 
     /** A touch state of the ball (down, move, up, fling, long press...). */
-    void setState(Object state);
+    void setState(r_2 state);
 
     /** Whether it animates; inactive layers stay still. */
     void setActive(boolean active);
 
     void setAlpha(float alpha);
 
-    void setScreenSize(int width, int height);
+    void setScreenSize(float width, float height);
 
     void setCenter(float x, float y);
 

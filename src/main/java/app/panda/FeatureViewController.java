@@ -6,7 +6,7 @@ import android.view.View;
 
 import androidx.constraintlayout.widget.r_2;
 
-import app.math.ClampUtils;
+import mathutil.ClampUtils;
 
 /**
  * Keeps the Clock, BodySimulator and progress across views, so a newly created view resumes the
@@ -36,7 +36,7 @@ public final class FeatureViewController implements FeatureLayer {
     }
 
     @Override // app.panda.FeatureLayer
-    public final void updatePosition(float f, float f2) {
+    public final void setCenter(float f, float f2) {
         switch (this.kind) {
             case 0:
                 // Only stores the point; the next frame of the view picks it up.
@@ -50,7 +50,6 @@ public final class FeatureViewController implements FeatureLayer {
         }
     }
 
-    @Override // app.panda.FeatureLayer
     public final boolean isRunning() {
         switch (this.kind) {
             case 0:
@@ -61,7 +60,7 @@ public final class FeatureViewController implements FeatureLayer {
     }
 
     @Override // app.panda.FeatureLayer
-    public final void setProgress(float progress) {
+    public final void setAlpha(float progress) {
         switch (this.kind) {
             case 0:
                 // Clamped to 0–1 (1.7 becomes 1) and kept even with no view, so createView can
@@ -87,14 +86,14 @@ public final class FeatureViewController implements FeatureLayer {
     }
 
     @Override // app.panda.FeatureLayer
-    public final void applyConstraints(r_2 event) {
+    public final void setState(r_2 event) {
         switch (this.kind) {
             case 0:
                 this.clock.getClass();
                 SystemClock.uptimeMillis();
                 // The event time uses the same nanoTime-based milliseconds as
                 // AnimatedFeatureView.onDraw, so scene timestamps stay comparable.
-                this.scene.onInputEvent(event, System.nanoTime() / 1000000);
+                this.scene.applyInputEvent(event, System.nanoTime() / 1000000);
                 AnimatedFeatureView view = (AnimatedFeatureView) this.view;
                 if (view != null) {
                     view.invalidate();
@@ -104,7 +103,7 @@ public final class FeatureViewController implements FeatureLayer {
             default:
                 this.clock.getClass();
                 SystemClock.uptimeMillis();
-                this.scene.onInputEvent(event, System.nanoTime() / 1000000);
+                this.scene.applyInputEvent(event, System.nanoTime() / 1000000);
                 AnimatedFeatureView view2 = (AnimatedFeatureView) this.view;
                 if (view2 != null) {
                     view2.invalidate();
@@ -115,11 +114,11 @@ public final class FeatureViewController implements FeatureLayer {
     }
 
     @Override // app.panda.FeatureLayer
-    public final void setTheme(TouchEvent theme) {
+    public final void pushEvent(FeatureEvent theme) {
         switch (this.kind) {
             case 0:
                 // The snapshot goes into the shared scene, and the view is redrawn if one exists.
-                this.scene.applySnapshot(theme);
+                this.scene.applyFeatureSnapshot(theme);
                 AnimatedFeatureView view = (AnimatedFeatureView) this.view;
                 if (view != null) {
                     view.invalidate();
@@ -127,7 +126,7 @@ public final class FeatureViewController implements FeatureLayer {
                 }
                 break;
             default:
-                this.scene.applySnapshot(theme);
+                this.scene.applyFeatureSnapshot(theme);
                 AnimatedFeatureView view2 = (AnimatedFeatureView) this.view;
                 if (view2 != null) {
                     view2.invalidate();
@@ -138,7 +137,7 @@ public final class FeatureViewController implements FeatureLayer {
     }
 
     @Override // app.panda.FeatureLayer
-    public final void setListener(FeatureCallback callback) {
+    public final void update(FeatureCallback callback) {
         // The callback is not stored; this only null-checks clock.
         switch (this.kind) {
             case 0:
@@ -151,7 +150,7 @@ public final class FeatureViewController implements FeatureLayer {
     }
 
     @Override // app.panda.FeatureLayer
-    public final void setLimits(float limitWidth, float limitHeight) {
+    public final void setScreenSize(float limitWidth, float limitHeight) {
         switch (this.kind) {
             case 0:
                 this.scene.getClass();
@@ -169,7 +168,7 @@ public final class FeatureViewController implements FeatureLayer {
     }
 
     @Override // app.panda.FeatureLayer
-    public final void detach() {
+    public final void release() {
         switch (this.kind) {
             case 0:
                 AnimatedFeatureView view = (AnimatedFeatureView) this.view;
@@ -201,13 +200,13 @@ public final class FeatureViewController implements FeatureLayer {
             case 0:
                 // Detaching the old view first keeps two frame loops from driving the shared
                 // scene. Kind 0 makes view variant 0; any other kind makes variant 1.
-                detach();
+                release();
                 this.view = new AnimatedFeatureView(context, this.clock, this.scene, 0);
                 ((AnimatedFeatureView) this.view).progress = ClampUtils.clamp(this.progress, 0.0f, 1.0f);
                 ((AnimatedFeatureView) this.view).invalidate();
                 return (AnimatedFeatureView) this.view;
             default:
-                detach();
+                release();
                 this.view = new AnimatedFeatureView(context, this.clock, this.scene, 1);
                 ((AnimatedFeatureView) this.view).progress = ClampUtils.clamp(this.progress, 0.0f, 1.0f);
                 ((AnimatedFeatureView) this.view).invalidate();

@@ -112,7 +112,7 @@ public final class PrimaryFeatureProxy implements FeatureLayer {
    * stored even when there is no view, for the next createView.
    */
   @Override
-  public final void setProgress(float value) {
+  public final void setAlpha(float value) {
     switch (variant) {
       case 0 -> {
         float bounded = Icosphere.clamp(value, 0F, 1F);
@@ -148,7 +148,7 @@ public final class PrimaryFeatureProxy implements FeatureLayer {
   private final void noOpK(float x, float y) {}
 
   @Override
-  public final void onMove(float first, float second) {
+  public final void setCenter(float first, float second) {
     switch (variant) {
       case 0 -> {
         // Empty
@@ -169,63 +169,62 @@ public final class PrimaryFeatureProxy implements FeatureLayer {
    * Zeroes position, velocity, acceleration and rotation, sets mode 5 and redraws. Without a view
    * nothing happens, and the motion state is left as it is.
    */
-  @Override
   public final void reset() {
     switch (variant) {
       case 0 -> {
         if (view != null) {
-          PhysicsState physics = view.physics;
-          physics.positionX = 0F;
-          physics.positionY = 0F;
+          MotionTracker physics = view.physics;
+          physics.inputX = 0F;
+          physics.inputY = 0F;
           physics.velocityX = 0F;
           physics.velocityY = 0F;
-          physics.accelerationX = 0F;
-          physics.accelerationY = 0F;
+          physics.forceX = 0F;
+          physics.forceY = 0F;
           physics.mode = 5;
-          physics.rotation = 0F;
-          view.refresh();
+          physics.scale = 0F;
+          view.scheduleFrame();
         }
       }
       case 1 -> {
         if (view != null) {
-          PhysicsState physics = view.physics;
-          physics.positionX = 0F;
-          physics.positionY = 0F;
+          MotionTracker physics = view.physics;
+          physics.inputX = 0F;
+          physics.inputY = 0F;
           physics.velocityX = 0F;
           physics.velocityY = 0F;
-          physics.accelerationX = 0F;
-          physics.accelerationY = 0F;
+          physics.forceX = 0F;
+          physics.forceY = 0F;
           physics.mode = 5;
-          physics.rotation = 0F;
-          view.refresh();
+          physics.scale = 0F;
+          view.scheduleFrame();
         }
       }
       case 2 -> {
         if (view != null) {
-          PhysicsState physics = view.physics;
-          physics.positionX = 0F;
-          physics.positionY = 0F;
+          MotionTracker physics = view.physics;
+          physics.inputX = 0F;
+          physics.inputY = 0F;
           physics.velocityX = 0F;
           physics.velocityY = 0F;
-          physics.accelerationX = 0F;
-          physics.accelerationY = 0F;
+          physics.forceX = 0F;
+          physics.forceY = 0F;
           physics.mode = 5;
-          physics.rotation = 0F;
-          view.refresh();
+          physics.scale = 0F;
+          view.scheduleFrame();
         }
       }
       default -> {
         if (view != null) {
-          PhysicsState physics = view.physics;
-          physics.positionX = 0F;
-          physics.positionY = 0F;
+          MotionTracker physics = view.physics;
+          physics.inputX = 0F;
+          physics.inputY = 0F;
           physics.velocityX = 0F;
           physics.velocityY = 0F;
-          physics.accelerationX = 0F;
-          physics.accelerationY = 0F;
+          physics.forceX = 0F;
+          physics.forceY = 0F;
           physics.mode = 5;
-          physics.rotation = 0F;
-          view.refresh();
+          physics.scale = 0F;
+          view.scheduleFrame();
         }
       }
     }
@@ -234,7 +233,7 @@ public final class PrimaryFeatureProxy implements FeatureLayer {
   private final void noOpL(float x, float y) {}
 
   @Override
-  public final void setCallback(app.panda.FeatureCallback callback) {
+  public final void update(app.panda.FeatureCallback callback) {
     switch (variant) {
       case 0 -> {
         ((app.panda.MotionState) state).motion = callback;
@@ -258,25 +257,25 @@ public final class PrimaryFeatureProxy implements FeatureLayer {
     switch (variant) {
       case 0 -> {
         if (view != null) {
-          view.release2();
+          view.release();
           view = null;
         }
       }
       case 1 -> {
         if (view != null) {
-          view.release2();
+          view.release();
           view = null;
         }
       }
       case 2 -> {
         if (view != null) {
-          view.release2();
+          view.release();
           view = null;
         }
       }
       default -> {
         if (view != null) {
-          view.release2();
+          view.release();
           view = null;
         }
       }
@@ -284,7 +283,7 @@ public final class PrimaryFeatureProxy implements FeatureLayer {
   }
 
   @Override
-  public final void applyEvent(FeatureEvent event) {
+  public final void pushEvent(FeatureEvent event) {
     switch (variant) {
       case 0 -> {
         if (view != null) {
@@ -293,8 +292,8 @@ public final class PrimaryFeatureProxy implements FeatureLayer {
       }
       case 1 -> {
         if (view != null) {
-          view.physics.setTarget(event.x, event.y, event.dx, event.dy);
-          view.refresh();
+          view.physics.setTarget(event.x, event.y, event.velocityX, event.velocityY);
+          view.scheduleFrame();
         }
       }
       case 2 -> {
@@ -313,7 +312,7 @@ public final class PrimaryFeatureProxy implements FeatureLayer {
   private final void noOpN(float x, float y) {}
 
   @Override
-  public final void onDrag(float first, float second) {
+  public final void setScreenSize(float first, float second) {
     switch (variant) {
       case 0 -> {
         // Empty
@@ -332,7 +331,7 @@ public final class PrimaryFeatureProxy implements FeatureLayer {
 
   // Translates a state change into a view mode, an impulse or a physics reset
   @Override
-  public final void onStateChange(r_2 change) {
+  public final void setState(r_2 change) {
     switch (variant) {
       case 0 -> {
         app.panda.MotionState model = (app.panda.MotionState) state;

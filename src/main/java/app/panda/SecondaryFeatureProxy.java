@@ -109,7 +109,7 @@ public final class SecondaryFeatureProxy implements FeatureLayer {
    * stored even when there is no view, for the next createView.
    */
   @Override
-  public final void setProgress(float value) {
+  public final void setAlpha(float value) {
     switch (variant) {
       case 0 -> {
         float bounded = Icosphere.clamp(value, 0F, 1F);
@@ -145,7 +145,7 @@ public final class SecondaryFeatureProxy implements FeatureLayer {
   private final void noOpK(float x, float y) {}
 
   @Override
-  public final void onMove(float first, float second) {
+  public final void setCenter(float first, float second) {
     switch (variant) {
       case 0 -> {
         // Empty
@@ -165,7 +165,7 @@ public final class SecondaryFeatureProxy implements FeatureLayer {
   private final void noOpL(float x, float y) {}
 
   @Override
-  public final void setCallback(app.panda.FeatureCallback callback) {
+  public final void update(app.panda.FeatureCallback callback) {
     switch (variant) {
       case 0 -> {
         ((app.panda.MotionState) state).motion = callback;
@@ -189,25 +189,25 @@ public final class SecondaryFeatureProxy implements FeatureLayer {
     switch (variant) {
       case 0 -> {
         if (view != null) {
-          view.release2();
+          view.release();
           view = null;
         }
       }
       case 1 -> {
         if (view != null) {
-          view.release2();
+          view.release();
           view = null;
         }
       }
       case 2 -> {
         if (view != null) {
-          view.release2();
+          view.release();
           view = null;
         }
       }
       default -> {
         if (view != null) {
-          view.release2();
+          view.release();
           view = null;
         }
       }
@@ -215,7 +215,7 @@ public final class SecondaryFeatureProxy implements FeatureLayer {
   }
 
   @Override
-  public final void applyEvent(FeatureEvent event) {
+  public final void pushEvent(FeatureEvent event) {
     switch (variant) {
       case 0 -> {
         if (view != null) {
@@ -243,7 +243,7 @@ public final class SecondaryFeatureProxy implements FeatureLayer {
   private final void noOpN(float x, float y) {}
 
   @Override
-  public final void onDrag(float first, float second) {
+  public final void setScreenSize(float first, float second) {
     switch (variant) {
       case 0 -> {
         // Empty
@@ -262,7 +262,7 @@ public final class SecondaryFeatureProxy implements FeatureLayer {
 
   // Translates a state change into a view mode, an impulse or a physics reset
   @Override
-  public final void onStateChange(r_2 change) {
+  public final void setState(r_2 change) {
     switch (variant) {
       case 0 -> {
         app.panda.MotionState model = (app.panda.MotionState) state;
