@@ -6,12 +6,6 @@ import android.graphics.Path
 import android.graphics.PathMeasure
 import android.graphics.PorterDuffXfermode
 import android.graphics.Shader
-import android.os.Build
-import app.graphics.BlendModeHelper
-import app.graphics.ColorFilterWrapper
-import app.graphics.toArgb
-import app.graphics.toPorterDuffMode
-import app.model.Component
 import app.panda.PoseFrame
 import java.io.ByteArrayOutputStream
 import java.io.IOException
@@ -24,7 +18,7 @@ import org.json.JSONObject
 /**
  * Android 运行时直接从 pose 数组驱动嘴型。
  */
-class PoseMouthRenderer : PoseSource {
+class PoseMouthRenderer {
     /**
      * What target, count and both state fields hold depends on the constructor used. Methods cast
      * target, so calling one built for another constructor throws ClassCastException.
@@ -41,6 +35,8 @@ class PoseMouthRenderer : PoseSource {
     @JvmField
     var secondaryState: Any? = null
 
+    /* Out of the build: library internals R8 merged in (Compose's Android paint and a
+       three-part holder); nothing in the app creates these.
     constructor(first: Component, second: Component, third: Component, count: Int) {
         this.target = first
         this.primaryState = second
@@ -54,6 +50,7 @@ class PoseMouthRenderer : PoseSource {
         // again.
         count = 3
     }
+    */
 
     @Throws(JSONException::class)
     constructor(source: JSONObject) {
@@ -143,27 +140,29 @@ class PoseMouthRenderer : PoseSource {
                 // 75.
                 measure.getPosTan(sample * length / samples, position, null)
                 val offset = sample * 2
-                val mouthPoints = frame.mouthPoints
+                val mouthPoints = frame.vertices
                 mouthPoints[offset] = position[0]
                 mouthPoints[offset + 1] = position[1]
             }
-            readPoints(poseJson.getJSONArray("left_brow"), frame.leftBrow)
-            readPoints(poseJson.getJSONArray("right_brow"), frame.rightBrow)
-            frame.philtrum = poseJson.getDouble("philtrum").toFloat()
+            readPoints(poseJson.getJSONArray("left_brow"), frame.controlXs)
+            readPoints(poseJson.getJSONArray("right_brow"), frame.controlYs)
+            frame.mouthOpen = poseJson.getDouble("philtrum").toFloat()
             val tongue = poseJson.getJSONArray("tongue")
             // The tongue array needs at least four numbers, or getDouble throws JSONException.
-            frame.tongueFirst = tongue.getDouble(0).toFloat()
-            frame.tongueSecond = tongue.getDouble(1).toFloat()
-            frame.tongueThird = tongue.getDouble(2).toFloat()
-            frame.tongueFourth = tongue.getDouble(3).toFloat()
-            frame.teeth = poseJson.getDouble("teeth").toFloat()
-            frame.cheek = poseJson.getDouble("cheek").toFloat()
+            frame.centerX = tongue.getDouble(0).toFloat()
+            frame.centerY = tongue.getDouble(1).toFloat()
+            frame.offsetX = tongue.getDouble(2).toFloat()
+            frame.offsetY = tongue.getDouble(3).toFloat()
+            frame.browLift = poseJson.getDouble("teeth").toFloat()
+            frame.blush = poseJson.getDouble("cheek").toFloat()
             poseMap[name] = frame
         }
         val samplePoints = FloatArray(count * 2)
         secondaryState = PoseFrame(count)
     }
 
+    /* Out of the build: Compose animation-core's keyframes spec and Android paint wrapper, which
+       R8 merged in; nothing in the app creates them.
     constructor(keyframes: LinkedHashMap<Int, Pair<AnimationVector, Easing>>, count: Int) {
         this.target = keyframes
         this.count = count
@@ -242,10 +241,13 @@ class PoseMouthRenderer : PoseSource {
         return secondaryState as AnimationVector
     }
 
+    */
+
     @Suppress("UNCHECKED_CAST")
     fun poseFrame(name: String) =
         (target as HashMap<String, PoseFrame>)[name] ?: throw IllegalStateException("Missing panda feature pose $name")
 
+    /* Out of the build: see above.
     /**
      * Maps 0..1 to 0..255 with rounding. Example: 0.5 gives 128.
      */
@@ -321,6 +323,8 @@ class PoseMouthRenderer : PoseSource {
         Paint.Join.BEVEL -> 2
         else -> 0
     }
+
+    */
 
     companion object {
         @JvmStatic

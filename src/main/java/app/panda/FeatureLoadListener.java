@@ -7,7 +7,7 @@ import com.airbnb.lottie.LottieDrawable;
 import com.airbnb.lottie.LottieListener;
 import com.airbnb.lottie.LottieProperty;
 
-import app.composition.KeyPathMatcher;
+import com.airbnb.lottie.model.KeyPath;
 
 /**
  * Receives the loaded feature composition, binds it to the renderer's drawable, registers the path
@@ -34,7 +34,7 @@ public final class FeatureLoadListener implements LottieListener {
     // Center the composition on a 512 x 512 box around the origin
     int canvas = Math.round(256.0F);
     drawable.setBounds(-canvas, -canvas, canvas, canvas);
-    drawable.w(0.0F);
+    drawable.setProgress(0.0F);
     drawable.s = true;
     // Detail layers are revealed only when showDetails is set, but the callbacks below are
     // registered either way.
@@ -50,21 +50,21 @@ public final class FeatureLoadListener implements LottieListener {
     renderer.addPathCallback("runtime_brow_right_path", renderer.rightBrowPath);
     renderer.addPathCallback("runtime_philtrum_path", renderer.mouthLinePath);
     renderer.addPathCallback("runtime_teeth_path", renderer.mouthPath);
-    drawable.b(
-        new KeyPathMatcher("**", "runtime_tongue_ellipse"),
-        LottieProperty.i,
+    drawable.addValueCallback(
+        new KeyPath("**", "runtime_tongue_ellipse"),
+        LottieProperty.POSITION,
         new FeatureValueProvider(renderer, 0));
-    drawable.b(
-        new KeyPathMatcher("**", "runtime_tongue_ellipse"),
-        LottieProperty.f,
+    drawable.addValueCallback(
+        new KeyPath("**", "runtime_tongue_ellipse"),
+        LottieProperty.ELLIPSE_SIZE,
         new FeatureValueProvider(renderer, 1));
-    drawable.b(
-        new KeyPathMatcher("**", "runtime_cheek_left_ellipse"),
-        LottieProperty.f,
+    drawable.addValueCallback(
+        new KeyPath("**", "runtime_cheek_left_ellipse"),
+        LottieProperty.ELLIPSE_SIZE,
         new FeatureValueProvider(renderer, 2));
-    drawable.b(
-        new KeyPathMatcher("**", "runtime_cheek_right_ellipse"),
-        LottieProperty.f,
+    drawable.addValueCallback(
+        new KeyPath("**", "runtime_cheek_right_ellipse"),
+        LottieProperty.ELLIPSE_SIZE,
         new FeatureValueProvider(renderer, 3));
     // Enabled is set only after every callback is in place, and onChanged then runs so listeners
     // see the new state.

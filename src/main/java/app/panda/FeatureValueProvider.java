@@ -1,8 +1,9 @@
 package app.panda;
 
-import animation.keyframe.ValueSupplier;
+import com.airbnb.lottie.value.LottieFrameInfo;
+import com.airbnb.lottie.value.LottieValueCallback;
 
-public final class FeatureValueProvider implements ValueSupplier {
+public final class FeatureValueProvider extends LottieValueCallback<Object> {
   public final int variant;
 
   public final PandaFaceRenderer renderer;
@@ -13,7 +14,7 @@ public final class FeatureValueProvider implements ValueSupplier {
   }
 
   @Override
-  public final Object getValue() {
+  public final Object getValue(LottieFrameInfo<Object> frameInfo) {
     // Renderer fields are read on every call rather than cached. Variants 2 and above all return
     // offsetPoint.
     return switch (variant) {

@@ -9,11 +9,9 @@ import android.graphics.RectF;
 import android.util.Log;
 
 import app.animation.PoseMouthRenderer;
-import app.composition.KeyPathMatcher;
-import app.dispatch.EffectRenderer;
-import app.math.KeyUtils;
+import app.util.KeyUtils;
 import app.state.StringUtils;
-import app.util.ClampUtils;
+import mathutil.ClampUtils;
 
 /**
  * Draws the panda face: a Lottie drawable clipped to a fixed head outline, plus brows, mouth, head
@@ -21,7 +19,7 @@ import app.util.ClampUtils;
  * centred on (256, 256), which draw moves to the canvas origin.
  */
 public final class PandaFaceRenderer {
-    public final com.airbnb.lottie.z_2 lottieDrawable = new com.airbnb.lottie.z_2();
+    public final com.airbnb.lottie.LottieDrawable lottieDrawable = new com.airbnb.lottie.LottieDrawable();
     public final Path headPath = new Path();
     public final Path clipOutline = new Path();
     public final Paint fillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -95,20 +93,21 @@ public final class PandaFaceRenderer {
 
         // All frames are sized from the geometry's sample count, because copyFrom and interpolate
         // need equal vertex array lengths.
-        currentPose = geometry == null ? null : new PoseFrame(geometry.sampleCount);
-        fromPose = geometry == null ? null : new PoseFrame(geometry.sampleCount);
-        toPose = geometry == null ? null : new PoseFrame(geometry.sampleCount);
-        targetPose = geometry == null ? null : new PoseFrame(geometry.sampleCount);
+        currentPose = geometry == null ? null : new PoseFrame(geometry.count);
+        fromPose = geometry == null ? null : new PoseFrame(geometry.count);
+        toPose = geometry == null ? null : new PoseFrame(geometry.count);
+        targetPose = geometry == null ? null : new PoseFrame(geometry.count);
 
         Context appContext = context.getApplicationContext();
         Context loaderContext = appContext.getApplicationContext();
-        com.airbnb.lottie.g0_2 result = com.airbnb.lottie.p_2.a(
-                featureAsset,
-                new com.airbnb.lottie.l_2(1, loaderContext, geometryAsset, featureAsset),
-                null
+        // The composition is read from the geometry asset and cached under the feature key.
+        com.airbnb.lottie.LottieTask<com.airbnb.lottie.LottieComposition> result = com.airbnb.lottie.LottieCompositionFactory.fromAsset(
+                loaderContext,
+                geometryAsset,
+                featureAsset
         );
-        result.b(new FeatureLoadListener(this));
-        result.a(new FeatureLoadFailureListener(this, geometryAsset, onChanged));
+        result.addListener(new FeatureLoadListener(this));
+        result.addFailureListener(new FeatureLoadFailureListener(this, geometryAsset, onChanged));
     }
 
     public final void draw(
@@ -159,30 +158,30 @@ public final class PandaFaceRenderer {
             int dizzyIndex = Math.min(2, (int) loopT);
             float dizzyStep = loopT - dizzyIndex;
             int nextDizzyIndex = (dizzyIndex + 1) % 3;
-            PoseFrame dizzyA = geometry.getPose(
+            PoseFrame dizzyA = geometry.poseFrame(
                     dizzyIndex == 0 ? "DIZZY_A" : dizzyIndex == 1 ? "DIZZY_B" : "DIZZY_C"
             );
-            PoseFrame dizzyB = geometry.getPose(
+            PoseFrame dizzyB = geometry.poseFrame(
                     nextDizzyIndex == 0 ? "DIZZY_A" : nextDizzyIndex == 1 ? "DIZZY_B" : "DIZZY_C"
             );
             // The geometry's shared scratch frame is overwritten here on every dizzy draw.
-            PoseFrame dizzyPose = (PoseFrame) geometry.scratchPose;
+            PoseFrame dizzyPose = (PoseFrame) geometry.secondaryState;
             dizzyPose.interpolate(dizzyA, dizzyB, dizzyStep);
-            targetPose.interpolate(geometry.getPose("CALM"), dizzyPose, dizzyBlend);
+            targetPose.interpolate(geometry.poseFrame("CALM"), dizzyPose, dizzyBlend);
             transitionMs = 160L;
         } else if (stillness > 0.001f || ModeSelector.isStandardMode(physicsState)) {
             // Pose names are spread evenly over stillness 0..1. With 5 names, stillness 0.6 gives
             // level 2.4, a 0.4 blend between names 2 and 3. At stillness 1 both indices are the
             // last name. poseNames needs at least one entry.
             float clampedStillness = ClampUtils.clamp(stillness, 0f, 1f);
-            String[] levels = (String[]) geometry.poseNames;
+            String[] levels = (String[]) geometry.primaryState;
             float poseLevel = clampedStillness * (levels.length - 1);
             int lowerIndex = Math.min(levels.length - 1, (int) poseLevel);
             int upperIndex = Math.min(levels.length - 1, lowerIndex + 1);
             float blend = poseLevel - lowerIndex;
             targetPose.interpolate(
-                    geometry.getPose(levels[lowerIndex]),
-                    geometry.getPose(levels[upperIndex]),
+                    geometry.poseFrame(levels[lowerIndex]),
+                    geometry.poseFrame(levels[upperIndex]),
                     blend
             );
             // A fixed key means changes in stillness never restart the transition; toPose just
@@ -237,7 +236,7 @@ public final class PandaFaceRenderer {
                         throw null;
                 }
             }
-            PoseFrame sourcePose = geometry.getPose(poseName);
+            PoseFrame sourcePose = geometry.poseFrame(poseName);
             targetPose.copyFrom(sourcePose);
 
             // Gentle breathing motion with an 1800 ms period.
@@ -245,10 +244,10 @@ public final class PandaFaceRenderer {
             // wiggle lies in [-1, 1], so beat ranges from 0.988 to 1.012 and the vertices bob by
             // up to 1.2 units vertically.
             float beat = 1.0f + 0.012f * wiggle;
-            for (int vi = 0; vi < geometry.sampleCount; vi++) {
+            for (int vi = 0; vi < geometry.count; vi++) {
                 int coordIndex = vi * 2;
                 targetPose.vertices[coordIndex] =
-                        KeyUtils.affine(targetPose.vertices[coordIndex], 256.0f, beat, 256.0f);
+                        KeyUtils.interpolate(targetPose.vertices[coordIndex], 256.0f, beat, 256.0f);
                 targetPose.vertices[coordIndex + 1] += wiggle * 1.2f;
             }
             // Odd indices are the y values of each brow's start, control and end points, because
@@ -405,7 +404,7 @@ public final class PandaFaceRenderer {
         canvas.translate(-256f, -256f);
         canvas.clipPath(clipOutline);
         canvas.translate(256f, 256f);
-        com.airbnb.lottie.z_2 lottie = lottieDrawable;
+        com.airbnb.lottie.LottieDrawable lottie = lottieDrawable;
         lottie.setAlpha(alpha);
         lottie.draw(canvas);
         if (showDetails) {
@@ -456,19 +455,20 @@ public final class PandaFaceRenderer {
         out[coordIndex + 1] = y;
     }
 
-    public final void applyTint(String fillName) {
-        KeyPathMatcher keys = new KeyPathMatcher(fillName);
-        Integer property = 3;
-        androidx.camera.lifecycle.f_2 tint = new androidx.camera.lifecycle.f_2(8);
-        lottieDrawable.b(keys, property, tint);
+    public final void revealLayer(String fillName) {
+        com.airbnb.lottie.model.KeyPath keys = new com.airbnb.lottie.model.KeyPath(fillName);
+        Integer property = com.airbnb.lottie.LottieProperty.TRANSFORM_OPACITY;
+        com.airbnb.lottie.value.LottieValueCallback<Integer> tint = new com.airbnb.lottie.value.LottieValueCallback<>(100);
+        lottieDrawable.addValueCallback(keys, property, tint);
     }
 
     public final void addPathCallback(String name, Path path) {
         // "**" lets name match at any layer depth.
-        KeyPathMatcher keys = new KeyPathMatcher("**", name);
-        Path pathProperty = com.airbnb.lottie.d0_2.N;
-        EffectRenderer pathCallback = new EffectRenderer(path, 19);
-        lottieDrawable.b(keys, pathProperty, pathCallback);
+        com.airbnb.lottie.model.KeyPath keys = new com.airbnb.lottie.model.KeyPath("**", name);
+        Path pathProperty = com.airbnb.lottie.LottieProperty.PATH;
+        // The layer draws this path object, which draw rebuilds every frame.
+        com.airbnb.lottie.value.LottieValueCallback<Path> pathCallback = new com.airbnb.lottie.value.LottieValueCallback<>(path);
+        lottieDrawable.addValueCallback(keys, pathProperty, pathCallback);
     }
 
     /**
