@@ -422,66 +422,66 @@ public final class BodySimulator {
         MutableRect[] legs = this.legs;
         int i = 0;
         MutableRect left = legs[0];
-        float leftX = left.x;
+        float leftX = left.left;
         float leftEdge = leftX + -0.467F;
-        float rightEdge = legs[1].x + 0.467F;
+        float rightEdge = legs[1].left + 0.467F;
         // The velocity toward the centre is dropped so the leg does not push straight back.
         if (leftEdge > -0.16F) {
-            left.x = -0.16F - leftEdge + leftX;
-            left.vx = Math.min(0.0F, left.vx);
-            leftEdge = legs[0].x + -0.467F;
+            left.left = -0.16F - leftEdge + leftX;
+            left.right = Math.min(0.0F, left.right);
+            leftEdge = legs[0].left + -0.467F;
         }
         if (rightEdge < 0.16F) {
             MutableRect right = legs[1];
-            right.x = 0.16F - rightEdge + right.x;
-            right.vx = Math.max(0.0F, right.vx);
-            rightEdge = legs[1].x + 0.467F;
+            right.left = 0.16F - rightEdge + right.left;
+            right.right = Math.max(0.0F, right.right);
+            rightEdge = legs[1].left + 0.467F;
         }
         // Both legs are re-centred on their midpoint, 0.275 each side. For example, edges -0.2 and
         // 0.25 become -0.25 and 0.30. Velocities are left unchanged here.
         if (rightEdge - leftEdge < 0.55F) {
             float center = (leftEdge + rightEdge) * 0.5F;
-            legs[0].x = center - 0.275F - -0.467F;
-            legs[1].x = center + 0.275F - 0.467F;
+            legs[0].left = center - 0.275F - -0.467F;
+            legs[1].left = center + 0.275F - 0.467F;
         }
         // A vertical split above 0.12 is removed half from each leg. For example, a split of 0.2
         // moves each leg by 0.04.
-        float split = legs[0].y - legs[1].y;
+        float split = legs[0].top - legs[1].top;
         if (Math.abs(split) > 0.12F) {
             float excess = (Math.abs(split) - 0.12F) * 0.5F;
             float correction = Math.signum(split) * excess;
-            legs[0].y -= correction;
-            legs[1].y += correction;
+            legs[0].top -= correction;
+            legs[1].top += correction;
         }
         MutableRect head = this.head;
-        float headBottom = head.y + 0.36F - legScale * 0.1F;
+        float headBottom = head.top + 0.36F - legScale * 0.1F;
         for (; i < legs.length; i++) {
             MutableRect leg = legs[i];
-            float legY = leg.y;
+            float legY = leg.top;
             float footDown = footY[i] * 0.2F + (-0.105F + legY);
             float safeDown = headBottom - 0.035F;
             // Overlap between a foot and the head is resolved 55% by the leg and 45% by the head.
             // headBottom is recomputed so the second leg tests against the moved head.
             if (footDown > safeDown) {
                 float push = footDown - safeDown;
-                leg.y = legY - push * 0.55F;
-                float headY = head.y = push * 0.45F + head.y;
-                leg.vy *= 0.4F;
-                float headVelY = head.vy;
+                leg.top = legY - push * 0.55F;
+                float headY = head.top = push * 0.45F + head.top;
+                leg.bottom *= 0.4F;
+                float headVelY = head.bottom;
                 if (headVelY < 0.0F) {
-                    head.vy = headVelY * 0.4F;
+                    head.bottom = headVelY * 0.4F;
                 }
                 headBottom = headY + 0.36F - legScale * 0.1F;
             }
-            leg.y = ClampUtils.clamp(leg.y, -0.1F, 0.1F);
+            leg.top = ClampUtils.clamp(leg.top, -0.1F, 0.1F);
         }
-        if (head.y < -0.02F) {
-            head.y = -0.02F;
-            if (head.vy < 0.0F) {
-                head.vy = 0.0F;
+        if (head.top < -0.02F) {
+            head.top = -0.02F;
+            if (head.bottom < 0.0F) {
+                head.bottom = 0.0F;
             }
         }
-        head.y = ClampUtils.clamp(head.y, -0.085F, 0.085F);
+        head.top = ClampUtils.clamp(head.top, -0.085F, 0.085F);
     }
 
     /**
@@ -1198,12 +1198,12 @@ public final class BodySimulator {
         float accelLevel = ClampUtils.clamp((float) Math.hypot(offsetVelX, offsetVelY) / 0.075F, 0.0F, 1.0F);
         float bounceLevel = Math.abs(verticalSpeed);
         float liftLevel = lift;
-        float springLevel = Math.max((float) Math.hypot(spine.vx, spine.vy), (float) Math.hypot(head.vx, head.vy));
+        float springLevel = Math.max((float) Math.hypot(spine.right, spine.bottom), (float) Math.hypot(head.right, head.bottom));
         for (int i = 0; i < this.legs.length; i++) {
             MutableRect leg = this.legs[i];
-            float legLevel = Math.max(springLevel, (float) Math.hypot(leg.vx, leg.vy));
+            float legLevel = Math.max(springLevel, (float) Math.hypot(leg.right, leg.bottom));
             MutableRect legSpring = this.legSprings[i];
-            springLevel = Math.max(legLevel, (float) Math.hypot(legSpring.vx, legSpring.vy));
+            springLevel = Math.max(legLevel, (float) Math.hypot(legSpring.right, legSpring.bottom));
         }
         // Each term measures distance from the constructor's rest values (pitch 0.08, roll 0.2,
         // scales 1). Changing a rest value there changes the level reported at rest.
@@ -1352,8 +1352,8 @@ public final class BodySimulator {
             }
             legSpring.advance(springTargetX, springTargetY, 55.0F, 9.5F, springFactor, dt);
             MutableRect constrained = legSprings[i];
-            float posX = constrained.x;
-            float posY = constrained.y;
+            float posX = constrained.left;
+            float posY = constrained.top;
             float radiusY = KeyUtils.remap(armReach[i], 0.55F, 1.0F, 0.085F);
             // The spring tip is kept in an ellipse with x radius 0.1 and a y radius taken from
             // armReach. Outside it, the tip is scaled back onto the rim and its velocity cut to
@@ -1367,10 +1367,10 @@ public final class BodySimulator {
             }
             if (fit < 1.0F) {
                 MutableRect fitted = legSprings[i];
-                fitted.x *= fit;
-                fitted.y *= fit;
-                fitted.vx *= 0.35F;
-                fitted.vy *= 0.35F;
+                fitted.left *= fit;
+                fitted.top *= fit;
+                fitted.right *= 0.35F;
+                fitted.bottom *= 0.35F;
             }
             float armBase = pose.armBase - armLift[i] * 0.18F;
             float floor;

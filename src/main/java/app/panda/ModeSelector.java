@@ -1,18 +1,18 @@
 package app.panda;
 
 public final class ModeSelector {
-    public static final int[] levels = new int[] { 1, 2, 3, 4, 5, 6, 7, 8 };
-    public static final int[] specialCodes = new int[] { 10, 11, 12, 13, 1 };
+    public static final int[] LEVEL_CODES = new int[] { 1, 2, 3, 4, 5, 6, 7, 8 };
+    public static final int[] SPECIAL_CODES = new int[] { 10, 11, 12, 13, 1 };
 
-    public int defaultMode;
+    public int mode;
     public int overrideMode;
-    public long overrideElapsed;
-    public long overrideDeadline;
-    public long holdDuration;
-    public boolean active;
-    public long accumulatedTime;
-    public long lastTime;
-    public int counter;
+    public long overrideStart;
+    public long overrideEnd;
+    public long holdUntil;
+    public boolean userActive;
+    public long idleSince;
+    public long nextCycleAt;
+    public int cycleIndex;
 
     /**
      * Values at or below 0 map to index 0, as does NaN through the int cast. Exactly 1 gives index
@@ -25,7 +25,7 @@ public final class ModeSelector {
             index = 7;
         }
         // Values below 0.125 return 1, and 1 counts as a special mode, not a standard one.
-        return levels[index];
+        return LEVEL_CODES[index];
     }
 
     public static boolean isSpecialMode(int code) {
@@ -58,21 +58,21 @@ public final class ModeSelector {
      * Override fields are left untouched.
      */
     public final void reset() {
-        accumulatedTime = 0L;
-        lastTime = 0L;
-        counter = 0;
+        idleSince = 0L;
+        nextCycleAt = 0L;
+        cycleIndex = 0;
     }
 
     public final int resolveMode(long frameTime) {
         // An expired override is cleared before the mode is picked.
-        if (overrideMode != 0 && frameTime >= overrideDeadline) {
+        if (overrideMode != 0 && frameTime >= overrideEnd) {
             overrideMode = 0;
-            overrideElapsed = 0L;
-            overrideDeadline = 0L;
+            overrideStart = 0L;
+            overrideEnd = 0L;
         }
         if (overrideMode != 0) {
             return overrideMode;
         }
-        return defaultMode;
+        return mode;
     }
 }

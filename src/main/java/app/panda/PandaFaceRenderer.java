@@ -123,7 +123,7 @@ public final class PandaFaceRenderer {
             return;
         }
 
-        int physicsState = body.gaitState.stateAt(body.lastUpdateTime);
+        int physicsState = body.gaitState.resolveMode(body.lastUpdateTime);
         // State 9 is the dizzy state; any other state follows the stillness level when it is set.
         if (physicsState != 9 && body.stillness > 0.001f) {
             physicsState = ModeSelector.levelFromValue(body.stillness);
