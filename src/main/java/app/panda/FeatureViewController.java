@@ -50,6 +50,19 @@ public final class FeatureViewController implements FeatureLayer {
         }
     }
 
+    /** An inactive face stops its frame loop; activating it restarts the loop. */
+    @Override // app.panda.FeatureLayer
+    public final void setActive(boolean active) {
+        AnimatedFeatureView view = (AnimatedFeatureView) this.view;
+        if (view != null) {
+            view.stopped = !active;
+            view.removeCallbacks(view.frameCallback);
+            if (active) {
+                view.invalidate();
+            }
+        }
+    }
+
     public final boolean isRunning() {
         switch (this.kind) {
             case 0:

@@ -164,6 +164,19 @@ public final class SecondaryFeatureProxy implements FeatureLayer {
 
   private final void noOpL(float x, float y) {}
 
+  /** An inactive ball posts no frames; it resumes on the next activation. */
+  @Override
+  public final void setActive(boolean active) {
+    if (view != null) {
+      view.animating = active && view.isAttachedToWindow();
+      if (view.animating) {
+        view.scheduleFrame();
+      } else {
+        view.removeCallbacks(view.frameCallback);
+      }
+    }
+  }
+
   @Override
   public final void update(app.panda.FeatureCallback callback) {
     switch (variant) {
