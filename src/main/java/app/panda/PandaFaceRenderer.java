@@ -390,9 +390,9 @@ public final class PandaFaceRenderer {
         );
         // Rotating, scaling and rotating back stretches along the heading direction instead of the
         // screen axes.
-        canvas.rotate(body.getHeading());
-        canvas.scale(body.getHeightScale(), body.getWidthScale());
-        canvas.rotate(-body.getHeading());
+        canvas.rotate(body.getHeadingDegrees());
+        canvas.scale(body.getBodyScaleY(), body.getBodyScaleX());
+        canvas.rotate(-body.getHeadingDegrees());
         float renderScale = baseSize / 189.44f;
         canvas.scale(renderScale, renderScale);
 
