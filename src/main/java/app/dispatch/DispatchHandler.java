@@ -405,8 +405,7 @@ public final class DispatchHandler extends Handler {
 							skins.randomize();
 							SettingsStore.getInstance(context).put((String)skins.selected, "skin");
 						}
-						// The tray has closed: the ball comes back where it was.
-						FloatWindowManager.restoreBall(composerView.getContext());
+
 						break;
 					}
 				}

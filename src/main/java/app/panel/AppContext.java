@@ -59,6 +59,8 @@ public final class AppContext {
      * start one after another over 100 ms, in order when opening and in reverse when closing.
      */
     public static void animateChildren(ViewGroup group, int state) {
+        // An opening tray takes taps again (a slot tap stops them until the tray closes).
+        if (state == InOutAnimation.IN) interactive = true;
         int count = group.getChildCount();
         long duration = 300L + animationDelay;
         for (int i = 0; i < count; i++) {

@@ -41,6 +41,11 @@ final class AppState {
         FloatWindowManager.menuWindow = null;
         FloatWindowManager.dialogRef = null;
         FloatWindowManager.windowInstances.clear();
+        FloatWindowManager.barWindow = null;
+        FloatWindowManager.edgeWindow = null;
+        app.floatmenu.FloatComposerView.flag = false;
+        app.floatmenu.FloatComposerView.flashlightPending = false;
+        app.panel.AppContext.interactive = true;
         SoftApplication.initialized = false;
         MainActivity.isResumed = false;
         PanelBean.sAllFloatPanelConfig.clear();

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,6 +45,7 @@ import android.content.pm.ResolveInfo;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 
 import androidx.test.core.app.ApplicationProvider;
@@ -192,9 +194,21 @@ public class FloatingBallTest {
         return FloatWindowManager.panelWindow;
     }
 
+    /** A tap on the tray's toggle, which stays on screen when the tray closes. */
+    private static void tapToggle(FloatComposerView tray) {
+        long down = SystemClock.uptimeMillis();
+        touch(tray.toggleButton, down, 0, MotionEvent.ACTION_DOWN, 5, 5);
+        touch(tray.toggleButton, down, 100, MotionEvent.ACTION_UP, 5, 5);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTrue("the tray opened again", FloatComposerView.flag);
+    }
+
     @Test
     public void j3_traySlotsRunTheirFunctionsAndALongPressChangesOne() {
-        SettingsStore.getInstance(app).put("sharp_func_action_wifi_settings", "app7");
+        SettingsStore prefs = SettingsStore.getInstance(app);
+        prefs.put("sharp_func_action_wifi_settings", "app7");
+        prefs.put("sharp_func_action_wifi_settings", "app8");
+        prefs.put("Flashlight tools", "menuapp8");
         deviceHandles("android.settings.WIFI_SETTINGS");
         FloatComposerView tray = openTray();
         assertTrue(tray.isAttachedToWindow());
@@ -205,9 +219,30 @@ public class FloatingBallTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         waitFor("slot 7 ran", () -> shadowOf(app).peekNextStartedActivity() != null);
         assertEquals("android.settings.WIFI_SETTINGS", shadowOf(app).getNextStartedActivity().getAction());
+        // The tray closes to its toggle, which stands in for the ball.
+        assertFalse(FloatComposerView.flag);
+        assertTrue(FloatComposerView.flashlightPending);
+        assertSame(tray, FloatWindowManager.panelWindow);
+
+        // Dragged onto slot 8's button, the toggle shows the slot's icon in a bubble and its
+        // name, cut after 12 columns, beside it; both go on release, and the tray closes.
+        tapToggle(tray);
+        ViewGroup.MarginLayoutParams slot8 = (ViewGroup.MarginLayoutParams) tray.buttonsWrapper.getChildAt(1).getLayoutParams();
+        int x = FloatComposerView.unusedCount + slot8.leftMargin + tray.buttonWidthPx / 2;
+        int y = FloatComposerView.unusedSpacing + slot8.topMargin + tray.buttonHeightPx / 2;
+        long down = SystemClock.uptimeMillis();
+        touch(tray.toggleButton, down, 0, MotionEvent.ACTION_DOWN, 5, 5);
+        touch(tray.toggleButton, down, 100, MotionEvent.ACTION_MOVE, x, y);
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        assertNotNull("the bubble shows", FloatWindowManager.barWindow);
+        assertNotNull(FloatWindowManager.barWindow.imageView.getDrawable());
+        assertEquals("Flashlight to...", FloatWindowManager.edgeWindow.nowFuncText.getText().toString());
+        touch(tray.toggleButton, down, 600, MotionEvent.ACTION_UP, x, y);
+        waitFor("the bubble went", () -> FloatWindowManager.barWindow == null && FloatWindowManager.edgeWindow == null);
+        assertFalse(FloatComposerView.flag);
 
         // A long press on the third slot opens the picker for slot 9 through EmptyActivity.
-        tray = openTray();
+        tapToggle(tray);
         tray.buttonsWrapper.getChildAt(2).performLongClick();
         Intent change = shadowOf(app).getNextStartedActivity();
         assertEquals(EmptyActivity.class.getName(), change.getComponent().getClassName());
@@ -217,21 +252,23 @@ public class FloatingBallTest {
         assertEquals(SelectApp.class.getName(), select.getComponent().getClassName());
         assertEquals(9, select.getIntExtra("FuncIndex", -1));
 
-        // With the bar menu on ("menuswitch") and the ball left in the upper half, the tray is the
-        // horizontal bar; its toggle follows the finger up and down the bar, and on release it
-        // closes the tray.
-        SettingsStore.getInstance(app).put(Boolean.TRUE, "menuswitch");
-        waitFor("the ball is back", () -> FloatWindowManager.ballWindow != null);
+        // With the bar menu on ("menuswitch") and the ball, turned off and on again, left in the
+        // upper half, the tray is the horizontal bar; its toggle follows the finger up and down the
+        // bar, and on release it closes the tray.
+        prefs.put(Boolean.TRUE, "menuswitch");
+        FloatWindowManager.closeFloatBall(app, false);
+        FloatWindowManager.checkFloatBall(app, true);
         FloatWindowManager.lunchParams.y = ScreenUtils.screenHeight * 3 / 10;
         tray = openTray();
         assertEquals(R.layout.horizontal, FloatComposerView.layoutKind);
-        int y = FloatWindowManager.lunchParams.y + ScreenUtils.dpToPx(100);
-        long down = SystemClock.uptimeMillis();
+        y = FloatWindowManager.lunchParams.y + ScreenUtils.dpToPx(100);
+        down = SystemClock.uptimeMillis();
         touch(tray.toggleButton, down, 0, MotionEvent.ACTION_DOWN, 20, y - 10);
         touch(tray.toggleButton, down, 100, MotionEvent.ACTION_MOVE, 20, y);
         assertEquals(ScreenUtils.dpToPx(100) - tray.buttonHeightPx / 2, tray.toggleButton.getTop());
         touch(tray.toggleButton, down, 200, MotionEvent.ACTION_UP, 20, y);
-        waitFor("the tray closed", () -> FloatWindowManager.panelWindow == null && FloatWindowManager.ballWindow != null);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertFalse("the tray closed", FloatComposerView.flag);
     }
 
     /** The user turned the accessibility service on; the system creates it. */
