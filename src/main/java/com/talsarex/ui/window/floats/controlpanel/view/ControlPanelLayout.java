@@ -129,7 +129,7 @@ public class ControlPanelLayout extends FloatRelativeLayout
      * A single Runnable instance is kept so that removeCallbacks in scheduleSelectedPageSync can
      * drop an earlier pending sync. A new lambda on each call could not be removed.
      */
-    private final Runnable mSyncSelectedPage = this::syncAttachedPageSelection;
+    private final Runnable mSyncSelectedPage = new ControlPanelTask(this, 0);
     private final SparseArray<String> mWebPanelDocumentTitles = new SparseArray<>();
 
 
@@ -703,7 +703,7 @@ public class ControlPanelLayout extends FloatRelativeLayout
         // so that the new tab views are included.
         applyTabLayoutMode(PanelBean.sCheckedPanelConfigBySp.size());
         TabLayoutMediator tabLayoutMediator = new TabLayoutMediator(tabLayout, mViewPager,
-                (tab, position) -> tab.setCustomView(createTabView(position)));
+                new ControlPanelCallbacks(this));
         tabLayoutMediator.attach();
         disableClipForTabOverflow(tabLayout);
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
@@ -729,7 +729,7 @@ public class ControlPanelLayout extends FloatRelativeLayout
      */
     private void initViewPager() {
         mControlPanelAdapter = new ControlPanelAdapter(
-                getContext(), mSearchPanelCallBack, mHostResumed, this::onPanelBound
+                getContext(), mSearchPanelCallBack, mHostResumed, new ControlPanelCallbacks(this)
         );
         mViewPager.setAdapter(mControlPanelAdapter);
         // With an offscreen limit of 1, the neighbours of the current page stay bound. That is why
@@ -816,12 +816,12 @@ public class ControlPanelLayout extends FloatRelativeLayout
                         scheduleSelectedPageSync();
                         // Posted so that the button is placed after the tab strip has updated its
                         // selection and layout.
-                        tabLayout.post(ControlPanelLayout.this::syncSearchTabButtonStates);
+                        tabLayout.post(new ControlPanelTask(ControlPanelLayout.this, 2));
                     }
                 });
 
         // Posted so it runs after the first layout, when the page holders exist.
-        mViewPager.post(this::onInitialPagerReady);
+        mViewPager.post(new ControlPanelTask(this, 3));
 
     }
 
@@ -838,7 +838,7 @@ public class ControlPanelLayout extends FloatRelativeLayout
             mGlobalSearchButton.setOnClickListener(v -> onSearchButtonClicked(this, v));
         }
         if (mPanelContent != null) {
-            mPanelContent.addOnLayoutChangeListener(this::onPanelLayoutChange);
+            mPanelContent.addOnLayoutChangeListener(new LayoutChangeHandler(this, 0));
         }
     }
 
@@ -1413,7 +1413,7 @@ public class ControlPanelLayout extends FloatRelativeLayout
                         }
                     } else {
                         height = ScreenUtils.dpToPx(26);
-                        tabLayout.post(() -> updateBlurRegionForRemotePanel(true));
+                        tabLayout.post(new ControlPanelTask(this, 1));
                     }
 
                     lp.height = height;
@@ -1469,14 +1469,7 @@ public class ControlPanelLayout extends FloatRelativeLayout
 
             // Posted so it runs after the adapter change has rebuilt the tabs. Otherwise the
             // colors and titles would be applied to the old tab views.
-            mViewPager.post(() -> {
-                if (mControlPanelAdapter != null && tabLayout != null) {
-                    TabLayout.Tab selectedTab = tabLayout.getTabAt(mViewPager.getCurrentItem());
-                    if (selectedTab != null) {
-                        onTabItemSelected(true, selectedTab);
-                    }
-                }
-            });
+            mViewPager.post(new ControlPanelTask(this, 4));
         }
     }
 
@@ -1529,7 +1522,7 @@ public class ControlPanelLayout extends FloatRelativeLayout
             // after the next layout.
             if (t == null || mPanelContent == null || t.view.getWidth() <= 0 || mPanelContent.getWidth() <= 0) {
                 mGlobalSearchButton.setVisibility(View.INVISIBLE);
-                this.tabLayout.post(this::syncSearchTabButtonStates);
+                this.tabLayout.post(new ControlPanelTask(this, 5));
                 return;
             }
 
@@ -1569,7 +1562,7 @@ public class ControlPanelLayout extends FloatRelativeLayout
                             .translationY(0.0F)
                             .setDuration(550L)
                             .setInterpolator(mPathInterpolator)
-                            .withEndAction(() -> finishSearchButtonTransition(generation))
+                            .withEndAction(new PanelDelayTask(this, generation, 0))
                             .start();
                 } else {
                     mGlobalSearchButton.setVisibility(View.INVISIBLE);
@@ -1582,7 +1575,7 @@ public class ControlPanelLayout extends FloatRelativeLayout
                                 .translationY(0.0F)
                                 .setDuration(550L)
                                 .setInterpolator(mPathInterpolator)
-                                .withEndAction(() -> finishSearchButtonTransition(generation))
+                                .withEndAction(new PanelDelayTask(this, generation, 1))
                                 .start();
                     } else {
                         finishSearchButtonTransition(generation);
@@ -1606,5 +1599,56 @@ public class ControlPanelLayout extends FloatRelativeLayout
             }
 
         }
+    }
+
+    // Bodies of the panel's callbacks, run by its callback classes (ControlPanelCallbacks,
+    // ControlPanelTask, PanelDelayTask, LayoutChangeHandler).
+    static void applyTabCustomView(ControlPanelLayout layout, TabLayout.Tab tab, int position) {
+        tab.setCustomView(layout.createTabView(position));
+    }
+
+    static void notifyPanelBound(ControlPanelLayout layout, int position, BindablePanel panel) {
+        layout.onPanelBound(position, panel);
+    }
+
+    static void syncAttachedPageSelectionNow(ControlPanelLayout layout) {
+        layout.syncAttachedPageSelection();
+    }
+
+    static void showBlurRegionForRemotePanel(ControlPanelLayout layout) {
+        layout.updateBlurRegionForRemotePanel(true);
+    }
+
+    static void syncSearchTabStatesFor(ControlPanelLayout layout) {
+        layout.syncSearchTabButtonStates();
+    }
+
+    static void onInitialPagerReady(ControlPanelLayout layout) {
+        layout.onInitialPagerReady();
+    }
+
+    static void refreshTabSelection(ControlPanelLayout layout) {
+        if (layout.mControlPanelAdapter != null && layout.tabLayout != null) {
+            TabLayout.Tab selectedTab = layout.tabLayout.getTabAt(layout.mViewPager.getCurrentItem());
+            if (selectedTab != null) {
+                layout.onTabItemSelected(true, selectedTab);
+            }
+        }
+    }
+
+    static void refreshSearchTabButtons(ControlPanelLayout layout) {
+        layout.syncSearchTabButtonStates();
+    }
+
+    static void onPanelLayoutChange(ControlPanelLayout layout, View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
+        layout.onPanelLayoutChange(v, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom);
+    }
+
+    static void finishSearchButtonTransitionAt(ControlPanelLayout layout, int generation) {
+        layout.finishSearchButtonTransition(generation);
+    }
+
+    static void finishSearchTransitionAt(ControlPanelLayout layout, int generation) {
+        layout.finishSearchButtonTransition(generation);
     }
 }

@@ -3,14 +3,17 @@ package com.talsarex.ui.window.floats.controlpanel.view;
 import android.view.View;
 import android.view.ViewGroup;
 
+/* Out of the build: the imports of the branches below that stay out.
 import androidx.camera.view.PreviewView;
 
 import app.device.DeviceUtils;
 import app.handler.AppPanelLayout;
+*/
 
 /**
  * target must match kind: 0 is a ControlPanelLayout, 1 an AppPanelLayout, and any other value a
- * PreviewView. A mismatch throws ClassCastException on the first layout pass.
+ * PreviewView. A mismatch throws ClassCastException on the first layout pass. Only kind 0 is in
+ * the build (see below).
  */
 public final class LayoutChangeHandler implements View.OnLayoutChangeListener {
     public final int kind;
@@ -28,6 +31,10 @@ public final class LayoutChangeHandler implements View.OnLayoutChangeListener {
             case 0:
                 ControlPanelLayout.onPanelLayoutChange((ControlPanelLayout) viewGroup, view, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom);
                 return;
+            /* Out of the build: kind 1 is the size listener of an AppPanelLayout that lays out its
+             * content by size (its refreshLayout is lost; the built AppPanelLayout is the add page, one
+             * label, and registers none), and the default branch is CameraX PreviewView internals
+             * that R8 merged in (CameraX is not served). Nothing in the app creates either kind.
             case 1:
                 AppPanelLayout appPanelLayout = (AppPanelLayout) viewGroup;
                 // Only a change in width or height triggers a refresh. A move at the same size is
@@ -48,6 +55,7 @@ public final class LayoutChangeHandler implements View.OnLayoutChangeListener {
                 DeviceUtils.refreshDisplay();
                 previewView.getViewPort();
                 return;
+            */
         }
     }
 }
