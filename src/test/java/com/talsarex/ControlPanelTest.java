@@ -235,6 +235,8 @@ public class ControlPanelTest {
         }
         assertNotNull(started);
         assertEquals("org.example.weather", started.getComponent().getPackageName());
+        // Opening an app from a page puts the panel away to the edge.
+        assertTrue(((FloatControlPanelWindow) FloatWindowManager.getWindow(FloatControlPanelWindow.class)).mWindowParams.x < 0);
 
         tap(search, R.id.dial_delete_btn, R.id.dial_delete_btn, R.id.dial_delete_btn, R.id.dialNum8, R.id.dialNum7);
         settle(1000);
