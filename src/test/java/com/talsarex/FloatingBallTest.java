@@ -241,6 +241,12 @@ public class FloatingBallTest {
         waitFor("the bubble went", () -> FloatWindowManager.barWindow == null && FloatWindowManager.edgeWindow == null);
         assertFalse(FloatComposerView.flag);
 
+        // Opened again, the tray's slots run again.
+        tapToggle(tray);
+        tray.buttonsWrapper.getChildAt(0).performClick();
+        waitFor("slot 7 ran again", () -> shadowOf(app).peekNextStartedActivity() != null);
+        shadowOf(app).clearNextStartedActivities();
+
         // A long press on the third slot opens the picker for slot 9 through EmptyActivity.
         tapToggle(tray);
         tray.buttonsWrapper.getChildAt(2).performLongClick();
