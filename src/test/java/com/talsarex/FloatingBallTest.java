@@ -53,6 +53,7 @@ import androidx.test.core.app.ApplicationProvider;
 import app.assist.ActionUtils;
 import app.assist.ScreenUtils;
 import app.floatmenu.FloatComposerView;
+import app.floatmenu.FloatContainerLayout;
 import app.floatmenu.FloatMenuView;
 import app.floatmenu.FloatWindowManager;
 import app.prefs2.SettingsStore;
@@ -275,6 +276,22 @@ public class FloatingBallTest {
         touch(tray.toggleButton, down, 200, MotionEvent.ACTION_UP, 20, y);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertFalse("the tray closed", FloatComposerView.flag);
+        // Once a slot has run, the bar's toggle, dragged level with a button, picks that slot:
+        // the bar's second button is slot 2.
+        tapToggle(tray);
+        tray.buttonsWrapper.getChildAt(0).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        tapToggle(tray);
+        ViewGroup.MarginLayoutParams slot2 = (ViewGroup.MarginLayoutParams) tray.buttonsWrapper.getChildAt(1).getLayoutParams();
+        y = FloatComposerView.unusedSpacing + slot2.topMargin + tray.buttonHeightPx / 2;
+        down = SystemClock.uptimeMillis();
+        touch(tray.toggleButton, down, 0, MotionEvent.ACTION_DOWN, 20, y - 10);
+        touch(tray.toggleButton, down, 100, MotionEvent.ACTION_MOVE, 20, y);
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        assertNotNull("the bubble shows", FloatWindowManager.barWindow);
+        assertEquals(2, FloatContainerLayout.state);
+        touch(tray.toggleButton, down, 600, MotionEvent.ACTION_UP, 20, y);
+        waitFor("the bubble went", () -> FloatWindowManager.barWindow == null);
     }
 
     /** The user turned the accessibility service on; the system creates it. */
