@@ -7,7 +7,6 @@ import android.view.View;
 
 import app.dispatch.TaskDispatcher;
 import mathutil.ClampUtils;
-import app.shape.FuncHelper;
 
 /**
  * Draws one animated face per frame and drives a BodySimulator it shares with its controller.
@@ -43,7 +42,8 @@ public final class AnimatedFeatureView extends View {
             default:
                 this.frameCallback = new TaskDispatcher(this, 21);
                 this.progress = 1.0f;
-                this.renderer = new FuncHelper(1);
+                // The kitty face is drawn by the same face drawing; its Lottie layer adds the kitty.
+                this.renderer = new FaceDrawable();
                 this.lottieAnimation = new PandaFaceRenderer(context, new TaskDispatcher(this, 21), "lottie/hello_kitty_features.json", "hello_kitty_features_v4_20260830");
                 this.clock = clock;
                 this.scene = scene;
@@ -95,10 +95,10 @@ public final class AnimatedFeatureView extends View {
                 // The renderer's last argument is false only when the Lottie layer draws on top of
                 // it afterwards.
                 if (this.lottieAnimation.enabled) {
-                    ((FuncHelper) this.renderer).drawCharacter(canvas, getWidth(), getHeight(), this.scene, this.progress, scale + 1.0f, false);
+                    ((FaceDrawable) this.renderer).drawFace(canvas, getWidth(), getHeight(), this.scene, this.progress, scale + 1.0f, false);
                     this.lottieAnimation.draw(canvas, getWidth(), getHeight(), this.scene, this.progress, scale + 1.0f, nowMs);
                 } else {
-                    ((FuncHelper) this.renderer).drawCharacter(canvas, getWidth(), getHeight(), this.scene, this.progress, scale + 1.0f, true);
+                    ((FaceDrawable) this.renderer).drawFace(canvas, getWidth(), getHeight(), this.scene, this.progress, scale + 1.0f, true);
                 }
                 if (!this.stopped) {
                     TaskDispatcher taskDispatcher = (TaskDispatcher) this.frameCallback;

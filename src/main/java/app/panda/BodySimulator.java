@@ -694,15 +694,16 @@ public final class BodySimulator {
     }
 
     public final void applyFeatureSnapshot(FeatureEvent event) {
-        this.targetMoveX = event.moveX;
-        targetMoveY = event.moveY;
-        forceX = event.forceX;
-        forceY = event.forceY;
+        // The ball's velocity is both the movement and the force the features lag behind.
+        this.targetMoveX = event.velocityX;
+        targetMoveY = event.velocityY;
+        forceX = event.velocityX;
+        forceY = event.velocityY;
         // The touch point changes only when both coordinates are numbers, so a half-NaN event
         // keeps the old point.
-        float eventTouchX = event.touchX;
+        float eventTouchX = event.x;
         if (!Float.isNaN(eventTouchX)) {
-            float eventTouchY = event.touchY;
+            float eventTouchY = event.y;
             if (!Float.isNaN(eventTouchY)) {
                 touchX = eventTouchX;
                 touchY = eventTouchY;
@@ -730,7 +731,7 @@ public final class BodySimulator {
         } else {
             contactStrength = 0.0F;
         }
-        lastImpulseTime = event.timestamp;
+        lastImpulseTime = event.time;
     }
 
     public final void advance(float deltaSeconds, long now) {

@@ -10,7 +10,7 @@ import android.graphics.RadialGradient;
 import android.graphics.RectF;
 import android.graphics.Shader;
 import app.math.MathUtils;
-import app.util.ClampUtils;
+import mathutil.ClampUtils;
 
 /**
  * Draws the panda face onto a Canvas, reusing one Paint, the Path/PointF fields and pointBuffer as
@@ -350,28 +350,39 @@ public final class FaceDrawable
     /**
      * Draws the whole face centred in a width×height area. Every canvas save in here is paired
      * with a restore, and the paint's alpha is put back at the end. The shader and color stay as
-     * last set. body.eyeOffsets, gazeOffsets and the per-eye arrays need at least two entries.
+     * last set. body.legs (the eye offsets), legSprings (the gaze offsets) and the per-eye arrays
+     * need at least two entries.
+     *
+     * BodySimulator keeps the face under body-part names: spine is the face position, head the
+     * mouth offset; per eye footX/footY are the eye scales, armAngle/armSwing the pupil scales,
+     * legAngle the eye angle, footAngle and footPull the stretch direction and amount, armReach
+     * the squint; pulse is the blink, effectFlash the dizziness, altEffectFlash the lid close,
+     * sideGlowAlt the iris size, stride the shine, trailGlow the sparkle, chestLean the happy arc,
+     * headBob the blush; the brows are wristBend (curve), armTwist (tilt), legSpread (height),
+     * armSpread (thickness), shoulderY (lift) and bounceGlow (alpha); the mouth is bodyPitch
+     * (open), bodyRoll (curve), armScale/legScale (scale), footLift (drop), edgeBase (smile),
+     * edgeScale (rotation), tiltX (teeth), tiltY (tongue), tiltZ (roundness), shoulderX (wobble).
      */
     public final void drawFace(Canvas canvas, int width, int height, BodySimulator body, float alpha, float depth, boolean animAdd) {
         RectF bounds = this.bounds;
         // Face unit is 37% of the smaller side; for example, 1080×1920 gives 399.6 px.
         float size = Math.min(width, height) * 0.37F;
-        MutableRect axis = body.position;
-        float centerX = axis.x * size + width * 0.5F;
-        float centerY = axis.y * size + height * 0.5F;
+        MutableRect axis = body.spine;
+        float centerX = axis.left * size + width * 0.5F;
+        float centerY = axis.top * size + height * 0.5F;
         Paint drawPaint = this.paint;
         int previousAlpha = drawPaint.getAlpha();
         drawPaint.setAlpha(Math.round(alpha * 255.0F));
-        float angle = body.yawAngle();
-        float depthScale = body.depthScale();
-        float sizeScale = body.sizeScale();
-        float angle0 = body.tiltAngle;
+        float angle = body.getHeadingDegrees();
+        float depthScale = body.getBodyScaleY();
+        float sizeScale = body.getBodyScaleX();
+        float angle0 = body.steerSpring;
         // Lift damps the bounce effect. lift 0 gives bounce × 0.62. lift at or above 0.476 hits
         // the 0.88 cap and gives bounce × 0.0744.
-        float effect = (1.0F - ClampUtils.clamp(body.lift * 1.85F, 0.0F, 0.88F)) * (body.bounce * 1.0F) * 0.62F;
+        float effect = (1.0F - ClampUtils.clamp(body.lift * 1.85F, 0.0F, 0.88F)) * (body.smoothLean * 1.0F) * 0.62F;
         float lift = body.lift;
-        float leanX = body.leanX;
-        float leanY = body.leanY;
+        float leanX = body.speedX;
+        float leanY = body.speedY;
         AffineTransform transform = this.transform;
         double angleRadians = (float) Math.toRadians(angle);
         transform.cosAngle = (float) Math.cos(angleRadians);
@@ -388,21 +399,21 @@ public final class FaceDrawable
         float liftOffset;
         // Only a lifted body is shifted. The shift runs against the lean: lift 1, size 400 and
         // lean 1 move it 184 px.
-        if (body.lifted) {
+        if (body.bouncing) {
             liftOffset = body.lift * size * 0.46F;
         } else {
             liftOffset = 0.0F;
         }
-        float offsetX = -body.leanX * liftOffset;
-        float offsetY = -body.leanY * liftOffset;
+        float offsetX = -body.speedX * liftOffset;
+        float offsetY = -body.speedY * liftOffset;
         canvas.save();
         canvas.translate(centerX + offsetX, centerY + offsetY);
-        float breath = body.breath;
+        float breath = body.stillness;
         // Breath stretches height four times as much as width.
-        canvas.scale((breath * 0.01F + 1.0F) * body.scaleX * depth, (breath * 0.04F + 1.0F) * body.scaleY * depth);
-        canvas.rotate(body.rotation);
+        canvas.scale((breath * 0.01F + 1.0F) * body.kneeBend * depth, (breath * 0.04F + 1.0F) * body.ankleBend * depth);
+        canvas.rotate(body.neckSpring);
         // Tint only follows blush when the animated extras are on.
-        float nod = animAdd ? body.blush : 0.0F;
+        float nod = animAdd ? body.headBob : 0.0F;
         AffineTransform faceTransform = this.transform;
         if (faceTransform == null) {
             setFillColor(alpha, RIM_DARK);
@@ -492,16 +503,16 @@ public final class FaceDrawable
         canvas.save();
         // Eyes, brows, nose and mouth are clipped to the face until the restore at the end.
         canvas.clipPath(facePath);
-        MutableRect[] eyeOffsets = body.eyeOffsets;
+        MutableRect[] eyeOffsets = body.legs;
         MutableRect leftSprite = eyeOffsets[0];
         PointF leftEye = this.leftEye;
-        this.transformPoint(leftSprite.x + -0.467F, leftSprite.y + -0.105F, size, leftEye);
+        this.transformPoint(leftSprite.left + -0.467F, leftSprite.top + -0.105F, size, leftEye);
         MutableRect rightSprite = eyeOffsets[1];
         PointF rightEye = this.rightEye;
-        this.transformPoint(rightSprite.x + 0.467F, rightSprite.y + -0.105F, size, rightEye);
-        MutableRect mouthOffset = body.mouthOffset;
+        this.transformPoint(rightSprite.left + 0.467F, rightSprite.top + -0.105F, size, rightEye);
+        MutableRect mouthOffset = body.head;
         PointF mouth = this.mouth;
-        this.transformPoint(mouthOffset.x, mouthOffset.y + 0.36F + body.mouthDrop, size, mouth);
+        this.transformPoint(mouthOffset.left, mouthOffset.top + 0.36F + body.footLift, size, mouth);
         PointF nose = this.nose;
         this.transformPoint(0.0F, 0.115F, size, nose);
         // Each eye stays at least 0.16·size from the centre line; with size 400 that is 64 px.
@@ -533,31 +544,31 @@ public final class FaceDrawable
             rightEye.y -= gap;
         }
 
-        int eyeMode = body.eyeMode;
-        float blink = body.blinkAmount;
-        float close = body.closeAmount;
-        float dizzy = body.dizzyAmount;
-        float happy = body.happyAmount;
-        float irisScale = body.irisScale;
-        float[] eyeAngles = body.eyeAngles;
-        float[] eyeSquints = body.eyeSquints;
-        MutableRect[] gazeOffsets = body.gazeOffsets;
-        float[] eyeScalesX = body.eyeScalesX;
+        int eyeMode = body.poseKind;
+        float blink = body.pulse;
+        float close = body.altEffectFlash;
+        float dizzy = body.effectFlash;
+        float happy = body.chestLean;
+        float irisScale = body.sideGlowAlt;
+        float[] eyeAngles = body.legAngle;
+        float[] eyeSquints = body.armReach;
+        MutableRect[] gazeOffsets = body.legSprings;
+        float[] eyeScalesX = body.footX;
         MutableRect leftGaze = gazeOffsets[0];
-        this.drawEye(canvas, size, 0, leftEye.x, leftEye.y, eyeAngles[0], eyeSquints[0], leftGaze.x, leftGaze.y,
-            eyeScalesX[0], body.eyeScalesY[0], body.pupilScalesX[0], body.pupilScalesY[0], body.eyeRotations[0],
-            body.eyeStretches[0], eyeMode, blink, close, dizzy, happy, body.sparkleAmount, irisScale, body.shineAmount, alpha);
+        this.drawEye(canvas, size, 0, leftEye.x, leftEye.y, eyeAngles[0], eyeSquints[0], leftGaze.left, leftGaze.top,
+            eyeScalesX[0], body.footY[0], body.armAngle[0], body.armSwing[0], body.footAngle[0],
+            body.footPull[0], eyeMode, blink, close, dizzy, happy, body.trailGlow, irisScale, body.stride, alpha);
         MutableRect rightGaze = gazeOffsets[1];
-        this.drawEye(canvas, size, 1, rightEye.x, rightEye.y, eyeAngles[1], eyeSquints[1], rightGaze.x, rightGaze.y,
-            eyeScalesX[1], body.eyeScalesY[1], body.pupilScalesX[1], body.pupilScalesY[1], body.eyeRotations[1],
-            body.eyeStretches[1], eyeMode, blink, close, dizzy, happy, body.sparkleAmount, irisScale, body.shineAmount, alpha);
+        this.drawEye(canvas, size, 1, rightEye.x, rightEye.y, eyeAngles[1], eyeSquints[1], rightGaze.left, rightGaze.top,
+            eyeScalesX[1], body.footY[1], body.armAngle[1], body.armSwing[1], body.footAngle[1],
+            body.footPull[1], eyeMode, blink, close, dizzy, happy, body.trailGlow, irisScale, body.stride, alpha);
         if (animAdd) {
-            float browCurve = body.browCurve;
-            float browTilt = body.browTilt;
-            float browHeight = body.browHeight;
-            float browThickness = body.browThickness;
-            float browLift = body.browLift;
-            float browAlphaRaw = body.browAlpha;
+            float browCurve = body.wristBend;
+            float browTilt = body.armTwist;
+            float browHeight = body.legSpread;
+            float browThickness = body.armSpread;
+            float browLift = body.shoulderY;
+            float browAlphaRaw = body.bounceGlow;
             float leftX = leftEye.x;
             float leftY = leftEye.y;
             float rightX = rightEye.x;
@@ -580,7 +591,7 @@ public final class FaceDrawable
                 drawPaint.setStyle(Paint.Style.FILL);
             }
 
-            float blush = body.blush;
+            float blush = body.headBob;
             // Blush appears only above 0.12.
             if (!(blush <= 0.12F)) {
                 float blushAmount = ClampUtils.clamp(blush, 0.0F, 1.0F);
@@ -617,7 +628,7 @@ public final class FaceDrawable
             path.close();
             setFillColor(alpha, RIM_DARK);
             canvas.drawPath(path, drawPaint);
-            float lineAlpha = ClampUtils.clamp(body.smile * 1.2F, 0.0F, 1.0F) * alpha;
+            float lineAlpha = ClampUtils.clamp(body.edgeBase * 1.2F, 0.0F, 1.0F) * alpha;
             if (lineAlpha > 0.02F) {
                 float lineX = nose.x;
                 float lineNoseY = nose.y;
@@ -639,18 +650,18 @@ public final class FaceDrawable
             }
 
             // Kept at 0.02 or more.
-            float openAmount = ClampUtils.clamp(body.mouthOpen, 0.02F, 1.4F);
+            float openAmount = ClampUtils.clamp(body.bodyPitch, 0.02F, 1.4F);
             float mouthX = mouth.x;
             float mouthCenterY = mouth.y;
-            float curveRaw = body.mouthCurve;
-            float mouthRotation = body.mouthRotation;
-            float mouthScaleX = body.mouthScaleX;
-            float mouthScaleY = body.mouthScaleY;
-            float teethRaw = body.teethAmount;
-            float tongueRaw = body.tongueAmount;
-            float roundness = body.mouthRoundness;
-            float wobble = body.mouthWobble;
-            float smile = body.smile;
+            float curveRaw = body.bodyRoll;
+            float mouthRotation = body.edgeScale;
+            float mouthScaleX = body.armScale;
+            float mouthScaleY = body.legScale;
+            float teethRaw = body.tiltX;
+            float tongueRaw = body.tiltY;
+            float roundness = body.tiltZ;
+            float wobble = body.shoulderX;
+            float smile = body.edgeBase;
             canvas.save();
             canvas.translate(mouthX, mouthCenterY);
             canvas.rotate(mouthRotation);

@@ -10,7 +10,7 @@ import android.util.Log;
 
 import app.animation.PoseMouthRenderer;
 import app.util.KeyUtils;
-import app.state.StringUtils;
+import enumutil.StringUtils;
 import mathutil.ClampUtils;
 
 /**
@@ -262,7 +262,7 @@ public final class PandaFaceRenderer {
                 float blushPulse = 0.82f + wiggle * 0.18f;
                 targetPose.blush = ClampUtils.clamp(blushPulse, 0f, 1f);
             }
-            targetStateKey = StringUtils.stateKey(physicsState);
+            targetStateKey = StringUtils.ordinal(physicsState);
             transitionMs = 240L;
         }
         // The first draw snaps every frame to the target, with no transition.
@@ -367,12 +367,12 @@ public final class PandaFaceRenderer {
         // For example, at 1080x1920 baseSize is 399.6, and renderScale below is about 2.109 screen
         // pixels per face unit.
         float baseSize = Math.min(widthPx, heightPx) * 0.37f;
-        float drawX = widthPx * 0.5f + body.spine.bottom * baseSize;
+        float drawX = widthPx * 0.5f + body.spine.left * baseSize;
         float drawY = heightPx * 0.5f + body.spine.top * baseSize;
 
         float drawOffsetX = 0f;
         float drawOffsetY = 0f;
-        if (body.active) {
+        if (body.bouncing) {
             float redirect = body.lift * baseSize * 0.46f;
             drawOffsetX = -body.speedX * redirect;
             drawOffsetY = -body.speedY * redirect;
@@ -385,8 +385,8 @@ public final class PandaFaceRenderer {
         );
         canvas.rotate(body.neckSpring);
         canvas.translate(
-                body.velX * 0.33999997f * baseSize,
-                body.velY * 0.33999997f * baseSize
+                body.offsetX * 0.33999997f * baseSize,
+                body.offsetY * 0.33999997f * baseSize
         );
         // Rotating, scaling and rotating back stretches along the heading direction instead of the
         // screen axes.

@@ -2,18 +2,31 @@ package com.talsarex;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.content.Intent;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.constraintlayout.widget.r_2;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
 import app.floatmenu.FloatWindowManager;
+import app.panda.BodySimulator;
+import app.panda.Effect;
+import app.panda.EffectController;
+import app.panda.EffectSkinRegistry;
+import app.panda.FeatureLayer;
+import app.panda.FeatureViewController;
+import app.panda.GridSpec;
+import app.panda.SkinDescriptor;
 import app.prefs.ImageCacheManager;
 import app.prefs2.SettingsStore;
 import app.skin.RandomSkinFragment;
@@ -29,6 +42,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -99,6 +113,53 @@ public class SkinsTest {
         SettingsStore.getInstance(app).put(Boolean.TRUE, "current_pay_skin2");
         picker.firstFragment.loadSkinList();
         assertEquals(3, picker.firstFragment.skinItems.size());
+    }
+
+    /** The kitty face (EffectKind 3) in the ball: its features lag behind a drag and turn with a fling. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void j3_faceEffectFeaturesLagBehindTheDragAndTurnWithTheFling() {
+        String id = "effect://hello-kitty";
+        if (!EffectSkinRegistry.isRegistered(id)) {
+            EffectSkinRegistry.register(new Effect() {
+                public FeatureLayer createEffect() {
+                    return new FeatureViewController(0);
+                }
+
+                public SkinDescriptor getDescriptor() {
+                    return new SkinDescriptor(id, "Cat expression", "");
+                }
+            });
+        }
+        FrameLayout ball = new FrameLayout(app);
+        EffectController face = EffectController.create(app, id, ball, new GridSpec(), false);
+        ball.measure(View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+        ball.layout(0, 0, 200, 200);
+        face.layer.setScreenSize(1080, 1920);
+        Canvas canvas = new Canvas(Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888));
+        BodySimulator scene = ((FeatureViewController) face.layer).scene;
+
+        // As FloatMenuView feeds it: down, then moves to the right at 3000 px/s.
+        face.layer.setState(r_2.d(1));
+        face.updateVelocity(0, 0);
+        face.dispatchTouchEvent(100, 100, 200, 200);
+        face.layer.setState(r_2.d(2));
+        face.updateVelocity(3000, 0);
+        face.dispatchTouchEvent(140, 100, 200, 200);
+        for (int i = 0; i < 30; i++) {
+            face.view.draw(canvas);
+        }
+        assertTrue(scene.offsetX < 0 && scene.legSprings[0].left > 0);
+
+        // A fling downwards turns the face's heading towards it.
+        face.layer.setState(r_2.d(6));
+        face.updateVelocity(0, 3000);
+        face.dispatchTouchEvent(140, 160, 200, 200);
+        for (int i = 0; i < 60; i++) {
+            face.view.draw(canvas);
+        }
+        assertTrue(scene.restHeading > 20);
     }
 
     @Test
