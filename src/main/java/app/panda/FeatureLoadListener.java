@@ -35,7 +35,8 @@ public final class FeatureLoadListener implements LottieListener {
     int canvas = Math.round(256.0F);
     drawable.setBounds(-canvas, -canvas, canvas, canvas);
     drawable.setProgress(0.0F);
-    // The face fades through setAlpha: apply it per layer so overlapping layers fade as one.
+    // The face fades through setAlpha: apply it per layer, so shapes overlapping in a layer fade
+    // as one.
     drawable.setApplyingOpacityToLayersEnabled(true);
     // Detail layers are revealed only when showDetails is set, but the callbacks below are
     // registered either way.
