@@ -90,8 +90,8 @@ public class ControlPanelTest {
 
     private HomeFragment openHome() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        HomeFragment home = main.toolPanelController;
-        for (int i = 0; i < 500 && home.getFloatPanelSwitch() == null; i++) {
+        // The start-up flow builds the pages in steps it posts; the home page binds on its own thread.
+        for (int i = 0; i < 500 && (main.toolPanelController == null || main.toolPanelController.getFloatPanelSwitch() == null); i++) {
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
@@ -99,6 +99,7 @@ public class ControlPanelTest {
             }
             ShadowLooper.idleMainLooper();
         }
+        HomeFragment home = main.toolPanelController;
         assertNotNull("home page bound", home.getFloatPanelSwitch());
         return home;
     }
