@@ -10,6 +10,17 @@ import android.graphics.Shader
 import android.os.SystemClock
 import android.view.View
 import androidx.appcompat.widget.d4_2
+import app.panda.FeatureTimingHelper
+import app.panda.Icosphere
+import app.panda.PlanetDrawer
+import app.panda.PlanetRenderer2
+import app.panda.SphereRenderer
+import app.panda.TexturedSphereRenderer
+import app.panda.WireframeRenderer
+import app.dispatch3.ObjectWrapper
+import app.scroll.CanScrollListener
+import app.util.KeyUtils
+/* Out of the build: imports of the camera, Compose, Material and switch callbacks R8 merged into this adapter (see below).
 import animation.keyframe.ValueProvider
 import app.accessibility.CommandArguments
 import app.accessibility.ViewCommand
@@ -26,17 +37,6 @@ import app.future.AsyncFunction
 import app.imagecapture.CaptureNode
 import app.lambda.BinaryLambda
 import app.lambda.UnaryLambda
-import app.math.Interpolation
-import app.overlay.OverlayGlobe
-import app.panda.FastTrig
-import app.panda.FeatureTimingHelper
-import app.panda.Icosphere
-import app.panda.PlanetDrawer
-import app.panda.PlanetRenderer2
-import app.panda.SphereRenderer
-import app.panda.TexturedSphereRenderer
-import app.panda.WireframeRenderer
-import app.preview.PreviewGlobe
 import app.result.ResultCallback
 import app.runtime.ValueState
 import app.state.SwitchStateListener
@@ -51,6 +51,7 @@ import com.ralderel.talsarex.R
 import com.talsarex.ui.view.dorrivex.CaptureAnimationBlurView
 import com.talsarex.ui.view.diy.SwitchButton
 import com.talsarex.ui.window.floats.controlpanel.view.AitoLayout
+*/
 
 /**
  * One adapter implements many callback interfaces. target is the object each callback forwards to,
@@ -59,7 +60,10 @@ import com.talsarex.ui.window.floats.controlpanel.view.AitoLayout
 class RenderSettings(
     @JvmField val target: Any?,
     @JvmField val kind: Int,
-) : AsyncFunction,
+) {
+    /* Out of the build: the other callbacks R8 merged into this adapter (CameraX, Material, the switch
+       and Aito listeners, Play tasks, Compose); nothing in the app creates this class for them.
+    : AsyncFunction,
     ResultCallback,
     ViewCommand,
     CanvasCompat.CanvasOperation,
@@ -69,13 +73,14 @@ class RenderSettings(
     ValueProvider,
     SwitchStateListener,
     AnimationFrameListener,
-    OnSuccessListener<Any?> {
+    OnSuccessListener<Any?>
 
     /**
      * The secondary constructor always uses kind 8. unregister casts target back to k_2, the type
      * this constructor passes in.
      */
     constructor(callback: BinaryLambda) : this(callback as kotlin.jvm.internal.k_2, 8)
+    */
 
     /**
      * This draws the kind-14 globe from layered radial gradients, dots and four depth-sorted
@@ -285,7 +290,7 @@ class RenderSettings(
             val alpha2 = 0.44f * fc + 0.46f
             val size2 = androidx.activity.b_2.d(fc, 0.025f, 0.145f, globeRadius)
 
-            val shader2 = holder.tintShader
+            val shader2 = holder.atmosphereGradient
             val mat = holder.matrix
             mat.setScale(size2, size2)
             mat.postTranslate(xDraw, yDraw)
@@ -575,7 +580,7 @@ class RenderSettings(
         paint.color = -15000805
         paint.alpha = Math.round(fullAlpha)
 
-        for (ring in Icosphere.polygons) {
+        for (ring in Icosphere.neighborEdges) {
             val mapped = holder.f as Array<FloatArray>
             for (oi in ring.indices) {
                 val ov = ring[oi]
@@ -593,7 +598,7 @@ class RenderSettings(
 
                 if (currFront) {
                     if (!prevFront) {
-                        d4_2.a(prev, curr, poly[outCount])
+                        WireframeRenderer.computeClipPoint(prev, curr, poly[outCount])
                         outCount++
                     }
                     val center = poly[outCount]
@@ -602,7 +607,7 @@ class RenderSettings(
                     center[2] = curr[2]
                     outCount++
                 } else if (prevFront) {
-                    d4_2.a(prev, curr, poly[outCount])
+                    WireframeRenderer.computeClipPoint(prev, curr, poly[outCount])
                     outCount++
                 }
 
@@ -655,9 +660,9 @@ class RenderSettings(
             // the front end as the second argument. p0 and p1 are holder buffers overwritten on
             // every edge.
             if (!front0) {
-                d4_2.a(p0, p1, p0)
+                WireframeRenderer.computeClipPoint(p0, p1, p0)
             } else if (!front1) {
-                d4_2.a(p1, p0, p1)
+                WireframeRenderer.computeClipPoint(p1, p0, p1)
             }
 
             canvas.drawLine(p0[0] * f, -p0[1] * f, p1[0] * f, -p1[1] * f, paint)
@@ -702,6 +707,7 @@ class RenderSettings(
         paint.style = Paint.Style.FILL
     }
 
+    /* Out of the build: the camera, switch-icon and callback-registry members of the merged callbacks above.
     /**
      * The completer is stored while holding repository.lock. The returned string is only a tag.
      */
@@ -770,6 +776,7 @@ class RenderSettings(
             CallbackRegistry.callbacks = remaining
         }
     }
+    */
 
     // kind selects what target is drawn as
     fun draw(canvas: Canvas, x: Float, y: Float, size: Float, oriented: FloatArray, progress: Float) {
@@ -801,7 +808,7 @@ class RenderSettings(
                 canvas.restoreToCount(count)
 
                 val count2 = canvas.save()
-                val path = wireframe.clipPath
+                val path = wireframe.bodyPath
                 path.reset()
                 path.addCircle(x, y, size, Path.Direction.CW)
                 canvas.clipPath(path)
@@ -826,10 +833,10 @@ class RenderSettings(
                 // rest fade from 0.35 near the limb toward 1 facing the viewer. Even and odd
                 // indices alternate colours.
                 val dotLimit = Math.max(0.35f, 0.0105f * size)
-                val dots = WireframeRenderer.dots
+                val dots = WireframeRenderer.fibonacciPoints
                 for (i in dots.indices) {
                     val dot = dots[i]
-                    val point = wireframe.point
+                    val point = wireframe.clipScratch
                     Icosphere.stepOrientation(oriented, dot[0], dot[1], dot[2], point)
                     val depth = point[2]
                     if (!(depth < 0.06f)) {
@@ -853,15 +860,15 @@ class RenderSettings(
                 // narrower one (0.052·size, at least 1.4) on top. Size 100 gives 8 and 5.2.
                 paint.strokeWidth = Math.max(2.2f, shadowOffset)
                 paint.alpha = Math.round(205f * progress)
-                val lines = WireframeRenderer.lines
+                val lines = WireframeRenderer.ringVertices
                 for (line in lines) {
-                    wireframe.drawPolyline(canvas, size, oriented, line)
+                    wireframe.drawWireframe(canvas, size, oriented, line)
                 }
                 paint.color = -14412529
                 paint.strokeWidth = Math.max(1.4f, 0.052f * size)
                 paint.alpha = Math.round(245f * progress)
                 for (line in lines) {
-                    wireframe.drawPolyline(canvas, size, oriented, line)
+                    wireframe.drawWireframe(canvas, size, oriented, line)
                 }
 
                 paint.style = Paint.Style.FILL
@@ -1003,8 +1010,8 @@ class RenderSettings(
                         val nx = (renderer.unitX as FloatArray)[i]
                         val ny = (renderer.unitY as FloatArray)[i]
                         val worldY = m12 * nz + (m11 * ny + m10 * nx)
-                        val lon = FastTrig.atan2(m02 * nz + (m01 * ny + m00 * nx), m22 * nz + (m21 * ny + m20 * nx))
-                        val lat = FastTrig.asin(worldY)
+                        val lon = Math.atan2((m02 * nz + (m01 * ny + m00 * nx)).toDouble(), (m22 * nz + (m21 * ny + m20 * nx)).toDouble())
+                        val lat = Math.asin(worldY.toDouble()).toFloat()
                         // Longitude in [-π, π] maps u onto [0, textureWidth], and latitude in
                         // [-π/2, π/2] maps v onto [textureHeight, 0]. lon = 0 lands on the middle
                         // column and lat = π/2 on row 0.
@@ -1042,7 +1049,7 @@ class RenderSettings(
                         // 0.9575 gives 0.5. The result goes through Interpolation.hermite, and the
                         // colour is then pulled by up to 82% toward a fixed pole colour.
                         val poleFade = Icosphere.clamp((Math.abs(worldY) - 0.92f) / 0.07499999f, 0f, 1f)
-                        val poleBlend = Interpolation.hermite(poleFade, 2f, 3f, poleFade * poleFade)
+                        val poleBlend = KeyUtils.hermite(poleFade, 2f, 3f, poleFade * poleFade)
                         if (poleBlend > 0f) {
                             color = TexturedSphereRenderer.lerpColor(color, poleBlend * 0.82f, -985610)
                         }
@@ -1051,7 +1058,7 @@ class RenderSettings(
                         val light = Math.max(0f, 0.82f * nz + (0.42f * ny + nx * -0.38f))
                         val rim = Icosphere.clamp((nz - 0f) / 0.22f, 0f, 1f)
                         val shade = androidx.activity.b_2.d(
-                            Interpolation.hermite(rim, 2f, 3f, rim * rim),
+                            KeyUtils.hermite(rim, 2f, 3f, rim * rim),
                             0.22f,
                             0.78f,
                             light * 0.62f + 0.46f,
@@ -1110,8 +1117,8 @@ class RenderSettings(
             }
 
             14 -> drawGlobe(canvas, x, y, size, oriented, progress)
-            16 -> ((target as PreviewGlobe).drawer as PlanetDrawer).draw(canvas, x, y, size, oriented, progress)
-            18 -> ((target as OverlayGlobe).drawer as PlanetDrawer).draw(canvas, x, y, size, oriented, progress)
+            16 -> ((target as ObjectWrapper).value as PlanetDrawer).drawPlanet(canvas, x, y, size, oriented, progress)
+            18 -> ((target as CanScrollListener).target as PlanetDrawer).drawPlanet(canvas, x, y, size, oriented, progress)
             21 -> drawHalo(canvas, x, y, size, oriented, progress)
             23 -> drawOrbit(canvas, x, y, size, oriented, progress)
             else -> drawSphere(canvas, x, y, size, oriented, progress)
@@ -1128,11 +1135,11 @@ class RenderSettings(
 
         // These gradients depend only on radius. They are rebuilt only when the radius moves 0.5
         // px or more from the one they were built for.
-        if (!(Math.abs(radius - holder.baseRadius) < 0.5f)) {
-            holder.baseRadius = radius
+        if (!(Math.abs(radius - holder.lastScale) < 0.5f)) {
+            holder.lastScale = radius
             val negRadius = -radius
 
-            holder.baseGradient = RadialGradient(
+            holder.shadeA = RadialGradient(
                 negRadius * 0.24f,
                 negRadius * 0.28f,
                 radius * 1.3f,
@@ -1141,7 +1148,7 @@ class RenderSettings(
                 Shader.TileMode.CLAMP,
             )
 
-            holder.tintGradient = RadialGradient(
+            holder.shadeB = RadialGradient(
                 negRadius * 0.22f,
                 negRadius * 0.26f,
                 radius * 1.25f,
@@ -1150,7 +1157,7 @@ class RenderSettings(
                 Shader.TileMode.CLAMP,
             )
 
-            holder.rimMask = RadialGradient(
+            holder.shadeC = RadialGradient(
                 0f,
                 0f,
                 radius,
@@ -1159,7 +1166,7 @@ class RenderSettings(
                 Shader.TileMode.CLAMP,
             )
 
-            holder.coreGradient = RadialGradient(
+            holder.tintQ = RadialGradient(
                 0f,
                 0f,
                 radius * 0.135f * 1.2f,
@@ -1168,7 +1175,7 @@ class RenderSettings(
                 Shader.TileMode.CLAMP,
             )
 
-            holder.shadowGradient = RadialGradient(
+            holder.tintR = RadialGradient(
                 0f,
                 0f,
                 radius * 0.9f,
@@ -1177,7 +1184,7 @@ class RenderSettings(
                 Shader.TileMode.CLAMP,
             )
 
-            holder.innerShadowGradient = RadialGradient(
+            holder.tintS = RadialGradient(
                 0f,
                 0f,
                 radius * 0.46f,
@@ -1190,21 +1197,21 @@ class RenderSettings(
         val count = canvas.save()
         canvas.translate(radius * 0.08f + x, 0.79f * radius + y)
         canvas.scale(1f, 0.28f)
-        val paint = holder.paint
+        val paint = holder.strokePaint
         paint.style = Paint.Style.FILL
-        paint.shader = holder.shadowGradient
+        paint.shader = holder.tintR
         val fullAlpha = finalAlpha * 255f
         paint.alpha = Math.round(fullAlpha)
         canvas.drawCircle(0f, 0f, radius * 0.9f, paint)
         paint.shader = null
-        paint.shader = holder.innerShadowGradient
+        paint.shader = holder.tintS
         val innerRadius = radius * 0.46f
         canvas.drawCircle(0f, 0f, innerRadius, paint)
         paint.shader = null
         canvas.restoreToCount(count)
 
         val count2 = canvas.save()
-        val path = holder.clipPath
+        val path = holder.path
         path.reset()
         path.addCircle(x, y, radius, Path.Direction.CW)
         canvas.clipPath(path)
@@ -1216,14 +1223,14 @@ class RenderSettings(
         val count3 = canvas.saveLayer(negRadius, negRadius, radius, radius, null)
 
         paint.style = Paint.Style.FILL
-        paint.shader = holder.baseGradient
+        paint.shader = holder.shadeA
         paint.alpha = Math.round(fullAlpha)
         canvas.drawCircle(0f, 0f, radius, paint)
         paint.shader = null
 
         paint.style = Paint.Style.FILL
-        val point = holder.tmpPoint
-        val patches = SphereRenderer.patches
+        val point = holder.scratch
+        val patches = SphereRenderer.dots
         for (patchIndex in patches.indices) {
             val patch = patches[patchIndex]
             Icosphere.stepOrientation(oriented, patch[0], patch[1], patch[2], point)
@@ -1234,7 +1241,7 @@ class RenderSettings(
             // and [5] opacity. patchShaders is indexed in step with patches. facing (0.12..1) sets
             // both size and opacity; facing 1 with patch[5] = 1 and progress 1 gives alpha 214.
             val patchSize = androidx.activity.b_2.d(facing, 0.2f, 0.84f, patch[3] * radius)
-            val shaders = holder.patchShaders
+            val shaders = holder.ringShaders
             val shader = shaders[patchIndex]
             val mat = holder.matrix
             // setScale replaces the shared matrix, so nothing carries over from the previous
@@ -1249,22 +1256,22 @@ class RenderSettings(
         }
 
         paint.style = Paint.Style.FILL
-        paint.shader = holder.tintGradient
+        paint.shader = holder.shadeB
         paint.alpha = Math.round(fullAlpha)
         canvas.drawCircle(0f, 0f, radius, paint)
         paint.shader = null
 
         paint.style = Paint.Style.FILL
-        paint.shader = holder.rimMask
+        paint.shader = holder.shadeC
         paint.alpha = 255
-        paint.xfermode = holder.maskXfermode
+        paint.xfermode = holder.xfermode
         canvas.drawCircle(0f, 0f, radius, paint)
         paint.xfermode = null
         paint.shader = null
         canvas.restoreToCount(count3)
 
         paint.style = Paint.Style.FILL
-        val stars = SphereRenderer.stars
+        val stars = SphereRenderer.ringPoints
         // Stars are drawn after the layer is restored, so the rim mask never touches them.
         for (particleIndex in stars.indices) {
             val star = stars[particleIndex]
@@ -1277,23 +1284,23 @@ class RenderSettings(
             canvas.drawCircle(point[0] * radius, -point[1] * radius, starRadius, paint)
         }
 
-        val drawIndices = holder.orbiterOrder
-        val tmpTriVecs = holder.orbiterPoints
+        val drawIndices = holder.argbBuffer
+        val tmpTriVecs = holder.offsets
         for (eddyIndex in 0 until 8) {
-            val baseTheta = SphereRenderer.orbitPhases[eddyIndex].toDouble()
+            val baseTheta = SphereRenderer.phases[eddyIndex].toDouble()
             // IEEEremainder keeps theta within [-π, π], so the float cos and sin below stay
             // precise as the clock grows.
-            val theta = Math.IEEEremainder(SphereRenderer.orbitSpeeds[eddyIndex] * animationClock + baseTheta, 6.283185307179586)
+            val theta = Math.IEEEremainder(SphereRenderer.decays[eddyIndex] * animationClock + baseTheta, 6.283185307179586)
             val ct = Math.cos(theta).toFloat()
             val st = Math.sin(theta).toFloat()
-            val r = SphereRenderer.orbitRadii[eddyIndex]
+            val r = SphereRenderer.radii[eddyIndex]
             val along = ct * r
-            val tilts = SphereRenderer.orbitTilts
+            val tilts = SphereRenderer.tilts
             val tilt = tilts[eddyIndex]
             val across = r * st
             val lifted = across * Math.sin(tilt.toDouble()).toFloat()
             val flat = Math.cos(tilts[eddyIndex].toDouble()).toFloat() * across
-            val node = SphereRenderer.orbitNodes[eddyIndex].toDouble()
+            val node = SphereRenderer.spins[eddyIndex].toDouble()
             val cn = Math.cos(node).toFloat()
             val sn = Math.sin(node).toFloat()
             // With node = 0 the point is (along, lifted, flat). Other node angles rotate it about
@@ -1326,34 +1333,34 @@ class RenderSettings(
 
         for (ring in 0 until 8) {
             for (phip in 0 until 73 step step) {
-                val transformed = holder.ringPoint
+                val transformed = holder.rotated
                 Icosphere.stepOrientation(
                     oriented,
-                    SphereRenderer.ringXs[ring][phip],
-                    SphereRenderer.ringYs[ring][phip],
-                    SphereRenderer.ringZs[ring][phip],
+                    SphereRenderer.projX[ring][phip],
+                    SphereRenderer.projY[ring][phip],
+                    SphereRenderer.projZ[ring][phip],
                     transformed,
                 )
                 val depth = transformed[2]
                 // This is a mild perspective: depth 1 scales by 1/0.7 ≈ 1.43 and depth -1 by about
                 // 0.77. The extra 1.2 matches the factor used on the core and spokes.
                 val perspectiveLegacy = 1f / (1f - depth * 0.3f)
-                holder.ringX[ring][phip] = transformed[0] * radius * perspectiveLegacy * 1.2f
-                holder.ringY[ring][phip] = -transformed[1] * radius * perspectiveLegacy * 1.2f
-                holder.ringDepth[ring][phip] = depth
+                holder.lineX[ring][phip] = transformed[0] * radius * perspectiveLegacy * 1.2f
+                holder.lineY[ring][phip] = -transformed[1] * radius * perspectiveLegacy * 1.2f
+                holder.depth[ring][phip] = depth
             }
         }
 
         // The ring pass with false and the orbiters with z < 0 go before the core. The pass with
         // true and the orbiters with z ≥ 0 come after it, so the core sits between them.
-        holder.drawRings(canvas, radius, finalAlpha, false, step)
+        holder.drawMeridians(canvas, radius, finalAlpha, false, step)
         for (depth in drawIndices) {
             val zCKP = tmpTriVecs[depth][2]
             if (zCKP < 0f) {
-                holder.drawOrbiter(canvas, radius, oriented, depth, Icosphere.clamp(zCKP * 0.24f + 0.86f, 0.72f, 1f) * finalAlpha)
+                holder.drawDot(canvas, radius, oriented, depth, Icosphere.clamp(zCKP * 0.24f + 0.86f, 0.72f, 1f) * finalAlpha)
             }
         }
-        val p0 = holder.axisPoint
+        val p0 = holder.axisA
         Icosphere.stepOrientation(oriented, 1f, 0f, 0f, p0)
 
         // The spin starts from the screen angle of the rotated x axis and advances 0.38 rad/s. It
@@ -1390,7 +1397,7 @@ class RenderSettings(
         }
 
         paint.style = Paint.Style.FILL
-        paint.shader = holder.coreGradient
+        paint.shader = holder.tintQ
         paint.alpha = Math.round(fullAlpha)
         canvas.drawCircle(0f, 0f, radius * 0.135f * 1.2f, paint)
         paint.shader = null
@@ -1404,20 +1411,20 @@ class RenderSettings(
             paint,
         )
 
-        holder.drawRings(canvas, radius, finalAlpha, true, step)
+        holder.drawMeridians(canvas, radius, finalAlpha, true, step)
         for (depth in drawIndices) {
             val zCKP = tmpTriVecs[depth][2]
             if (zCKP >= 0f) {
-                holder.drawOrbiter(canvas, radius, oriented, depth, Icosphere.clamp(zCKP * 0.24f + 0.86f, 0.72f, 1f) * finalAlpha)
+                holder.drawDot(canvas, radius, oriented, depth, Icosphere.clamp(zCKP * 0.24f + 0.86f, 0.72f, 1f) * finalAlpha)
             }
         }
 
         // This is a second cache keyed on overlayRadius. It is checked independently of
         // baseRadius.
-        if (!(Math.abs(radius - holder.overlayRadius) < 0.5f)) {
-            holder.overlayRadius = radius
+        if (!(Math.abs(radius - holder.lastAlpha) < 0.5f)) {
+            holder.lastAlpha = radius
 
-            holder.shadeGradient = RadialGradient(
+            holder.tintT = RadialGradient(
                 negRadius * 0.22f,
                 negRadius * 0.24f,
                 radius * 1.3f,
@@ -1426,7 +1433,7 @@ class RenderSettings(
                 Shader.TileMode.CLAMP,
             )
 
-            holder.edgeGradient = RadialGradient(
+            holder.tintU = RadialGradient(
                 negRadius * 0.06f,
                 negRadius * 0.08f,
                 radius * 1.05f,
@@ -1435,7 +1442,7 @@ class RenderSettings(
                 Shader.TileMode.CLAMP,
             )
 
-            holder.bandGradient = RadialGradient(
+            holder.tintV = RadialGradient(
                 0f,
                 0f,
                 radius * 0.78f,
@@ -1446,7 +1453,7 @@ class RenderSettings(
 
             // highlightGradient reuses innerRadius (0.46·radius) from the shadow step, so those
             // two sizes change together.
-            holder.highlightGradient = RadialGradient(
+            holder.tintX = RadialGradient(
                 0f,
                 0f,
                 innerRadius,
@@ -1455,7 +1462,7 @@ class RenderSettings(
                 Shader.TileMode.CLAMP,
             )
 
-            holder.sparkGradient = RadialGradient(
+            holder.tintY = RadialGradient(
                 0f,
                 0f,
                 radius * 0.14f,
@@ -1464,7 +1471,7 @@ class RenderSettings(
                 Shader.TileMode.CLAMP,
             )
 
-            holder.glowGradient = RadialGradient(
+            holder.tintZ = RadialGradient(
                 0f,
                 0f,
                 radius * 0.68f,
@@ -1478,7 +1485,7 @@ class RenderSettings(
         // glow, edge, highlight and spark alphas.
         val oakLegacy = ((Math.sin(animationClock * 1.05).toFloat() * 0.5f + 0.5f) * 0.18f + 0.82f) * finalAlpha
         paint.style = Paint.Style.FILL
-        paint.shader = holder.shadeGradient
+        paint.shader = holder.tintT
         paint.alpha = Math.round(fullAlpha)
         canvas.drawCircle(0f, 0f, radius, paint)
         paint.shader = null
@@ -1488,7 +1495,7 @@ class RenderSettings(
         canvas.rotate(-18f)
         canvas.scale(1f, 0.68f)
         paint.style = Paint.Style.FILL
-        paint.shader = holder.bandGradient
+        paint.shader = holder.tintV
         paint.alpha = Math.round(fullAlpha)
         canvas.drawCircle(0f, 0f, 0.78f * radius, paint)
         paint.shader = null
@@ -1499,7 +1506,7 @@ class RenderSettings(
         canvas.rotate(-22f)
         canvas.scale(1f, 0.42f)
         paint.style = Paint.Style.FILL
-        paint.shader = holder.glowGradient
+        paint.shader = holder.tintZ
         val overlayAlpha = 255f * oakLegacy
         paint.alpha = Math.round(overlayAlpha)
         canvas.drawCircle(0f, 0f, 0.68f * radius, paint)
@@ -1507,7 +1514,7 @@ class RenderSettings(
         canvas.restoreToCount(count5)
 
         paint.style = Paint.Style.FILL
-        paint.shader = holder.edgeGradient
+        paint.shader = holder.tintU
         paint.alpha = Math.round(overlayAlpha)
         canvas.drawCircle(0f, 0f, radius, paint)
         paint.shader = null
@@ -1517,7 +1524,7 @@ class RenderSettings(
         canvas.rotate(-18f)
         canvas.scale(0.46f, 1f)
         paint.style = Paint.Style.FILL
-        paint.shader = holder.highlightGradient
+        paint.shader = holder.tintX
         paint.alpha = Math.round(overlayAlpha)
         canvas.drawCircle(0f, 0f, innerRadius, paint)
         paint.shader = null
@@ -1527,7 +1534,7 @@ class RenderSettings(
         canvas.translate(0.43f * negRadius, negRadius * 0.46f)
         canvas.rotate(-18f)
         canvas.scale(0.28f, 1f)
-        paint.shader = holder.sparkGradient
+        paint.shader = holder.tintY
         paint.alpha = Math.round(overlayAlpha)
         canvas.drawCircle(0f, 0f, 0.17f * radius, paint)
         paint.shader = null
@@ -1537,7 +1544,7 @@ class RenderSettings(
         canvas.translate(0.34f * negRadius, 0.39f * negRadius)
         canvas.rotate(-18f)
         canvas.scale(0.24f, 1f)
-        paint.shader = holder.sparkGradient
+        paint.shader = holder.tintY
         paint.alpha = Math.round(oakLegacy * 190f)
         canvas.drawCircle(0f, 0f, 0.125f * radius, paint)
         paint.shader = null
@@ -1547,6 +1554,7 @@ class RenderSettings(
         canvas.restoreToCount(count2)
     }
 
+    /* Out of the build: the camera, switch, Play-tasks, Material and Compose members of the merged callbacks above.
     /**
      * An image acquired here is logged and closed at once, so none is kept. An
      * IllegalStateException thrown in the try body is swallowed.
@@ -1590,4 +1598,5 @@ class RenderSettings(
     override fun run(canvas: Canvas) {
         MaskableFrameLayout.b(target as MaskableFrameLayout, canvas)
     }
+    */
 }

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
  * Posted step; kind says what target is. 0: an AppInfoPopup once shown, whose shortcut label
  * starts scrolling now that it is laid out. 1: a DialpadAnimator after its first layout, whose
  * animation blur bars take the height of the dialpad and of the add-function panel they stand in
- * for, and whose captures are marked stale.
+ * for, and whose captures are marked stale. 23: a ball effect's BallView, one animation frame.
  */
 public final class TaskDispatcher implements Runnable {
     public final Object target;
@@ -34,6 +34,10 @@ public final class TaskDispatcher implements Runnable {
             if (animator.addFuncAnimHelper != null) {
                 animator.addFuncAnimHelper.dirty = true;
             }
+            return;
+        }
+        if (kind == 23) {
+            ((app.panda.BallView) target).onFrame();
             return;
         }
         throw new IllegalStateException("TaskDispatcher kind " + kind + " has no action");

@@ -3,11 +3,11 @@ package app.panda;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.pm.ConfigurationInfo;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import app.dispatch.EffectRenderer;
 import app.dispatch.TaskDispatcher;
 
 import app.enumutil.StringUtils;
@@ -17,7 +17,7 @@ import app.enumutil.StringUtils;
  * and not released.
  */
 public final class BallView extends FrameLayout implements EffectView {
-        public final EffectRenderer hostConfig;
+        public final app.dispatch.RenderSettings hostConfig;
         public boolean destroyed;
         public final RenderSettings settings;
         public View renderer;
@@ -26,7 +26,7 @@ public final class BallView extends FrameLayout implements EffectView {
         public final TaskDispatcher frameCallback;
         public long lastFrameTime;
 
-        public BallView(Context context, float[] defaultState, EffectRenderer device, RenderSettings settings, EffectRenderer hostConfig) {
+        public BallView(Context context, float[] defaultState, app.dispatch.RenderSettings device, RenderSettings settings, app.dispatch.RenderSettings hostConfig) {
                 super(context);
                 this.frameCallback = new TaskDispatcher(this, 23);
                 this.hostConfig = device;
@@ -44,9 +44,127 @@ public final class BallView extends FrameLayout implements EffectView {
                 } else {
                         this.renderer = new PandaView(context, defaultState, hostConfig);
                 }
-                // Both renderers are cast to PlanetSurface, so each must implement it; -1 fills
+                // Both renderers are cast to FrameSink, so each must implement it; -1 fills
                 // the parent in both directions.
-                addView(((PlanetSurface) this.renderer).getView(), new FrameLayout.LayoutParams(-1, -1));
+                addView(((FrameSink) this.renderer).asView(), new FrameLayout.LayoutParams(-1, -1));
+        }
+
+        /**
+         * One animation frame (TaskDispatcher kind 23): rolls the ball by its motion, spins it
+         * while idle, springs the impact squash and the press, hands the frame to the renderer and
+         * posts the next frame while animating. Rolling a distance d turns the ball by d / radius
+         * about the axis across the motion, so the surface moves with the ball.
+         */
+        public final void onFrame() {
+                if (destroyed) {
+                        return;
+                }
+                long now = SystemClock.elapsedRealtimeNanos();
+                float dt = lastFrameTime == 0L ? 1.0F / 60.0F : Icosphere.clamp((now - lastFrameTime) / 1.0E9F, 0.0F, 0.05F);
+                lastFrameTime = now;
+                MotionTracker p = this.physics;
+                // scale counts the seconds spent in the current mode (every mode change zeroes it).
+                p.scale += dt;
+                float radius = Math.min(getWidth(), getHeight()) * 0.4F;
+                float rollRadius = Math.max(1.0F, radius);
+                boolean touching = p.mode == 2 || p.mode == 3;
+                float targetX;
+                float targetY;
+                if (p.forceX != 0.0F || p.forceY != 0.0F) {
+                        // A pushed velocity (pixels per second) drives the roll directly.
+                        targetX = p.forceX;
+                        targetY = p.forceY;
+                        if (!touching) {
+                                float decay = (float) Math.exp(-1.5F * dt);
+                                p.forceX *= decay;
+                                p.forceY *= decay;
+                        }
+                } else if (touching) {
+                        // Otherwise the pushed point moving under the finger rolls the ball like a
+                        // trackball; a jump of more than the ball's size is not motion.
+                        float dx = p.inputX - p.pointBuffer[0];
+                        float dy = p.inputY - p.pointBuffer[1];
+                        boolean moved = Math.hypot(dx, dy) <= rollRadius * 2.0F;
+                        targetX = moved ? dx / dt : 0.0F;
+                        targetY = moved ? dy / dt : 0.0F;
+                } else {
+                        // Flung or settling: the ball keeps its momentum and slows down.
+                        float decay = (float) Math.exp((p.mode == 4 ? -1.5F : -6.0F) * dt);
+                        targetX = p.velocityX * decay;
+                        targetY = p.velocityY * decay;
+                }
+                // The last point is kept only while touching, so a new touch starts from rest.
+                p.pointBuffer[0] = touching ? p.inputX : Float.NaN;
+                p.pointBuffer[1] = touching ? p.inputY : Float.NaN;
+                if (p.mode == 1) {
+                        targetX = 0.0F;
+                        targetY = 0.0F;
+                }
+                p.velocityX = targetX;
+                p.velocityY = targetY;
+                float speed = (float) Math.hypot(p.velocityX, p.velocityY);
+                p.advanceTime();
+                if (p.mode == 1) {
+                        // Idle: the slow spin about the ball's own axis.
+                        Icosphere.copyQuaternion(p.matrix, p.outputA);
+                } else if (speed > 0.0F) {
+                        // Moving right turns the front towards +x (about y); moving down turns it
+                        // down (about x). Screen y grows downward, the sphere's y upward. The
+                        // orientation maps the screen back onto the ball (stepOrientation turns by
+                        // its inverse), so the roll joins it inverted, on the right.
+                        float[] roll = p.scratchA;
+                        Icosphere.axisAngleToQuaternion(-speed * dt / rollRadius, p.velocityY, p.velocityX, roll);
+                        Icosphere.multiplyQuaternions(p.matrix, p.matrix, roll);
+                        Icosphere.normalizeQuaternion(p.matrix);
+                }
+                if (p.mode == 4 && speed < 20.0F && p.forceX == 0.0F && p.forceY == 0.0F) {
+                        p.mode = 5;
+                        p.scale = 0.0F;
+                }
+                if (p.mode == 5 && speed < 5.0F && !p.settled) {
+                        // At rest: the idle spin goes on from where the ball stopped.
+                        float[] spin = new float[4];
+                        Icosphere.multiplyQuaternions(spin, conjugate(p.baseMatrix), p.outputA);
+                        Icosphere.multiplyQuaternions(p.baseMatrix, p.matrix, conjugate(spin));
+                        Icosphere.normalizeQuaternion(p.baseMatrix);
+                        p.advanceTime();
+                        p.velocityX = 0.0F;
+                        p.velocityY = 0.0F;
+                        p.mode = 1;
+                        p.scale = 0.0F;
+                }
+                // Impact squash: a damped spring (tension the squash, weight its speed) kicked by
+                // the impact energy that applyImpulse adds to friction; stiffness times the impact.
+                if (p.settled) {
+                        p.weight += p.friction * 0.45F;
+                        p.friction = 0.0F;
+                        for (int i = 0; i < p.stepCount; i++) {
+                                float h = dt / p.stepCount;
+                                p.weight += (-260.0F * p.tension - 14.0F * p.weight) * h;
+                                p.tension += p.weight * h;
+                        }
+                        p.stiffness += dt;
+                        if (p.stiffness > 0.1F && Math.abs(p.tension) < 0.002F && Math.abs(p.weight) < 0.02F) {
+                                p.settled = false;
+                                p.tension = 0.0F;
+                                p.weight = 0.0F;
+                                p.stepCount = 1;
+                        }
+                }
+                // Press: the ball sinks a little while held (offsetX) and pops on release (offsetY).
+                p.offsetX = Icosphere.smoothApproach(p.offsetX, touching ? 1.0F : 0.0F, 18.0F, dt);
+                p.offsetY *= (float) Math.exp(-6.0F * dt);
+                float squash = Icosphere.clamp(p.tension, -0.3F, 0.35F);
+                float size = 1.0F - 0.05F * p.offsetX + 0.04F * p.offsetY;
+                boolean sideways = Math.abs(p.restAngle) >= Math.abs(p.maxSpeed);
+                float scaleX = size * (sideways ? 1.0F - squash : 1.0F + squash * 0.5F);
+                float scaleY = size * (sideways ? 1.0F + squash * 0.5F : 1.0F - squash);
+                ((FrameSink) this.renderer).setState(new FrameData(getWidth() * 0.5F, getHeight() * 0.5F, radius, scaleX, scaleY, p.gain));
+                scheduleFrame();
+        }
+
+        private static float[] conjugate(float[] q) {
+                return new float[] {-q[0], -q[1], -q[2], q[3]};
         }
 
         public final void resetPhysics() {
@@ -79,8 +197,8 @@ public final class BallView extends FrameLayout implements EffectView {
                 PlanetView planetView = (PlanetView) renderer;
                 planetView.getClass();
                 ViewGroup.LayoutParams layoutParams = planetView.getLayoutParams();
-                ((PlanetSurface) renderer).release();
-                removeView(((PlanetSurface) renderer).getView());
+                ((FrameSink) renderer).release();
+                removeView(((FrameSink) renderer).asView());
                 renderer = new PulseView(getContext(), settings);
                 addView(renderer, layoutParams);
         }
@@ -120,7 +238,7 @@ public final class BallView extends FrameLayout implements EffectView {
                 destroyed = true;
                 animating = false;
                 removeCallbacks(this.frameCallback);
-                ((PlanetSurface) this.renderer).release();
+                ((FrameSink) this.renderer).release();
         }
 
         public final void scheduleFrame() {

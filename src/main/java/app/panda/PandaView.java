@@ -4,18 +4,16 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.view.View;
 
-import app.dispatch.EffectRenderer;
-
 /**
  * Draws the current frame through the path callback and ignores all updates once released.
  */
 public final class PandaView extends View implements FrameSink {
     public final float[] points;
-    public final EffectRenderer pathCallback;
+    public final app.dispatch.RenderSettings pathCallback;
     public FrameData state;
     public boolean released;
 
-    public PandaView(Context context, float[] points, EffectRenderer pathCallback) {
+    public PandaView(Context context, float[] points, app.dispatch.RenderSettings pathCallback) {
         super(context);
         this.points = points;
         this.pathCallback = pathCallback;

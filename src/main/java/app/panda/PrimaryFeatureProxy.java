@@ -6,7 +6,6 @@ import android.view.View;
 import androidx.appcompat.widget.d4_2;
 import androidx.constraintlayout.widget.r_2;
 
-import app.dispatch.EffectRenderer;
 import app.util.StringUtils;
 
 /**
@@ -58,9 +57,9 @@ public final class PrimaryFeatureProxy implements FeatureLayer {
         release();
         app.panda.MotionState model = (app.panda.MotionState) state;
         float[] orientation = model.orientation;
-        EffectRenderer motion = new EffectRenderer(model, 9);
+        app.dispatch.RenderSettings motion = new app.dispatch.RenderSettings(model, 9);
         WireframeRenderer feature = new WireframeRenderer();
-        EffectRenderer settings = new EffectRenderer(feature, 10);
+        app.dispatch.RenderSettings settings = new app.dispatch.RenderSettings(feature, 10);
         RenderSettings renderer2 = RenderSettings.WIREFRAME;
         view = new BallView(context, orientation, motion, renderer2, settings);
         // The new view picks up the stored progress, so a value set while no view existed still
@@ -72,9 +71,9 @@ public final class PrimaryFeatureProxy implements FeatureLayer {
         release();
         app.panda.MotionState model = (app.panda.MotionState) state;
         float[] orientation = model.orientation;
-        EffectRenderer motion = new EffectRenderer(model, 13);
+        app.dispatch.RenderSettings motion = new app.dispatch.RenderSettings(model, 13);
         PlanetRenderer2 feature = new PlanetRenderer2();
-        EffectRenderer settings = new EffectRenderer(feature, 14);
+        app.dispatch.RenderSettings settings = new app.dispatch.RenderSettings(feature, 14);
         RenderSettings renderer2 = RenderSettings.PLANET;
         view = new BallView(context, orientation, motion, renderer2, settings);
         view.setIntensity(progress);
@@ -84,9 +83,9 @@ public final class PrimaryFeatureProxy implements FeatureLayer {
         release();
         app.panda.MotionState model = (app.panda.MotionState) state;
         float[] orientation = model.orientation;
-        EffectRenderer motion = new EffectRenderer(model, 20);
+        app.dispatch.RenderSettings motion = new app.dispatch.RenderSettings(model, 20);
         FeatureTimingHelper feature = new FeatureTimingHelper();
-        EffectRenderer settings = new EffectRenderer(feature, 21);
+        app.dispatch.RenderSettings settings = new app.dispatch.RenderSettings(feature, 21);
         RenderSettings renderer2 = RenderSettings.TIMED;
         view = new BallView(context, orientation, motion, renderer2, settings);
         view.setIntensity(progress);
@@ -96,9 +95,9 @@ public final class PrimaryFeatureProxy implements FeatureLayer {
         release();
         app.panda.MotionState model = (app.panda.MotionState) state;
         float[] orientation = model.orientation;
-        EffectRenderer motion = new EffectRenderer(model, 22);
+        app.dispatch.RenderSettings motion = new app.dispatch.RenderSettings(model, 22);
         d4_2 feature = new d4_2(1);
-        EffectRenderer settings = new EffectRenderer(feature, 23);
+        app.dispatch.RenderSettings settings = new app.dispatch.RenderSettings(feature, 23);
         RenderSettings renderer2 = RenderSettings.FALLBACK;
         view = new BallView(context, orientation, motion, renderer2, settings);
         view.setIntensity(progress);

@@ -5,7 +5,6 @@ import android.view.View;
 
 import androidx.constraintlayout.widget.r_2;
 
-import app.dispatch.EffectRenderer;
 import app.dispatch3.ObjectWrapper;
 import app.scroll.CanScrollListener;
 import app.util.StringUtils;
@@ -55,10 +54,10 @@ public final class SecondaryFeatureProxy implements FeatureLayer {
         release();
         app.panda.MotionState model = (app.panda.MotionState) state;
         float[] orientation = model.orientation;
-        EffectRenderer motion = new EffectRenderer(model, 11);
+        app.dispatch.RenderSettings motion = new app.dispatch.RenderSettings(model, 11);
         RenderSettings renderer2 = RenderSettings.CAMERA;
-        CameraSessionHolder feature = new CameraSessionHolder(context);
-        EffectRenderer settings = new EffectRenderer(feature, 12);
+        TexturedSphereRenderer feature = new TexturedSphereRenderer(context);
+        app.dispatch.RenderSettings settings = new app.dispatch.RenderSettings(feature, 12);
         view = new BallView(context, orientation, motion, renderer2, settings);
         // The new view picks up the stored progress, so a value set while no view existed still
         // applies.
@@ -69,10 +68,10 @@ public final class SecondaryFeatureProxy implements FeatureLayer {
         release();
         app.panda.MotionState model = (app.panda.MotionState) state;
         float[] orientation = model.orientation;
-        EffectRenderer motion = new EffectRenderer(model, 15);
+        app.dispatch.RenderSettings motion = new app.dispatch.RenderSettings(model, 15);
         RenderSettings renderer2 = RenderSettings.OBJECT;
         ObjectWrapper feature = new ObjectWrapper(context, 12);
-        EffectRenderer settings = new EffectRenderer(feature, 16);
+        app.dispatch.RenderSettings settings = new app.dispatch.RenderSettings(feature, 16);
         view = new BallView(context, orientation, motion, renderer2, settings);
         view.setIntensity(progress);
         return view;
@@ -81,10 +80,10 @@ public final class SecondaryFeatureProxy implements FeatureLayer {
         release();
         app.panda.MotionState model = (app.panda.MotionState) state;
         float[] orientation = model.orientation;
-        EffectRenderer motion = new EffectRenderer(model, 17);
+        app.dispatch.RenderSettings motion = new app.dispatch.RenderSettings(model, 17);
         RenderSettings renderer2 = RenderSettings.SCROLL;
         CanScrollListener feature = new CanScrollListener(context);
-        EffectRenderer settings = new EffectRenderer(feature, 18);
+        app.dispatch.RenderSettings settings = new app.dispatch.RenderSettings(feature, 18);
         view = new BallView(context, orientation, motion, renderer2, settings);
         view.setIntensity(progress);
         return view;
@@ -93,9 +92,9 @@ public final class SecondaryFeatureProxy implements FeatureLayer {
         release();
         app.panda.MotionState model = (app.panda.MotionState) state;
         float[] orientation = model.orientation;
-        EffectRenderer motion = new EffectRenderer(model, 24);
+        app.dispatch.RenderSettings motion = new app.dispatch.RenderSettings(model, 24);
         SphereRenderer feature = new SphereRenderer();
-        EffectRenderer settings = new EffectRenderer(feature, 25);
+        app.dispatch.RenderSettings settings = new app.dispatch.RenderSettings(feature, 25);
         RenderSettings renderer2 = RenderSettings.SPHERE;
         view = new BallView(context, orientation, motion, renderer2, settings);
         view.setIntensity(progress);

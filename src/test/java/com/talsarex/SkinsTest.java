@@ -2,18 +2,26 @@ package com.talsarex;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.constraintlayout.widget.r_2;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
 import app.floatmenu.FloatWindowManager;
+import app.panda.BallView;
+import app.panda.FeatureEvent;
+import app.panda.Icosphere;
+import app.panda.PandaView;
+import app.panda.PrimaryFeatureProxy;
 import app.prefs.ImageCacheManager;
 import app.prefs2.SettingsStore;
 import app.skin.RandomSkinFragment;
@@ -99,6 +107,37 @@ public class SkinsTest {
         SettingsStore.getInstance(app).put(Boolean.TRUE, "current_pay_skin2");
         picker.firstFragment.loadSkinList();
         assertEquals(3, picker.firstFragment.skinItems.size());
+    }
+
+    /** The basketball as EffectKind 0 makes it: dragging the ball to the right rolls it. */
+    @Test
+    public void j3_ballEffectRollsWithTheDrag() {
+        PrimaryFeatureProxy layer = new PrimaryFeatureProxy(0);
+        BallView ball = (BallView) layer.createView(app);
+        ball.measure(View.MeasureSpec.makeMeasureSpec(120, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(120, View.MeasureSpec.EXACTLY));
+        ball.layout(0, 0, 120, 120);
+        // Frames are stepped by hand: an attached ball animates forever, which idling can't end.
+        ball.frameCallback.run();
+        float[] before = ball.physics.matrix.clone();
+        // As FloatMenuView sends them: down, then moves 30 px to the right.
+        layer.setState(r_2.d(1));
+        layer.pushEvent(new FeatureEvent(40f, 60f, 0f, 0f, 0.33f, 0.5f, 0L));
+        for (int x = 40; x <= 70; x += 5) {
+            layer.pushEvent(new FeatureEvent(x, 60f, 300f, 0f, x / 120f, 0.5f, 0L));
+            layer.setState(r_2.d(2));
+            SystemClock.sleep(16);
+            ball.frameCallback.run();
+        }
+        // A roll of 30 px on a 48 px radius is about 36 degrees; idling alone turns 15 degrees a second.
+        assertTrue(Icosphere.angleBetweenDegrees(before, ball.physics.matrix) > 25f);
+        float[] front = new float[3];
+        Icosphere.stepOrientation(ball.physics.matrix, 0f, 0f, 1f, front);
+        float[] was = new float[3];
+        Icosphere.stepOrientation(before, 0f, 0f, 1f, was);
+        assertTrue(front[0] > was[0]);
+        assertEquals(60f, ((PandaView) ball.renderer).state.centerX, 0f);
+        layer.release();
     }
 
     @Test
