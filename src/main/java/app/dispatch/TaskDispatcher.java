@@ -8,7 +8,8 @@ import android.view.ViewGroup;
  * starts scrolling now that it is laid out. 1: a DialpadAnimator after its first layout, whose
  * animation blur bars take the height of the dialpad and of the add-function panel they stand in
  * for, and whose captures are marked stale. 21, 22: an effect face view (kitty, panda) whose
- * next frame is due or whose Lottie layer changed, redrawn.
+ * next frame is due or whose Lottie layer changed, redrawn. 23: a ball effect's BallView, one
+ * animation frame.
  */
 public final class TaskDispatcher implements Runnable {
     public final Object target;
@@ -39,6 +40,10 @@ public final class TaskDispatcher implements Runnable {
         }
         if (kind == 21 || kind == 22) {
             ((View) target).invalidate();
+            return;
+        }
+        if (kind == 23) {
+            ((app.panda.BallView) target).onFrame();
             return;
         }
         throw new IllegalStateException("TaskDispatcher kind " + kind + " has no action");
