@@ -14,6 +14,13 @@ public final class EffectSkinRegistry {
     /** Live layers by skin id, created on first getInstance. */
     public static final HashMap<String, FeatureLayer> skins = new HashMap<>();
 
+    static {
+        // EffectKind numbers its ten effects 0 to 9, in the order of their ids.
+        for (int kind = 0; kind < 10; kind++) {
+            register(new EffectKind(kind));
+        }
+    }
+
     private EffectSkinRegistry() {
     }
 

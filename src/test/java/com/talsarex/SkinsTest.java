@@ -11,6 +11,7 @@ import android.graphics.Canvas;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.View;
+import android.view.MotionEvent;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -20,28 +21,29 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
 import app.floatmenu.FloatWindowManager;
+import app.floatmenu.FloatMenuView;
 import app.panda.BodySimulator;
 import app.panda.Effect;
 import app.panda.EffectController;
 import app.panda.EffectSkinRegistry;
-import app.panda.FeatureLayer;
 import app.panda.FeatureViewController;
 import app.panda.GridSpec;
-import app.panda.SkinDescriptor;
 import app.panda.BallView;
-import app.panda.FeatureEvent;
 import app.panda.Icosphere;
-import app.panda.PandaView;
 import app.panda.PrimaryFeatureProxy;
 import app.prefs.ImageCacheManager;
 import app.prefs2.SettingsStore;
 import app.skin.RandomSkinFragment;
+import app.skin.EffectSkinFragment;
 import app.shape.FuncHelper;
 
 import com.ralderel.talsarex.R;
 import com.talsarex.features.selectfunc.FuncStoreActivity;
+import com.talsarex.network.vip.LocalVipStore;
 import com.talsarex.features.skin.ui.activity.SkinActivity;
 import com.talsarex.ui.activity.EmptyActivity;
+
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -49,6 +51,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -126,17 +129,6 @@ public class SkinsTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void j3_faceEffectFeaturesLagBehindTheDragAndTurnWithTheFling() {
         String id = "effect://hello-kitty";
-        if (!EffectSkinRegistry.isRegistered(id)) {
-            EffectSkinRegistry.register(new Effect() {
-                public FeatureLayer createEffect() {
-                    return new FeatureViewController(0);
-                }
-
-                public SkinDescriptor getDescriptor() {
-                    return new SkinDescriptor(id, "Cat expression", "");
-                }
-            });
-        }
         FrameLayout ball = new FrameLayout(app);
         EffectController face = EffectController.create(app, id, ball, new GridSpec(), false);
         ball.measure(View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY),
@@ -168,35 +160,49 @@ public class SkinsTest {
         assertTrue(scene.restHeading > 20);
     }
 
-    /** The basketball as EffectKind 0 makes it: dragging the ball to the right rolls it. */
+    /**
+     * The effect tab lists the registry's effects; a member's pick goes on the ball at once, and the
+     * ball's touches roll it.
+     */
     @Test
-    public void j3_ballEffectRollsWithTheDrag() {
-        PrimaryFeatureProxy layer = new PrimaryFeatureProxy(0);
-        BallView ball = (BallView) layer.createView(app);
-        ball.measure(View.MeasureSpec.makeMeasureSpec(120, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(120, View.MeasureSpec.EXACTLY));
-        ball.layout(0, 0, 120, 120);
-        // Frames are stepped by hand: an attached ball animates forever, which idling can't end.
-        ball.frameCallback.run();
-        float[] before = ball.physics.matrix.clone();
-        // As FloatMenuView sends them: down, then moves 30 px to the right.
-        layer.setState(r_2.d(1));
-        layer.pushEvent(new FeatureEvent(40f, 60f, 0f, 0f, 0.33f, 0.5f, 0L));
-        for (int x = 40; x <= 70; x += 5) {
-            layer.pushEvent(new FeatureEvent(x, 60f, 300f, 0f, x / 120f, 0.5f, 0L));
-            layer.setState(r_2.d(2));
+    public void j3_aChosenEffectSkinRollsWithTheBallsDrag() {
+        FloatWindowManager.showBall(app, 0, 300);
+        FloatMenuView ball = FloatWindowManager.ballWindow;
+        SkinActivity picker = openPicker();
+        // The effects animate every frame; frames now run only as the clock moves on.
+        ShadowChoreographer.setPaused(true);
+        picker.pager.setCurrentItem(3);
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        EffectSkinFragment effects = picker.fourthFragment;
+        assertEquals(10, effects.actionButtons.size());
+        View basketball = (View) effects.actionButtons.get("effect://basketball");
+        // Effect skins are a member feature.
+        basketball.performClick();
+        assertNotNull(ShadowDialog.getLatestDialog());
+        assertEquals(ImageCacheManager.DEFAULT_SKIN, ImageCacheManager.getInstance().getCurrentSkin());
+        new LocalVipStore(app).applyVip(System.currentTimeMillis() + 86_400_000L, "PerYear");
+        basketball.performClick();
+        assertEquals("effect://basketball", SettingsStore.getInstance(app).getString("skin", ""));
+        assertTrue(ball.skinRenderer.layer instanceof PrimaryFeatureProxy);
+
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        BallView view = (BallView) ball.skinRenderer.view;
+        view.frameCallback.run();
+        float[] before = view.physics.matrix.clone();
+        // Dragged to the right, the ball turns about its vertical axis: its front moves right.
+        long down = SystemClock.uptimeMillis();
+        ball.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 40, 60, 0));
+        for (int x = 45; x <= 100; x += 5) {
             SystemClock.sleep(16);
-            ball.frameCallback.run();
+            ball.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x, 60, 0));
+            view.frameCallback.run();
         }
-        // A roll of 30 px on a 48 px radius is about 36 degrees; idling alone turns 15 degrees a second.
-        assertTrue(Icosphere.angleBetweenDegrees(before, ball.physics.matrix) > 25f);
+        assertTrue(Icosphere.angleBetweenDegrees(before, view.physics.matrix) > 25f);
         float[] front = new float[3];
-        Icosphere.stepOrientation(ball.physics.matrix, 0f, 0f, 1f, front);
+        Icosphere.stepOrientation(view.physics.matrix, 0f, 0f, 1f, front);
         float[] was = new float[3];
         Icosphere.stepOrientation(before, 0f, 0f, 1f, was);
         assertTrue(front[0] > was[0]);
-        assertEquals(60f, ((PandaView) ball.renderer).state.centerX, 0f);
-        layer.release();
     }
 
     @Test
