@@ -148,7 +148,7 @@ class ObjectWrapper(
 
     /**
      * t 15 holds a ContextComponent and 27 holds a PopupHelper bound to context. Any other t holds
-     * a PlanetDrawer.
+     * a PlanetDrawer (12: the mars ball's).
      */
     constructor(context: Context, t:Int) : this(t, false) {
         this.value =when (t) {
@@ -160,6 +160,7 @@ class ObjectWrapper(
                 popupHelper.context = context
                 popupHelper
             }
+            12 -> PlanetDrawer(context, PlanetParams.mars)
             else -> PlanetDrawer(context, PlanetParams.standard)
         }
     }

@@ -10,6 +10,8 @@ import com.ralderel.talsarex.R;
 public final class PlanetParams {
     /** The globe the feature views draw. */
     public static final PlanetParams standard = new PlanetParams(R.drawable.planet_texture, 0.55f, 0.35f, 0.8f, 0.3f, 12f, 0xFFFFFFFF);
+    /** The mars ball: a rust placeholder surface. */
+    public static final PlanetParams mars = new PlanetParams(R.drawable.mars_texture, 0.55f, 0.35f, 0.8f, 0.18f, 14f, 0xFFFFD8C0);
     /** The moon ball: a grey placeholder surface, dimmer highlight. */
     public static final PlanetParams moon = new PlanetParams(R.drawable.moon_texture, 0.55f, 0.3f, 0.85f, 0.12f, 16f, 0xFFE0E0E0);
 
