@@ -209,7 +209,11 @@ class RenderSettings(
         paint.shader = holder.glowLeft
         val glowAlpha = 235f * finalAlpha
         paint.alpha = Math.round(pulse * glowAlpha)
-        canvas.drawCircle(x, y, globeRadius * 1.25f, paint)
+        // The glow gradient is centred at the origin, so it is drawn translated to the globe.
+        val glowCount = canvas.save()
+        canvas.translate(x, y)
+        canvas.drawCircle(0f, 0f, globeRadius * 1.25f, paint)
+        canvas.restoreToCount(glowCount)
         paint.shader = null
 
         val count2 = canvas.save()
