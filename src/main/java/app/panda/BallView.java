@@ -78,6 +78,10 @@ public final class BallView extends FrameLayout implements EffectView {
                                 float decay = (float) Math.exp(-1.5F * dt);
                                 p.forceX *= decay;
                                 p.forceY *= decay;
+                                if (Math.hypot(p.forceX, p.forceY) < 1.0F) {
+                                        p.forceX = 0.0F;
+                                        p.forceY = 0.0F;
+                                }
                         }
                 } else if (touching) {
                         // Otherwise the pushed point moving under the finger rolls the ball like a
