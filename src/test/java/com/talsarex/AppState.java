@@ -49,6 +49,7 @@ final class AppState {
         SoftApplication.initialized = false;
         MainActivity.isResumed = false;
         PanelBean.sAllFloatPanelConfig.clear();
+        app.panda.EffectSkinRegistry.skins.clear();
         ReflectionHelpers.setStaticField(com.talsarex.network.VersionManager.class, "instance", null);
         ReflectionHelpers.setStaticField(com.talsarex.network.request.RequestDataHelper.class, "sInstance", null);
         ReflectionHelpers.setStaticField(com.talsarex.network.request.cloudbase.CloudBaseClient.class, "sInstance", null);
