@@ -1,8 +1,9 @@
 package enumutil;
 
 /**
- * The face simulation's codes (expression modes 1..13 and touch states, both stored as ordinal
- * plus one) turned back into their 0-based ordinals.
+ * The effects' int-coded enums (the face's expression modes and touch states, the ball view's
+ * modes, the layers' state changes), each stored as ordinal plus one, turned back into their
+ * 0-based ordinals.
  */
 public final class StringUtils {
     private StringUtils() {

@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 
 import app.dispatch.TaskDispatcher;
 
-import app.enumutil.StringUtils;
+import enumutil.StringUtils;
 
 /**
  * Hosts one renderer view and a MotionTracker. Frames are posted only while the view is attached
@@ -265,7 +265,7 @@ public final class BallView extends FrameLayout implements EffectView {
                 // Mode 0, kind 6 and unknown kinds leave physics unchanged but still request a
                 // frame. Kind 7 clears every motion field that resetPhysics clears, and more.
                 if (effectMode != 0) {
-                        switch (StringUtils.kindOf(effectMode)) {
+                        switch (StringUtils.ordinal(effectMode)) {
                         case 0:
                                 physics.mode = 5;
                                 physics.scale = 0.0F;

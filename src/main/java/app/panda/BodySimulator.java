@@ -3,7 +3,7 @@ package app.panda;
 import androidx.constraintlayout.widget.r_2;
 import enumutil.StringUtils;
 import mathutil.ClampUtils;
-import motionutil.KeyUtils;
+import app.util.KeyUtils;
 
 public final class BodySimulator {
     // Arm spread, arm twist, wrist bend and leg spread for each shape index.
@@ -800,9 +800,9 @@ public final class BodySimulator {
         // lastTarget is overwritten only afterwards. Velocity is capped after the spring step and
         // again after the explicit pull and damp step.
         float velX = offsetVelX;
-        offsetVelX = KeyUtils.spring(targetAccX, lastTargetX, 6.0F, velX);
+        offsetVelX = KeyUtils.interpolate(targetAccX, lastTargetX, 6.0F, velX);
         float velY = offsetVelY;
-        offsetVelY = KeyUtils.spring(targetAccY, lastTargetY, 6.0F, velY);
+        offsetVelY = KeyUtils.interpolate(targetAccY, lastTargetY, 6.0F, velY);
         lastTargetX = targetAccX;
         lastTargetY = targetAccY;
         clampVelocity();
@@ -1355,7 +1355,7 @@ public final class BodySimulator {
             MutableRect constrained = legSprings[i];
             float posX = constrained.left;
             float posY = constrained.top;
-            float radiusY = KeyUtils.remap(armReach[i], 0.55F, 1.0F, 0.085F);
+            float radiusY = KeyUtils.hermite(armReach[i], 0.55F, 1.0F, 0.085F);
             // The spring tip is kept in an ellipse with x radius 0.1 and a y radius taken from
             // armReach. Outside it, the tip is scaled back onto the rim and its velocity cut to
             // 35%.

@@ -10,6 +10,7 @@ import android.graphics.RadialGradient;
 import android.graphics.RectF;
 import android.graphics.Shader;
 import app.math.MathUtils;
+import app.util.KeyUtils;
 import mathutil.ClampUtils;
 
 /**
@@ -131,7 +132,7 @@ public final class FaceDrawable
             float targetX = cosine * radius + eyeCenter.x;
             float targetY = sine * radius + eyeCenter.y;
             // pull the projected outline partly back towards a plain circle
-            mapped.set(MathUtils.blend(mapped.x, targetX, 0.42F, targetX), MathUtils.blend(mapped.y, targetY, 0.42F, targetY));
+            mapped.set(KeyUtils.interpolate(mapped.x, targetX, 0.42F, targetX), KeyUtils.interpolate(mapped.y, targetY, 0.42F, targetY));
             if (sample == 0) {
                 path.moveTo(mapped.x, mapped.y);
             } else {
@@ -726,7 +727,7 @@ public final class FaceDrawable
                 float halfWidth = size * 0.24F;
                 float halfHeight = androidx.activity.b_2.d(openness, 0.18F, 0.07F, size);
                 float offsetCenterY = 0.16F * halfHeight;
-                float exponentBase = MathUtils.blend(1.0F, roundAmount, 3.4F, 2.0F);
+                float exponentBase = KeyUtils.interpolate(1.0F, roundAmount, 3.4F, 2.0F);
                 float top = -halfHeight + offsetCenterY;
                 float bottom = halfHeight + offsetCenterY;
                 mouthPath.reset();

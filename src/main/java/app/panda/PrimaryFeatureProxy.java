@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.appcompat.widget.d4_2;
 import androidx.constraintlayout.widget.r_2;
 
-import app.util.StringUtils;
+import enumutil.StringUtils;
 
 /**
  * Each method switches on variant. The constructor gives variants 1, 2 and 3 their own motion
@@ -355,7 +355,7 @@ public final class PrimaryFeatureProxy implements FeatureLayer {
         if (view != null) {
           // Ordinals 0 to 5 select view modes, 6 applies an impulse and 7 resets physics. Any
           // other ordinal is ignored.
-          switch (StringUtils.ordinalOf(change.b)) {
+          switch (StringUtils.ordinal(change.b)) {
             case 0 -> view.setMode(2);
             case 1 -> view.setMode(4);
             case 2 -> view.setMode(3);
@@ -382,7 +382,7 @@ public final class PrimaryFeatureProxy implements FeatureLayer {
           model.lastUpdate = android.os.SystemClock.uptimeMillis();
         }
         if (view != null) {
-          switch (StringUtils.ordinalOf(change.b)) {
+          switch (StringUtils.ordinal(change.b)) {
             case 0 -> view.setMode(2);
             case 1 -> view.setMode(4);
             case 2 -> view.setMode(3);
@@ -407,7 +407,7 @@ public final class PrimaryFeatureProxy implements FeatureLayer {
           model.lastUpdate = android.os.SystemClock.uptimeMillis();
         }
         if (view != null) {
-          switch (StringUtils.ordinalOf(change.b)) {
+          switch (StringUtils.ordinal(change.b)) {
             case 0 -> view.setMode(2);
             case 1 -> view.setMode(4);
             case 2 -> view.setMode(3);
@@ -432,7 +432,7 @@ public final class PrimaryFeatureProxy implements FeatureLayer {
           model.lastUpdate = android.os.SystemClock.uptimeMillis();
         }
         if (view != null) {
-          switch (StringUtils.ordinalOf(change.b)) {
+          switch (StringUtils.ordinal(change.b)) {
             case 0 -> view.setMode(2);
             case 1 -> view.setMode(4);
             case 2 -> view.setMode(3);

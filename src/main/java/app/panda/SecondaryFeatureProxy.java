@@ -7,7 +7,7 @@ import androidx.constraintlayout.widget.r_2;
 
 import app.dispatch3.ObjectWrapper;
 import app.scroll.CanScrollListener;
-import app.util.StringUtils;
+import enumutil.StringUtils;
 
 /**
  * Each method switches on variant. The constructor gives variants 1, 2 and 3 their own motion
@@ -286,7 +286,7 @@ public final class SecondaryFeatureProxy implements FeatureLayer {
         if (view != null) {
           // Ordinals 0 to 5 select view modes, 6 applies an impulse and 7 resets physics. Any
           // other ordinal is ignored.
-          switch (StringUtils.ordinalOf(change.b)) {
+          switch (StringUtils.ordinal(change.b)) {
             case 0 -> view.setMode(2);
             case 1 -> view.setMode(4);
             case 2 -> view.setMode(3);
@@ -313,7 +313,7 @@ public final class SecondaryFeatureProxy implements FeatureLayer {
           model.lastUpdate = android.os.SystemClock.uptimeMillis();
         }
         if (view != null) {
-          switch (StringUtils.ordinalOf(change.b)) {
+          switch (StringUtils.ordinal(change.b)) {
             case 0 -> view.setMode(2);
             case 1 -> view.setMode(4);
             case 2 -> view.setMode(3);
@@ -338,7 +338,7 @@ public final class SecondaryFeatureProxy implements FeatureLayer {
           model.lastUpdate = android.os.SystemClock.uptimeMillis();
         }
         if (view != null) {
-          switch (StringUtils.ordinalOf(change.b)) {
+          switch (StringUtils.ordinal(change.b)) {
             case 0 -> view.setMode(2);
             case 1 -> view.setMode(4);
             case 2 -> view.setMode(3);
@@ -363,7 +363,7 @@ public final class SecondaryFeatureProxy implements FeatureLayer {
           model.lastUpdate = android.os.SystemClock.uptimeMillis();
         }
         if (view != null) {
-          switch (StringUtils.ordinalOf(change.b)) {
+          switch (StringUtils.ordinal(change.b)) {
             case 0 -> view.setMode(2);
             case 1 -> view.setMode(4);
             case 2 -> view.setMode(3);
