@@ -59,6 +59,15 @@ final class AppState {
         app.launcher.AppListManager.instance = null;
         // the TV remote's scan probes only the stand-in TVs on this machine, never a subnet
         System.setProperty("talsarex.tv.hosts", "127.0.0.1");
+        // the app's servers default to their real addresses: a test reaches only the stand-ins' ports on this machine
+        String[][] servers = {{"talsarex.cloudbase.url", "http://127.0.0.1:8787"},
+                {"talsarex.ai.url", "http://127.0.0.1:18089/api/paas/v4/chat/completions"},
+                {"talsarex.wxpay.url", "http://127.0.0.1:18090/pay/unifiedorder"}, {"talsarex.wechat.url", "http://127.0.0.1:18091"}};
+        for (String[] server : servers) {
+            if (System.getProperty(server[0]) == null) {
+                System.setProperty(server[0], server[1]);
+            }
+        }
         // the membership store holds the app context of the test that made it
         try {
             java.lang.reflect.Field vip = com.talsarex.network.VersionManager.class.getDeclaredField("instance");

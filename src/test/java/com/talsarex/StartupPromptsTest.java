@@ -150,7 +150,6 @@ public class StartupPromptsTest {
     @Test
     public void withNoServerTheUpdateCheckFailsQuietly() throws Exception {
         // a later start: privacy accepted and entry mode chosen before, so the chain runs straight to the update check
-        assertTrue(CloudBaseClient.DEFAULT_BASE_URL.startsWith("http://127.0.0.1:"));
         int closedPort;
         try (ServerSocket socket = new ServerSocket(0)) {
             closedPort = socket.getLocalPort();

@@ -31,10 +31,8 @@ import okhttp3.Response;
  * grows with each turn.
  */
 public class AiApiService {
-	// The chat completions endpoint. This build talks to the stand-in server on loopback
-	// (stubs/stub/ai/AiChatStandIn); the system property talsarex.ai.url points elsewhere.
-	private static final String BASE_URL = System.getProperty("talsarex.ai.url",
-			"http://127.0.0.1:18089/api/paas/v4/chat/completions");
+	// The chat completions endpoint; the system property talsarex.ai.url points it at a stand-in.
+	private static final String BASE_URL = System.getProperty("talsarex.ai.url", "https://open.bigmodel.cn/api/paas/v4/chat/completions");
 	private final OkHttpClient client;
 	private String apiKey;
 	private final String apiSecret;

@@ -98,10 +98,8 @@ public final class UserPayActivity extends EdgeToEdgeActivity {
         String signature = RequestSigner.buildSignature(params);
 
         params.put("sign", signature);
-        // WeChat Pay's unified order API. This build sends the order to the stand-in on loopback
-        // (stubs/stub/pay/WxPayOrderStandIn), which answers unpaid; talsarex.wxpay.url overrides it.
-        Request.Builder builder = new Request.Builder().url(System.getProperty("talsarex.wxpay.url",
-                "http://127.0.0.1:18090/pay/unifiedorder"));
+        // the system property talsarex.wxpay.url points the order at a stand-in
+        Request.Builder builder = new Request.Builder().url(System.getProperty("talsarex.wxpay.url", "https://api.mch.weixin.qq.com/pay/unifiedorder"));
         StringBuilder buf = new StringBuilder("<xml>");
         for (Map.Entry<String, String> entry:params.entrySet()){
             buf.append('<').append(entry.getKey()).append('>');

@@ -59,19 +59,18 @@ public class CloudBaseClient {
     }
 
     /**
-     * The setting that names the gateway's base URL (scheme, host, port), a system property; it
-     * points at the stand-in gateway on this machine.
+     * A system property that, when set, replaces the gateway's base URL (scheme, host, port); runs and
+     * tests point it at the stand-in gateway on this machine.
      */
     public static final String BASE_URL_PROPERTY = "talsarex.cloudbase.url";
-    public static final String DEFAULT_BASE_URL = "http://127.0.0.1:8787";
 
     /**
      * Must run before any request. Until both values are non-empty, every request method fails at
-     * once through the callback. The base URL comes from the BASE_URL_PROPERTY setting; subdomain
-     * is the environment id the Tencent gateway host was named after.
+     * once through the callback. The subdomain becomes the first host label of the base URL, unless
+     * the BASE_URL_PROPERTY setting names another.
      */
     public void init(String subdomain, String apiKey) {
-        this.baseUrl = System.getProperty(BASE_URL_PROPERTY, DEFAULT_BASE_URL);
+        this.baseUrl = System.getProperty(BASE_URL_PROPERTY, "https://" + subdomain + ".api.tcloudbasegateway.com");
         this.apiKey = apiKey;
     }
 
