@@ -3,13 +3,13 @@ package device;
 import android.content.Context;
 import android.provider.Settings;
 
-import app.prefs2.SettingsStore;
+import com.talsarex.network.vip.LocalVipStore;
 
 import java.security.SecureRandom;
 
 /**
- * Device id and the user's share code. The share code is six characters, made once on this
- * device and kept in the settings store, so shares and invites show the same code.
+ * Device id and the user's share code. The share code is the signed-in account's code that
+ * LocalVipStore keeps (none without an account), so shares and invites show the code redeeming finds.
  */
 public final class DeviceUtils {
     private static final String ALPHABET = "ABCDEFGHJKLMNPQRSTUVWXYZ23456789";
@@ -23,14 +23,8 @@ public final class DeviceUtils {
         return id == null ? "" : id;
     }
 
-    public static synchronized String getShareCode(Context context) {
-        SettingsStore store = SettingsStore.getInstance(context);
-        String code = store.getString("share_code", null);
-        if (code == null || code.isEmpty()) {
-            code = generateShareCode();
-            store.put(code, "share_code");
-        }
-        return code;
+    public static String getShareCode(Context context) {
+        return new LocalVipStore(context).createLocalShareCode();
     }
 
     public static String generateShareCode() {

@@ -285,7 +285,7 @@ class TaskRunnable(@JvmField val kind: Int, @JvmField val target: Any?, @JvmFiel
         }
         if (kind == 20) {
             for (listener in (target as AccountManager).listeners as CopyOnWriteArrayList<AccountListener>) {
-                listener.onAccountChanged(argument as AccountSession)
+                listener.onAccountChanged(argument as AccountSession?)
             }
             return
         }

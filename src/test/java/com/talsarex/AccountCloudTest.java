@@ -16,6 +16,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
+import app.core.TalsaRexUtils;
 import app.prefs2.SettingsStore;
 
 import com.ralderel.talsarex.R;
@@ -182,6 +183,36 @@ public class AccountCloudTest {
         assertEquals(View.GONE, trying.findViewById(R.id.professional_img).getVisibility());
     }
 
+    @Test
+    public void j3_theInviteCodeUserSpaceShowsIsRedeemedByAnotherUser() throws Exception {
+        signedInAs("oid-ann");
+        cloud.insert("UserInfo", new JSONObject().put("wxopenid", "oid-ann").put("shareCode", "ANN234"));
+        cloud.insert("UserInfo", new JSONObject().put("wxopenid", "oid-bob"));
+        store().put(Boolean.TRUE, "privapolicy_showed");
+        SoftApplication.initIfPrivacyAccepted();
+        UserSpaceActivity ann = Robolectric.buildActivity(UserSpaceActivity.class).setup().get();
+        TextView mine = ann.findViewById(R.id.sharecode_mine);
+        String template = app.getString(R.string.sharecode_mine).replace("1234567", "");
+        await(() -> mine.getText().length() > template.length());
+        String code = mine.getText().toString().replace(template, "");
+
+        // Ann's own code is refused
+        TalsaRexUtils.lastCheckTime = 0;
+        ((TextView) ann.findViewById(R.id.sharecode_input)).setText(code);
+        ann.findViewById(R.id.sharecode_confirm).performClick();
+        assertEquals(app.getString(R.string.input_right_sharecode), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+
+        // Bob, on his own device, redeems it
+        account.AccountManager.getInstance(app).logout();
+        signedInAs("oid-bob");
+        UserSpaceActivity bob = Robolectric.buildActivity(UserSpaceActivity.class).setup().get();
+        TalsaRexUtils.lastCheckTime = 0;
+        ((TextView) bob.findViewById(R.id.sharecode_input)).setText(code);
+        bob.findViewById(R.id.sharecode_confirm).performClick();
+        await(VersionManager.getInstance()::canUserVersionFunc);
+        assertEquals(code, store().getString("invitedCode", ""));
+    }
+
     /** The WeChat app as the SDK checks for it: its package, signed with WeChat's certificate. */
     private void installWeChat() throws Exception {
         java.lang.reflect.Field cert = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE");
@@ -272,6 +303,38 @@ public class AccountCloudTest {
         } finally {
             System.clearProperty("talsarex.wechat.url");
             wechat.stop();
+        }
+    }
+
+    @Test
+    public void j4_logOutAndDeleteAccountLeaveUserSpaceAndTheSettingsListSignedOut() throws Exception {
+        signedInAs("oid-ann");
+        store().put(Boolean.TRUE, "privapolicy_showed");
+        store().put("HOME_PANEL", "default_entry_mode");
+        SoftApplication.privacyAccepted = true;
+        SoftApplication.initIfPrivacyAccepted();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        main.panelController.openSidebar();
+        TextView label = main.panelController.sidebarContent.findViewById(R.id.user_login_label);
+        assertEquals("Ann", label.getText().toString());
+        // the account menu's "Log out" (item 0) and "Delete account" (item 2, then confirmed)
+        for (int item : new int[] {0, 2}) {
+            signedInAs("oid-ann");
+            UserSpaceActivity space = Robolectric.buildActivity(UserSpaceActivity.class).setup().get();
+            space.findViewById(R.id.wx_logout_btn).performClick();
+            RecyclerView menu = latestShowing().findViewById(R.id.select_list);
+            menu.measure(1000, 2000);
+            menu.layout(0, 0, 1000, 2000);
+            menu.getChildAt(item).performClick();
+            if (item == 2) {
+                ((android.app.AlertDialog) latestShowing()).getButton(Dialog.BUTTON_POSITIVE).performClick();
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+            assertEquals(View.VISIBLE, space.findViewById(R.id.wx_login_btn).getVisibility());
+            assertEquals(View.GONE, space.findViewById(R.id.unlock_ly).getVisibility());
+            assertEquals(app.getString(R.string.settings_drawer_tap_to_login), label.getText().toString());
+            assertFalse(space.isFinishing() || main.isFinishing());
         }
     }
 }

@@ -252,7 +252,7 @@ public class SettingsScreensTest {
             }
             assertNotNull(chooser);
             Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-            assertEquals("My code is " + store().getString("share_code", null) + ", use it", send.getStringExtra(Intent.EXTRA_TEXT));
+            assertEquals("My code is " + store().getString("share_account_code", "") + ", use it", send.getStringExtra(Intent.EXTRA_TEXT));
             assertFalse("no unlock without the share", store().getBoolean("dolaamen", false));
         } finally {
             System.clearProperty(com.talsarex.network.request.cloudbase.CloudBaseClient.BASE_URL_PROPERTY);
