@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -22,6 +23,10 @@ import android.widget.TextView;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.google.mlkit.common.sdkinternal.MlKitContext;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 
 import app.shape.FuncHelper;
 import com.ralderel.talsarex.bigbang.data.BigBangSettings;
@@ -37,6 +42,7 @@ import com.talsarex.ui.activity.EmptyActivity;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -187,8 +193,7 @@ public class BigBangTest {
         assertEquals(Color.YELLOW, BigBangRegionActivity.pendingBitmap.getPixel(5, 5));
     }
 
-    @Test
-    public void j2_selectedRegionIsReadAndItsResultReported() {
+    private BigBangRegionActivity openRegion() {
         Bitmap screen = Bitmap.createBitmap(320, 470, Bitmap.Config.ARGB_8888);
         screen.eraseColor(Color.WHITE);
         BigBangRegionActivity.pendingBitmap = screen;
@@ -197,12 +202,52 @@ public class BigBangTest {
         BigBangRegionActivity region = Robolectric.buildActivity(BigBangRegionActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
         assertNotNull("a region is selected", region.regionView.getSelectionRect());
-        ViewGroup buttons = (ViewGroup) ((ViewGroup) region.regionView.actionBar).getChildAt(1);
+        return region;
+    }
+
+    private static View regionButton(BigBangRegionActivity region, int index) {
+        return ((ViewGroup) ((ViewGroup) region.regionView.actionBar).getChildAt(1)).getChildAt(index);
+    }
+
+    @Test
+    public void j2_selectedRegionIsReadAndItsResultReported() {
+        BigBangRegionActivity region = openRegion();
         // Recognise: the OCR stand-in reads no text from a blank region.
-        buttons.getChildAt(3).performClick();
+        regionButton(region, 3).performClick();
         ShadowLooper.idleMainLooper();
         assertTrue(region.isFinishing());
         assertEquals(app.getString(R.string.a_msg_no_words), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    @Config(shadows = ShadowBarcodeScanner.class)
+    public void j6_qrInTheSelectedRegionIsReadAndItsTextOpened() throws Exception {
+        // Issue 29. The QR button on a blank region: ML Kit finds no code.
+        String notFound = app.getString(R.string.ocr_qr_not_found);
+        regionButton(openRegion(), 2).performClick();
+        for (int i = 0; i < 250 && !notFound.equals(ShadowToast.getTextOfLatestToast()); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(notFound, ShadowToast.getTextOfLatestToast());
+        // A QR of a text drawn in the selected region opens that text in the words screen.
+        BigBangRegionActivity region = openRegion();
+        Rect selected = region.regionView.getSelectionRect();
+        BitMatrix qr = new QRCodeWriter().encode("北京天安门", BarcodeFormat.QR_CODE, selected.width(), selected.height(),
+                Map.of(EncodeHintType.CHARACTER_SET, "UTF-8"));
+        for (int x = 0; x < qr.getWidth(); x++) {
+            for (int y = 0; y < qr.getHeight(); y++) {
+                region.screenBitmap.setPixel(selected.left + x, selected.top + y, qr.get(x, y) ? Color.BLACK : Color.WHITE);
+            }
+        }
+        regionButton(region, 2).performClick();
+        Intent intent = ScreenshotEditorTest.awaitStarted(app, BoomActivity.class);
+        BoomActivity boom = Robolectric.buildActivity(BoomActivity.class, intent).setup().get();
+        StringBuilder words = new StringBuilder();
+        for (TextView word : awaitChips(boom)) {
+            words.append(word.getText());
+        }
+        assertEquals("北京天安门", words.toString());
     }
 
     @Test
