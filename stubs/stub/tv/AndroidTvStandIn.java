@@ -14,8 +14,8 @@ import java.net.InetAddress;
 import java.net.Socket;
 import java.security.KeyStore;
 import java.security.MessageDigest;
-import java.security.PublicKey;
 import java.security.SecureRandom;
+import java.security.cert.Certificate;
 import java.security.cert.X509Certificate;
 import java.security.interfaces.RSAPublicKey;
 import java.util.Arrays;
@@ -36,7 +36,8 @@ import javax.net.ssl.X509TrustManager;
  * acks the pairing request (10 with 11), options (20 with 20) and configuration (30 with 31), then shows a
  * six-hex-digit code: the first byte of the secret, then the two-byte nonce, where the secret is SHA-256 of
  * the client's RSA modulus and exponent, its own, and the nonce. A secret (40) that matches is acked (41) and
- * pairs the client's key; a wrong one gets status 402. Remote: only a paired key may connect; the TV sends
+ * pairs the client's certificate; a wrong one gets status 402. Remote: only a paired certificate may connect
+ * (the TV closes any other link); the TV sends
  * its configure (RemoteMessage 1), takes the client's configure and set-active, and keeps each key inject
  * (10: key code 1, direction 2) as "code:direction" in keys.
  */
@@ -47,7 +48,7 @@ public final class AndroidTvStandIn {
     /** The code the TV shows while a client pairs, null otherwise. */
     public volatile String code;
     public final List<String> keys = new CopyOnWriteArrayList<>();
-    private final Set<PublicKey> paired = ConcurrentHashMap.newKeySet();
+    private final Set<Certificate> paired = ConcurrentHashMap.newKeySet();
     private final Set<Socket> remotes = ConcurrentHashMap.newKeySet();
     private final SSLServerSocket pairingServer;
     private final SSLServerSocket remoteServer;
@@ -121,7 +122,7 @@ public final class AndroidTvStandIn {
     private void serve(SSLSocket socket, boolean pairing) {
         try (socket) {
             socket.startHandshake();
-            RSAPublicKey client = (RSAPublicKey) socket.getSession().getPeerCertificates()[0].getPublicKey();
+            Certificate client = socket.getSession().getPeerCertificates()[0];
             if (pairing) {
                 pair(socket.getInputStream(), socket.getOutputStream(), client);
             } else if (paired.contains(client)) {
@@ -133,7 +134,7 @@ public final class AndroidTvStandIn {
         }
     }
 
-    private void pair(InputStream in, OutputStream out, RSAPublicKey client) throws Exception {
+    private void pair(InputStream in, OutputStream out, Certificate client) throws Exception {
         byte[] nonce = null;
         byte[] frame;
         while ((frame = readFrame(in)) != null) {
@@ -180,7 +181,8 @@ public final class AndroidTvStandIn {
         return set.hasField(field) ? set.getField(field).getVarintList().get(0) : 0;
     }
 
-    private byte[] secret(RSAPublicKey client, byte[] nonce) throws Exception {
+    private byte[] secret(Certificate certificate, byte[] nonce) throws Exception {
+        RSAPublicKey client = (RSAPublicKey) certificate.getPublicKey();
         MessageDigest digest = MessageDigest.getInstance("SHA-256");
         for (BigInteger value : new BigInteger[]{client.getModulus(), client.getPublicExponent(),
                 ownKey.getModulus(), ownKey.getPublicExponent()}) {

@@ -1,6 +1,7 @@
 package store
 
 import java.io.ByteArrayOutputStream
+import java.io.File
 import java.math.BigInteger
 import java.security.KeyPairGenerator
 import java.security.KeyStore
@@ -16,8 +17,8 @@ import java.util.TimeZone
 /**
  * Holder of process-wide values by kind. Kind 9 is the Android TV remote's client identity: a
  * KeyStore with one RSA key and its self-signed certificate, which the TLS links to the TV's
- * pairing (6467) and remote (6466) ports present. Made once per process, so the TV sees the same
- * client certificate on pairing and on the remote link.
+ * pairing (6467) and remote (6466) ports present. Kept in keyStoreFile (made and saved there on
+ * first use), so the TV sees the same client certificate on pairing and after every restart.
  */
 class Container(val kind: Int) {
     val content: Any
@@ -29,7 +30,19 @@ class Container(val kind: Int) {
     companion object {
         const val ALIAS = "atvremote"
 
-        val clientKeyStore: KeyStore by lazy { makeKeyStore() }
+        /** The file the identity is kept in; TvRemoteSession names it before it connects. */
+        @Volatile
+        var keyStoreFile: File? = null
+
+        val clientKeyStore: KeyStore
+            get() {
+                val file = keyStoreFile!!
+                if (!file.exists()) {
+                    val made = makeKeyStore()
+                    file.outputStream().use { made.store(it, CharArray(0)) }
+                }
+                return KeyStore.getInstance("PKCS12").apply { file.inputStream().use { load(it, CharArray(0)) } }
+            }
 
         fun makeKeyStore(): KeyStore {
             val generator = KeyPairGenerator.getInstance("RSA")

@@ -255,6 +255,37 @@ public class TvRemoteTest {
         }
     }
 
+    /** Issue 28: the app keeps its Android TV client identity in a file, so the TV knows it after a restart. */
+    @Test
+    public void aPairedAndroidTvStaysPairedAfterTheAppRestarts() throws Exception {
+        AndroidTvStandIn tv = AndroidTvStandIn.start();
+        try {
+            VersionManager.getInstance().onPaySuccess(30, "month");
+            View page = openPage();
+            scanFor(page, "Android TV TV 1");
+            tap(page, "Android TV TV 1");
+            await(() -> shows(page, "PAIRING") && tv.code != null);
+            type(page, tv.code);
+            tap(page, "OK");
+            await(() -> shows(page, "CONNECTED  Android TV TV 1"));
+            // the app starts again: its link ends and its classes know no identity file yet
+            tv.dropRemotes();
+            store.Container.Companion.setKeyStoreFile(null);
+            View again = openPage();
+            await(() -> shows(again, "CONNECTED  Android TV TV 1"));
+            tap(again, "HOME");
+            await(() -> !tv.keys.isEmpty());
+            assertEquals(List.of("3:3"), tv.keys);
+            // without the identity file the page pairs anew
+            tv.dropRemotes();
+            assertTrue(app.getFileStreamPath("androidtv.keystore").delete());
+            View third = openPage();
+            await(() -> shows(third, "PAIRING") && tv.code != null);
+        } finally {
+            tv.stop();
+        }
+    }
+
     @Test
     public void j3_samsungLgSonyAndVidaaTvsConnectAndTakeKeys() throws Exception {
         SamsungStandIn samsung = SamsungStandIn.start("Lounge TV");

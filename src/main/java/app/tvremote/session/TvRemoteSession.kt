@@ -111,7 +111,9 @@ class TvRemoteSession : ItemClickListener<Any>, RemoteConnection {
         val config = RemoteConfig.getInstance()
         config.deviceName = "SampleRemote"          // Device name
         config.packageName = "com.sampleremote.tvremote"        // App package name
-        context.applicationContext.getFileStreamPath("androidtv.keystore")
+        // the client identity lives in this file; without it the TV knows no key of this phone: pair again
+        Container.keyStoreFile = context.applicationContext.getFileStreamPath("androidtv.keystore")
+        flag = flag && Container.keyStoreFile!!.exists()
         delegate = client
     }
 
