@@ -44,6 +44,7 @@ import app.prefs2.SharpFuncs;
 import com.ralderel.talsarex.R;
 import com.talsarex.SoftApplication;
 import com.talsarex.data.bean.ConfigEntry;
+import com.talsarex.data.bean.ProviderInfo2;
 import com.talsarex.features.aito.ui.AitoBean;
 import com.talsarex.features.aito.ui.AitoFuncBean;
 import com.talsarex.receiver.ShortcutReceiver;
@@ -385,6 +386,21 @@ public final class FuncHelper {
         try {
             // FolderView lists the items of the slot named by defaultAppName.
             SharpFuncs.defaultAppName = key;
+            // Its buttons show the folder's stored picks in order; a tap runs the pick's own key.
+            SettingsStore store = SettingsStore.getInstance(context);
+            List items = FuncMenuManager.getInstance(context).items;
+            items.clear();
+            for (int i = 1; i <= 9; i++) {
+                String pick = key + "folderapp" + i;
+                String cls = store.getString(pick, "");
+                if (!TextUtils.isEmpty(cls)) {
+                    String name = store.getString("menu" + pick, "");
+                    ProviderInfo2 item = new ProviderInfo2(context, cls, store.getString(pick + "Pkg", ""), name, name);
+                    item.name = pick;
+                    item.url = store.getString(pick + "BgColor", "");
+                    items.add(item);
+                }
+            }
             FolderView folder = new FolderView(context);
             WindowManager.LayoutParams params = new WindowManager.LayoutParams();
             params.type = FloatWindowManager.getWindowType();
@@ -418,7 +434,12 @@ public final class FuncHelper {
             return;
         }
         if (cls.contains("TalsaRexWidget")) {
-            FloatWindowManager.showWidget(context, null, cls);
+            // The widget opens beside the ball, so not before the ball has been placed once.
+            if (FloatWindowManager.lunchParams != null) {
+                FloatWindowManager.showWidget(context, null, cls);
+            } else {
+                ActionUtils.showToast(context, context.getString(R.string.widget_error));
+            }
         } else if (cls.contains("TalsaRexCUTS")) {
             String target = cls.replace("TalsaRexCUTS", "");
             if (target.startsWith("sharp_func_")) {

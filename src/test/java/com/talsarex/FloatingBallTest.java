@@ -40,6 +40,7 @@ import org.robolectric.util.ReflectionHelpers;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.os.SystemClock;
@@ -47,6 +48,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
 
@@ -292,6 +295,40 @@ public class FloatingBallTest {
         assertEquals(2, FloatContainerLayout.state);
         touch(tray.toggleButton, down, 600, MotionEvent.ACTION_UP, 20, y);
         waitFor("the bubble went", () -> FloatWindowManager.barWindow == null);
+    }
+
+    @Test
+    public void j3_folderSlotOpensWithItsPicksAndOneRuns() {
+        // Three apps picked into slot 7's folder, stored as the picker stores them.
+        SettingsStore prefs = SettingsStore.getInstance(app);
+        prefs.put(app.getFilesDir() + "/app7imagefolder.png", "app7");
+        String[] labels = {"Alpha", "Beta", "Gamma"};
+        for (int i = 0; i < 3; i++) {
+            String pkg = "com.example." + labels[i].toLowerCase();
+            ComponentName main = new ComponentName(pkg, pkg + ".Main");
+            shadowOf(app.getPackageManager()).addActivityIfNotPresent(main);
+            IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+            launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+            shadowOf(app.getPackageManager()).addIntentFilterForActivity(main, launcher);
+            prefs.put(main.getClassName(), "app7folderapp" + (i + 1));
+            prefs.put(pkg, main.getClassName());
+            prefs.put(labels[i], "menuapp7folderapp" + (i + 1));
+        }
+        openTray().buttonsWrapper.getChildAt(0).performClick();
+        waitFor("the folder opened", () -> FloatWindowManager.menuWindow != null);
+        View folder = FloatWindowManager.menuWindow.openedView;
+        int[] buttons = {R.id.folder_apps1, R.id.folder_apps2, R.id.folder_apps3, R.id.folder_apps4};
+        int[] names = {R.id.folder_name1, R.id.folder_name2, R.id.folder_name3};
+        waitFor("the picks show", () -> ((ImageView) folder.findViewById(buttons[0])).getDrawable() != null);
+        for (int i = 0; i < 3; i++) {
+            assertNotNull(((ImageView) folder.findViewById(buttons[i])).getDrawable());
+            assertEquals(labels[i], ((TextView) folder.findViewById(names[i])).getText().toString());
+        }
+        assertNull(((ImageView) folder.findViewById(buttons[3])).getDrawable());
+
+        shadowOf(app).clearNextStartedActivities();
+        folder.findViewById(buttons[1]).performClick();
+        assertEquals("com.example.beta.Main", next().getComponent().getClassName());
     }
 
     /** The user turned the accessibility service on; the system creates it. */
