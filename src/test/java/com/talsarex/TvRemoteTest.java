@@ -231,18 +231,23 @@ public class TvRemoteTest {
         }
     }
 
+    /** Finds the Android TV stand-in on the page and pairs with the code it shows. */
+    private static void pair(View page, AndroidTvStandIn tv, String listed) {
+        scanFor(page, listed);
+        tap(page, "Android TV TV 1");
+        await(() -> shows(page, "PAIRING") && tv.code != null);
+        type(page, tv.code);
+        tap(page, "OK");
+        await(() -> shows(page, "CONNECTED  Android TV TV 1"));
+    }
+
     @Test
     public void j2_anAndroidTvPairsWithTheCodeItShowsThenTakesKeysAndItsLostLinkShows() throws Exception {
         AndroidTvStandIn tv = AndroidTvStandIn.start();
         try {
             VersionManager.getInstance().onPaySuccess(30, "month");
             View page = openPage();
-            scanFor(page, "Android TV TV 1  Android TV  127.0.0.1");
-            tap(page, "Android TV TV 1");
-            await(() -> shows(page, "PAIRING") && tv.code != null);
-            type(page, tv.code);
-            tap(page, "OK");
-            await(() -> shows(page, "CONNECTED  Android TV TV 1"));
+            pair(page, tv, "Android TV TV 1  Android TV  127.0.0.1");
             tap(page, "HOME");
             tap(page, "VOLUME_UP");
             await(() -> tv.keys.size() >= 3);
@@ -262,12 +267,7 @@ public class TvRemoteTest {
         try {
             VersionManager.getInstance().onPaySuccess(30, "month");
             View page = openPage();
-            scanFor(page, "Android TV TV 1");
-            tap(page, "Android TV TV 1");
-            await(() -> shows(page, "PAIRING") && tv.code != null);
-            type(page, tv.code);
-            tap(page, "OK");
-            await(() -> shows(page, "CONNECTED  Android TV TV 1"));
+            pair(page, tv, "Android TV TV 1");
             // the app starts again: its link ends and its classes know no identity file yet
             tv.dropRemotes();
             store.Container.Companion.setKeyStoreFile(null);
