@@ -24,6 +24,7 @@ public final class ItemLongClickListener implements View.OnLongClickListener {
         OnItemLongClickListener listener = adapter.listener;
         if (listener != null) {
             listener.onItemLongClick((TitleBean) adapter.items.get(position));
+            return true;
         }
         // Returning false leaves the long press unconsumed.
         return false;
