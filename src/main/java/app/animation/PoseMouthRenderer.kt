@@ -89,7 +89,7 @@ class PoseMouthRenderer {
                 // through the joins.
                 if (endPoint != 2) {
                     var pointIndex = 1
-                    while (pointIndex < endPoint - 1) {
+                    while (pointIndex < endPoint - 2) {
                         val point = pointIndex * 2
                         val nextPoint = (pointIndex + 1) * 2
                         path.quadTo(
