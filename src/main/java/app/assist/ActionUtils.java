@@ -176,8 +176,8 @@ public abstract class ActionUtils {
 
     /**
      * States 2 and 3 both block a new start. State is set to 2 before starting, so repeated calls
-     * launch once. If starting throws, state stays 2 and later calls do nothing until
-     * stopFloatService resets it to 1.
+     * launch once. If starting throws, state returns to its previous value so a later call can
+     * try again.
      */
     public static void startFloatService(Context context) {
         int serviceState = FloatWindowService.serviceState;
@@ -192,6 +192,7 @@ public abstract class ActionUtils {
                     context.startService(intent);
                 }
             } catch (Exception unused) {
+                FloatWindowService.serviceState = serviceState;
             }
         }
     }
