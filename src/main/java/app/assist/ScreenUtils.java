@@ -111,11 +111,11 @@ public abstract class ScreenUtils {
 
             if (!ScreenUtils.hasNavigationBar(context)) {
                 navigationBarHeight = 0;
-            }
-
-            resourceId = context.getResources().getIdentifier("navigation_bar_height", "dimen", "android");
-            if (resourceId > 0) {
-                navigationBarHeight = context.getResources().getDimensionPixelSize(resourceId);
+            } else {
+                resourceId = context.getResources().getIdentifier("navigation_bar_height", "dimen", "android");
+                if (resourceId > 0) {
+                    navigationBarHeight = context.getResources().getDimensionPixelSize(resourceId);
+                }
             }
 
         }
