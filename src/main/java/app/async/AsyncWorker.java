@@ -56,9 +56,13 @@ public abstract class AsyncWorker {
             throw new IllegalStateException("Cannot execute task: the task has already been executed");
         }
         onPreExecute();
+        final AtomicBoolean invoked = new AtomicBoolean();
         future = new FutureTask<Object>(new Callable<Object>() {
             @Override
             public Object call() {
+                if (!invoked.compareAndSet(false, true)) {
+                    return null;
+                }
                 Object result = null;
                 try {
                     result = doInBackground(params);
@@ -67,7 +71,14 @@ public abstract class AsyncWorker {
                 }
                 return result;
             }
-        });
+        }) {
+            @Override
+            protected void done() {
+                if (invoked.compareAndSet(false, true)) {
+                    postResult(null);
+                }
+            }
+        };
         executor.execute(future);
         return this;
     }
