@@ -1,6 +1,7 @@
 package app.callback
 
 import android.content.Context
+import android.graphics.SurfaceTexture
 import android.hardware.Camera
 import android.util.Log
 import androidx.compose.foundation.lazy.layout.o_2
@@ -51,6 +52,7 @@ class FloatBarListener(val context: Context, val lifecycleOwner: LifecycleOwner)
     var cameraProvider: Any? = null
     var imageAnalysis: Any? = null
     var camera: Any? = null
+    private var previewTexture: SurfaceTexture? = null
     val detectors: Lazy<Detectors> = lazy { Detectors() }
 
     /** Starts detection only when the current page has a trigger to watch for. */
@@ -61,6 +63,7 @@ class FloatBarListener(val context: Context, val lifecycleOwner: LifecycleOwner)
             camera = cam
             val size = cam.parameters.previewSize
             cam.setPreviewCallback { data, _ -> analyse(data, size.width, size.height) }
+            previewTexture = SurfaceTexture(0).also { cam.setPreviewTexture(it) }
             cam.startPreview()
         }
     }
@@ -109,6 +112,8 @@ class FloatBarListener(val context: Context, val lifecycleOwner: LifecycleOwner)
         }
         imageAnalysis = null
         camera = null
+        previewTexture?.release()
+        previewTexture = null
     }
 
     fun onBarTap() {
