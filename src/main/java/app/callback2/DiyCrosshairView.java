@@ -41,7 +41,7 @@ public final class DiyCrosshairView extends View {
         canvas.drawLine(0.0f, diyPositionActivity.centerY, ScreenUtils.screenWidth, this.activity.centerY, this.linePaint);
         DiyPositionActivity diyPositionActivity2 = this.activity;
         canvas.drawLine(diyPositionActivity2.centerX, 0.0f, this.activity.centerX, ScreenUtils.getContentHeight(), this.linePaint);
-        canvas.drawCircle(this.activity.centerX, this.activity.centerY, ScreenUtils.dpToPxRounded(CIRCLE_RADIUS), this.circlePaint);
+        canvas.drawCircle(this.activity.centerX, this.activity.centerY, CIRCLE_RADIUS, this.circlePaint);
     }
 
     @Override
