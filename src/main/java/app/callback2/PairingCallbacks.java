@@ -309,6 +309,6 @@ public final class PairingCallbacks implements SearchAnimTarget, PairingListener
 	@Override
 	public final void updateSearchNum(final String str) {
 		final MainActivity mainActivity = (MainActivity) value;
-		mainActivity.matchNotify.setText("", false);
+		mainActivity.matchNotify.setText(str, false);
 	}
 }
