@@ -45,7 +45,7 @@ public final class PermissionSetupPanel implements View.OnClickListener {
     public TextView describeText;
     /**
      * Set by refreshStatus when a failing check writes its red help text, and only if describeText
-     * exists. The shown code never sets it back to false.
+     * exists. refreshStatus clears it before running the checks.
      */
     public boolean helpShown = false ;
     /**
@@ -188,6 +188,7 @@ public final class PermissionSetupPanel implements View.OnClickListener {
      * helpShown is false, so the overlay help wins when both fail.
      */
     public final void refreshStatus() {
+        helpShown = false;
         if (describeText != null) {
             describeText.setText(activity.getString(R.string.permission_func_flag));
             describeText.setTextColor(activity.getResources().getColor(R.color.txt_color_tr_white));
