@@ -80,7 +80,21 @@ public final class SettingsPanel implements View.OnClickListener, OnSwitchChange
         this.activity = activity;
         this.rootView = rootView;
         this.onClose = onClose;
+        // The account listener is held only while the root view is attached to a window.
+        rootView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                if (accountManager != null && !accountManager.listeners.contains(SettingsPanel.this)) {
+                    accountManager.listeners.add(SettingsPanel.this);
+                    refreshAvatar();
+                }
+            }
 
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                if (accountManager != null) accountManager.listeners.remove(SettingsPanel.this);
+            }
+        });
     }
 
     // Call this once the root view is inflated. The sidebar resizing writes fixed values, and
