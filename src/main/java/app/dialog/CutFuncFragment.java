@@ -313,7 +313,10 @@ public class CutFuncFragment extends LazyFragment implements EventListener2 {
         if (event.ordinal() != 5) {
             return;
         }
-        // Assumes groups and adapter were built; reloadAll dereferences both.
+        // reloadAll dereferences groups and adapter, so skip until the first build has made both.
+        if (this.groups == null || this.adapter == null) {
+            return;
+        }
         this.reloadAll();
     }
 
