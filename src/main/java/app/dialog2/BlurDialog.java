@@ -84,7 +84,7 @@ public class BlurDialog extends AlertDialog {
             attributes.gravity = Gravity.CENTER;
             // The whole attribute set is written back below, so the overlay type is set again
             // here.
-            if (nonActivityContext) {
+            if (nonActivityContext && TalsaRexUtils.getOverlayStatus(context) != 1) {
                 attributes.type = FloatWindowManager.getWindowType();
             }
             window.setAttributes(attributes);
