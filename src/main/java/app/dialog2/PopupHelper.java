@@ -13,6 +13,7 @@ public final class PopupHelper implements PopupWindow.OnDismissListener {
     public int offsetY;
     public PopupDismissListener dismissListener;
     public PopupWindow popupWindow;
+    private boolean dismissing;
 
     public PopupHelper() {
     }
@@ -31,12 +32,19 @@ public final class PopupHelper implements PopupWindow.OnDismissListener {
         // When this runs from onDismiss the window is already closed, so the isShowing check stops
         // dismiss from being called again.
         if (popupWindow != null && popupWindow.isShowing()) {
-            this.popupWindow.dismiss();
+            this.dismissing = true;
+            try {
+                this.popupWindow.dismiss();
+            } finally {
+                this.dismissing = false;
+            }
         }
     }
 
     @Override
     public void onDismiss() {
-        this.dismissPopup();
+        if (!this.dismissing) {
+            this.dismissPopup();
+        }
     }
 }
