@@ -101,7 +101,7 @@ public final class SpinnerView extends View {
                 float dist = (float) strokeWidth * 1.6F;
                 if (t2 < 0.5F) {
                     float p2 = interpolator.getInterpolation(t2);
-                    drawSpinner(canvas, 360.0F * p2, dist * (1.0F - p2));
+                    drawSpinner(canvas, 360.0F * p2, dist * (1.0F - interpolator.getInterpolation(t2 / 0.5F)));
                 } else {
                     // The last frame takes its angle from raw elapsed time, then the state moves
                     // to 4.
