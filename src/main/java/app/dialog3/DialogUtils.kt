@@ -114,7 +114,7 @@ class DialogUtils {
     fun showListDialog(list: java.util.ArrayList<*>, title: String?, context: Context)
     {
         val dialog : BlurDialog? =
-            showSelectDialog(context, list, null, true)
+            showSelectDialog(context, list, null, true) ?: return
 // Hide the description section
         dialog!!.findViewById<TextView>(R.id.selectdescribe)!!.visibility = View.GONE
         val titleView : TextView  = dialog.findViewById<TextView>(R.id.select_title)!!
@@ -127,9 +127,8 @@ class DialogUtils {
         listener: ItemCallback?,
         hasPadding: Boolean
     ): BlurDialog? {
-        // The !! makes a refused window throw here, so this method never returns null and the
-        // caller's !! holds.
-        val dialog = showLayoutDialog(context, R.layout.select_layout)!!
+        // A refused window returns null here, and nothing is shown.
+        val dialog = showLayoutDialog(context, R.layout.select_layout) ?: return null
         val recyclerView = dialog.findViewById<RecyclerView>(R.id.select_list)!!
         val rvAdapter = SelectAdapter(
             context,
@@ -235,10 +234,10 @@ class DialogUtils {
      * Shows the message in the select dialog's title, or splits "Title\nDescription"
      * into title and description; hides both when the message is blank.
      */
-    fun setSelectMessage(dialog: BlurDialog, msg: String?) {
-        val titleView = dialog.findViewById<TextView>(R.id.select_title)
-        val describeView = dialog.findViewById<TextView>(R.id.selectdescribe)
-        // Both views are needed; if either is missing the dialog is left as it is.
+    fun setSelectMessage(dialog: BlurDialog?, msg: String?) {
+        val titleView = dialog?.findViewById<TextView>(R.id.select_title)
+        val describeView = dialog?.findViewById<TextView>(R.id.selectdescribe)
+        // Both views are needed; if either is missing (or no dialog was shown) nothing is done.
         if (titleView != null && describeView != null) {
             if (msg != null && msg.trim().isNotEmpty()) {
                 var newlineIndex = msg.indexOf('\n')
@@ -423,7 +422,7 @@ class DialogUtils {
 
             // A zero base returns zero before any exponent check, so neither a huge nor a negative
             // exponent sets its flag or reaches the division.
-            if (x == BigDecimal.ZERO) {
+            if (x.signum() == 0) {
                 CalcErrorState.nonZeroBase = false
                 return BigDecimal.ZERO
             }
@@ -435,7 +434,7 @@ class DialogUtils {
             }
             // A negative base with a fractional exponent has no real result; the flag is set and x
             // is returned unchanged.
-            if (x < BigDecimal.ZERO && frac != BigDecimal.ZERO) {
+            if (x < BigDecimal.ZERO && frac.signum() != 0) {
                 CalcErrorState.complexResult = true
                 return x
             }
