@@ -254,6 +254,8 @@ class ClickDispatcher2(val type: Int, val first: Any?, val second: Any?) : View.
                 val itemHolder = first as WidgetItemHolder
                 val position = itemHolder.adapterPosition
                 val blurHolder = second as ViewBlurHolder
+                // Unbound (-1) or stale positions are ignored.
+                if (position < 0 || position >= (blurHolder.infoList as ArrayList<*>).size) return
                 val widgetAdapter = blurHolder.adapter as WidgetAdapter
                 val intent = Intent(
                     widgetAdapter.context as Context, WidgetPreviewActivity::class.java,
