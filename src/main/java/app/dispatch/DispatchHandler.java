@@ -475,10 +475,9 @@ public final class DispatchHandler extends Handler {
 
 							// Buttons pop in a shuffled order rather than left to right.
 							int animatedIndex;
-							// The mapping is a permutation of 0 to 8. The delay belongs to index,
-							// but the animation runs on slot animatedIndex. With fewer than nine
-							// items, some animations therefore land on empty slots: index 0
-							// animates slot 4.
+							// The mapping is a permutation of 0 to 8. The animation runs on slot
+							// index, and its delay follows animatedIndex, so only filled slots
+							// animate: index 0 starts fifth.
 							switch(index) {
 								case 0: {
 									animatedIndex = 4;
@@ -522,7 +521,8 @@ public final class DispatchHandler extends Handler {
 								}
 							}
 
-							((View)buttons[animatedIndex].getParent()).startAnimation(scaleIn);
+							scaleIn.setStartOffset(((long)(animatedIndex * 22)));
+							((View)buttons[index].getParent()).startAnimation(scaleIn);
 							buttons[index].setOnClickListener(new ClickDispatcher2(8, clickAnimation, item));
 						}
 
