@@ -1,5 +1,7 @@
 package app.dispatch;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.animation.ObjectAnimator;
 import android.animation.PropertyValuesHolder;
 import android.view.View;
@@ -8,11 +10,15 @@ import android.view.animation.DecelerateInterpolator;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 
+import java.util.HashMap;
+import java.util.Map;
+
 /**
  * 列表项目的缩放淡入动画
  */
 public final class ScaleItemAnimator extends DefaultItemAnimator {
     public static final DecelerateInterpolator interpolator;
+    private final Map<View, ObjectAnimator> running = new HashMap<>();
 
     static {
         // A factor of 1.5 slows down more sharply toward the end than the default factor of 1.
@@ -24,6 +30,10 @@ public final class ScaleItemAnimator extends DefaultItemAnimator {
         // Cancels any running scale-in and restores full size and opacity before the base class
         // finishes with the holder.
         holder.itemView.animate().cancel();
+        final ObjectAnimator scaleIn = running.remove(holder.itemView);
+        if (scaleIn != null) {
+            scaleIn.cancel();
+        }
         holder.itemView.setScaleX(1f);
         holder.itemView.setScaleY(1f);
         holder.itemView.setAlpha(1f);
@@ -46,6 +56,15 @@ public final class ScaleItemAnimator extends DefaultItemAnimator {
         anim.setDuration(getAddDuration());
         anim.setInterpolator(interpolator);
         anim.addListener(new RemoveAnimListener(this, holder, target));
+        anim.addListener(new AnimatorListenerAdapter() {
+            @Override
+            public void onAnimationEnd(Animator animation) {
+                if (running.get(target) == animation) {
+                    running.remove(target);
+                }
+            }
+        });
+        running.put(target, anim);
         anim.start();
         // Started here rather than queued, so there is nothing pending for runPendingAnimations.
         return false;
