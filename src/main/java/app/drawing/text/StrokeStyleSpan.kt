@@ -6,6 +6,7 @@ import android.text.style.CharacterStyle
 import android.text.style.UpdateAppearance
 import androidx.compose.ui.graphics.StrokeCap
 import androidx.compose.ui.graphics.StrokeJoin
+import androidx.compose.ui.graphics.asAndroidPathEffect
 import androidx.compose.ui.graphics.drawscope.DrawStyle
 import androidx.compose.ui.graphics.drawscope.Fill
 import androidx.compose.ui.graphics.drawscope.Stroke
@@ -42,9 +43,9 @@ class StrokeStyleSpan(val style: DrawStyle) : CharacterStyle(), UpdateAppearance
                     StrokeCap.Square -> Paint.Cap.SQUARE
                     else -> Paint.Cap.BUTT
                 }
-                // Cleared so a path effect already set on this paint does not carry over into the
-                // stroke.
-                tp.pathEffect = null
+                // Taken from the stroke; when it has none, this is cleared so a path effect already
+                // set on this paint does not carry over into the stroke.
+                tp.pathEffect = style.pathEffect?.asAndroidPathEffect()
             }
         }
     }
