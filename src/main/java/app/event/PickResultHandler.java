@@ -80,10 +80,11 @@ public final class PickResultHandler implements ActivityResultHandler {
                     cursor.close();
 
                     Bitmap bitmap = null;
+                    InputStream input = null;
 
                     try {
                         Uri uri = ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, (long) Long.parseLong(id));
-                        InputStream input = ContactsContract.Contacts.openContactPhotoInputStream(activity.getContentResolver(), uri);
+                        input = ContactsContract.Contacts.openContactPhotoInputStream(activity.getContentResolver(), uri);
 
                         if (input != null) {
                             // Scaled to a fixed 200x200 without filtering, so non-square photos
@@ -96,6 +97,13 @@ public final class PickResultHandler implements ActivityResultHandler {
                         // Any failure while loading the photo drops the whole result, and no
                         // dialog is shown.
                         return 1;
+                    } finally {
+                        if (input != null) {
+                            try {
+                                input.close();
+                            } catch (Exception ignored) {
+                            }
+                        }
                     }
 
                     this.host.showPathEditDialogDelayed(this.context, 1, name, phone, bitmap, new ShortcutClickListener(this.host, bitmap));
