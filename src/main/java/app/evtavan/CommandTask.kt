@@ -67,7 +67,13 @@ class CommandTask : Runnable {
                     }
                     try {
                         client.transmitRaw(action)
-                    } catch (_: Exception) {
+                    } catch (throwable: Exception) {
+                        m.lastError.set(null)
+                        m.generation.incrementAndGet()
+                        val state = m.stateFlow
+                        val c = state.value as TvRemoteState
+                        val message = throwable.message ?: m.appContext.getString(R.string.tv_remote_command_failed)
+                        state.value = c.copy(phase = RemotePhase.ERROR, message = message)
                         return
                     }
                 }
