@@ -133,9 +133,11 @@ class TvRemoteManager(context: Context) {
         lastError.set(null)
         generation.incrementAndGet()
         stopDiscovery()
-        sessionId.incrementAndGet()
-        backend?.disconnect()
-        backend = null
+        synchronized(this) {
+            sessionId.incrementAndGet()
+            backend?.disconnect()
+            backend = null
+        }
         stateFlow.value = TvRemoteState()
     }
 
@@ -156,13 +158,16 @@ class TvRemoteManager(context: Context) {
     }
 
     fun beginConnecting(name: String, host: String, protocol: TvRemoteProtocol, deviceId: String): Int {
-        val session = sessionId.incrementAndGet()
-        lastError.set(null)
-        // The old backend is dropped before the CONNECTING state is published, so its late events
-        // belong to a past generation.
-        generation.incrementAndGet()
-        backend?.disconnect()
-        backend = null
+        val session = synchronized(this) {
+            val next = sessionId.incrementAndGet()
+            lastError.set(null)
+            // The old backend is dropped before the CONNECTING state is published, so its late events
+            // belong to a past generation.
+            generation.incrementAndGet()
+            backend?.disconnect()
+            backend = null
+            next
+        }
         stateFlow.value = TvRemoteState(
             phase = RemotePhase.CONNECTING,
             deviceName = name,
@@ -307,7 +312,10 @@ class TvRemoteManager(context: Context) {
             TvRemoteProtocol.AUTO -> throw IllegalStateException("AUTO protocol must be resolved before backend creation")
         }
         // The backend is set before connect() so a disconnect during connecting can reach it.
-        backend = backendInstance
+        synchronized(this) {
+            if (session != sessionId.get()) return
+            backend = backendInstance
+        }
         stateFlow.value = stateFlow.value.copy(protocol = device.protocol, deviceId = device.deviceId)
         try {
             backendInstance.connect()
