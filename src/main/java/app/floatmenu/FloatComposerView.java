@@ -225,7 +225,8 @@ public final class FloatComposerView extends LinearLayout {
 
         TaskExecutor.execute(new MessageRunnable(this, index, 1));
         // flag is set just before the call, so toggleComposer always takes the collapse branch.
-        if (FloatWindowHolder.getInstance().active) {
+        if (FloatWindowHolder.getInstance().active
+                && !(view != null && action != null && action.endsWith("sharp_func_flashlight"))) {
             flag = true;
             this.toggleComposer();
         }
