@@ -157,7 +157,7 @@ public abstract class FloatWindowManager {
                 floatWindow.show();
                 return;
             }catch (ReflectiveOperationException e){//创建失败
-                Log.i("MyWindowManager","Failed to create instance for " + clazz.getSimpleName() + e.getCause().toString());
+                Log.i("MyWindowManager","Failed to create instance for " + clazz.getSimpleName() + (e.getCause() != null ? e.getCause() : e));
                 return;
             }
         }
@@ -208,7 +208,6 @@ public abstract class FloatWindowManager {
         // Only one edge window exists at a time, so a call while it is shown does nothing.
         if(edgeWindow!=null)
             return;
-        edgeWindow=new FuncTextLayout(context);
         if(edgeParams==null){
             edgeParams=new WindowManager.LayoutParams();
             edgeParams.type=getWindowType();
@@ -268,6 +267,7 @@ public abstract class FloatWindowManager {
         // The text sits 13.5 dp below the ball's y when the ball or panel is in the lower half,
         // else 9.5 dp.
         layoutParams3.y=lunchParams.y+(i!=0?(int)(displayMetrics.density*13.5d):(int)(displayMetrics.density*9.5d));
+        edgeWindow=new FuncTextLayout(context);
         windowManager.addView(edgeWindow,layoutParams3);
         edgeWindow.playEntryAnimation(shouldAnimate);
     }
