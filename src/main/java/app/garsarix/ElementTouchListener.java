@@ -18,6 +18,8 @@ public final class ElementTouchListener implements View.OnTouchListener {
     public final ElementController element;
     public final FunctionDragLayout state;
     public final int funcIndex;
+    private int pressX;
+    private int pressY;
 
     public ElementTouchListener(FunctionDragLayout state, ElementController element, int funcIndex) {
         this.funcIndex = funcIndex;
@@ -147,6 +149,8 @@ public final class ElementTouchListener implements View.OnTouchListener {
                         // Records whether the element was already selected at press. Release opens
                         // the app picker only in that case.
                         state.changed = element.selected;
+                        pressX = (int) motionEvent.getRawX();
+                        pressY = (int) motionEvent.getRawY();
                         // The element is raised first and its handles after, so the handles draw
                         // on top.
                         if (!element.selected) {
@@ -182,10 +186,10 @@ public final class ElementTouchListener implements View.OnTouchListener {
                         dx = (int) motionEvent.getRawX() - element.touchOrigin.x;
                         dy = (int) motionEvent.getRawY() - element.touchOrigin.y;
 
-                        // A delta over 18 px on either axis marks the gesture as a drag, which
-                        // suppresses the tap action on release. Because the origin resets on each
-                        // MOVE, this checks the step size, not the total distance.
-                        if (Math.abs(dx) > 18 || Math.abs(dy) > 18) {
+                        // A distance over 18 px from the press point on either axis marks the
+                        // gesture as a drag, which suppresses the tap action on release. This
+                        // checks the total distance, not the step size.
+                        if (Math.abs((int) motionEvent.getRawX() - pressX) > 18 || Math.abs((int) motionEvent.getRawY() - pressY) > 18) {
                             state.busy = true;
                         }
                         //使可拖动按钮可自由拖动
