@@ -146,7 +146,7 @@ public final class FunctionDragLayout extends FrameLayout {
                             // on both axes. Example: widths 100 and 100 with centers 150 apart do
                             // not overlap, because 150 is not less than 50 + 50.
                             if(Math.abs(centerX - (otherParams.leftMargin + otherHalfWidth)) < otherHalfWidth + halfWidth && Math.abs(centerY - (otherParams.topMargin + otherHalfHeight)) < otherHalfHeight + halfHeight) {
-                                this.listener.setOverlapState(true);
+                                if(this.listener != null) this.listener.setOverlapState(true);
                                 return;
                             }
                         }
@@ -154,7 +154,7 @@ public final class FunctionDragLayout extends FrameLayout {
                 }
             }
 
-            this.listener.setOverlapState(false);
+            if(this.listener != null) this.listener.setOverlapState(false);
             return;
         }
 
