@@ -848,7 +848,7 @@ class HomeFragment : LazyFragment2(), View.OnClickListener, OnSwitchChangedListe
             val tab = container.getChildAt(i) as TextView
             val isSelected = i == selectedIndex
             val context = tab.context
-            val textColor = if (i > 0) {
+            val textColor = if (isSelected) {
                 PanelUtils.getTextBgOrangeColor(context)
             } else {
                 context.resources.getColor(
