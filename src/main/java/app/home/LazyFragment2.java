@@ -80,6 +80,8 @@ public abstract class LazyFragment2 extends Fragment {
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The cached view is returned as is; createContent is not called again.
         if (rootLayout != null) {
+            viewCreated = true;
+            dataLoaded = loadingBar != null && loadingBar.getVisibility() == View.GONE;
             return rootLayout;
         }
         firstLoad = true;
@@ -133,7 +135,7 @@ public abstract class LazyFragment2 extends Fragment {
     public final void onResume() {
         super.onResume();
         // 每次恢复时，如果视图已存在且数据加载完成，则调用 loadData 进行刷新
-        if (rootLayout != null && dataLoaded && shouldRun()) {
+        if (rootLayout != null && dataLoaded && getUserVisibleHint() && shouldRun()) {
             loadData();
         }
     }
