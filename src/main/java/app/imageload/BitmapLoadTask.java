@@ -261,6 +261,7 @@ public final class BitmapLoadTask extends BaseTask {
                 // decode; the image is fetched again into memory.
                 if (bitmap == null) {
                     ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+                    com.bumptech.glide.d_2.e(out);
                     out = bytes;
                     if (backend.fetcher == null) {
                         backend.fetcher = new UrlFetcher();
