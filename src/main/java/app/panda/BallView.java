@@ -29,7 +29,7 @@ public final class BallView extends FrameLayout implements EffectView {
         public BallView(Context context, float[] defaultState, app.dispatch.RenderSettings device, RenderSettings settings, app.dispatch.RenderSettings hostConfig) {
                 super(context);
                 this.frameCallback = new TaskDispatcher(this, 23);
-                this.hostConfig = device;
+                this.hostConfig = hostConfig;
                 this.settings = settings;
                 // Kind 6 uses 9° (about 0.157 rad) instead of 15° (about 0.262 rad) and passes
                 // true.
