@@ -137,7 +137,16 @@ public final class StickerClickListener {
                                     }
                                 }
                                 Bitmap bitmap = BitmapFactory.decodeStream(stream);
-                                imageView.setBackground(new BitmapDrawable(bitmap));
+                                if (stream != null) {
+                                    try {
+                                        stream.close();
+                                    } catch (Exception e) {
+                                        e.printStackTrace();
+                                    }
+                                }
+                                if (bitmap != null) {
+                                    imageView.setBackground(new BitmapDrawable(bitmap));
+                                }
                             } else {
                                 element.imageView.setBackground(Drawable.createFromPath(path));
                             }
