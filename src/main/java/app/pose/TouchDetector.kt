@@ -79,10 +79,10 @@ class TouchDetector(
         val touchPartDistance1 = distance(leftEye.position, nose.position)
         val touchPartDistance2 = distance(rightEye.position, nose.position)
 
-        // Largest of the right-eye-to-target distance and the smaller of eye distance and
-        // left-eye-to-target distance. Example: eyes 60 apart, left eye 50 and right eye 55 from
-        // target give max(min(60, 50), 55) = 55; re-arming then needs more than 110.
-        val distanceThreshold = max(min(eyeDistance, touchPartDistance1), touchPartDistance2)
+        // Larger of the two eye-to-target distances, each capped at the eye distance. Example:
+        // eyes 60 apart, left eye 50 and right eye 55 from target give
+        // max(min(60, 50), min(60, 55)) = 55; re-arming then needs more than 110.
+        val distanceThreshold = max(min(eyeDistance, touchPartDistance1), min(eyeDistance, touchPartDistance2))
 
         // isTouched: 当前帧手的位置距离身体目标小于阈值
         val isTouched = handDistance < distanceThreshold
