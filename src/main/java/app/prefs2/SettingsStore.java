@@ -343,9 +343,10 @@ public final class SettingsStore {
         } else if (obj instanceof String) {
             edit.putString(prefInfo, (String) obj).commit();
         } else if (obj instanceof JsonBean) {
-            // The file gets the bean's JSON, while the cache keeps the bean object itself.
+            // The file and the cache both get the bean's JSON.
             String json = gson.toJson(obj);
             edit.putString(prefInfo, json).commit();
+            obj = json;
         } else {
             return;
         }
