@@ -126,7 +126,7 @@ public final class MainStartupFlow {
         mainActivity.pendingPanelShow = true;
         // When the panel was hidden for a dialog and its shell is a BlurRelativeLayout, it is
         // shown through the blur callback. That callback waits for attachment if no attacher
-        // exists yet.
+        // exists yet and the layout is not attached.
         if (mainActivity.overlayHidden) {
             ViewGroup viewGroup = mainActivity.mainPanelShell;
             if (viewGroup instanceof BlurRelativeLayout) {
@@ -135,6 +135,8 @@ public final class MainStartupFlow {
                 BlurViewAttacher blurAttacher = blurRelativeLayout.blurDriver;
                 if (blurAttacher != null) {
                     blurAttacher.applyBlur(Boolean.TRUE, showTask);
+                } else if (blurRelativeLayout.isAttachedToWindow()) {
+                    showTask.run();
                 } else {
                     // Not attached yet: apply once the layout is attached
                     blurRelativeLayout.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
