@@ -240,6 +240,7 @@ class RemotePanelLayout(context: Context, getHostResumed: Supplier<Boolean>) :
             snapshotOk = false
             lastProbeAt = 0L
             pingCount = 0
+            boundPackage = null
             imageView.setImageDrawable(null)
             imageView.visibility = GONE
             // unbindCard also resets the flags; the else branch does it by hand when no card was
@@ -276,6 +277,7 @@ class RemotePanelLayout(context: Context, getHostResumed: Supplier<Boolean>) :
         }
         snapshotBitmap = null
         snapshotOk = false
+        snapshotExecutor.shutdown()
         super.destroy()
     }
 
