@@ -71,11 +71,11 @@ public class SkinActivity2 extends LazyFragment2 {
 	public final void showPathDialog(String currentClassName, boolean isSystemApp) {
 		String appName;
 		// The name is the text between the last '/' and the last '.', so "/skins/blue.png" gives
-		// "blue". If either is missing, the field stays empty. The last '.' must come after the
-		// last '/', or substring throws.
+		// "blue". If either is missing, or the last '.' comes before the last '/', the field
+		// stays empty.
 		int i = currentClassName.lastIndexOf("/");
 		int k = currentClassName.lastIndexOf(".");
-		if (i == -1 || k == -1) {
+		if (i == -1 || k == -1 || k < i) {
 			appName = null;
 		} else {
 			appName = currentClassName.substring(i + 1, k);

@@ -217,12 +217,12 @@ public class SelectApp extends FragmentActivity implements View.OnClickListener 
 
 	/**
 	 * Returns the text between the last '/' and the last '.', so "/sdcard/a/photo.jpg" gives
-	 * "photo". It returns null when either character is missing.
+	 * "photo". It returns null when either character is missing or no '.' follows the last '/'.
 	 */
 	private final static String fileNameWithoutExtension(String name) { // File Name(Path Name)
 		int sp   = name.lastIndexOf("/");
 		int ext = name.lastIndexOf(".");
-		return (sp == -1 || ext == -1) ? null : name.substring(sp + 1, ext);
+		return (sp == -1 || ext < sp) ? null : name.substring(sp + 1, ext);
 	}
 	
 	/**

@@ -779,11 +779,11 @@ public class SelectApp extends EdgeToEdgeFragmentActivity implements View.OnClic
 	        		widgetcls = FileSaveUtils.resolvePath(this,data);
 	        		if(!TextUtils.isEmpty(widgetcls)){
 	        			// The name is the text between the last '/' and the last '.'. For example,
-	        			// "/sdcard/a/photo.png" gives "photo". Without either character the name
-	        			// is null.
+	        			// "/sdcard/a/photo.png" gives "photo". Without either character, or with no
+	        			// '.' after the last '/', the name is null.
 	        			int paramIndex=widgetcls.lastIndexOf("/");
 	        			int paramType=widgetcls.lastIndexOf(".");
-	        			if(paramIndex!=-1&&paramType!=-1){
+	        			if(paramIndex!=-1&&paramType>paramIndex){
 							widgetname=widgetcls.substring(paramIndex+1,paramType);
 						}else{
 							widgetname=null;
@@ -821,7 +821,7 @@ public class SelectApp extends EdgeToEdgeFragmentActivity implements View.OnClic
                             int paramIndex=filePath.lastIndexOf("/");
                             int paramType=filePath.lastIndexOf(".");
                             String fileName;
-                            if(paramIndex!=-1&&paramType!=-1){
+                            if(paramIndex!=-1&&paramType>paramIndex){
                                 fileName=filePath.substring(paramIndex+1,paramType);
                             }else{
                                 fileName=null;
