@@ -58,6 +58,7 @@ public final class SkinItemClickListener implements View.OnClickListener {
                 ImageCacheManager imageCacheManager2 = ImageCacheManager.getInstance();
                 if (imageCacheManager2.skinPaths.contains(str2)) {
                     imageCacheManager2.skinPaths.remove(str2);
+                    SettingsStore.getInstance(imageCacheManager2.context).removeFromStringSet("diyskinpaths", str2);
                 }
                 SettingsStore.getInstance(imageCacheManager2.context).remove2(str2);
                 Log.i("SkinManager", "forceRemoveSkin skinPath = " + str2 + " mRandomSkinSwitchOpen = " + imageCacheManager2.randomSwitchOpen);
