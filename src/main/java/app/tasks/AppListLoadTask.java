@@ -514,7 +514,7 @@ public final class AppListLoadTask extends AsyncTask
                         launchItem.tag = app.tag;
                         launchItem.lastUpdated = app.lastUpdated;
                     }
-                    if (!TextUtils.isEmpty(launchItem.key)) {
+                    if (launchItem != null && !TextUtils.isEmpty(launchItem.key)) {
                         AppSearchIndex.addItem(results, launchItem);
                     }
                 }
