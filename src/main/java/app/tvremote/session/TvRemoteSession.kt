@@ -387,6 +387,7 @@ class TvRemoteSession : ItemClickListener<Any>, RemoteConnection {
             }
         } catch (e: Exception) {
             e.printStackTrace()
+            throw IllegalArgumentException("Bad input string.", e)
         }
         try {
             secretCalculator.checkSecret(secretBytes)
