@@ -149,11 +149,11 @@ public class CutFuncFragment extends LazyFragment implements EventListener2 {
             group.enabled = enabled;
             if (info != null) {
                 group.activityInfo = info.activityInfo;
-                group.label = (String) this.packageManager.getApplicationLabel(info.activityInfo.applicationInfo);
+                group.label = String.valueOf(this.packageManager.getApplicationLabel(info.activityInfo.applicationInfo));
             } else if (enabled) {
                 try {
                     ApplicationInfo appInfo = this.packageManager.getApplicationInfo(pkg, 0);
-                    group.label = (String) this.packageManager.getApplicationLabel(appInfo);
+                    group.label = String.valueOf(this.packageManager.getApplicationLabel(appInfo));
                 } catch (Exception e) {
                     group.label = name;
                 }
@@ -271,7 +271,7 @@ public class CutFuncFragment extends LazyFragment implements EventListener2 {
         for (String pkg : extraCats) {
             if (!existingPkgs.contains(pkg)) {
                 ResolveInfo info = (ResolveInfo) infoMap.get(pkg);
-                String label = info != null ? (String) this.packageManager.getApplicationLabel(info.activityInfo.applicationInfo) : pkg;
+                String label = info != null ? String.valueOf(this.packageManager.getApplicationLabel(info.activityInfo.applicationInfo)) : pkg;
                 CutGroup group = buildGroup(pkg, label, infoMap, resources);
                 this.groups.add(group);
             }

@@ -610,7 +610,7 @@ public final class AppSearchIndex {
                             } catch (Exception ignored) {
                                 continue;
                             }
-                            groupName = (String) packageManager.getApplicationLabel(applicationInfo);
+                            groupName = String.valueOf(packageManager.getApplicationLabel(applicationInfo));
                         }
                         // Shortcut keys for a category are stored under the category plus
                         // "TalsaRexCUTS". Each title combines the name stored under key +

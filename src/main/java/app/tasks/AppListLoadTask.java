@@ -378,7 +378,7 @@ public final class AppListLoadTask extends AsyncTask
                                         String appLabel = null;
                                         try {
                                             PackageManager manager = appListManager.packageManager;
-                                            appLabel = (String) manager.getApplicationLabel(manager.getApplicationInfo(packageName, 0));
+                                            appLabel = String.valueOf(manager.getApplicationLabel(manager.getApplicationInfo(packageName, 0)));
                                         } catch (PackageManager.NameNotFoundException e) {
                                             e.printStackTrace();
                                         }
@@ -413,7 +413,7 @@ public final class AppListLoadTask extends AsyncTask
                     item = null;
                 }
                 if (item != null) {
-                    item.key = (String) appListManager.packageManager.getApplicationLabel(applicationInfo);
+                    item.key = String.valueOf(appListManager.packageManager.getApplicationLabel(applicationInfo));
                     ActivityInfo activityInfo = resolveInfo.activityInfo;
                     item.label = activityInfo.packageName;
                     item.tag = activityInfo.name;
@@ -429,7 +429,7 @@ public final class AppListLoadTask extends AsyncTask
                     String appLabel = null;
                     try {
                         PackageManager manager = appListManager.packageManager;
-                        appLabel = (String) manager.getApplicationLabel(manager.getApplicationInfo(item.label, 0));
+                        appLabel = String.valueOf(manager.getApplicationLabel(manager.getApplicationInfo(item.label, 0)));
                     } catch (PackageManager.NameNotFoundException e) {
                         e.printStackTrace();
                     }
@@ -454,7 +454,7 @@ public final class AppListLoadTask extends AsyncTask
                             } catch (Exception ignored) {
                             }
                             if (applicationInfo != null) {
-                                String appLabel = (String) packageManager.getApplicationLabel(applicationInfo);
+                                String appLabel = String.valueOf(packageManager.getApplicationLabel(applicationInfo));
                                 if (categoryKeys.contains(categoryKey)) {
                                     try {
                                         String[] shortcuts = resources.getStringArray(PanelUtils.getArrayResId(searchIndex.context, categoryKey));
@@ -507,7 +507,7 @@ public final class AppListLoadTask extends AsyncTask
                     } catch (Exception ignored) {
                     }
                     if (launchInfo != null) {
-                        String appLabel = (String) packageManager.getApplicationLabel(launchInfo);
+                        String appLabel = String.valueOf(packageManager.getApplicationLabel(launchInfo));
                         launchItem = new ChatState(LaunchType.APP);
                         launchItem.key = appLabel;
                         launchItem.label = appPackage;

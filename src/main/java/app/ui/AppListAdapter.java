@@ -67,7 +67,7 @@ public final class AppListAdapter extends RecyclerView.Adapter {
                 try {
                     // Any failure falls back to the package name, and that fallback is cached like
                     // a real label.
-                    label = (String) this.packageManager.getApplicationLabel(activityInfo.applicationInfo);
+                    label = String.valueOf(this.packageManager.getApplicationLabel(activityInfo.applicationInfo));
                 } catch (Exception e) {
                     label = packageName;
                 }
