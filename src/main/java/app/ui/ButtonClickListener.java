@@ -115,9 +115,9 @@ public final class ButtonClickListener implements View.OnClickListener {
                         return;
                     } else {
                         String number = numberInput.getText().toString();
-                        // The pattern allows an optional leading sign and then any digits. "+12"
-                        // and a lone "-" pass; "1a" fails.
-                        if (Pattern.compile("^[-\\+]?[\\d]*$").matcher(number).matches()) {
+                        // The pattern allows an optional leading sign and then one or more digits.
+                        // "+12" passes; a lone "-" and "1a" fail.
+                        if (Pattern.compile("^[-\\+]?[\\d]+$").matcher(number).matches()) {
                             String numberText = b_2.m(numberInput);
                             String nameText = b_2.m(nameInput);
                             if (FuncManager.getInstance(context).saveQqFunc(numberText, nameText, textValue, (String) secondValue)) {
@@ -154,7 +154,7 @@ public final class ButtonClickListener implements View.OnClickListener {
                         return;
                     } else if (qqInput.getText().length() <= 20 && qqInput.getText().length() >= 1 && !qqInput.getText().toString().contains("12345678")) {
                         String qqNumber = qqInput.getText().toString();
-                        if (Pattern.compile("^[-\\+]?[\\d]*$").matcher(qqNumber).matches()) {
+                        if (Pattern.compile("^[-\\+]?[\\d]+$").matcher(qqNumber).matches()) {
                             String qqText = b_2.m(qqInput);
                             String labelText = b_2.m(labelInput);
                             funcManager.saveQqFunc(qqText, labelText, textValue, "com.tencent.mobileqq");
