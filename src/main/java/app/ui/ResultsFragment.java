@@ -70,6 +70,7 @@ public class ResultsFragment extends LazyFragment {
         this.recyclerView = null;
         this.loadingView = null;
         this.adapter = null;
+        this.loading = false;
     }
 
     /** Builds the list once the page is shown; later calls only refresh it. */
