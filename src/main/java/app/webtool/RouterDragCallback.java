@@ -67,7 +67,7 @@ public final class RouterDragCallback extends ItemTouchHelper.Callback {
         // Example: with the index-3 item at position 2, only positions 3 and onward are moved;
         // without one, positions from 1 onward are moved.
         if (fromPosition == -1 || toPosition == -1 || fromPosition < i || toPosition < i || fromPosition >= itemCount || toPosition >= itemCount) {
-            return true;
+            return false;
         }
         // Adjacent swaps shift the rows in between, so moving 2 to 5 swaps (2,3), (3,4) and (4,5),
         // which matches what notifyItemMoved reports.
