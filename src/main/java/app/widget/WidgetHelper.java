@@ -211,7 +211,11 @@ public final class WidgetHelper {
 			ctx.sendBroadcast(startListeningIntent);
 
 			final Intent updateIntent = new Intent("android.appwidget.action.APPWIDGET_UPDATE");
-			updateIntent.putExtra("appWidgetIds", appWidgetId);
+			updateIntent.putExtra("appWidgetIds", new int[] { appWidgetId });
+			final AppWidgetProviderInfo updateInfo = this.appWidgetManager.getAppWidgetInfo(appWidgetId);
+			if (updateInfo != null) {
+				updateIntent.setComponent(updateInfo.provider);
+			}
 			ctx.sendBroadcast(updateIntent);
 
 		} catch (Exception e) { e.printStackTrace(); }
