@@ -512,6 +512,7 @@ public final class WidgetPanelAdapter extends RecyclerView.Adapter<RecyclerView.
                ImageView iconView = skinHolder.iconView;
                iconView.setOnClickListener(new ActionClickListener(this, skin, position, 4));
                iconView.setOnLongClickListener(new LongClickHandler(2, this, skin));
+               iconView.setPadding(0, 0, 0, 0);
                ImageCacheManager.getInstance().load(skin.path, iconView, R.drawable.composer_button_center);
                TextView titleView = skinHolder.titleView;
                if(titleView != null) {
@@ -544,6 +545,12 @@ public final class WidgetPanelAdapter extends RecyclerView.Adapter<RecyclerView.
                   iconView.setImageResource(R.drawable.folder_add);
                   iconView.setPadding(ScreenUtils.dpToPx(8f), ScreenUtils.dpToPx(8f), ScreenUtils.dpToPx(8f), ScreenUtils.dpToPx(8f));
                   iconView.setOnClickListener(new ClickDispatcher(this, 29));
+                  iconView.setOnLongClickListener(null);
+               }
+
+               ImageView checkView = skinHolder.checkView;
+               if(checkView != null) {
+                  checkView.setVisibility(4);
                }
 
                TextView titleView = skinHolder.titleView;
