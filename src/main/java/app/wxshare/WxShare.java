@@ -64,7 +64,9 @@ public abstract class WxShare {
         // RGB_565 has no alpha channel, so transparent areas lose their transparency.
         Bitmap thumb = Bitmap.createBitmap(size, size, Bitmap.Config.RGB_565);
         Canvas canvas = new Canvas(thumb);
-        Rect src = new Rect(0, 0, coverBitmap.getWidth(), coverBitmap.getHeight());
+        int left = (coverBitmap.getWidth() - size) / 2;
+        int top = (coverBitmap.getHeight() - size) / 2;
+        Rect src = new Rect(left, top, left + size, top + size);
         Rect dst = new Rect(0, 0, size, size);
         canvas.drawBitmap(coverBitmap, src, dst, null);
 
