@@ -217,7 +217,7 @@ class TextCursor {
                 }
                 "tan" -> {
                     if (arg > BigDecimal(Double.MAX_VALUE.toString())) { result = BigDecimal.ZERO; CalcErrorState.overflow = true; }
-                    else if (arg.toDouble() == 90.0) { result = BigDecimal.ZERO; CalcErrorState.domainError = true; }
+                    else if ((arg - BigDecimal(90)).remainder(BigDecimal(180)).signum() == 0) { result = BigDecimal.ZERO; CalcErrorState.domainError = true; }
                     else result = (tan(Math.toRadians(arg.toDouble())).toString().toBigDecimal())
                     if(result > BigDecimal.ZERO && result < BigDecimal(1e-14)) result = BigDecimal(Math.rint(result.toDouble()).toString())
                     result
@@ -304,11 +304,14 @@ class TextCursor {
                             var a = 0.9999999999998099
                             val t = x + g + 0.5
                             for (index in c.indices) { a += c[index] / (index + x + 1) }
-                            t.pow(x + 0.5) * sqrt(2*PI) * exp(-t) * a
+                            val p = t.pow((x + 0.5) / 2)
+                            p * exp(-t) * sqrt(2*PI) * a * p
                         }
                         // n! = Gamma(n + 1), and the input is at least 1 here. The result is
                         // rounded to 16 digits, so 0.5! ≈ 0.8862269254527580.
-                        result = BigDecimal(gamma((arg + BigDecimal.ONE).toDouble()) , MathContext.DECIMAL64)
+                        val gammaValue = gamma((arg + BigDecimal.ONE).toDouble())
+                        if (!gammaValue.isFinite()) { result = BigDecimal.ZERO; CalcErrorState.overflow = true }
+                        else result = BigDecimal(gammaValue , MathContext.DECIMAL64)
 
                     }
                     result
@@ -352,7 +355,7 @@ class TextCursor {
                 // '#' is remainder, and the result takes the sign of x.
                 consume(35 /*'#'*/) -> {
                     val denominator = parsePrimary()
-                    if (denominator == BigDecimal.ZERO ) { x = BigDecimal.ZERO; CalcErrorState.divisionByZero = true }
+                    if (denominator.signum() == 0 ) { x = BigDecimal.ZERO; CalcErrorState.divisionByZero = true }
                     else x %= denominator
                 }
                 else -> return x
