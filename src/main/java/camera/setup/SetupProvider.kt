@@ -78,7 +78,7 @@ class SetupProvider(val host: SetupHost, val kind: Int) : pd.a_2<Any?> {
                 } catch (e: PackageManager.NameNotFoundException) {
                 }
 
-                val providers: MutableList<SessionSupportCheck> = ArrayList()
+                val providers: ArrayList<SessionSupportCheck> = ArrayList()
                 val cameraId: String = setupHost.cameraId
                 // Play Services is added before the platform provider, so the list keeps that
                 // order.
