@@ -847,9 +847,9 @@ private fun ToolbarIconButton(
         AndroidView(
             factory = { context ->
                 ImageView(context).apply {
-                    // CENTER draws the drawable at its intrinsic size without scaling, so a larger
-                    // icon is cropped to the view.
-                    scaleType = ImageView.ScaleType.CENTER
+                    // FIT_CENTER scales the drawable to fit inside the view, keeping its aspect
+                    // ratio.
+                    scaleType = ImageView.ScaleType.FIT_CENTER
                     adjustViewBounds = false
                     setPadding(0, 0, 0, 0)
                 }
