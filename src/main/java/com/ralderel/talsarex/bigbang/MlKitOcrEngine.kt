@@ -69,6 +69,6 @@ object MlKitOcrEngine {
     /** A mutable ARGB copy the caller owns, kept after the original is recycled. */
     @JvmStatic
     fun copyBitmap(bitmap: Bitmap): Bitmap =
-        bitmap.copy(bitmap.config ?: Bitmap.Config.ARGB_8888, true)
+        bitmap.copy(Bitmap.Config.ARGB_8888, true)
             ?: throw IllegalStateException("bitmap copy failed")
 }
