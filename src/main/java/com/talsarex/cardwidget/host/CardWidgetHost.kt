@@ -286,6 +286,7 @@ class CardWidgetHost(
             val ns = "http://schemas.android.com/apk/res/android"
             var inProvider = false
 
+            try {
             var eventType = parser.eventType
             while (eventType != XmlPullParser.END_DOCUMENT) {
                 when (eventType) {
@@ -376,8 +377,9 @@ class CardWidgetHost(
                 }
                 eventType = parser.next()
             }
-
-            parser.close()
+            } finally {
+                parser.close()
+            }
 
             ParsedWidgetConfig(
                 label = label,
@@ -452,6 +454,7 @@ class CardWidgetHost(
         return id
     }
 
+    @Synchronized
     fun deallocateCardWidgetId(cardWidgetId: Int) {
         cardWidgetMap.remove(cardWidgetId)
     }
@@ -629,7 +632,7 @@ class CardWidgetHost(
     }
 
     fun dispatchTouchEvent(cardWidgetId: Int, event: MotionEvent): Boolean {
-        val ref = cardWidgetMap[cardWidgetId] ?: return false
+        val ref = synchronized(this) { cardWidgetMap[cardWidgetId] } ?: return false
         val authority = ref.authority
 
         val args = Bundle().apply {
@@ -656,7 +659,7 @@ class CardWidgetHost(
     }
 
     fun pingCardWidget(cardWidgetId: Int): Boolean {
-        val ref = cardWidgetMap[cardWidgetId] ?: return false
+        val ref = synchronized(this) { cardWidgetMap[cardWidgetId] } ?: return false
         val authority = ref.authority
 
         val args = Bundle().apply {
@@ -667,7 +670,7 @@ class CardWidgetHost(
     }
 
     fun captureCardWidgetSnapshot(cardWidgetId: Int): Bitmap? {
-        val ref = cardWidgetMap[cardWidgetId] ?: return null
+        val ref = synchronized(this) { cardWidgetMap[cardWidgetId] } ?: return null
         val authority = ref.authority
 
         val args = Bundle().apply {
