@@ -59,10 +59,9 @@ public class AiApiService {
 
 	// HmacSHA256 签名（apiKey + 秒级时间戳），结果为 Base64 编码
 	@SuppressLint("NewApi")
-	private String generateSignature() {
+	private String generateSignature(long timestamp) {
 		// Seconds, not milliseconds. The signed text is apiKey followed by the decimal seconds,
 		// e.g. key "k" at second 42 signs "k42".
-		long timestamp = System.currentTimeMillis() / 1000;
 		String data = apiKey + timestamp;
 		try {
 			Mac hmac = Mac.getInstance("HmacSHA256");
@@ -83,9 +82,12 @@ public class AiApiService {
 	public void chat(String model, String userMessage, final ChatCallback callback) {
 		// The user turn is appended before sending and remains even if the request fails. Only a
 		// successful reply adds the matching assistant turn.
-		conversationHistory.add(new Message("user", userMessage));
-		ChatRequest request = new ChatRequest(model, this.conversationHistory);
-		String json = SettingsStore.getInstance(SoftApplication.appContext).gson.toJson(request);
+		String json;
+		synchronized (conversationHistory) {
+			conversationHistory.add(new Message("user", userMessage));
+			ChatRequest request = new ChatRequest(model, this.conversationHistory);
+			json = SettingsStore.getInstance(SoftApplication.appContext).gson.toJson(request);
+		}
 		RequestBody body = RequestBody.create(json, MediaType.parse("application/json; charset=utf-8"));
 
 		long timestamp = System.currentTimeMillis() / 1000;
@@ -94,7 +96,7 @@ public class AiApiService {
 				.post(body)
 				.addHeader("Authorization", "Bearer " + apiKey) // 使用 Bearer Token
 				.addHeader("X-Timestamp", String.valueOf(timestamp))
-				.addHeader("X-Signature", generateSignature())
+				.addHeader("X-Signature", generateSignature(timestamp))
 				.build();
 
 		// OkHttp runs these callbacks on its own worker thread, so ChatCallback implementations
@@ -129,7 +131,9 @@ public class AiApiService {
 							String aiReply = chatResponse.getAiMessage();
 							// Runs on the network thread, while chat adds user turns from the
 							// caller's thread.
-							conversationHistory.add(new Message("assistant", aiReply));
+							synchronized (conversationHistory) {
+								conversationHistory.add(new Message("assistant", aiReply));
+							}
 							callback.onSuccess(aiReply);
 						} else {
 							callback.onFailure(getString(R.string.ai_response_empty));
