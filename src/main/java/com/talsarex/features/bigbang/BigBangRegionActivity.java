@@ -279,8 +279,9 @@ public final class BigBangRegionActivity extends Activity {
                 return;
             }
             Bitmap crop = Bitmap.createBitmap(fullBmp, sys.left, sys.top, sys.width(), sys.height());
-            // Only the crop goes on to BigBangApi, and the full bitmap is released here.
-            recycleBitmap(fullBmp);
+            // Only the crop goes on to BigBangApi, and the full bitmap is released here unless the
+            // crop is that same bitmap.
+            if (crop != fullBmp) recycleBitmap(fullBmp);
             Toast.makeText(appCtx, R.string.bigbang_recognizing, Toast.LENGTH_SHORT).show();
             if (qrMode) {
                 BigBangApi.recognizeQrAndHandle(appCtx, crop, sys.centerX(), sys.centerY(), null);
