@@ -49,14 +49,14 @@ public class AfTipsAdapter extends RecyclerView.Adapter {
             String content = tips.getContent();
             Log.i("AfTipsAdapter"," mTips title= "+title);
             Log.i("AfTipsAdapter"," mTips content= "+content);
-            // A null or empty title leaves whatever text the view already holds, which on a reused
-            // row may be an earlier tip's.
-            if(title != null && !TextUtils.isEmpty(title) && mTitle != null){
-                mTitle.setText(title);
+            // A null or empty title or content clears the view's text, so a reused row shows no
+            // earlier tip's.
+            if(mTitle != null){
+                mTitle.setText(TextUtils.isEmpty(title) ? "" : title);
             }
 
-            if(content != null && !TextUtils.isEmpty(content) && mContent != null){
-                mContent.setText(content);
+            if(mContent != null){
+                mContent.setText(TextUtils.isEmpty(content) ? "" : content);
             }
 
         }catch (Exception e){
