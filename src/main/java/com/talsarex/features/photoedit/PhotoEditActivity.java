@@ -161,7 +161,8 @@ public class PhotoEditActivity extends EdgeToEdgeActivity implements View.OnClic
 
 
     /**
-     * Set when the gallery picker returns; onRestart consumes it once.
+     * Set when the gallery picker, share chooser or save-location picker is opened; onRestart
+     * consumes it once.
      */
     public boolean returnedFromGallery = false;
     public final DispatchHandler handler = new DispatchHandler(this, 9);
@@ -272,7 +273,7 @@ public class PhotoEditActivity extends EdgeToEdgeActivity implements View.OnClic
 
         ArrayList stickerList = new ArrayList();
 
-        for (int index = 0; index < names.length; ++index) {
+        for (int index = 0; names != null && index < names.length; ++index) {
             NewSticker sticker = new NewSticker();
             sticker.downloadFlag = 0;
             sticker.id = index;
@@ -417,11 +418,13 @@ public class PhotoEditActivity extends EdgeToEdgeActivity implements View.OnClic
                     : Bitmap.CompressFormat.JPEG;
             this.pendingBitmap = bitmap;
             this.pendingNotifyUser = notifyUser;
+            this.returnedFromGallery = true;
             try {
                 startActivityForResult(FileSaveUtils.createSaveIntent(this.saveFileName, format), 4102);
                 return;
             } catch (RuntimeException e) {
                 this.pendingBitmap = null;
+                this.returnedFromGallery = false;
                 ActionUtils.showToast(this, this.getString(R.string.save_failed));
                 return;
             }
@@ -581,9 +584,7 @@ public class PhotoEditActivity extends EdgeToEdgeActivity implements View.OnClic
                 return;
             }
         } else if (requestCode == 2) {
-            // Set even when data is null, so a cancelled pick still counts as a gallery return in
-            // onRestart.
-            this.returnedFromGallery = true;
+            // The return flag was set when the picker was launched, before onRestart runs.
             if (data != null) {
 
                 String path = FileSaveUtils.getPathFromIntent(this, data);
@@ -873,6 +874,7 @@ public class PhotoEditActivity extends EdgeToEdgeActivity implements View.OnClic
 
                 break;
             case R.id.edit_gallery:
+                this.returnedFromGallery = true;
                 startActivityForResult(FileSaveUtils.createGalleryIntent(), 2);
 
                 break;
@@ -881,7 +883,7 @@ public class PhotoEditActivity extends EdgeToEdgeActivity implements View.OnClic
             case R.id.edit_share:
                 String path = this.imagePath;
                 Vibrator vibrator = ActionUtils.vibrator;
-                File file = new File(path);
+                File file = path != null ? new File(path) : null;
                 Uri uri;
 
                 try {
@@ -904,6 +906,7 @@ public class PhotoEditActivity extends EdgeToEdgeActivity implements View.OnClic
                 }
 
                 if (chooser != null) {
+                    this.returnedFromGallery = true;
                     startActivity(chooser);
                 } else {
                     ActionUtils.showToast(this, this.getString(R.string.photo_not_exit));
@@ -1175,8 +1178,8 @@ public class PhotoEditActivity extends EdgeToEdgeActivity implements View.OnClic
     @Override
     public final void onRestart() {
         super.onRestart();
-        // Any return to this screen other than from the gallery opens MainActivity and closes the
-        // editor.
+        // Any return to this screen other than from a screen it opened opens MainActivity and
+        // closes the editor.
         if (!this.returnedFromGallery) {
             Intent intent = new Intent(this, MainActivity.class);
             this.startActivity(intent);
