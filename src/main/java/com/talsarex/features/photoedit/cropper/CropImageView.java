@@ -201,7 +201,10 @@ public class CropImageView extends ImageView {
         if (withinY && Math.abs(x - r.right) < handleRadius) edges |= RIGHT;
         if (withinX && Math.abs(y - r.top) < handleRadius) edges |= TOP;
         if (withinX && Math.abs(y - r.bottom) < handleRadius) edges |= BOTTOM;
-        if (edges == NONE && r.contains(x, y)) {
+        // The middle of the frame always moves it, even when the frame is small enough for the
+        // edge handles to cover the whole inside.
+        if (r.contains(x, y) && (edges == NONE
+                || (Math.abs(x - r.centerX()) < r.width() / 6 && Math.abs(y - r.centerY()) < r.height() / 6))) {
             edges = MOVE;
         }
         return edges;
