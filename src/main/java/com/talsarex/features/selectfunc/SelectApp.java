@@ -86,6 +86,7 @@ import com.talsarex.ui.activity.base.EdgeToEdgeFragmentActivity;
 import com.talsarex.ui.view.diy.ClearEditText;
 import com.talsarex.ui.view.diy.SlideViewPager;
 
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 
@@ -441,12 +442,11 @@ public class SelectApp extends EdgeToEdgeFragmentActivity implements View.OnClic
         }else if(tabManager.widgetFlag){
 			defaultTab=5;
 		}else if(tabManager.pathFlag){
-            defaultTab=6;
+            defaultTab=shortCutType==6?6:5;
         }else {
 			defaultTab=4;
 		}
-        // getChildAt returns null past the last tab, for example index 6 once func_tab_txt4 is
-        // removed. That case is logged instead of clicked.
+        // getChildAt returns null past the last tab. That case is logged instead of clicked.
         View tab = tabLayout.getChildAt(defaultTab);
         if(tab != null) {
             tab.callOnClick();
@@ -565,6 +565,7 @@ public class SelectApp extends EdgeToEdgeFragmentActivity implements View.OnClic
 		if(data==null||data.getData()==null) return;
 		Uri tempUri = data.getData();
 		Cursor phoneCursor = getContentResolver().query(tempUri,null, null, null, null);
+		try {
 		if (phoneCursor.moveToFirst()) {
 			String cname = phoneCursor.getString(phoneCursor.getColumnIndex(Phone.DISPLAY_NAME));
 			String cidcontact = phoneCursor.getString(phoneCursor.getColumnIndex(Phone.HAS_PHONE_NUMBER));
@@ -586,12 +587,20 @@ public class SelectApp extends EdgeToEdgeFragmentActivity implements View.OnClic
 				Uri uri = ContentUris.withAppendedId(Contacts.CONTENT_URI,Long.parseLong(cid));
 				// A contact without a photo ends in the catch. contactImage then stays null and
 				// the dialog shows the default contact icon.
-				contactImage=Bitmap.createScaledBitmap(BitmapFactory.decodeStream(Contacts.openContactPhotoInputStream(getContentResolver(),uri)),200,200, false);
+				InputStream photoStream=Contacts.openContactPhotoInputStream(getContentResolver(),uri);
+				try{
+					contactImage=Bitmap.createScaledBitmap(BitmapFactory.decodeStream(photoStream),200,200, false);
+				}finally{
+					if(photoStream!=null) photoStream.close();
+				}
 			}catch(Exception e){
 				e.printStackTrace();
 				contactImage=null;
 			}
 			showPathDialog(1,cname,cpaths,contactImage,new ActionClickListener(this,contactImage),null);
+		}
+		} finally {
+			phoneCursor.close();
 		}
 	}
 	
@@ -955,7 +964,8 @@ public class SelectApp extends EdgeToEdgeFragmentActivity implements View.OnClic
                 needToRefresh=!menuManager.noPackage;
 	                break;
             case 5:
-                needToRefresh=!menuManager.widgetFlag;
+                // The path page sits at 5 when the widget page is left out.
+                needToRefresh=!(context.shortCutType==6?menuManager.widgetFlag:menuManager.pathFlag);
 	                break;
             case 6:
                 needToRefresh=!menuManager.pathFlag;
