@@ -96,15 +96,15 @@ public class SkinActivity extends ViewPagerFragmentActivity {
     }
 
     /**
-     * Every child must be a TextView or the cast throws. Only the first tab follows the selection;
-     * later tabs always get the orange panel colour.
+     * Every child must be a TextView or the cast throws. Every tab follows the selection; a selected
+     * later tab gets the orange panel colour.
      */
     public final void selectTab(int position) {
         TextView textView;
         for (int index = 0; index < this.tabContainer.getChildCount(); index++) {
             textView = (TextView) this.tabContainer.getChildAt(index);
             boolean selected = index == position;
-            textView.setTextColor(index > 0
+            textView.setTextColor(index > 0 && selected
                     ? PanelUtils.getTextBgOrangeColor(this)
                     : getResources().getColor(selected
                             ? R.color.panel_tab_text_selected
