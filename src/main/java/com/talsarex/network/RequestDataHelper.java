@@ -323,6 +323,7 @@ public class RequestDataHelper {
                         e_2.m(TAG, "配置错误 JSONException = " + e.getMessage());
                     }
                     checkPayConfig();
+                    break;
                 }
             }
 
@@ -682,6 +683,7 @@ public class RequestDataHelper {
 
                     String configJson = getJsonWithKey(cacheJsons, uiKey);
                     praseDataAndShow(configJson, uiCallBack, aClass);
+                    break;
                 }
             }
 
@@ -741,6 +743,7 @@ public class RequestDataHelper {
                     } catch (Exception e) {
                         e_2.m(TAG, "配置错误 JSONException = " + e.getMessage());
                     }
+                    break;
                 }
             }
 
