@@ -302,8 +302,12 @@ public class RequestDataHelper {
                         return;
                     }
                     saveCurrentToLastTime();
-                    saveJsons("configJsons", cacheJsons);
-                    saveJsons("skinJsons", skinJsons);
+                    if (!TextUtils.isEmpty(cacheJsons)) {
+                        saveJsons("configJsons", cacheJsons);
+                    }
+                    if (!TextUtils.isEmpty(skinJsons)) {
+                        saveJsons("skinJsons", skinJsons);
+                    }
                     saveCommonJsons(cacheJsons);
                     JSONObject configObject;
                     try {
@@ -732,8 +736,12 @@ public class RequestDataHelper {
                         return;
                     }
                     saveCurrentToLastTime();
-                    saveJsons("configJsons", cacheJsons);
-                    saveJsons("skinJsons", skinJsons);
+                    if (!TextUtils.isEmpty(cacheJsons)) {
+                        saveJsons("configJsons", cacheJsons);
+                    }
+                    if (!TextUtils.isEmpty(skinJsons)) {
+                        saveJsons("skinJsons", skinJsons);
+                    }
                     try {
                         if (skinsCallBack != null) {
                             JSONObject configObject = new JSONObject(skinJsons);

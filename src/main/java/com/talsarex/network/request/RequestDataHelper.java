@@ -78,11 +78,14 @@ public class RequestDataHelper {
                     public void onSuccess(JSONObject data) {
                         JSONObject dataObj = data.optJSONObject("data");
                         JSONArray records = dataObj != null ? dataObj.optJSONArray("records") : null;
-                        // A response without records ends here and the callback is never called.
-                        if (records == null) return;
+                        // A response without records falls back to the cache.
+                        if (records == null) {
+                            praseDataAndShow(getCacheConfigJsons(uiKey), callBack, type);
+                            return;
+                        }
 
-                        // Each record in turn overwrites the cache and calls back, and the loop
-                        // stops at the first record whose configJsons is empty.
+                        // Only the newest record is cached and passed back, and the loop stops
+                        // at the first record whose configJsons is empty.
                         for (int i = 0; i < records.length(); i++) {
                             JSONObject dataConfig = records.optJSONObject(i);
                             if (dataConfig == null) continue;
@@ -98,6 +101,7 @@ public class RequestDataHelper {
                             saveCommonJsons(configJsons);
                             String jsons = getJsonWithKey(configJsons, uiKey);
                             praseDataAndShow(jsons, callBack, type);
+                            break;
                         }
                     }
 
@@ -274,7 +278,7 @@ public class RequestDataHelper {
     private boolean hasPriceConfigs(JSONObject jsonObj) {
         try {
             JSONArray jsonArray = jsonObj.getJSONArray("prices");
-            return jsonArray.length() == 0;
+            return jsonArray.length() > 0;
         } catch (Exception e) {
             ErrorLogger.logError(e, new StringBuilder("hasPriceConfigs Exception = "), TAG);
             return false;
@@ -285,7 +289,7 @@ public class RequestDataHelper {
         try {
             String tipsName = getTipsName();
             JSONArray jsonArray = jsonObj.getJSONArray(tipsName);
-            return jsonArray.length() == 0;
+            return jsonArray.length() > 0;
         } catch (Exception e) {
             ErrorLogger.logError(e, new StringBuilder("hasTips Exception = "), TAG);
             return false;
@@ -308,7 +312,7 @@ public class RequestDataHelper {
                 // An empty cached string makes this constructor throw, which is logged and falls
                 // through to the network request.
                 JSONObject jsonObj = new JSONObject(jsons);
-                // Either check is true only when the cached array exists and has no entries; a
+                // Either check is true only when the cached array exists and has entries; a
                 // missing key or bad JSON gives false.
                 if (hasTips(jsonObj) || hasPriceConfigs(jsonObj)) {
                     VersionManager.getInstance().syncUserInfoWithCloud(userInfoToUICallBack, false);
@@ -340,8 +344,12 @@ public class RequestDataHelper {
                             // The timestamp is written before the data, so later calls within the
                             // interval read this record from the cache.
                             saveCurrentToLastTime();
-                            saveJsons("configJsons", configJsons);
-                            saveJsons("skinJsons", skinJsons);
+                            if (!TextUtils.isEmpty(configJsons)) {
+                                saveJsons("configJsons", configJsons);
+                            }
+                            if (!TextUtils.isEmpty(skinJsons)) {
+                                saveJsons("skinJsons", skinJsons);
+                            }
                             saveCommonJsons(configJsons);
                             try {
                                 // Passes whether the interval had elapsed when this call began;
@@ -350,6 +358,7 @@ public class RequestDataHelper {
                             } catch (Exception e) {
                                 ErrorLogger.logError(e, new StringBuilder("\u914d\u7f6e\u9519\u8bef JSONException = "), TAG);
                             }
+                            break;
                         }
                     }
 
@@ -407,8 +416,12 @@ public class RequestDataHelper {
                             // The new skinJsons is stored before it is parsed, so the cache
                             // fallback below reads this same string if parsing fails.
                             saveCurrentToLastTime();
-                            saveJsons("configJsons", configJsons);
-                            saveJsons("skinJsons", skinJsons);
+                            if (!TextUtils.isEmpty(configJsons)) {
+                                saveJsons("configJsons", configJsons);
+                            }
+                            if (!TextUtils.isEmpty(skinJsons)) {
+                                saveJsons("skinJsons", skinJsons);
+                            }
                             try {
                                 if (skinsCallBack != null && !TextUtils.isEmpty(skinJsons)) {
                                     JSONObject jsonObject = new JSONObject(skinJsons);
@@ -423,6 +436,7 @@ public class RequestDataHelper {
                             } catch (Exception e) {
                                 ErrorLogger.logError(e, new StringBuilder("\u914d\u7f6e\u9519\u8bef JSONException = "), TAG);
                             }
+                            break;
                         }
                         // Falls back to the cache, and calls onError only when neither the server
                         // nor the cache produced a list.
