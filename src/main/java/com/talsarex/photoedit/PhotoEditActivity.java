@@ -169,6 +169,7 @@ public class PhotoEditActivity extends Activity implements View.OnClickListener,
 				// is then left.
 				saveBitmap(cropView.getCroppedImage(), false);
 				clipCheck.setChecked(false);
+				editView.setMode(EditMode.NONE);
 			} else if (screenshot != null) {
 				saveBitmap(screenshot, true);
 			}
@@ -181,6 +182,7 @@ public class PhotoEditActivity extends Activity implements View.OnClickListener,
 		} else if (editView.getMode()==EditMode.MOSAIC) {
 			saveBitmap(captureView(editView), false);
 			mosaicCheck.setChecked(false);
+			editView.setMode(EditMode.NONE);
 		} else if (editView.getMode()==EditMode.NONE) {
 			saveBitmap(captureView(editView), false);
 		}
@@ -338,6 +340,9 @@ public class PhotoEditActivity extends Activity implements View.OnClickListener,
 			}
 		}
 
+		if (newBitmap == null) {
+			return null;
+		}
 		return Bitmap.createScaledBitmap(newBitmap, imageWidth, imageHeight,
 				false);
 	}
@@ -377,15 +382,21 @@ public class PhotoEditActivity extends Activity implements View.OnClickListener,
 				String[] filePathColumn = { MediaStore.Images.Media.DATA };
 				Cursor cursor = getContentResolver().query(uri, filePathColumn,
 						null, null, null);
-				cursor.moveToFirst();
-				int columnIndex = cursor
-						.getColumnIndex(filePathColumn[0]);// 获取到图片的路径
-				// Both fields are updated so a recreated activity also opens the picked image.
-				pendingImagePath = cursor.getString(columnIndex);
-				imagePath = pendingImagePath;
-				cursor.close();
+				if (cursor != null) {
+					int columnIndex = cursor
+							.getColumnIndex(filePathColumn[0]);// 获取到图片的路径
+					boolean found = cursor.moveToFirst() && columnIndex >= 0;
+					if (found) {
+						// Both fields are updated so a recreated activity also opens the picked image.
+						pendingImagePath = cursor.getString(columnIndex);
+						imagePath = pendingImagePath;
+					}
+					cursor.close();
 
-				setupEditView();
+					if (found) {
+						setupEditView();
+					}
+				}
 			}
 		}
 	}
@@ -706,12 +717,12 @@ public class PhotoEditActivity extends Activity implements View.OnClickListener,
 
 		stickerRecyclerView = (RecyclerView) editLayout
 				.findViewById(R.id.stickers_recycler_view);
-		LinearLayoutManager layout = new LinearLayoutManager();
+		LinearLayoutManager layout = new LinearLayoutManager(this);
 		layout.setOrientation(LinearLayoutManager.HORIZONTAL);
 		stickerRecyclerView.setLayoutManager(layout);
 		stickerRecyclerView.setAdapter(stickerAdapter);
 
-		LinearLayoutManager classLayout = new LinearLayoutManager();
+		LinearLayoutManager classLayout = new LinearLayoutManager(this);
 		classLayout.setOrientation(LinearLayoutManager.HORIZONTAL);
 		stickerClassRecyclerView = (RecyclerView) editLayout
 				.findViewById(R.id.stickerclasses_recycler_view);

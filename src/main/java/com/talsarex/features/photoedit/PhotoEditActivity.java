@@ -346,6 +346,7 @@ public class PhotoEditActivity extends EdgeToEdgeActivity implements View.OnClic
             if (cropped != null) {
                 this.saveBitmap(cropped, false);
                 this.clipCheck.setChecked(false);
+                this.canvas.setmPreMode(EditMode.NONE);
             } else if (bitmap != null) {
                 this.saveBitmap(bitmap, true);
             }
@@ -373,6 +374,7 @@ public class PhotoEditActivity extends EdgeToEdgeActivity implements View.OnClic
                 // Unchecking happens after the capture, because it fires onCheckedChanged, which
                 // changes the mosaic draw state.
                 this.mosaicCheck.setChecked(false);
+                this.canvas.setmPreMode(EditMode.NONE);
             } else {
                 EditMode mode = canvas.getmPreMode();
                 noneMode = EditMode.NONE;
