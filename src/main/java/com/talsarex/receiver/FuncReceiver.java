@@ -117,11 +117,12 @@ public class FuncReceiver extends BroadcastReceiver
 		}
 		else if ("show_notify_shortcuts".equals(action))
 		{
-			// Reads type 4 shortcuts. With none, the action returns early, so an already shown
-			// shortcut notification is not cancelled either.
+			// Reads type 4 shortcuts. With none, an already shown shortcut notification is
+			// cancelled and the action returns early.
 			List shortcuts = FuncHelper.getPlainInstance().getShortcutsForType(4);
 			if (shortcuts == null || shortcuts.size() == 0)
 			{
+				((NotificationManager) context.getSystemService("notification")).cancel(139810);
 				return;
 			}
 			// A missing "visible" extra counts as false and leads to the cancel path.
