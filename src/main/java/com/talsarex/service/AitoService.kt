@@ -208,8 +208,8 @@ class AitoService : AccessibilityService(), LifecycleOwner {
                     }
                     val temClass = if (event.className == null) "" else event.className.toString()
                     val classChanged = !(topClass == temClass)
-                    // topClass is updated only with a package change; a class change in the same
-                    // package just logs and does not refresh triggers.
+                    // A package change or a class change in the same package updates the top page
+                    // and refreshes triggers.
                     if (pageTopAitoChanged) {
                         topPackage = temPackage
                         topClass = temClass
@@ -219,6 +219,8 @@ class AitoService : AccessibilityService(), LifecycleOwner {
                         refreshAitoTriggers()
                     } else if (classChanged) {
                         Log.i("AitoService", "Top class changed")
+                        topClass = temClass
+                        refreshAitoTriggers()
                     }
                 }
             }
