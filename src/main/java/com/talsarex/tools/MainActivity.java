@@ -413,6 +413,9 @@ public class MainActivity extends FragmentActivity implements OnClickListener {
 					InputStream input = ContactsContract.Contacts
 							.openContactPhotoInputStream(getContentResolver(), uri);
 					Bitmap destBmp = BitmapFactory.decodeStream(input);
+					if (input != null) {
+						input.close();
+					}
 					// Forced to 200x200 whatever the photo's aspect ratio.
 					bitmapImg = Bitmap.createScaledBitmap(destBmp, 200, 200, false);
 				} catch (Exception e) {
@@ -502,7 +505,7 @@ public class MainActivity extends FragmentActivity implements OnClickListener {
 					String file = cursor.getString(cursor
 							.getColumnIndex(projection[0]));
 					cursor.close();
-					showPathEditDialog(2, getFileNameWithoutExtension(file), file,
+					showPathEditDialog(2, !TextUtils.isEmpty(file) ? getFileNameWithoutExtension(file) : null, file,
 							!TextUtils.isEmpty(file) ? BitmapLoader.loadBitmap(file) : null,
 							new ResultPickListener(this, 2), null);
 				}
@@ -580,11 +583,13 @@ public class MainActivity extends FragmentActivity implements OnClickListener {
 									path = queryDataColumn(
 											MainActivity.this, contentUri,
 											null);
-								} else if ("content".equals(uri
-										.getAuthority())) {
+								} else if ("content".equalsIgnoreCase(uri
+										.getScheme())) {
 									path = queryDataColumn(
 											MainActivity.this, uri, null);
 								}
+							} else if ("content".equalsIgnoreCase(uri.getScheme())) {
+								path = queryDataColumn(MainActivity.this, uri, null);
 							} else {
 								path = uri.getPath(); // 不是document类型的Uri,直接取其路径
 							}
