@@ -409,12 +409,20 @@ public class SelectApp extends FragmentActivity implements View.OnClickListener 
 	            try {
 					Uri uri1 = ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, Long.parseLong(contactId));
 					InputStream mInput = ContactsContract.Contacts.openContactPhotoInputStream(getContentResolver(), uri1);
-					bitmap = Bitmap.createScaledBitmap(BitmapFactory.decodeStream(mInput), 200, 200, false); // Contact Icon
+					try {
+						bitmap = Bitmap.createScaledBitmap(BitmapFactory.decodeStream(mInput), 200, 200, false); // Contact Icon
+					} finally {
+						if (mInput != null) {
+							mInput.close();
+						}
+					}
 				} catch (Exception e) {
 					e.printStackTrace();
 					bitmap = null;
 				}
 	            showPathDialog(1, displayName, phoneNumber, bitmap, new PathConfirmListener(this, bitmap), null);
+	        } else {
+	            cursor.close();
 	        }
 	    }
 	}
@@ -894,9 +902,17 @@ public class SelectApp extends FragmentActivity implements View.OnClickListener 
 				Uri originalUri = data.getData();
 				String[] proj = { MediaStore.Images.Media.DATA };
 				Cursor cursor = getContentResolver().query(originalUri, proj, null, null, null);
-				cursor.moveToFirst();
-				String filePath = cursor.getString(cursor.getColumnIndex(proj[0]));
-				cursor.close();
+				String filePath = null;
+				if (cursor != null) {
+					int column = cursor.getColumnIndex(proj[0]);
+					if (column != -1 && cursor.moveToFirst()) {
+						filePath = cursor.getString(column);
+					}
+					cursor.close();
+				}
+				if (filePath == null) {
+					break;
+				}
 				showPathDialog(2, fileNameWithoutExtension(filePath), filePath, loadBitmapFromPath(filePath),
 						new PathConfirmListener(this, 2), null);
 			}
@@ -948,7 +964,7 @@ public class SelectApp extends FragmentActivity implements View.OnClickListener 
 									contentUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
 								}
 								path = queryDataPath(this, contentUri, selection);
-							} else if ("com.android.providers.media.downloads.documents".equals(
+							} else if ("com.android.providers.downloads.documents".equals(
 									uri.getAuthority())) {
 								// The downloads document id is parsed as a number. A non-numeric
 								// id throws and ends up in the catch below.
@@ -959,6 +975,8 @@ public class SelectApp extends FragmentActivity implements View.OnClickListener 
 							} else {
 								path = "";
 							}
+						} else if ("content".equalsIgnoreCase(uri.getScheme())) {
+							path = queryDataPath(this, uri, null);
 						} else {
 							path = uri.getPath();
 						}
@@ -988,14 +1006,15 @@ public class SelectApp extends FragmentActivity implements View.OnClickListener 
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 		// 100 matches the storage request in onCreate, and only the first permission is checked.
 		if (requestCode == 100) {
-			if (!(permissions[0].equals(Manifest.permission.WRITE_EXTERNAL_STORAGE) &&
+			if (permissions.length == 0 || grantResults.length == 0 ||
+					!(permissions[0].equals(Manifest.permission.WRITE_EXTERNAL_STORAGE) &&
 					grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
 				Toast.makeText(this, getResources().getString(R.string.folder_permission_warning),
 						Toast.LENGTH_LONG).show();
 				finish();
 			}
 		} else if (requestCode == REQUEST_CONTACTS) {
-			if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+			if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 				handleContactIntent(pendingDataIntent);
 			} else {
 				Toast.makeText(this, getResources().getString(R.string.contact_permission_warning), Toast.LENGTH_SHORT).show();
