@@ -42,11 +42,11 @@ public final class SettingsSeekListener implements SeekBar.OnSeekBarChangeListen
             }
             case 2: { // 透明度
                 if (FloatWindowManager.panelWindow != null) {
-                    // Scales progress by 2.55 and truncates, so progress 50 gives 127.
-                    FloatWindowManager.panelWindow.settingAlpha((int) (2.55 * seekBar.getProgress()));
+                    // Scales progress by 255 / 100 and truncates, so progress 50 gives 127.
+                    FloatWindowManager.panelWindow.settingAlpha(seekBar.getProgress() * 255 / 100);
                 }
                 if (FloatWindowManager.ballWindow != null) {
-                    FloatWindowManager.ballWindow.settingAlpha((int) (2.55 * seekBar.getProgress()));
+                    FloatWindowManager.ballWindow.settingAlpha(seekBar.getProgress() * 255 / 100);
                 }
                 break;
             }
@@ -90,10 +90,10 @@ public final class SettingsSeekListener implements SeekBar.OnSeekBarChangeListen
                 SettingsStore.getInstance(settings.getApplicationContext())
                         .put(seekBar.getProgress(), "lunchalpha");
                 if (FloatWindowManager.panelWindow != null) {
-                    FloatWindowManager.panelWindow.settingAlpha((int) (2.55 * seekBar.getProgress()));
+                    FloatWindowManager.panelWindow.settingAlpha(seekBar.getProgress() * 255 / 100);
                 }
                 if (FloatWindowManager.ballWindow != null) {
-                    FloatWindowManager.ballWindow.settingAlpha((int) (2.55 * seekBar.getProgress()));
+                    FloatWindowManager.ballWindow.settingAlpha(seekBar.getProgress() * 255 / 100);
                 }
                 break;
             }

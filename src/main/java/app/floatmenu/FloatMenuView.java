@@ -583,7 +583,7 @@ public final class FloatMenuView extends RelativeLayout {
         }
         // lunchalpha is a percentage, 0 to 100, mapped to 0 to 255. For example, 60 becomes 153,
         // which the renderer receives as 0.6.
-        this.settingAlpha((int) (SettingsStore.getInstance(getContext()).getInt(100, "lunchalpha") * 2.55));
+        this.settingAlpha(SettingsStore.getInstance(getContext()).getInt(100, "lunchalpha") * 255 / 100);
         // alphaValue drops to 48 unless quick-function mode is 1; otherwise the earlier value is
         // kept.
         if (SettingsStore.getInstance(getContext()).getInt(3, "quickfunc_mode") != 1) {

@@ -170,10 +170,10 @@ public class SelectSkinOldActivity extends Activity{
 		if (FloatWindowManager.floatWindow != null){
 			// lunchalpha is a percentage scaled to 0–255: 100 gives 255, and 50 gives 127 after
 			// truncation.
-			FloatWindowManager.floatWindow.setAlpha((int)(SettingsStore.getInstance(getApplicationContext()).getInt(SettingKey.lunchalpha.toString(), 100).intValue() * 2.55));
+			FloatWindowManager.floatWindow.setAlpha((int)(SettingsStore.getInstance(getApplicationContext()).getInt(SettingKey.lunchalpha.toString(), 100).intValue() * 255 / 100));
          }
 		if (FloatWindowManager.backgroundWindow != null){
-			FloatWindowManager.backgroundWindow.setAlpha((int)(SettingsStore.getInstance(getApplicationContext()).getInt(SettingKey.lunchalpha.toString(), 100).intValue() * 2.55));
+			FloatWindowManager.backgroundWindow.setAlpha((int)(SettingsStore.getInstance(getApplicationContext()).getInt(SettingKey.lunchalpha.toString(), 100).intValue() * 255 / 100));
          }
 	}
 	@Override
@@ -182,7 +182,7 @@ public class SelectSkinOldActivity extends Activity{
         setContentView(R.layout.skinlist_layout);
         unpayedText = getString(R.string.skin_unpayed);
         this.recyclerView = ((RecyclerView)findViewById(R.id.app_list));
-        final LinearLayoutManager localLinearLayoutManager = new LinearLayoutManager();
+        final LinearLayoutManager localLinearLayoutManager = new LinearLayoutManager(this);
         // 1 is LinearLayoutManager.VERTICAL.
         localLinearLayoutManager.setOrientation(1);
         this.recyclerView.setLayoutManager(localLinearLayoutManager);
