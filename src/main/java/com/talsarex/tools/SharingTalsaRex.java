@@ -107,7 +107,8 @@ public class SharingTalsaRex extends Activity{
 		if (requestCode == 100) {
 			// Only the first permission and its result are checked. This path shares only after
 			// storage write access is granted.
-			if (permissions[0].equals("android.permission.WRITE_EXTERNAL_STORAGE")
+			if (permissions.length > 0 && grantResults.length > 0
+					&& permissions[0].equals("android.permission.WRITE_EXTERNAL_STORAGE")
 					&& grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 
 				boolean validInput = false;
