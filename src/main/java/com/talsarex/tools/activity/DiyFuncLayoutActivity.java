@@ -84,6 +84,9 @@ public class DiyFuncLayoutActivity extends Activity{
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// A cancelled pick or configure step ends here with nothing added.
 		if(resultCode == Activity.RESULT_CANCELED){
+			if (appWidgetHost != null) {
+				appWidgetHost.deleteAppWidgetId(widgetId);
+			}
 			return;
 		}
 		
