@@ -34,6 +34,9 @@ public class EmptyActivity extends Activity {
 	private static String pendingNumber = null;
 	private static int pendingAction = 0;
 
+	/** Picker request code to reopen once storage permission request 102 is granted. */
+	private int pickRequestCode = 2;
+
 	/**
 	 * Extras an action needs, such as FuncIndex for action 6, must be added to the returned Intent
 	 * by the caller.
@@ -80,10 +83,14 @@ public class EmptyActivity extends Activity {
 				String[] filePathColumn = { MediaStore.Images.Media.DATA };
 				Cursor cursor = getContentResolver().query(selectedImage,
 						filePathColumn, null, null, null);
-				cursor.moveToFirst();
-				int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-				String picPath = cursor.getString(columnIndex);
-				cursor.close();
+				String picPath;
+				try {
+					cursor.moveToFirst();
+					int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+					picPath = cursor.getString(columnIndex);
+				} finally {
+					cursor.close();
+				}
 				if (requestCode == 3) {
 					FloatWindowUtils.handleCapturedVideo(this, picPath);
 				} else {
@@ -142,6 +149,7 @@ public class EmptyActivity extends Activity {
 						"image/*");
 				startActivityForResult(intent, 4);
 			} else {
+				pickRequestCode = 4;
 				
 				FloatWindowUtils.requestStoragePermission(this,102);
 				
@@ -161,6 +169,7 @@ public class EmptyActivity extends Activity {
 						"image/*");
 				startActivityForResult(intent, 5);
 			} else {
+				pickRequestCode = 5;
 				
 				FloatWindowUtils.requestStoragePermission(this,102);
 				
@@ -252,7 +261,7 @@ public class EmptyActivity extends Activity {
 
 		if (requestCode == 104) {
 
-			if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+			if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 				callPhone(pendingNumber);
 			} else {
 				Toast.makeText(
@@ -266,7 +275,7 @@ public class EmptyActivity extends Activity {
 			// For request 103 the results follow the request order: index 0 is CAMERA and index 1
 			// is WRITE_EXTERNAL_STORAGE. Any denial shows which permission failed and finishes;
 			// only a grant of both starts the capture.
-			if (grantResults[0] == PackageManager.PERMISSION_DENIED
+			if (grantResults.length < 2 || grantResults[0] == PackageManager.PERMISSION_DENIED
 					&& grantResults[1] == PackageManager.PERMISSION_DENIED) {
 				Toast.makeText(
 						this,
@@ -310,7 +319,7 @@ public class EmptyActivity extends Activity {
 		// toast and finishes.
 		if (requestCode == 101 || requestCode == 102 || requestCode == 100) {
 
-			if (permissions[0]
+			if (permissions.length > 0 && grantResults.length > 0 && permissions[0]
 					.equals(Manifest.permission.WRITE_EXTERNAL_STORAGE)
 					&& grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 				switch (requestCode) {
@@ -327,7 +336,7 @@ public class EmptyActivity extends Activity {
 					intent.setDataAndType(
 							MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
 							"image/*");
-					startActivityForResult(intent, 2);
+					startActivityForResult(intent, pickRequestCode);
 					break;
 				default:
 					Toast.makeText(
