@@ -47,14 +47,14 @@ public class StartActivity extends Activity {
                 boolean touch = FloatWindowUtils.isServiceEnabled(StartActivity.this);
                 // 防止错误 失败，开启手势 但是没有开
                 if (startmode == 2 && !touch) {
-                    // Gesture mode (2) is chosen but the service is off. Neither the service nor
-                    // MainActivity starts, and this activity is not finished.
+                    // Gesture mode (2) is chosen but the service is off. The service is not
+                    // started; MainActivity is opened below and this activity is finished.
+                } else {
+                    // 启动 悬浮 服务
+                    FloatWindowUtils.startFloatService(StartActivity.this);
+                    // Returns without finish(), so this activity stays in the task.
                     return;
                 }
-                // 启动 悬浮 服务
-                FloatWindowUtils.startFloatService(StartActivity.this);
-                // Returns without finish(), so this activity stays in the task.
-                return;
             }
         }
         Intent mMainIntent = new Intent(StartActivity.this, MainActivity.class);
