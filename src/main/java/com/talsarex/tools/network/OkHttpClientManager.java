@@ -64,6 +64,7 @@ public class OkHttpClientManager {
                     // A non-success status becomes an IOException, so it takes the same onError
                     // path as a network failure.
                     if (!response.c()) {
+                        response.f().close();
                         throw new IOException("response code :" + response.b());
                     }
                     String text = response.f().d();
