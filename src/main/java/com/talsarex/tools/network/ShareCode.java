@@ -62,7 +62,7 @@ public class ShareCode {
     public String toString() {
         return "ShareCode{" +
                 "shareCode='" + shareCode + '\'' +
-                ", invitedCode='" + invitedCode +
+                ", invitedCode='" + invitedCode + '\'' +
                 ", invitedCodeId='" + invitedCodeId + '\'' +
                 ", skinNum=" + skinNum +
                 '}';
