@@ -65,4 +65,10 @@ public class PreviewShotActivity extends FragmentActivity{
 		shutterSound = new MediaActionSound();
 		shutterSound.load( MediaActionSound.SHUTTER_CLICK );
 	}
+
+	@Override
+	protected void onDestroy(){
+		shutterSound.release();
+		super.onDestroy();
+	}
 }
