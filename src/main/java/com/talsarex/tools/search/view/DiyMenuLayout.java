@@ -112,9 +112,10 @@ public class DiyMenuLayout
             moved.setIndex(j + 1);
           }
           // The dragged item takes over the target's position and index.
+          int from = this.draggingItem.getIndex();
           this.draggingItem.setSlot(target.getPosition());
-          this.draggingItem.setIndex(target.getIndex());
-          for (int j = this.draggingItem.getIndex() - 1; j >= i; j--) {
+          this.draggingItem.setIndex(i);
+          for (int j = from - 1; j >= i; j--) {
             animateToSlot(this.items.get(j), j == i);
           }
         }
@@ -137,9 +138,10 @@ public class DiyMenuLayout
             moved.setSlot(this.slotPositions.get(j));
             moved.setIndex(j);
           }
+          int from = this.draggingItem.getIndex();
           this.draggingItem.setSlot(target.getPosition());
-          this.draggingItem.setIndex(target.getIndex());
-          for (int j = this.draggingItem.getIndex(); j <= i; j++) {
+          this.draggingItem.setIndex(i + 1);
+          for (int j = from; j <= i; j++) {
             animateToSlot(this.items.get(j), j == i);
           }
         }
