@@ -69,9 +69,17 @@ public class OuterPanelShadowView extends View {
     }
 
     @Override
+    public final void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (shadowBitmap == null && getWidth() > 0 && getHeight() > 0) {
+            onSizeChanged(getWidth(), getHeight(), getWidth(), getHeight());
+        }
+    }
+
+    @Override
     public final void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // After detach the bitmap is gone. Nothing is drawn again until onSizeChanged rebuilds it.
+        // After detach the bitmap is gone. Nothing is drawn again until reattach or onSizeChanged rebuilds it.
         if (shadowBitmap != null && !shadowBitmap.isRecycled()) {
             shadowBitmap.recycle();
         }
