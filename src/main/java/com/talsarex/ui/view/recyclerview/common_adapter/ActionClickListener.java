@@ -100,7 +100,6 @@ public final class ActionClickListener implements View.OnClickListener {
       }
       case 3: {
          ClearEditText text = (ClearEditText)target;
-         text.startShakeAnimation();
          if (TextUtils.isEmpty(text.getText())) {
             text.startShakeAnimation();
          } else {
