@@ -43,9 +43,9 @@ public final class AppListAdapter extends BaseListAdapter {
       ActivityInfo activityInfo = ((ResolveInfo)item).activityInfo;
       ApplicationInfo applicationInfo = activityInfo.applicationInfo;
       PackageManager pm = packageManager;
-      // The cast requires the application label to be a String; any other CharSequence type throws
-      // ClassCastException.
-      String label = (String)pm.getApplicationLabel(applicationInfo);
+      // The application label may be any CharSequence type, so it is converted with toString().
+      CharSequence labelText = pm.getApplicationLabel(applicationInfo);
+      String label = labelText != null ? labelText.toString() : null;
       CalcErrorState.loadIcon(holder.icon, pm.getApplicationIcon(activityInfo.applicationInfo));
       TextView title = holder.title;
       if (title != null) {
