@@ -349,13 +349,13 @@ public class FloatControlPanelWindow extends BaseFloatWindow implements BuiltinS
 
         // Both limits are shifted into panel x, so the damping matches
         // updateViewPositionByControlBar. Example at density 3 and 1080 px: min becomes -3 and max
-        // 45. A drag of 100 gives 103 * 48 / 1083 - 3 = 1.
+        // 45. A drag of 100 gives 103 * 48 / 120 - 3 = 38.
         minWidth = minWidth- ScreenUtils.dpToPxRounded(321.0f);
         maxWidth = maxWidth- ScreenUtils.dpToPxRounded(321.0f);
 
         // beyond the collapsed position the movement is damped toward the expanded position
         if(maxWidth != minWidth && dragWidth > minWidth) {
-            dragWidth = (dragWidth - minWidth) * (maxWidth - minWidth) / (ScreenUtils.screenWidth - minWidth) + minWidth;
+            dragWidth = (dragWidth - minWidth) * (maxWidth - minWidth) / (ScreenUtils.screenWidth - ScreenUtils.dpToPxRounded(321.0f) - minWidth) + minWidth;
         } else {
             dragWidth = Math.min(dragWidth, minWidth);
         }
