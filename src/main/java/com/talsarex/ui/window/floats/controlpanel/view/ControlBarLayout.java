@@ -172,7 +172,7 @@ public class ControlBarLayout extends FloatLinearLayout implements EventListener
                 mAitoNotifysLayout.addView(iconImageView, params);
 
                 //设置动画
-                CalcErrorState.animateAlpha(iconImageView, 0.0f, 0.0f, 200, 250 + (notifys.size() - 1 - i) * 150);
+                CalcErrorState.animateAlpha(iconImageView, 0.0f, 1.0f, 200, 250 + (notifys.size() - 1 - i) * 150);
             }
             ViewGroup.LayoutParams layoutParams = mAitoNotifysLayout.getLayoutParams();
             // 9dp per icon, rounded before multiplying. For example, 4 icons give 4 ×
