@@ -180,7 +180,7 @@ public final class InflateMessageHandler implements Handler.Callback {
                         advSwitch.setChecked(accessibilityEnabled);
                         advSwitch.setOnCheckedChangeListener(obj);
                         obj.getContext();
-                        LinearLayoutManager linearLayoutManager = new LinearLayoutManager();
+                        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(obj.getContext());
                         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
                         obj.recyclerView.setLayoutManager(linearLayoutManager);
                         PanelBean.updateAllFloatPanelConfig(obj.activity);
