@@ -26,7 +26,7 @@ public final class IrSignal {
         if (that instanceof IrSignal) {
             final IrSignal irSignal = (IrSignal) that;
             equal = this.frequencyHz == irSignal.frequencyHz
-                    && this.pattern.equals(irSignal.pattern)
+                    && Arrays.equals(this.pattern, irSignal.pattern)
                     && this.gapAfterMs == irSignal.gapAfterMs;
         } else {
             equal = false;
