@@ -35,13 +35,13 @@ public final class GridSpacingDecoration extends RecyclerView.ItemDecoration {
         // position.
         int column = (position % 3);
         if (!this.flag) {
-            // Each column gets half/2 of horizontal padding in total. For example, 924px with
-            // spacing 240 gives free 204 and half 102. Column 0 then gets 0/51, column 1 gets 51/0
-            // and column 2 gets 102/-51.
+            // Each column gets 2*half/3 of horizontal padding in total. For example, 924px with
+            // spacing 240 gives free 204 and half 102. Column 0 then gets 0/68, column 1 gets 34/34
+            // and column 2 gets 68/0.
             float free = (ScreenUtils.dpToPx(308.0F) - (((float) this.spacing) * 3));
             float half = (free / 2);
-            outRect.left = ((int) ((((float) column) * half) / 2));
-            outRect.right = ((int) (half - ((((float) (column + 1)) * half) / 2)));
+            outRect.left = ((int) ((((float) column) * half) / 3));
+            outRect.right = ((int) (half - ((((float) (column + 1)) * half) / 3)));
             // In this mode every row after the first gets vspacing above. The full-width mode
             // instead adds it only above the first row.
             if (position >= 3) {
