@@ -65,7 +65,7 @@ public final class BlurWallpaperTask implements ValueProvider
                     int radius = this.radius;
                     BitmapDrawable blurredDrawable = EnumEntriesBuilder.blurWallpaper(context, wallpaper.drawable, x, y, width, height, radius);
                     Log.i("Wallpaper", "getWallpaperBulrBackground success! bitmapDrawable:" + blurredDrawable);
-                    return new BlurResult(blurredDrawable, wallpaper.blurred);
+                    return new BlurResult(blurredDrawable, blurredDrawable != null);
                }
           }
           catch(java.lang.Exception e) 
