@@ -344,4 +344,15 @@ public class ControlPanelTest {
         }
         assertTrue(!AddPanelHelper.canAddPanel(app));
     }
+
+    @Test
+    public void j3_calculatorRaisesANegativeBaseToAWholeExponentWithADecimalPoint() {
+        usePages(PanelType.SEARCH_PANEL, PanelType.CALCULATOR_PANEL);
+        View calc = openPage(PanelType.CALCULATOR_PANEL);
+        TextView result = calc.findViewById(R.id.calc_result);
+        // (-2)^2.0 is 4.
+        tap(calc, R.id.calc_btn_paren, R.id.calc_btn_sub, R.id.calc_btn_2, R.id.calc_btn_paren,
+                R.id.calc_btn_pow, R.id.calc_btn_2, R.id.calc_btn_dot, R.id.calc_btn_0, R.id.calc_btn_eq);
+        assertEquals("4", result.getText().toString());
+    }
 }
