@@ -189,4 +189,20 @@ public class HomeSubPagesTest {
         assertTrue(home.hasSubPage());
         assertFalse(home.getClosingSubPage());
     }
+
+    @Test
+    public void skinPageHighlightsTheTappedTabOnly() {
+        HomeFragment home = openHome();
+        View page = openSubPage(home, R.id.setSkin_Layout);
+        android.widget.LinearLayout tabs = page.findViewById(R.id.skin_layout);
+        int selected = app.getColor(R.color.text_bg_orange);
+        int unselected = app.getColor(R.color.panel_tab_text_unselected);
+        assertEquals(selected, ((TextView) tabs.getChildAt(0)).getCurrentTextColor());
+
+        tabs.getChildAt(2).performClick();
+        ShadowLooper.idleMainLooper();
+        for (int i = 0; i < tabs.getChildCount(); i++) {
+            assertEquals("tab " + i, i == 2 ? selected : unselected, ((TextView) tabs.getChildAt(i)).getCurrentTextColor());
+        }
+    }
 }
