@@ -215,4 +215,21 @@ public class SkinsTest {
         ShadowLooper.idleMainLooper();
         assertEquals(2, list(store.secondFragment.getView()).getAdapter().getItemCount());
     }
+
+    @Test
+    public void j3_anImagePickedFromAFolderWithADotIsNamedAndListed() {
+        SkinActivity picker = openPicker();
+        picker.tabContainer.getChildAt(2).performClick();
+        ShadowLooper.idleMainLooper();
+        // The picked image's folder has a dot, its file name none: the name field starts empty.
+        picker.onActivityResult(2, android.app.Activity.RESULT_OK,
+                new Intent().setData(android.net.Uri.parse("file:///sdcard/my.skins/sky")));
+        app.skin.SkinActivity2 page = picker.thirdFragment;
+        assertTrue(page.dialog.isShowing());
+        assertEquals("", page.pathNameEdit.getText().toString());
+        page.pathNameEdit.setText("Sky");
+        page.dialog.findViewById(R.id.EnsureBtn1).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("Sky", ((app.skin.SkinItem) page.skinItems.get(page.skinItems.size() - 1)).name);
+    }
 }
