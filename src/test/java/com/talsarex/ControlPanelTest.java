@@ -355,4 +355,16 @@ public class ControlPanelTest {
                 R.id.calc_btn_pow, R.id.calc_btn_2, R.id.calc_btn_dot, R.id.calc_btn_0, R.id.calc_btn_eq);
         assertEquals("4", result.getText().toString());
     }
+
+    @Test
+    public void j3_calculatorGivesTheFactorialOfALargeFraction() {
+        usePages(PanelType.SEARCH_PANEL, PanelType.CALCULATOR_PANEL);
+        View calc = openPage(PanelType.CALCULATOR_PANEL);
+        TextView result = calc.findViewById(R.id.calc_result);
+        // 150.5! is about 7.0149143e263: the Lanczos power term alone passes the double range.
+        tap(calc, R.id.calc_btn_1, R.id.calc_btn_5, R.id.calc_btn_0, R.id.calc_btn_dot, R.id.calc_btn_5,
+                R.id.calc_btn_fact, R.id.calc_btn_eq);
+        String digits = result.getText().toString().replaceAll("[^0-9]", "");
+        assertTrue(result.getText().toString(), digits.startsWith("7014914") && digits.length() == 264);
+    }
 }
