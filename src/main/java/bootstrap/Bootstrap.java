@@ -6,16 +6,16 @@ import app.dispatch.WrapperAdapter;
 import app.media.Binding;
 import app.session.SessionTokenProvider;
 
-import android.support.v4.media.session.f_2;
+import android.support.v4.media.session.MiscHelpers;
 
 public abstract class Bootstrap {
     public static volatile EventChannel instance;
 
     static {
         // Runs once, when the class is first initialized, registering one wrapped handler under
-        // the provider from f_2.k().
+        // the provider from MiscHelpers.directExecutor().
         EventRegistry registry = EventRegistry.INSTANCE;
-        SessionTokenProvider mediaControllerProvider = f_2.k();
+        SessionTokenProvider mediaControllerProvider = MiscHelpers.directExecutor();
         Binding binding = new Binding(2);
         registry.getClass();
         registry.handlers.register(mediaControllerProvider, new WrapperAdapter(binding, 12));

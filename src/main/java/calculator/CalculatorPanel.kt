@@ -4,7 +4,7 @@ import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
 import android.graphics.Color
-import android.support.v4.media.session.f_2
+import android.support.v4.media.session.MiscHelpers
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.TextView
@@ -286,7 +286,7 @@ class CalculatorPanel @JvmOverloads constructor(
 
             val result = displayValue.replace(".", decimalSeparator, false)
 
-            f_2.n(result, decimalSeparator, groupSeparator)
+            MiscHelpers.groupDigits(result, decimalSeparator, groupSeparator)
 
         } catch (e: Exception) {
             null

@@ -386,7 +386,7 @@ abstract class LocaleUtils {
                 // fallback formatter instead of throwing.
                 return if (resId == -1) "UNKNOWN" else context.resources.getResourceEntryName(resId)
             } catch (e: Exception) {
-                return androidx.activity.b_2.k(resId, "?")
+                return androidx.activity.SharedHelpers.prefixNumber(resId, "?")
             }
         }
 

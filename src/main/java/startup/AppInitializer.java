@@ -2,7 +2,7 @@ package startup;
 
 import app.dispatch.a0_2;
 
-import android.support.v4.media.session.f_2;
+import android.support.v4.media.session.MiscHelpers;
 
 import app.media.c_2;
 
@@ -15,7 +15,7 @@ public abstract class AppInitializer {
     static {
         // Runs once at class load, registering the adapter for source.
         w1_2 registry = w1_2.c;
-        g0.a_2 source = f_2.k();
+        g0.a_2 source = MiscHelpers.directExecutor();
         c_2 binding = new c_2(4);
         a0_2 adapter = new a0_2(binding, 12);
         registry.a.a(source, adapter);

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.activity.o_2;
+import androidx.activity.UiTaskRunnable;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralderel.talsarex.R;
@@ -117,7 +117,7 @@ public final class FuncAdapter extends RecyclerView.Adapter {
             // 设置长按事件监听器
             funcHolder.parent.setOnLongClickListener(new ItemLongClickListener(this, position));
 
-            funcHolder.itemView.post(new o_2(this,funcHolder.itemView,position,5));
+            funcHolder.itemView.post(new UiTaskRunnable(this,funcHolder.itemView,position,5));
         }
     }
 

@@ -413,8 +413,8 @@ public abstract class ActionUtils {
      * defaults to true.
      */
     public static void stopFloatIfDisabled(Context context) {
-        if (!androidx.activity.b_2.x(context, "runfloatpanel", true)
-            && !androidx.activity.b_2.x(context, "runfloatball", true)) {
+        if (!androidx.activity.SharedHelpers.getSettingFlag(context, "runfloatpanel", true)
+            && !androidx.activity.SharedHelpers.getSettingFlag(context, "runfloatball", true)) {
             stopFloatService(context);
         }
     }
@@ -844,7 +844,7 @@ public abstract class ActionUtils {
             pendingTitle = title;
         }
         Object[] eventArgs = new Object[2];
-        String urlTag = androidx.activity.b_2.p("TalsaRexPathWEB", url);
+        String urlTag = androidx.activity.SharedHelpers.concat("TalsaRexPathWEB", url);
         EventBus eventBus = EventBus.getInstance();
         eventArgs[0] = Boolean.TRUE;
         eventArgs[1] = urlTag;

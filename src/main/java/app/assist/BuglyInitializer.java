@@ -16,7 +16,7 @@ public abstract class BuglyInitializer {
         }
         final Context appContext = context.getApplicationContext();
         // 仅在隐私政策已展示后初始化
-        if (!androidx.activity.b_2.x(appContext, "privapolicy_showed", false)) {
+        if (!androidx.activity.SharedHelpers.getSettingFlag(appContext, "privapolicy_showed", false)) {
             return;
         }
         // Set before the thread starts, so repeat calls return even while init is still running.

@@ -315,7 +315,7 @@ class TaskDispatcher(val target: Any, val kind: Int) :
                             // future.
                             repository.c.addAll(repository.b.values)
                             repository.b.values.forEach { camera ->
-                                camera.release().addListener(TaskRunnable(14, repository, camera), android.support.v4.media.session.f_2.k())
+                                camera.release().addListener(TaskRunnable(14, repository, camera), android.support.v4.media.session.MiscHelpers.directExecutor())
                             }
                             repository.b.clear()
                             releaseFuture

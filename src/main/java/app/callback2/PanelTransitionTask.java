@@ -64,7 +64,7 @@ public final class PanelTransitionTask implements Runnable {
                 }
                 sd.outgoingView.setTranslationX(w);
                 contentToSlide.setTranslationX(0);
-                androidx.activity.o_2 slide = new androidx.activity.o_2(sd, contentToSlide, w, 8);
+                androidx.activity.UiTaskRunnable slide = new androidx.activity.UiTaskRunnable(sd, contentToSlide, w, 8);
                 // The slide runs right away if the view has been measured. Otherwise it waits for
                 // the view's first pre-draw.
                 if (sd.outgoingView.getWidth() > 0) {

@@ -50,7 +50,7 @@ public final class SearchTextWatcher implements TextWatcher {
                             str = "";
                         }
                         // The send runs on the panel's executor, not inline in the text callback.
-                        remotePanelLayout.getSnapshotExecutor().execute(new androidx.activity.o_2(remotePanelLayout, i2, str, 16));
+                        remotePanelLayout.getSnapshotExecutor().execute(new androidx.activity.UiTaskRunnable(remotePanelLayout, i2, str, 16));
                         break;
                     }
                 }

@@ -56,15 +56,15 @@ class TaskRunner(val target: Any, val kind: Int) : Runnable {
                 cameraDevice.close()
             }
             3 -> {
-                val task = target as androidx.fragment.app.g_2
-                // Nothing is reopened once task.b is set.
-                if (!task.b) {
-                    val zoomMode: CameraStateCallback = task.d as CameraStateCallback
+                val task = target as androidx.fragment.app.CameraReopenTask
+                // Nothing is reopened once task.cancelled is set.
+                if (!task.cancelled) {
+                    val zoomMode: CameraStateCallback = task.stateCallback as CameraStateCallback
                     // Checks that the camera state is 7 or 8 before it is reopened.
                     val isZoomMode: Boolean = zoomMode.camera.state == 8 || zoomMode.camera.state == 7
                     SearchFilter.check(isZoomMode, null)
 
-                    val flash: CameraStateCallback = task.d as CameraStateCallback
+                    val flash: CameraStateCallback = task.stateCallback as CameraStateCallback
                     if (flash.shouldForceOpen()) {
                         flash.camera.forceOpenCamera(true)
                     } else {

@@ -3,14 +3,14 @@ package app.callback2;
 import android.view.View;
 import android.view.ViewTreeObserver;
 
-import androidx.activity.o_2;
+import androidx.activity.UiTaskRunnable;
 
 public final class ViewReadyRunner implements ViewTreeObserver.OnPreDrawListener {
     public final SettingsDrawerController host;
-    public final o_2 callback;
+    public final UiTaskRunnable callback;
     public boolean done;
 
-    public ViewReadyRunner(SettingsDrawerController host, o_2 callback) {
+    public ViewReadyRunner(SettingsDrawerController host, UiTaskRunnable callback) {
         this.host = host;
         this.callback = callback;
     }

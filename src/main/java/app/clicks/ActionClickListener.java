@@ -59,8 +59,8 @@ public final class ActionClickListener implements View.OnClickListener {
         }
         switch (action) {
             case 1: {
-                String pathName = androidx.activity.b_2.m(activity.pathNameInput);
-                String pathContent = androidx.activity.b_2.m(activity.pathContentInput);
+                String pathName = androidx.activity.SharedHelpers.textOf(activity.pathNameInput);
+                String pathContent = androidx.activity.SharedHelpers.textOf(activity.pathContentInput);
 
                 Bitmap bitmap = null;
                 try {
@@ -89,8 +89,8 @@ public final class ActionClickListener implements View.OnClickListener {
             }
             case 2: {
 
-                String pathName = androidx.activity.b_2.m(activity.pathNameInput);
-                String pathContent = androidx.activity.b_2.m(activity.pathContentInput);
+                String pathName = androidx.activity.SharedHelpers.textOf(activity.pathNameInput);
+                String pathContent = androidx.activity.SharedHelpers.textOf(activity.pathContentInput);
 
                 Bitmap bitmap = null;
                 if (!TextUtils.isEmpty(pathContent)) {
@@ -129,8 +129,8 @@ public final class ActionClickListener implements View.OnClickListener {
             }
             case 3: {
 
-                String pathName = androidx.activity.b_2.m(activity.pathNameInput);
-                String pathContent = androidx.activity.b_2.m(activity.pathContentInput);
+                String pathName = androidx.activity.SharedHelpers.textOf(activity.pathNameInput);
+                String pathContent = androidx.activity.SharedHelpers.textOf(activity.pathContentInput);
 
                 String pathAction = "TalsaRexPathFILE";
 
@@ -145,8 +145,8 @@ public final class ActionClickListener implements View.OnClickListener {
             }
             case 4: {
 
-                String pathName = androidx.activity.b_2.m(activity.pathNameInput);
-                String pathContent = androidx.activity.b_2.m(activity.pathContentInput);
+                String pathName = androidx.activity.SharedHelpers.textOf(activity.pathNameInput);
+                String pathContent = androidx.activity.SharedHelpers.textOf(activity.pathContentInput);
 
                 // No savePath call is made here; the shortcut is built only when addWebTool
                 // returns true. Otherwise a warning toast is shown and the dialog stays open.
@@ -185,9 +185,9 @@ public final class ActionClickListener implements View.OnClickListener {
                     return;
                 }
 
-                String pathName = androidx.activity.b_2.m(activity.pathNameInput);
-                String pathPackage = androidx.activity.b_2.m(activity.pathContentInput);
-                String classPackage = androidx.activity.b_2.m(activity.classNameInput);
+                String pathName = androidx.activity.SharedHelpers.textOf(activity.pathNameInput);
+                String pathPackage = androidx.activity.SharedHelpers.textOf(activity.pathContentInput);
+                String classPackage = androidx.activity.SharedHelpers.textOf(activity.classNameInput);
 
                 // If saveCut fails, only a toast is shown and the dialog stays open.
                 if (!FuncManager.getInstance(activity).saveCut(pathName, classPackage, pathPackage)) {
@@ -230,8 +230,8 @@ public final class ActionClickListener implements View.OnClickListener {
                     ActionUtils.showToast(activity, activity.getString(R.string.txtempty_notify));
                     return;
                 }
-                String pathPackage = androidx.activity.b_2.m(activity.pathContentInput);
-                String classPackage = androidx.activity.b_2.m(activity.classNameInput);
+                String pathPackage = androidx.activity.SharedHelpers.textOf(activity.pathContentInput);
+                String classPackage = androidx.activity.SharedHelpers.textOf(activity.classNameInput);
 
                 String shortcutUri;
                 // Action 6 only opens the target. It saves nothing and leaves the dialog open. It
@@ -248,14 +248,14 @@ public final class ActionClickListener implements View.OnClickListener {
             }
             case 7: {
 
-                String pathName = androidx.activity.b_2.m(activity.pathNameInput);
+                String pathName = androidx.activity.SharedHelpers.textOf(activity.pathNameInput);
                 // A name FuncManager already has is refused. cacheEditor then stays null and
                 // is_same_warning is shown.
                 if (!FuncManager.getInstance(activity).hasFunc(pathName)) {
                     String pathAction = "TalsaRexPathBRARIRO";
 
                     String pathPackage = pathAction + "com.tencent.mm";
-                    String pathSaveName = pathAction + androidx.activity.b_2.m(activity.pathContentInput);
+                    String pathSaveName = pathAction + androidx.activity.SharedHelpers.textOf(activity.pathContentInput);
                     FuncManager.getInstance(activity).savePath(pathSaveName, pathPackage, pathName);
                     cacheEditor = new CacheEditor(pathName, pathSaveName, "TalsaRexPathWXROUTERcom.tencent.mm", false);
                 }

@@ -2,7 +2,7 @@ package app.clicks;
 
 import android.view.View;
 
-import androidx.activity.o_2;
+import androidx.activity.UiTaskRunnable;
 import androidx.core.view.OnApplyWindowInsetsListener;
 import androidx.core.view.WindowInsetsCompat;
 
@@ -44,10 +44,10 @@ public final class WindowInsetsListener implements OnApplyWindowInsetsListener {
                 Math.max(this.paddingTop, systemBars.top),
                 Math.max(this.paddingRight, systemBars.right),
                 this.paddingBottom);
-        // the second view, when given, receives systemBars.bottom through a posted o_2 task on a later
+        // the second view, when given, receives systemBars.bottom through a posted UiTaskRunnable task on a later
         // frame
         if (this.view != null) {
-            this.view.post(new o_2(this.view, view, systemBars.bottom, 3));
+            this.view.post(new UiTaskRunnable(this.view, view, systemBars.bottom, 3));
         }
         // the insets are returned as received, so nothing is consumed here
         return insets;

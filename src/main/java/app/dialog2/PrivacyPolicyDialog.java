@@ -61,7 +61,7 @@ public final class PrivacyPolicyDialog extends BlurDialog {
 
         // Before acceptance the disagree button is live. Afterwards it is hidden and agree shows
         // the ensure_txt label.
-        if (!androidx.activity.b_2.x(context, "privapolicy_showed", false)) {
+        if (!androidx.activity.SharedHelpers.getSettingFlag(context, "privapolicy_showed", false)) {
             disagreeButton.setOnClickListener(new ButtonClickListener(this, 0));
         } else {
             disagreeButton.setVisibility(View.GONE);

@@ -311,7 +311,7 @@ public final class CaptureHelper implements DorriVexListener /* Out of the build
          tasks.add(task);
          Log.d("RequestMonitor", "RequestListener " + monitor + " monitoring " + this);
          androidx.emoji2.text.k_2 listener = new androidx.emoji2.text.k_2(this, monitor, task, 18);
-         SessionTokenProvider executor = android.support.v4.media.session.f_2.k();
+         SessionTokenProvider executor = android.support.v4.media.session.MiscHelpers.directExecutor();
          task.future.addListener(listener, executor);
          List callbacks = Arrays.asList(new CameraCaptureSession.CaptureCallback[]{monitor, callback});
          return new CallbackGroup(callbacks);
@@ -341,9 +341,9 @@ public final class CaptureHelper implements DorriVexListener /* Out of the build
       }
       // Takes a snapshot, so tasks added after this call are not awaited.
       ArrayList copy = new ArrayList<>(tasks);
-      CombinedFuture combined = new CombinedFuture(new ArrayList<>(copy), false, android.support.v4.media.session.f_2.k());
+      CombinedFuture combined = new CombinedFuture(new ArrayList<>(copy), false, android.support.v4.media.session.MiscHelpers.directExecutor());
       androidx.camera.lifecycle.f_2 function = new androidx.camera.lifecycle.f_2(25);
-      SessionTokenProvider executor = android.support.v4.media.session.f_2.k();
+      SessionTokenProvider executor = android.support.v4.media.session.MiscHelpers.directExecutor();
       return Futures.wrap(Futures.transform(combined, new CanScrollListener(function, 17), executor));
    }
 

@@ -177,7 +177,7 @@ public final class DispatchHandler extends Handler {
 				switch(what) {
 					case 1: {
 						Bundle rootHints = data.getBundle("data_root_hints");
-						android.support.v4.media.session.f_2.l(rootHints);
+						android.support.v4.media.session.MiscHelpers.ensureClassLoader(rootHints);
 						packageName = data.getString("data_package_name");
 						int callingPid = data.getInt("data_calling_pid");
 						int callingUid = data.getInt("data_calling_uid");
@@ -212,7 +212,7 @@ public final class DispatchHandler extends Handler {
 					}
 					case 3: {
 						Bundle options = data.getBundle("data_options");
-						android.support.v4.media.session.f_2.l(options);
+						android.support.v4.media.session.MiscHelpers.ensureClassLoader(options);
 						String mediaId = data.getString("data_media_item_id");
 						IBinder callbackToken = data.getBinder("data_callback_token");
 						Messenger replyTo = message.replyTo;
@@ -248,7 +248,7 @@ public final class DispatchHandler extends Handler {
 					}
 					case 6: {
 						Bundle rootHints = data.getBundle("data_root_hints");
-						android.support.v4.media.session.f_2.l(rootHints);
+						android.support.v4.media.session.MiscHelpers.ensureClassLoader(rootHints);
 						Messenger replyTo = message.replyTo;
 						WrapperAdapter callbacks = new WrapperAdapter(replyTo, 5);
 						packageName = data.getString("data_package_name");
@@ -267,7 +267,7 @@ public final class DispatchHandler extends Handler {
 					}
 					case 8: {
 						Bundle searchExtras = data.getBundle("data_search_extras");
-						android.support.v4.media.session.f_2.l(searchExtras);
+						android.support.v4.media.session.MiscHelpers.ensureClassLoader(searchExtras);
 						String searchQuery = data.getString("data_search_query");
 						ResultReceiver resultReceiver = (ResultReceiver)data.getParcelable("data_result_receiver");
 						Messenger replyTo = message.replyTo;
@@ -285,7 +285,7 @@ public final class DispatchHandler extends Handler {
 					}
 					case 9: {
 						Bundle actionExtras = data.getBundle("data_custom_action_extras");
-						android.support.v4.media.session.f_2.l(actionExtras);
+						android.support.v4.media.session.MiscHelpers.ensureClassLoader(actionExtras);
 						String action = data.getString("data_custom_action");
 						ResultReceiver resultReceiver = (ResultReceiver)data.getParcelable("data_result_receiver");
 						Messenger replyTo = message.replyTo;

@@ -9,7 +9,7 @@ import android.graphics.RectF
 import android.graphics.Shader
 import android.os.SystemClock
 import android.view.View
-import androidx.appcompat.widget.d4_2
+import androidx.appcompat.widget.SlotHolder
 import app.panda.FeatureTimingHelper
 import app.panda.Icosphere
 import app.panda.PlanetDrawer
@@ -292,7 +292,7 @@ class RenderSettings(
             val xDraw = fArr[0] * globeRadius * scaleX2
             val yDraw = -fArr[1] * globeRadius * scaleX2
             val alpha2 = 0.44f * fc + 0.46f
-            val size2 = androidx.activity.b_2.d(fc, 0.025f, 0.145f, globeRadius)
+            val size2 = androidx.activity.SharedHelpers.scaleOffsetTimes(fc, 0.025f, 0.145f, globeRadius)
 
             val shader2 = holder.atmosphereGradient
             val mat = holder.matrix
@@ -543,12 +543,12 @@ class RenderSettings(
     }
 
     private fun drawOrbit(canvas: Canvas, x: Float, y: Float, size: Float, oriented: FloatArray, progress: Float) {
-        val holder = target as d4_2
+        val holder = target as SlotHolder
         if (size <= 1f || progress <= 0.01f) return
         val f = size
         val alpha = progress
 
-        val paint = holder.a as Paint
+        val paint = holder.slotA as Paint
         paint.style = Paint.Style.FILL
         val count = canvas.save()
         canvas.translate(0.07f * f + x, 0.77f * f + y)
@@ -569,7 +569,7 @@ class RenderSettings(
         canvas.restoreToCount(count)
 
         val count2 = canvas.save()
-        val path = holder.c as Path
+        val path = holder.slotC as Path
         path.reset()
         path.addCircle(x, y, f, Path.Direction.CW)
         canvas.clipPath(path)
@@ -585,7 +585,7 @@ class RenderSettings(
         paint.alpha = Math.round(fullAlpha)
 
         for (ring in Icosphere.neighborEdges) {
-            val mapped = holder.f as Array<FloatArray>
+            val mapped = holder.slotF as Array<FloatArray>
             for (oi in ring.indices) {
                 val ov = ring[oi]
                 Icosphere.stepOrientation(oriented, ov[0], ov[1], ov[2], mapped[oi])
@@ -595,7 +595,7 @@ class RenderSettings(
             var prev = mapped[ring.size - 1]
             var prevFront = prev[2] >= 0f
             var outCount = 0
-            val poly = holder.g as Array<FloatArray>
+            val poly = holder.slotG as Array<FloatArray>
             for (ai in ring.indices) {
                 val curr = mapped[ai]
                 val currFront = curr[2] >= 0f
@@ -623,7 +623,7 @@ class RenderSettings(
             // no path is built.
             if (outCount < 3) continue
 
-            val path2 = holder.b as Path
+            val path2 = holder.slotB as Path
             path2.reset()
             for (pi in 0 until outCount) {
                 val p = poly[pi]
@@ -648,9 +648,9 @@ class RenderSettings(
         for (edge in Icosphere.edges) {
             val a0 = edge[0]
             val a1 = edge[1]
-            val p0 = holder.d as FloatArray
+            val p0 = holder.slotD as FloatArray
             Icosphere.stepOrientation(oriented, a0[0], a0[1], a0[2], p0)
-            val p1 = holder.e as FloatArray
+            val p1 = holder.slotE as FloatArray
             Icosphere.stepOrientation(oriented, a1[0], a1[1], a1[2], p1)
 
             val front0 = p0[2] >= 0f
@@ -660,7 +660,7 @@ class RenderSettings(
                 continue
             }
 
-            // When one end of an edge is behind, that end is rewritten in place by d4_2.a, with
+            // When one end of an edge is behind, that end is rewritten in place by SlotHolder.a, with
             // the front end as the second argument. p0 and p1 are holder buffers overwritten on
             // every edge.
             if (!front0) {
@@ -850,7 +850,7 @@ class RenderSettings(
                         canvas.drawCircle(
                             point[0] * size,
                             -point[1] * size,
-                            androidx.activity.b_2.d(point[2], 0.28f, 0.72f, dotLimit),
+                            androidx.activity.SharedHelpers.scaleOffsetTimes(point[2], 0.28f, 0.72f, dotLimit),
                             paint,
                         )
                     }
@@ -1061,7 +1061,7 @@ class RenderSettings(
                         // It is floored at 0 so surfaces facing away get no negative light.
                         val light = Math.max(0f, 0.82f * nz + (0.42f * ny + nx * -0.38f))
                         val rim = Icosphere.clamp((nz - 0f) / 0.22f, 0f, 1f)
-                        val shade = androidx.activity.b_2.d(
+                        val shade = androidx.activity.SharedHelpers.scaleOffsetTimes(
                             KeyUtils.hermite(rim, 2f, 3f, rim * rim),
                             0.22f,
                             0.78f,
@@ -1244,7 +1244,7 @@ class RenderSettings(
             // Each patch is laid out as [0..2] position, [3] radius as a fraction of the sphere,
             // and [5] opacity. patchShaders is indexed in step with patches. facing (0.12..1) sets
             // both size and opacity; facing 1 with patch[5] = 1 and progress 1 gives alpha 214.
-            val patchSize = androidx.activity.b_2.d(facing, 0.2f, 0.84f, patch[3] * radius)
+            val patchSize = androidx.activity.SharedHelpers.scaleOffsetTimes(facing, 0.2f, 0.84f, patch[3] * radius)
             val shaders = holder.ringShaders
             val shader = shaders[patchIndex]
             val mat = holder.matrix

@@ -122,7 +122,7 @@ public final class SearchLayout extends LinearLayout implements EventListener2, 
         searchModel = new AppSearchIndex(new CanScrollListener(this, 1));
         list = (RecyclerView) findViewById(R.id.search_list);
         searchEdit = (ClearEditText) findViewById(R.id.search_edit);
-        t9Mode = androidx.activity.b_2.x(context, "search_default_t9_mode", false);
+        t9Mode = androidx.activity.SharedHelpers.getSettingFlag(context, "search_default_t9_mode", false);
         list.setLayoutManager(getGridLayoutManager());
         ListSpacingDecoration decoration = new ListSpacingDecoration();
         decoration.headerSpacing = ScreenUtils.dpToPx(0.5f);

@@ -24,7 +24,7 @@ public final class SearchResultClickListener implements View.OnClickListener {
             SearchLayout target = (SearchLayout) wrapper.target;
             // When the "search_floatswitch" preference is on (default false), the global freeform
             // flag is set before opening. It is never cleared here.
-            if (androidx.activity.b_2.x(target.context, "search_floatswitch", false)) {
+            if (androidx.activity.SharedHelpers.getSettingFlag(target.context, "search_floatswitch", false)) {
                 ActionUtils.freeformMode = true;
             }
             FuncHelper.getSharpInstance().openFuncWithCls2(target.context, query, tag, false);

@@ -23,7 +23,7 @@ import android.widget.TextView
 /* Out of the build: imports of library internals that R8 merged in (see the members put out below).
 import androidx.appcompat.view.menu.n_2
 import androidx.appcompat.view.menu.z_2
-import androidx.appcompat.widget.d4_2
+import androidx.appcompat.widget.SlotHolder
 import androidx.core.view.g_2
 */
 import androidx.viewpager2.widget.ViewPager2
@@ -688,14 +688,14 @@ class DelegatingHandler(@JvmField val target: Any, @JvmField val kind: Int) : Do
     }
 
     override fun buildStateSnapshot(): Any {
-        val holder = target as d4_2
-        val firstProvider = holder.a as LazyProvider
-        val firstPart = holder.e as ComponentPart
-        val secondPart = holder.f as ComponentPart
-        val secondProvider = holder.b as LazyProvider
-        val thirdProvider = holder.c as LazyProvider
-        val fourthProvider = holder.d as LazyProvider
-        val options = holder.g as ComponentOptions
+        val holder = target as SlotHolder
+        val firstProvider = holder.slotA as LazyProvider
+        val firstPart = holder.slotE as ComponentPart
+        val secondPart = holder.slotF as ComponentPart
+        val secondProvider = holder.slotB as LazyProvider
+        val thirdProvider = holder.slotC as LazyProvider
+        val fourthProvider = holder.slotD as LazyProvider
+        val options = holder.slotG as ComponentOptions
         return AssembledComponent(firstProvider, secondProvider, thirdProvider, fourthProvider, firstPart, secondPart, options)
     }
 

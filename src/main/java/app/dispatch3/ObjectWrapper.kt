@@ -187,12 +187,12 @@ class ObjectWrapper(
        internals that R8 merged in; nothing in the app uses these constructors or the members below
        up to buildPopup.
     constructor(b:Density) : this(7, false) {
-        val d = androidx.dynamicanimation.animation.d_2()
-            d.a = FlingDefaults.friction
+        val d = androidx.dynamicanimation.animation.FlingCalculator()
+            d.friction = FlingDefaults.friction
             val density = b.density
-            // For density 2.0, b = 2 * 386.0878 * 160 * 0.84 ≈ 103780.4. It scales linearly with
+            // For density 2.0, physicalCoeff = 2 * 386.0878 * 160 * 0.84 ≈ 103780.4. It scales linearly with
             // density.
-            d.b = density * 386.0878f * 160f * 0.84f
+            d.physicalCoeff = density * 386.0878f * 160f * 0.84f
         value = d
     }
     /**

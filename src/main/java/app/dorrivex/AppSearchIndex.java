@@ -23,7 +23,7 @@ import android.os.AsyncTask;
 import android.text.TextUtils;
 import android.util.Log;
 
-import androidx.activity.b_2;
+import androidx.activity.SharedHelpers;
 
 import app.calc.CalcErrorState;
 
@@ -672,7 +672,7 @@ public final class AppSearchIndex {
     public final void startLoad() {
         Log.i("SearchLayout", "startLoadAppInfo");
         // When this check returns false, nothing is reset or loaded.
-        if (!b_2.x(this.context, "privapolicy_showed", false)) {
+        if (!SharedHelpers.getSettingFlag(this.context, "privapolicy_showed", false)) {
             Log.i("SearchLayout", "skip loadAppInfo before privacy agreed");
             return;
         }

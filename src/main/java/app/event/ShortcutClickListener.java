@@ -70,7 +70,7 @@ public final class ShortcutClickListener implements View.OnClickListener {
     public void saveIcon(Bitmap cropped, String savePath) {
         // The returned path is only logged. The bitmap is recycled afterwards, so callers must not
         // use it again.
-        String savedPath = android.support.v4.media.session.f_2.A(cropped, savePath, this.host.context, new MediaScanListener(1));
+        String savedPath = android.support.v4.media.session.MiscHelpers.saveBitmapAndScan(cropped, savePath, this.host.context, new MediaScanListener(1));
         Log.i("appdev", "setIconsAndSave saveBg= " + savedPath);
         if (!cropped.isRecycled()) {
             cropped.recycle();
@@ -118,8 +118,8 @@ public final class ShortcutClickListener implements View.OnClickListener {
         switch (this.action) {
             case 1:
                 // 获取用户输入的名字和路径
-                String name = androidx.activity.b_2.m(this.host.pathNameEdit);
-                String pkg = androidx.activity.b_2.m(this.host.pathContentEdit);
+                String name = androidx.activity.SharedHelpers.textOf(this.host.pathNameEdit);
+                String pkg = androidx.activity.SharedHelpers.textOf(this.host.pathContentEdit);
 
                 Bitmap resized = null;
                 // If cropping fails, the contact is still saved, only without an icon.
@@ -149,8 +149,8 @@ public final class ShortcutClickListener implements View.OnClickListener {
 
             case 2:
                 // 如果是图片，原理差不多，也是裁剪，也是存图标
-                String name2 = androidx.activity.b_2.m(this.host.pathNameEdit);
-                String pkg2 = androidx.activity.b_2.m(this.host.pathContentEdit);
+                String name2 = androidx.activity.SharedHelpers.textOf(this.host.pathNameEdit);
+                String pkg2 = androidx.activity.SharedHelpers.textOf(this.host.pathContentEdit);
 
                 // A path that fails to decode leaves no icon, but the photo entry is still saved.
                 Bitmap resized2 = TalsaRexUtils.decodeSampledBitmap(pkg2);
@@ -184,15 +184,15 @@ public final class ShortcutClickListener implements View.OnClickListener {
                 break;
 
             case 3:
-                String name3 = androidx.activity.b_2.m(this.host.pathNameEdit);
-                String path3 = androidx.activity.b_2.m(this.host.pathContentEdit);
+                String name3 = androidx.activity.SharedHelpers.textOf(this.host.pathNameEdit);
+                String path3 = androidx.activity.SharedHelpers.textOf(this.host.pathContentEdit);
                 String trs3 = "TalsaRexPathFILE" + path3;
                 this.host.savePath(trs3, "TalsaRexPathFILEcom.android.file", name3);
                 break;
 
             case 4:
-                String name4 = androidx.activity.b_2.m(this.host.pathNameEdit);
-                String pkg4 = androidx.activity.b_2.m(this.host.pathContentEdit);
+                String name4 = androidx.activity.SharedHelpers.textOf(this.host.pathNameEdit);
+                String pkg4 = androidx.activity.SharedHelpers.textOf(this.host.pathContentEdit);
                 // When addWebTool returns false, a warning toast is shown and the click ends
                 // without further work.
                 if (ActionUtils.addWebTool(host.context, pkg4, name4, true)) {
@@ -225,9 +225,9 @@ public final class ShortcutClickListener implements View.OnClickListener {
                     return;
                 }
 
-                String name5 = androidx.activity.b_2.m(this.host.pathNameEdit);
+                String name5 = androidx.activity.SharedHelpers.textOf(this.host.pathNameEdit);
                 String pkg5 = this.host.classNameEdit.getText().toString().trim();
-                String cls5 = androidx.activity.b_2.m(this.host.pathContentEdit);
+                String cls5 = androidx.activity.SharedHelpers.textOf(this.host.pathContentEdit);
 
                 // saveCut gets the class field as its second argument and the content field as its
                 // third, the reverse of how case 6 reads them.
@@ -263,8 +263,8 @@ public final class ShortcutClickListener implements View.OnClickListener {
                     return;
                 }
 
-                String pkg6 = androidx.activity.b_2.m(this.host.pathContentEdit);
-                String cls6 = androidx.activity.b_2.m(this.host.classNameEdit);
+                String pkg6 = androidx.activity.SharedHelpers.textOf(this.host.pathContentEdit);
+                String cls6 = androidx.activity.SharedHelpers.textOf(this.host.classNameEdit);
                 // Without ':', the class text loses spaces and "TalsaRexCUTS". For example,
                 // content "com.a" and class "com.a.Main" give
                 // "#Intent;component=com.a/com.a.Main;end".
@@ -283,14 +283,14 @@ public final class ShortcutClickListener implements View.OnClickListener {
 
             case 7:
                 // 名字输入框
-                String name7 = androidx.activity.b_2.m(this.host.pathNameEdit);
+                String name7 = androidx.activity.SharedHelpers.textOf(this.host.pathNameEdit);
                 // A name that hasFunc already reports is rejected before anything is saved.
                 if (this.host.hasFunc(name7)) {
                     Toast.makeText(this.host.context, this.host.context.getResources().getString(R.string.is_same_warning), Toast.LENGTH_SHORT).show();
                     return;
                 }
                 // 路径输入框
-                String userId = androidx.activity.b_2.m(this.host.pathContentEdit);
+                String userId = androidx.activity.SharedHelpers.textOf(this.host.pathContentEdit);
                 // 注意这里的 "com.tencent.mm" 是微信包名
                 String trs7 = "TalsaRexPathBRARIRO" + userId;
                 // The key is "TalsaRexPathBRARIRO" plus the content text.

@@ -40,9 +40,9 @@ class TitleSurfaceContent(
             val setKeyHash = b3.i_2.f
             // The key hash is written only on insert or when it differs from the stored one.
             if (impl.O || impl.H() != compositeKeyHash) {
-                androidx.activity.b_2.u(compositeKeyHash, impl, compositeKeyHash, setKeyHash)
+                androidx.activity.SharedHelpers.updateCompositeKeyHash(compositeKeyHash, impl, compositeKeyHash, setKeyHash)
             }
-            androidx.activity.b_2.t(0, rowContent, s1_2(impl), impl, 2058660585)
+            androidx.activity.SharedHelpers.runContentAndStartGroup(0, rowContent, s1_2(impl), impl, 2058660585)
             val title = rd.b_2.t(impl, titleRes)
             val tint = if (darkContent) accentColor else InactiveTint
             // The icon is sized 25 on the row modifier.

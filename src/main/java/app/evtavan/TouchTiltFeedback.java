@@ -49,7 +49,7 @@ public final class TouchTiltFeedback {
     public final int hashCode() {
         // Equal objects must hash equally, so any field added to equals must also be mixed in
         // here.
-        int mixed = androidx.activity.b_2.e(androidx.activity.b_2.e(Float.hashCode(this.x) * 31, this.y, 31), this.amount, 31);
+        int mixed = androidx.activity.SharedHelpers.hashFloat(androidx.activity.SharedHelpers.hashFloat(Float.hashCode(this.x) * 31, this.y, 31), this.amount, 31);
         return Integer.hashCode(this.activeIndex) + mixed;
     }
 

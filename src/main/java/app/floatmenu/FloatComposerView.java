@@ -165,7 +165,7 @@ public final class FloatComposerView extends LinearLayout {
         this.buttonWidthPx = ScreenUtils.dpToPx(57.33F);
         this.buttonHeightPx = ScreenUtils.dpToPx(57.33F);
         int width = this.buttonWidthPx;
-        int halfDiagonal = (int) Math.sqrt(androidx.activity.b_2.y(this.buttonHeightPx, this.buttonHeightPx, 4, width * width / 4));
+        int halfDiagonal = (int) Math.sqrt(androidx.activity.SharedHelpers.mulDivAdd(this.buttonHeightPx, this.buttonHeightPx, 4, width * width / 4));
         this.radiusPx = ScreenUtils.dpToPx(142.0F) + halfDiagonal;
         // Horizontal layouts expand to 390 dp, the others to 240 dp.
         if (layoutKind == R.layout.bottom || layoutKind == R.layout.horizontal || layoutKind == R.layout.centerhorizontal) {
@@ -240,10 +240,10 @@ public final class FloatComposerView extends LinearLayout {
      */
     public final void setupButton(int slot, InOutImageButton button) {
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) button.getLayoutParams();
-        params.setMargins(androidx.activity.b_2.y(params.leftMargin, 13, 12, 12)
-                , androidx.activity.b_2.y(params.topMargin, 13, 12, 12)
-                , androidx.activity.b_2.y(params.rightMargin, 13, 12, 12)
-                , androidx.activity.b_2.y(params.bottomMargin, 13, 12, 12));
+        params.setMargins(androidx.activity.SharedHelpers.mulDivAdd(params.leftMargin, 13, 12, 12)
+                , androidx.activity.SharedHelpers.mulDivAdd(params.topMargin, 13, 12, 12)
+                , androidx.activity.SharedHelpers.mulDivAdd(params.rightMargin, 13, 12, 12)
+                , androidx.activity.SharedHelpers.mulDivAdd(params.bottomMargin, 13, 12, 12));
         button.setLayoutParams(params);
         // Size is "appscale" (default 87) halved, in dp, e.g. 87 gives 43.5 dp. It resizes all six
         // buttons, not only this one.

@@ -521,7 +521,7 @@ public final class FloatMenuView extends RelativeLayout {
             data.offsetX = 0.0f;
             data.offsetY = 0.0f;
             FeatureLayer layer = data.layer;
-            layer.setState(androidx.constraintlayout.widget.r_2.d(6));
+            layer.setState(androidx.constraintlayout.widget.BallStateChange.of(6));
             layer.pushEvent(new FeatureEvent(startPoint.x, startPoint.y, mySxSpeed, mySySpeed, 0.0f, 0.0f, data.startTime));
         }
         // The animator interpolates between startPoint and the shared endPoint object through
@@ -733,7 +733,7 @@ public final class FloatMenuView extends RelativeLayout {
                 skinRenderer.lastVelocityX = 0.0f;
                 skinRenderer.lastVelocityY = 0.0f;
                 skinRenderer.lastEventTime = 0L;
-                skinRenderer.layer.setState(androidx.constraintlayout.widget.r_2.d(1));
+                skinRenderer.layer.setState(androidx.constraintlayout.widget.BallStateChange.of(1));
                 skinRenderer.updateVelocity(0.0f, 0.0f);
                 skinRenderer.dispatchTouchEvent(event.getX(), event.getY(), getWidth(), getHeight());
             }
@@ -761,7 +761,7 @@ public final class FloatMenuView extends RelativeLayout {
                 skinRenderer.dispatchTouchEvent(event.getX(), event.getY(), getWidth(), getHeight());
                 float xVelocity = TrackingManager.getInstance(getContext()).xSpeed * 1000.0f;
                 float yVelocity = TrackingManager.getInstance(getContext()).ySpeed * 1000.0f;
-                skinRenderer.layer.setState(androidx.constraintlayout.widget.r_2.d(2));
+                skinRenderer.layer.setState(androidx.constraintlayout.widget.BallStateChange.of(2));
                 skinRenderer.updateVelocity(xVelocity, yVelocity);
             }
             lunchParams.x = (int) (this.downRawX - this.touchOffsetX);
@@ -878,7 +878,7 @@ public final class FloatMenuView extends RelativeLayout {
         // handling as ACTION_UP.
         if (actionCancelled) {
             if (skinRenderer != null) {
-                skinRenderer.layer.setState(androidx.constraintlayout.widget.r_2.d(5));
+                skinRenderer.layer.setState(androidx.constraintlayout.widget.BallStateChange.of(5));
                 skinRenderer.lastVelocityX = 0.0f;
                 skinRenderer.lastVelocityY = 0.0f;
                 skinRenderer.lastEventTime = 0L;
@@ -888,7 +888,7 @@ public final class FloatMenuView extends RelativeLayout {
         if (event.getAction() == MotionEvent.ACTION_UP) {
             if (skinRenderer != null) {
                 skinRenderer.updateVelocity(TrackingManager.getInstance(getContext()).xSpeed * 1000.0f, TrackingManager.getInstance(getContext()).ySpeed * 1000.0f);
-                skinRenderer.layer.setState(androidx.constraintlayout.widget.r_2.d(longTouchFlag ? 4 : 3));
+                skinRenderer.layer.setState(androidx.constraintlayout.widget.BallStateChange.of(longTouchFlag ? 4 : 3));
             }
         }
         if (this.velocityTracker != null) this.velocityTracker.clear();

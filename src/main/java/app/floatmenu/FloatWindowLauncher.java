@@ -50,7 +50,7 @@ public final class FloatWindowLauncher implements ActivityResultHandler {
                     Log.i("MyWindowManager", "准备弹出 悬浮球");
                     // When fixed, fixpositionx and fixpositiony are used, each defaulting to the
                     // last saved position, which itself defaults to (0, 200).
-                    boolean fixed = androidx.activity.b_2.x(this.context, "fixposition", false);
+                    boolean fixed = androidx.activity.SharedHelpers.getSettingFlag(this.context, "fixposition", false);
                     int lastX = SettingsStore.getInstance(this.context).getInt(0, "lastpositionx");
                     int lastY = SettingsStore.getInstance(this.context).getInt(200, "lastpositiony");
                     if (!fixed) {

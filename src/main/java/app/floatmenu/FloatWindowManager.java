@@ -124,14 +124,14 @@ public abstract class FloatWindowManager {
     public static int checkFloatBall(Context context,boolean b){
         // b is forced true when the caller passed true or the "runfloatball" check returns true.
         // Launcher kind 1 is the ball and kind 0 the panel.
-        if(b||androidx.activity.b_2.x(context,"runfloatball",true))
+        if(b||androidx.activity.SharedHelpers.getSettingFlag(context,"runfloatball",true))
             b=true;
 
 
         return runIfPermitted(context,new FloatWindowLauncher(context,1,b));
     }
     public static int checkFloatPanel(Context context,boolean b){
-        if(b||androidx.activity.b_2.x(context,"runfloatpanel",true))
+        if(b||androidx.activity.SharedHelpers.getSettingFlag(context,"runfloatpanel",true))
             b=true;
 
         return runIfPermitted(context,new FloatWindowLauncher(context,0,b));
@@ -313,7 +313,7 @@ public abstract class FloatWindowManager {
             if (lunchParams.x > maxX) {
                 lunchParams.x = maxX;
             }
-            FloatMenuView.adsorbEnabled = androidx.activity.b_2.x(context, "adsorbwitch", true);
+            FloatMenuView.adsorbEnabled = androidx.activity.SharedHelpers.getSettingFlag(context, "adsorbwitch", true);
             ballWindow.refreshSkin();
             windowManager.addView(ballWindow, lunchParams);
             FloatMenuView floatMenu = ballWindow;

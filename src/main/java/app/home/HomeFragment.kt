@@ -454,9 +454,9 @@ class HomeFragment : LazyFragment2(), View.OnClickListener, OnSwitchChangedListe
                         page.scaleRowView.setOnClickListener(page)
                         page.bindSwitch(R.id.toggle_slipswitch,
                             SettingsStore.getInstance(ctx).getBoolean("toggleswitch", false))
-                        FloatMenuView.operationMode = androidx.activity.b_2.x(ctx, "operation", false)
+                        FloatMenuView.operationMode = androidx.activity.SharedHelpers.getSettingFlag(ctx, "operation", false)
                         page.bindSwitch(R.id.no_operation_slipswitch, FloatMenuView.operationMode)
-                        FloatMenuView.adsorbEnabled = androidx.activity.b_2.x(ctx, "adsorbwitch", true)
+                        FloatMenuView.adsorbEnabled = androidx.activity.SharedHelpers.getSettingFlag(ctx, "adsorbwitch", true)
                         page.bindSwitch(R.id.adsorb_slipswitch, FloatMenuView.adsorbEnabled)
                         page.bindSwitch(R.id.fixposition_slipswitch,
                             SettingsStore.getInstance(ctx).getBoolean("fixposition", false))
@@ -467,7 +467,7 @@ class HomeFragment : LazyFragment2(), View.OnClickListener, OnSwitchChangedListe
                         // The stored flag is inverted for display, so with its default of true the
                         // switch shows off.
                         page.bindSwitch(R.id.twitterlator_slipswitch,
-                            !androidx.activity.b_2.x(ctx, "twitterlatorswitch", true))
+                            !androidx.activity.SharedHelpers.getSettingFlag(ctx, "twitterlatorswitch", true))
                         pageView = page.rootView
                     }
                     showSubPage(wrapInShell(pageView), R.string.diyset)

@@ -5,7 +5,7 @@ import android.animation.AnimatorListenerAdapter;
 import android.view.animation.DecelerateInterpolator;
 import android.view.animation.PathInterpolator;
 
-import androidx.activity.o_2;
+import androidx.activity.UiTaskRunnable;
 
 /**
  * Resets the intro views when the set ends or is cancelled, but only for the run whose token is
@@ -47,7 +47,7 @@ public final class IntroAnimatorListener extends AnimatorListenerAdapter {
                         .scaleY(1.03f)
                         .setDuration(320L)
                         .setInterpolator(this.decelerator)
-                        .withEndAction(new o_2(this, this.type, pathInterpolator, 15))
+                        .withEndAction(new UiTaskRunnable(this, this.type, pathInterpolator, 15))
                         .start();
             }
         }

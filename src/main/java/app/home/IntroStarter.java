@@ -243,7 +243,7 @@ public final class IntroStarter implements Runnable {
                             } else {
                                 float row = rowIndex;
                                 float xOffset = (row * 12.0f - 48.0f) * displayDensity2;
-                                float yOffset = androidx.activity.b_2.d(row, 6.0f, 18.0f, displayDensity2);
+                                float yOffset = androidx.activity.SharedHelpers.scaleOffsetTimes(row, 6.0f, 18.0f, displayDensity2);
                                 child.setTranslationX(xOffset);
                                 child.setTranslationY(yOffset);
                                 PropertyValuesHolder alpha = PropertyValuesHolder.ofFloat(View.ALPHA, 0.0f, 1.0f);

@@ -288,7 +288,7 @@ class ComposeLambda(private val ctx: Any?, private val kind: Int) : (Any?, Any?,
                 // The key hash is written only when inserting or when it differs from the
                 // remembered one. This avoids redundant node updates.
                 if (scope2.inserting || scope2.rememberedValue() != i2) {
-                    androidx.activity.b_2.u(i2, scope2, i2, h)
+                    androidx.activity.SharedHelpers.updateCompositeKeyHash(i2, scope2, i2, h)
                 }
                 scope2.endGroup(false)
                 Unit

@@ -83,7 +83,7 @@ public final class CallbackAdapter extends Callback2 {
         switch(this.mode) {
             // Only mode 0 schedules anything; every other mode ignores the request.
             case 0: {
-                android.support.v4.media.session.f_2.z().execute(new TaskDispatcher(((Object)this), 15));
+                android.support.v4.media.session.MiscHelpers.mainThreadExecutor().execute(new TaskDispatcher(((Object)this), 15));
                 return;
             }
             default: {

@@ -1,6 +1,6 @@
 package app.panda;
 
-import androidx.constraintlayout.widget.r_2;
+import androidx.constraintlayout.widget.BallStateChange;
 import enumutil.StringUtils;
 import mathutil.ClampUtils;
 import app.util.KeyUtils;
@@ -519,11 +519,11 @@ public final class BodySimulator {
      * strength is nonzero only after a type-7 event, so case 6 below can start an override only in
      * that case. The override lasts 2400 ms and the mode hold lasts 2800 ms.
      */
-    public final void applyInputEvent(r_2 event, long now) {
+    public final void applyInputEvent(BallStateChange event, long now) {
         float strength = 0.0F;
-        int type = event.b;
+        int type = event.state;
         if (type == 7) {
-            ImpulsePayload payload = (ImpulsePayload) event.c;
+            ImpulsePayload payload = (ImpulsePayload) event.payload;
             float directionX = speedX = payload.dirX;
             float directionY = speedY = payload.dirY;
             gaitType = payload.gaitType;

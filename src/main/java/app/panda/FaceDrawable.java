@@ -303,7 +303,7 @@ public final class FaceDrawable
             for (int step = 0; step <= count; step++) {
                 float progress = step / steps;
                 double theta = 2 * progress * Math.PI * 2.0 - Math.PI / 2;
-                float spiralRadius = androidx.activity.b_2.d(progress, 0.72F, 0.1F, irisRadius);
+                float spiralRadius = androidx.activity.SharedHelpers.scaleOffsetTimes(progress, 0.72F, 0.1F, irisRadius);
                 float pointX = (float) Math.cos(theta) * spiralRadius + irisX;
                 float pointY = (float) Math.sin(theta) * spiralRadius + irisY;
                 if (step == 0) {
@@ -596,9 +596,9 @@ public final class FaceDrawable
             // Blush appears only above 0.12.
             if (!(blush <= 0.12F)) {
                 float blushAmount = ClampUtils.clamp(blush, 0.0F, 1.0F);
-                setFillColor(androidx.activity.b_2.d(blushAmount, 0.4F, 0.38F, alpha), -38008);
+                setFillColor(androidx.activity.SharedHelpers.scaleOffsetTimes(blushAmount, 0.4F, 0.38F, alpha), -38008);
                 float fill = (blushAmount * 0.04F + 0.16F) * size;
-                float blushHeight = androidx.activity.b_2.d(blushAmount, 0.03F, 0.13F, size);
+                float blushHeight = androidx.activity.SharedHelpers.scaleOffsetTimes(blushAmount, 0.03F, 0.13F, size);
                 this.transformPoint(-0.42F, 0.22F, size, sample);
                 float leftBlushX = sample.x;
                 float leftBlushY = sample.y;
@@ -725,7 +725,7 @@ public final class FaceDrawable
                 float teethAmount = ClampUtils.clamp(teethRaw, 0.0F, 1.0F);
                 float tongueAmount = ClampUtils.clamp(tongueRaw, 0.0F, 1.0F);
                 float halfWidth = size * 0.24F;
-                float halfHeight = androidx.activity.b_2.d(openness, 0.18F, 0.07F, size);
+                float halfHeight = androidx.activity.SharedHelpers.scaleOffsetTimes(openness, 0.18F, 0.07F, size);
                 float offsetCenterY = 0.16F * halfHeight;
                 float exponentBase = KeyUtils.interpolate(1.0F, roundAmount, 3.4F, 2.0F);
                 float top = -halfHeight + offsetCenterY;

@@ -3,7 +3,7 @@ package app.panda;
 import android.content.Context;
 import android.view.View;
 
-import androidx.constraintlayout.widget.r_2;
+import androidx.constraintlayout.widget.BallStateChange;
 
 /**
  * The live drawing of one effect skin: the view it draws into and the inputs the ball, the tray
@@ -19,7 +19,7 @@ public interface FeatureLayer {
     void pushEvent(FeatureEvent event);
 
     /** A touch state of the ball (down, move, up, fling, long press...). */
-    void setState(r_2 state);
+    void setState(BallStateChange state);
 
     /** Whether it animates; inactive layers stay still. */
     void setActive(boolean active);

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.SystemClock;
 import android.view.View;
 
-import androidx.constraintlayout.widget.r_2;
+import androidx.constraintlayout.widget.BallStateChange;
 
 import mathutil.ClampUtils;
 
@@ -99,7 +99,7 @@ public final class FeatureViewController implements FeatureLayer {
     }
 
     @Override // app.panda.FeatureLayer
-    public final void setState(r_2 event) {
+    public final void setState(BallStateChange event) {
         switch (this.kind) {
             case 0:
                 this.clock.getClass();

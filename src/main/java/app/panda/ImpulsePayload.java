@@ -1,7 +1,7 @@
 package app.panda;
 
 /**
- * The payload of an impulse state (r_2 state 7) for the face simulation: the unit direction the
+ * The payload of an impulse state (BallStateChange state 7) for the face simulation: the unit direction the
  * ball was hit or thrown in, its velocity in pixels per second, and the gait (1 a bounce, 2 a
  * slide).
  */

@@ -3,8 +3,8 @@ package app.panda;
 import android.content.Context;
 import android.view.View;
 
-import androidx.appcompat.widget.d4_2;
-import androidx.constraintlayout.widget.r_2;
+import androidx.appcompat.widget.SlotHolder;
+import androidx.constraintlayout.widget.BallStateChange;
 
 import enumutil.StringUtils;
 
@@ -96,7 +96,7 @@ public final class PrimaryFeatureProxy implements FeatureLayer {
         app.panda.MotionState model = (app.panda.MotionState) state;
         float[] orientation = model.orientation;
         app.dispatch.RenderSettings motion = new app.dispatch.RenderSettings(model, 22);
-        d4_2 feature = new d4_2(1);
+        SlotHolder feature = new SlotHolder(1);
         app.dispatch.RenderSettings settings = new app.dispatch.RenderSettings(feature, 23);
         RenderSettings renderer2 = RenderSettings.FALLBACK;
         view = new BallView(context, orientation, motion, renderer2, settings);
@@ -343,19 +343,19 @@ public final class PrimaryFeatureProxy implements FeatureLayer {
 
   // Translates a state change into a view mode, an impulse or a physics reset
   @Override
-  public final void setState(r_2 change) {
+  public final void setState(BallStateChange change) {
     switch (variant) {
       case 0 -> {
         app.panda.MotionState model = (app.panda.MotionState) state;
         // lastUpdate is stamped before the view check, so it is recorded even while no view
         // exists.
-        if (change.b == 3) {
+        if (change.state == 3) {
           model.lastUpdate = android.os.SystemClock.uptimeMillis();
         }
         if (view != null) {
           // Ordinals 0 to 5 select view modes, 6 applies an impulse and 7 resets physics. Any
           // other ordinal is ignored.
-          switch (StringUtils.ordinal(change.b)) {
+          switch (StringUtils.ordinal(change.state)) {
             case 0 -> view.setMode(2);
             case 1 -> view.setMode(4);
             case 2 -> view.setMode(3);
@@ -364,9 +364,9 @@ public final class PrimaryFeatureProxy implements FeatureLayer {
             case 5 -> view.setMode(6);
             case 6 -> {
               BallView hostView = view;
-              // For ordinal 6, change.c must be an ImpulseEvent, or this cast throws
+              // For ordinal 6, change.payload must be an ImpulseEvent, or this cast throws
               // ClassCastException.
-              ImpulseEvent event = (ImpulseEvent) change.c;
+              ImpulseEvent event = (ImpulseEvent) change.payload;
               hostView.applyImpulse(event.x, event.y, event.velocityX, event.velocityY, event.pointerId);
             }
             case 7 -> view.resetPhysics();
@@ -378,11 +378,11 @@ public final class PrimaryFeatureProxy implements FeatureLayer {
       }
       case 1 -> {
         app.panda.MotionState model = (app.panda.MotionState) state;
-        if (change.b == 3) {
+        if (change.state == 3) {
           model.lastUpdate = android.os.SystemClock.uptimeMillis();
         }
         if (view != null) {
-          switch (StringUtils.ordinal(change.b)) {
+          switch (StringUtils.ordinal(change.state)) {
             case 0 -> view.setMode(2);
             case 1 -> view.setMode(4);
             case 2 -> view.setMode(3);
@@ -391,7 +391,7 @@ public final class PrimaryFeatureProxy implements FeatureLayer {
             case 5 -> view.setMode(6);
             case 6 -> {
               BallView hostView = view;
-              ImpulseEvent event = (ImpulseEvent) change.c;
+              ImpulseEvent event = (ImpulseEvent) change.payload;
               hostView.applyImpulse(event.x, event.y, event.velocityX, event.velocityY, event.pointerId);
             }
             case 7 -> view.resetPhysics();
@@ -403,11 +403,11 @@ public final class PrimaryFeatureProxy implements FeatureLayer {
       }
       case 2 -> {
         app.panda.MotionState model = (app.panda.MotionState) state;
-        if (change.b == 3) {
+        if (change.state == 3) {
           model.lastUpdate = android.os.SystemClock.uptimeMillis();
         }
         if (view != null) {
-          switch (StringUtils.ordinal(change.b)) {
+          switch (StringUtils.ordinal(change.state)) {
             case 0 -> view.setMode(2);
             case 1 -> view.setMode(4);
             case 2 -> view.setMode(3);
@@ -416,7 +416,7 @@ public final class PrimaryFeatureProxy implements FeatureLayer {
             case 5 -> view.setMode(6);
             case 6 -> {
               BallView hostView = view;
-              ImpulseEvent event = (ImpulseEvent) change.c;
+              ImpulseEvent event = (ImpulseEvent) change.payload;
               hostView.applyImpulse(event.x, event.y, event.velocityX, event.velocityY, event.pointerId);
             }
             case 7 -> view.resetPhysics();
@@ -428,11 +428,11 @@ public final class PrimaryFeatureProxy implements FeatureLayer {
       }
       default -> {
         app.panda.MotionState model = (app.panda.MotionState) state;
-        if (change.b == 3) {
+        if (change.state == 3) {
           model.lastUpdate = android.os.SystemClock.uptimeMillis();
         }
         if (view != null) {
-          switch (StringUtils.ordinal(change.b)) {
+          switch (StringUtils.ordinal(change.state)) {
             case 0 -> view.setMode(2);
             case 1 -> view.setMode(4);
             case 2 -> view.setMode(3);
@@ -441,7 +441,7 @@ public final class PrimaryFeatureProxy implements FeatureLayer {
             case 5 -> view.setMode(6);
             case 6 -> {
               BallView hostView = view;
-              ImpulseEvent event = (ImpulseEvent) change.c;
+              ImpulseEvent event = (ImpulseEvent) change.payload;
               hostView.applyImpulse(event.x, event.y, event.velocityX, event.velocityY, event.pointerId);
             }
             case 7 -> view.resetPhysics();

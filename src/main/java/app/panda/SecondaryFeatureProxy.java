@@ -3,7 +3,7 @@ package app.panda;
 import android.content.Context;
 import android.view.View;
 
-import androidx.constraintlayout.widget.r_2;
+import androidx.constraintlayout.widget.BallStateChange;
 
 import app.dispatch3.ObjectWrapper;
 import app.scroll.CanScrollListener;
@@ -274,19 +274,19 @@ public final class SecondaryFeatureProxy implements FeatureLayer {
 
   // Translates a state change into a view mode, an impulse or a physics reset
   @Override
-  public final void setState(r_2 change) {
+  public final void setState(BallStateChange change) {
     switch (variant) {
       case 0 -> {
         app.panda.MotionState model = (app.panda.MotionState) state;
         // lastUpdate is stamped before the view check, so it is recorded even while no view
         // exists.
-        if (change.b == 3) {
+        if (change.state == 3) {
           model.lastUpdate = android.os.SystemClock.uptimeMillis();
         }
         if (view != null) {
           // Ordinals 0 to 5 select view modes, 6 applies an impulse and 7 resets physics. Any
           // other ordinal is ignored.
-          switch (StringUtils.ordinal(change.b)) {
+          switch (StringUtils.ordinal(change.state)) {
             case 0 -> view.setMode(2);
             case 1 -> view.setMode(4);
             case 2 -> view.setMode(3);
@@ -295,9 +295,9 @@ public final class SecondaryFeatureProxy implements FeatureLayer {
             case 5 -> view.setMode(6);
             case 6 -> {
               BallView hostView = view;
-              // For ordinal 6, change.c must be an ImpulseEvent, or this cast throws
+              // For ordinal 6, change.payload must be an ImpulseEvent, or this cast throws
               // ClassCastException.
-              ImpulseEvent event = (ImpulseEvent) change.c;
+              ImpulseEvent event = (ImpulseEvent) change.payload;
               hostView.applyImpulse(event.x, event.y, event.velocityX, event.velocityY, event.pointerId);
             }
             case 7 -> view.resetPhysics();
@@ -309,11 +309,11 @@ public final class SecondaryFeatureProxy implements FeatureLayer {
       }
       case 1 -> {
         app.panda.MotionState model = (app.panda.MotionState) state;
-        if (change.b == 3) {
+        if (change.state == 3) {
           model.lastUpdate = android.os.SystemClock.uptimeMillis();
         }
         if (view != null) {
-          switch (StringUtils.ordinal(change.b)) {
+          switch (StringUtils.ordinal(change.state)) {
             case 0 -> view.setMode(2);
             case 1 -> view.setMode(4);
             case 2 -> view.setMode(3);
@@ -322,7 +322,7 @@ public final class SecondaryFeatureProxy implements FeatureLayer {
             case 5 -> view.setMode(6);
             case 6 -> {
               BallView hostView = view;
-              ImpulseEvent event = (ImpulseEvent) change.c;
+              ImpulseEvent event = (ImpulseEvent) change.payload;
               hostView.applyImpulse(event.x, event.y, event.velocityX, event.velocityY, event.pointerId);
             }
             case 7 -> view.resetPhysics();
@@ -334,11 +334,11 @@ public final class SecondaryFeatureProxy implements FeatureLayer {
       }
       case 2 -> {
         app.panda.MotionState model = (app.panda.MotionState) state;
-        if (change.b == 3) {
+        if (change.state == 3) {
           model.lastUpdate = android.os.SystemClock.uptimeMillis();
         }
         if (view != null) {
-          switch (StringUtils.ordinal(change.b)) {
+          switch (StringUtils.ordinal(change.state)) {
             case 0 -> view.setMode(2);
             case 1 -> view.setMode(4);
             case 2 -> view.setMode(3);
@@ -347,7 +347,7 @@ public final class SecondaryFeatureProxy implements FeatureLayer {
             case 5 -> view.setMode(6);
             case 6 -> {
               BallView hostView = view;
-              ImpulseEvent event = (ImpulseEvent) change.c;
+              ImpulseEvent event = (ImpulseEvent) change.payload;
               hostView.applyImpulse(event.x, event.y, event.velocityX, event.velocityY, event.pointerId);
             }
             case 7 -> view.resetPhysics();
@@ -359,11 +359,11 @@ public final class SecondaryFeatureProxy implements FeatureLayer {
       }
       default -> {
         app.panda.MotionState model = (app.panda.MotionState) state;
-        if (change.b == 3) {
+        if (change.state == 3) {
           model.lastUpdate = android.os.SystemClock.uptimeMillis();
         }
         if (view != null) {
-          switch (StringUtils.ordinal(change.b)) {
+          switch (StringUtils.ordinal(change.state)) {
             case 0 -> view.setMode(2);
             case 1 -> view.setMode(4);
             case 2 -> view.setMode(3);
@@ -372,7 +372,7 @@ public final class SecondaryFeatureProxy implements FeatureLayer {
             case 5 -> view.setMode(6);
             case 6 -> {
               BallView hostView = view;
-              ImpulseEvent event = (ImpulseEvent) change.c;
+              ImpulseEvent event = (ImpulseEvent) change.payload;
               hostView.applyImpulse(event.x, event.y, event.velocityX, event.velocityY, event.pointerId);
             }
             case 7 -> view.resetPhysics();

@@ -67,7 +67,7 @@ public final class StartupClickListener implements View.OnClickListener {
             case 4:
                 RemoteBackend remoteBackend = (RemoteBackend) obj;
                 Context appContext = (Context) remoteBackend.context;
-                boolean x = androidx.activity.b_2.x(appContext, "search_default_t9_mode", false);
+                boolean x = androidx.activity.SharedHelpers.getSettingFlag(appContext, "search_default_t9_mode", false);
                 ArrayList arrayList = new ArrayList();
                 // Exactly one of the two items starts selected, picked by the stored flag, which
                 // defaults to false (normal mode).

@@ -42,7 +42,7 @@ public final class SkinItemClickListener implements View.OnClickListener {
                     ActionUtils.showToast(SkinActivity2.activity, string);
                     return;
                 } else {
-                    str = androidx.activity.b_2.m(SkinActivity2.pathNameEdit);
+                    str = androidx.activity.SharedHelpers.textOf(SkinActivity2.pathNameEdit);
                     ImageCacheManager imageCacheManager = ImageCacheManager.getInstance();
                     // The path is added to memory and to the persisted set only once.
                     if (!imageCacheManager.skinPaths.contains(str2)) {

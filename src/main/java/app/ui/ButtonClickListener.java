@@ -6,7 +6,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
 
-import androidx.activity.b_2;
+import androidx.activity.SharedHelpers;
 import androidx.fragment.app.FragmentActivity;
 
 import app.assist.ActionUtils;
@@ -118,8 +118,8 @@ public final class ButtonClickListener implements View.OnClickListener {
                         // The pattern allows an optional leading sign and then one or more digits.
                         // "+12" passes; a lone "-" and "1a" fail.
                         if (Pattern.compile("^[-\\+]?[\\d]+$").matcher(number).matches()) {
-                            String numberText = b_2.m(numberInput);
-                            String nameText = b_2.m(nameInput);
+                            String numberText = SharedHelpers.textOf(numberInput);
+                            String nameText = SharedHelpers.textOf(nameInput);
                             if (FuncManager.getInstance(context).saveQqFunc(numberText, nameText, textValue, (String) secondValue)) {
                                 ActionUtils.showToast(context, context.getString(R.string.save_success));
                             } else {
@@ -155,8 +155,8 @@ public final class ButtonClickListener implements View.OnClickListener {
                     } else if (qqInput.getText().length() <= 20 && qqInput.getText().length() >= 1 && !qqInput.getText().toString().contains("12345678")) {
                         String qqNumber = qqInput.getText().toString();
                         if (Pattern.compile("^[-\\+]?[\\d]+$").matcher(qqNumber).matches()) {
-                            String qqText = b_2.m(qqInput);
-                            String labelText = b_2.m(labelInput);
+                            String qqText = SharedHelpers.textOf(qqInput);
+                            String labelText = SharedHelpers.textOf(labelInput);
                             funcManager.saveQqFunc(qqText, labelText, textValue, "com.tencent.mobileqq");
                             blurDialog.dismiss();
                             return;

@@ -11,7 +11,7 @@ import android.content.res.Configuration;
 import android.os.Build;
 import android.text.TextUtils;
 
-import androidx.activity.b_2;
+import androidx.activity.SharedHelpers;
 
 import app.tasks.ActionRunnable;
 import app.tasks.AppListLoadTask;
@@ -56,7 +56,7 @@ public class SoftApplication extends Application {
     }
 
     public static void initIfPrivacyAccepted() {
-        if (appContext == null || initialized || !b_2.x(appContext, "privapolicy_showed", false))
+        if (appContext == null || initialized || !SharedHelpers.getSettingFlag(appContext, "privapolicy_showed", false))
             return;
         synchronized (SoftApplication.class) {
             if (initialized)
@@ -88,10 +88,10 @@ public class SoftApplication extends Application {
         String k = "app" + i;
         SettingsStore.getInstance(appContext).put(str, k);
         String str2 = PanelUtils.getFunctionLabel(appContext, str);
-        String k2 = b_2.k(i, "menuapp");
+        String k2 = SharedHelpers.prefixNumber(i, "menuapp");
         SettingsStore.getInstance(appContext).put(str2, k2);
         String str3 = PanelUtils.getFunctionLabel(appContext, str);
-        String k3 = b_2.k(i, "Remenuapp");
+        String k3 = SharedHelpers.prefixNumber(i, "Remenuapp");
         SettingsStore.getInstance(appContext).put(str3, k3);
     }
 
@@ -123,7 +123,7 @@ public class SoftApplication extends Application {
                 String str2 = SettingsStore.getInstance(appContext).getString(str, "");
                 if (str2.endsWith("imagefolder.png")) continue;
                 for (int i3 = 1; i3 <= 9; i3++) {
-                    StringBuilder sb = b_2.s(i2, "app", "folderapp");
+                    StringBuilder sb = SharedHelpers.builderWithNumber(i2, "app", "folderapp");
                     sb.append(Integer.toString(i3));
                     String sb2 = sb.toString();
                     SettingsStore.getInstance(appContext).put("", "menu" + sb2);
@@ -152,7 +152,7 @@ public class SoftApplication extends Application {
         appContext = getApplicationContext();
         ScreenUtils.updateScreenMetrics(this);
 
-        if (b_2.x(appContext, "isInstallFirst", true)) {
+        if (SharedHelpers.getSettingFlag(appContext, "isInstallFirst", true)) {
             SettingsStore.getInstance(appContext).prefs.edit().clear().commit();
             SettingsStore.getInstance(appContext).put(564, "versionCode");
             new Thread(new ActionRunnable(this), "sc-init-menu").start();
@@ -166,8 +166,8 @@ public class SoftApplication extends Application {
                 new Thread(new ServiceCallRunnable(this, storedVC), "sc-migrate-folder").start();
         }
 
-        privacyAccepted = b_2.x(appContext, "privapolicy_showed", false);
-        FloatMenuView.adsorbEnabled = b_2.x(appContext, "adsorbwitch", true);
+        privacyAccepted = SharedHelpers.getSettingFlag(appContext, "privapolicy_showed", false);
+        FloatMenuView.adsorbEnabled = SharedHelpers.getSettingFlag(appContext, "adsorbwitch", true);
         FloatMenuView.quickFuncStep = SettingsStore.getInstance(appContext).getInt(1, "start_dragmode");
 
         UrlStore.init(this);

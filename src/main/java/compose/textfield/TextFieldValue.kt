@@ -86,7 +86,7 @@ class TextFieldValue(
 
     override fun hashCode(): Int {
         val result = text.hashCode() * 31
-        val withSelection = androidx.activity.b_2.h(selection, result, 31)
+        val withSelection = androidx.activity.SharedHelpers.hashLong(selection, result, 31)
         return withSelection + (composition?.let { it.packedValue.hashCode() } ?: 0)
     }
 

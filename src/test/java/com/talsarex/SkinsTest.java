@@ -16,7 +16,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.constraintlayout.widget.r_2;
+import androidx.constraintlayout.widget.BallStateChange;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
@@ -139,10 +139,10 @@ public class SkinsTest {
         BodySimulator scene = ((FeatureViewController) face.layer).scene;
 
         // As FloatMenuView feeds it: down, then moves to the right at 3000 px/s.
-        face.layer.setState(r_2.d(1));
+        face.layer.setState(BallStateChange.of(1));
         face.updateVelocity(0, 0);
         face.dispatchTouchEvent(100, 100, 200, 200);
-        face.layer.setState(r_2.d(2));
+        face.layer.setState(BallStateChange.of(2));
         face.updateVelocity(3000, 0);
         face.dispatchTouchEvent(140, 100, 200, 200);
         for (int i = 0; i < 30; i++) {
@@ -151,7 +151,7 @@ public class SkinsTest {
         assertTrue(scene.offsetX < 0 && scene.legSprings[0].left > 0);
 
         // A fling downwards turns the face's heading towards it.
-        face.layer.setState(r_2.d(6));
+        face.layer.setState(BallStateChange.of(6));
         face.updateVelocity(0, 3000);
         face.dispatchTouchEvent(140, 160, 200, 200);
         for (int i = 0; i < 60; i++) {

@@ -83,7 +83,7 @@ fun AndroidViewNode(factory: (Context) -> View, modifier: n_2, update: (View) ->
         val setCompositeKeyHash = b3.i_2.f
         // The key hash is re-applied only on the O path or when it differs from H().
         if (composerImpl.O || composerImpl.H() != compositeKeyHash) {
-            androidx.activity.b_2.u(compositeKeyHash, composerImpl, compositeKeyHash, setCompositeKeyHash)
+            androidx.activity.SharedHelpers.updateCompositeKeyHash(compositeKeyHash, composerImpl, compositeKeyHash, setCompositeKeyHash)
         }
         // The update and release blocks are set last, after the modifier, density, owners and
         // layout direction.

@@ -267,7 +267,7 @@ companion object {
             if (titleView != null) {
                 titleView.text = PanelUtils.buildPanelTitle(context, "SEARCH_PANEL")
             }
-            val imageSearchOn = androidx.activity.b_2.x(context, "circlesearchimgswitch", true)
+            val imageSearchOn = androidx.activity.SharedHelpers.getSettingFlag(context, "circlesearchimgswitch", true)
             val imageSwitch = (helper.callback as BlurDialog).findViewById<SwitchButton>(R.id.circle_search_slipswitch)!!
             imageSwitch.setChecked(imageSearchOn)
             imageSwitch.setOnCheckedChangeListener(helper)
@@ -277,7 +277,7 @@ companion object {
             floatSwitch.setOnCheckedChangeListener(helper)
             // The sort switch reads on only when AppListManager holds usage access and the
             // preference (default true) is set.
-            val sortOn = AppListManager.getInstance(context).hasUsageAccess() && androidx.activity.b_2.x(context, "search_sortswitch", true)
+            val sortOn = AppListManager.getInstance(context).hasUsageAccess() && androidx.activity.SharedHelpers.getSettingFlag(context, "search_sortswitch", true)
             val sortSwitch = (helper.callback as BlurDialog).findViewById<SwitchButton>(R.id.search_sort_witch)!!
             sortSwitch.setChecked(sortOn)
             sortSwitch.setOnCheckedChangeListener(helper)

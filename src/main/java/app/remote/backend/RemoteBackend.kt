@@ -628,7 +628,7 @@ class RemoteBackend : RemoteConnection, FiniteVectorSpec, ActionModeCallback, On
             val decaySpec = callback as FlingDecaySpec
             // Integer division drops sub-millisecond time: 16,666,666 ns becomes 16 ms.
             val playTimeMillis = playTimeNanos / 1000000L
-            val flingInfo = (decaySpec.flingCalculator as androidx.dynamicanimation.animation.d_2).a(velocity)
+            val flingInfo = (decaySpec.flingCalculator as androidx.dynamicanimation.animation.FlingCalculator).flingInfo(velocity)
             val duration = flingInfo.duration
             // The elapsed fraction of the fling is fed to the spline, and a zero duration is
             // treated as already finished (1.0).
@@ -1016,19 +1016,19 @@ class RemoteBackend : RemoteConnection, FiniteVectorSpec, ActionModeCallback, On
         val secondaryOutput = pipeline.secondaryOutput as SurfaceOutput?
         node.mainSurface.close()
         FutureUtils.wrap(node.mainSurface.terminationFuture)
-            .addListener(SurfaceRunnable(primaryOutput, 0), android.support.v4.media.session.f_2.z())
+            .addListener(SurfaceRunnable(primaryOutput, 0), android.support.v4.media.session.MiscHelpers.mainThreadExecutor())
         val auxSurface = node.auxSurface
         if (auxSurface != null) {
             auxSurface.close()
             FutureUtils.wrap(node.auxSurface!!.terminationFuture)
-                .addListener(SurfaceRunnable(null, 1), android.support.v4.media.session.f_2.z())
+                .addListener(SurfaceRunnable(null, 1), android.support.v4.media.session.MiscHelpers.mainThreadExecutor())
         }
         if (node.outputs.size > 1) {
             val extraSurface = node.extraSurface
             if (extraSurface != null) {
                 extraSurface.close()
                 FutureUtils.wrap(node.extraSurface!!.terminationFuture)
-                    .addListener(SurfaceRunnable(secondaryOutput, 2), android.support.v4.media.session.f_2.z())
+                    .addListener(SurfaceRunnable(secondaryOutput, 2), android.support.v4.media.session.MiscHelpers.mainThreadExecutor())
             }
         }
         irManager as com.bumptech.glide.manager.r_2
@@ -1097,7 +1097,7 @@ class RemoteBackend : RemoteConnection, FiniteVectorSpec, ActionModeCallback, On
     constructor(typeface: Typeface, metadataList: EmojiMetadataTable) {
         profile = typeface
         callback = metadataList
-        irManager = androidx.emoji2.text.v_2(1024)
+        irManager = androidx.emoji2.text.EmojiTrieNode(1024)
         // Standard flatbuffer vector read: field position plus its stored relative offset locates
         // the vector, whose first int is its length. An absent field gives 0.
         val listOffset = metadataList.fieldOffset(6)
@@ -1120,34 +1120,34 @@ class RemoteBackend : RemoteConnection, FiniteVectorSpec, ActionModeCallback, On
             0
         }
         for (index in 0 until emojiCount) {
-            val rasterizer = androidx.emoji2.text.y_2(this, index)
-            val metadata = rasterizer.b()
-            val idOffset = metadata.a(4)
+            val rasterizer = androidx.emoji2.text.EmojiMetadataEntry(this, index)
+            val metadata = rasterizer.metadataItem()
+            val idOffset = metadata.fieldOffset(4)
             // A missing id field yields codepoint 0.
-            val codepoint = if (idOffset != 0) (metadata.d as ByteBuffer).getInt(idOffset + metadata.a) else 0
+            val codepoint = if (idOffset != 0) (metadata.buffer as ByteBuffer).getInt(idOffset + metadata.position) else 0
             Character.toChars(codepoint, appContext as CharArray, index * 2)
-            val lengthMetadata = rasterizer.b()
-            val lengthOffset = lengthMetadata.a(16)
+            val lengthMetadata = rasterizer.metadataItem()
+            val lengthOffset = lengthMetadata.fieldOffset(16)
             val codepointsLength = if (lengthOffset != 0) {
-                val position = lengthOffset + lengthMetadata.a
-                val vectorStart = (lengthMetadata.d as ByteBuffer).getInt(position) + position
-                (lengthMetadata.d as ByteBuffer).getInt(vectorStart)
+                val position = lengthOffset + lengthMetadata.position
+                val vectorStart = (lengthMetadata.buffer as ByteBuffer).getInt(position) + position
+                (lengthMetadata.buffer as ByteBuffer).getInt(vectorStart)
             } else {
                 0
             }
             // Entries with no codepoints are rejected here.
             Checks.checkArgument(codepointsLength > 0, "invalid metadata codepoint length")
-            val endMetadata = rasterizer.b()
-            val endOffset = endMetadata.a(16)
+            val endMetadata = rasterizer.metadataItem()
+            val endOffset = endMetadata.fieldOffset(16)
             val codepointCount = if (endOffset != 0) {
-                val position = endOffset + endMetadata.a
-                val vectorStart = (endMetadata.d as ByteBuffer).getInt(position) + position
-                (endMetadata.d as ByteBuffer).getInt(vectorStart)
+                val position = endOffset + endMetadata.position
+                val vectorStart = (endMetadata.buffer as ByteBuffer).getInt(position) + position
+                (endMetadata.buffer as ByteBuffer).getInt(vectorStart)
             } else {
                 0
             }
             val lastIndex = codepointCount - 1
-            (irManager as androidx.emoji2.text.v_2).a(rasterizer, 0, lastIndex)
+            (irManager as androidx.emoji2.text.EmojiTrieNode).put(rasterizer, 0, lastIndex)
         }
     }
 

@@ -19,8 +19,8 @@ class PanelTask(
             }
             1 -> {
                 val emojiInputHelper = panel.emojiInputHelper
-                emojiInputHelper.b = View.INVISIBLE
-                val host = emojiInputHelper.c as RemotePanelLayout
+                emojiInputHelper.visibility = View.INVISIBLE
+                val host = emojiInputHelper.host as RemotePanelLayout
                 // Removing before posting leaves at most one pending run of the helper in the
                 // queue.
                 host.mainHandler.removeCallbacks(emojiInputHelper)

@@ -139,7 +139,7 @@ class RemotePanelLayout(context: Context, getHostResumed: Supplier<Boolean>) :
     val clientDied: ClientDeathListener = ClientDeathListener(4, this, context)
     val delayedBind: PanelTask = PanelTask(this, 5)
 
-    lateinit var emojiInputHelper: androidx.emoji2.text.h
+    lateinit var emojiInputHelper: androidx.emoji2.text.SurfaceRefreshBlink
 
     init {
         setBackgroundColor(Color.TRANSPARENT)
@@ -162,7 +162,7 @@ class RemotePanelLayout(context: Context, getHostResumed: Supplier<Boolean>) :
 
         // Starts invisible; goLive makes it visible.
         surfaceView.visibility = INVISIBLE
-        emojiInputHelper = androidx.emoji2.text.h(this)
+        emojiInputHelper = androidx.emoji2.text.SurfaceRefreshBlink(this)
     }
 
     override fun onAttachedToWindow() {

@@ -75,7 +75,7 @@ public final class MenuSettingsPage implements View.OnClickListener, OnSwitchCha
     public final void startAppSelect(int funcIndex) {
         Context context=this.context;
         // Slots 1 to 6 need the menu switch turned on
-        if (androidx.activity.b_2.x(context, "menuswitch", false) || funcIndex > 6) {
+        if (androidx.activity.SharedHelpers.getSettingFlag(context, "menuswitch", false) || funcIndex > 6) {
             Intent intent = new Intent(context, SelectApp.class);
             intent.putExtra("FuncIndex", funcIndex);
             context.startActivity(intent);
@@ -129,7 +129,7 @@ public final class MenuSettingsPage implements View.OnClickListener, OnSwitchCha
         }
         Context context=this.context;
         CalcErrorState.setImage(iconView, PanelUtils.loadItemIcon(SettingsStore.getInstance(context).getInt(0, "appimg" + index), context, SettingsStore.getInstance(context).getString("app" + index, ""), SettingsStore.getInstance(context).getString("app" + index + "Pkg", "")));
-        String key = androidx.activity.b_2.k(index, "menuapp");
+        String key = androidx.activity.SharedHelpers.prefixNumber(index, "menuapp");
         // A non-empty "Re" entry wins. An empty or missing one falls back to the plain key, and
         // then to the func_name text followed by the slot number.
         String name = SettingsStore.getInstance(context).getString("Re" + key, "");
@@ -150,7 +150,7 @@ public final class MenuSettingsPage implements View.OnClickListener, OnSwitchCha
         if (settingsView != null) {
             updateFloatIcon("circlefloat_setting", circleFloatIcon, false);
             updateFloatIcon("slipsfloat_setting", slipsFloatIcon, false);
-            boolean menuEnabled = androidx.activity.b_2.x(context, "menuswitch", false);
+            boolean menuEnabled = androidx.activity.SharedHelpers.getSettingFlag(context, "menuswitch", false);
             SwitchButton menuSwitch = settingsView.findViewById(R.id.menu_slipswitch);
             menuSwitch.setChecked(menuEnabled);
             // The listener is attached only after the stored state has been applied to the switch.

@@ -15,8 +15,8 @@ import android.os.Build;
 import android.text.TextUtils;
 import android.widget.RemoteViews;
 
-import androidx.activity.b_2;
-import androidx.appcompat.widget.a_2;
+import androidx.activity.SharedHelpers;
+import androidx.appcompat.widget.ShortcutNotificationOptions;
 
 import app.assist.ActionUtils;
 import app.assist.NotificationHelper;
@@ -51,7 +51,7 @@ public class FuncReceiver extends BroadcastReceiver
 			ActionUtils.pendingFlagAlt = false;
 			FloatWindowManager.checkFloatBall(context.getApplicationContext(), true);
 
-			if (Build.VERSION.SDK_INT < 26 && b_2.x(context, "notifyswitch", true))
+			if (Build.VERSION.SDK_INT < 26 && SharedHelpers.getSettingFlag(context, "notifyswitch", true))
 			{
 				PendingIntent contentIntent = PendingIntent.getActivity(context, 0, new Intent(context, MainActivity.class), 201326592);
 				String appName = context.getString(R.string.app_name);
@@ -152,22 +152,22 @@ public class FuncReceiver extends BroadcastReceiver
 			if (isVisible)
 			{
 				Notification notification;
-				a_2 notifyBuilder = new a_2();
-				notifyBuilder.a = false;
-				notifyBuilder.c = null;
-				notifyBuilder.b = 0;
+				ShortcutNotificationOptions notifyBuilder = new ShortcutNotificationOptions();
+				notifyBuilder.ongoing = false;
+				notifyBuilder.contentViews = null;
+				notifyBuilder.priority = 0;
 
 				FuncHelper.getPlainInstance().getClass();
 				// These remote views become the custom content. When they are null, the builders
 				// fall back to title and text only.
-				notifyBuilder.c = FuncHelper.buildRemoteViews(context, shortcuts, 4);
+				notifyBuilder.contentViews = FuncHelper.buildRemoteViews(context, shortcuts, 4);
 
-				notifyBuilder.a = true;
-				notifyBuilder.b = 2;
+				notifyBuilder.ongoing = true;
+				notifyBuilder.priority = 2;
 				// Priority and ongoing are read back from the holder just set: 2 and true.
-				int priority = notifyBuilder.b;
-				boolean isOngoing = notifyBuilder.a;
-				RemoteViews content = (RemoteViews) notifyBuilder.c;
+				int priority = notifyBuilder.priority;
+				boolean isOngoing = notifyBuilder.ongoing;
+				RemoteViews content = (RemoteViews) notifyBuilder.contentViews;
 				String title = "TalsaRex";
 				String text = "ShortCuts";
 				if (apiVersion >= 26)

@@ -6,8 +6,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 
-import androidx.activity.b_2;
-import androidx.appcompat.app.n_2;
+import androidx.activity.SharedHelpers;
+import androidx.appcompat.app.FloatServiceRestartTask;
 
 import app.core.TalsaRexUtils;
 
@@ -23,19 +23,19 @@ public class MyBootCompletedReceiver extends BroadcastReceiver
 	public final void onReceive(Context context, Intent intent)
 	{
 		String action = intent.getAction();
-		boolean isUserEnabled = b_2.x(context, "startupswitch", false);
+		boolean isUserEnabled = SharedHelpers.getSettingFlag(context, "startupswitch", false);
 		TalsaRexUtils.logInfo("softcircleaction" + action);
 		// A normal boot always starts the app. The locked-boot action starts it only when
 		// "startupswitch" is on, which defaults to off.
 		if (action.equals("android.intent.action.BOOT_COMPLETED") || (action.equals("android.intent.action.LOCKED_BOOT_COMPLETED") && isUserEnabled))
 		{
 			TalsaRexUtils.logInfo("开机启动");
-			// Both actions run an n_2 task 2000 ms later, with mode 1 here and mode 2 below.
-			new Handler().postDelayed(new n_2(context, 1), 2000L);
+			// Both actions run a FloatServiceRestartTask 2000 ms later, with mode 1 here and mode 2 below.
+			new Handler().postDelayed(new FloatServiceRestartTask(context, 1), 2000L);
 		}
 		else if (action.equals("com.talsarex.destroy"))
 		{
-			new Handler().postDelayed(new n_2(context, 2), 2000L);
+			new Handler().postDelayed(new FloatServiceRestartTask(context, 2), 2000L);
 		}
 	}
 }

@@ -16,7 +16,7 @@ import android.view.ViewManager;
 import android.view.WindowManager;
 import android.widget.Toast;
 
-import androidx.activity.b_2;
+import androidx.activity.SharedHelpers;
 
 import com.talsarex.SoftApplication;
 import com.talsarex.ui.activity.MainActivity;
@@ -300,7 +300,7 @@ public class FloatWindowService extends Service
 				int startMode = SettingsStore.getInstance(context).getInt(1, "start_mode");
 				if (startMode != 1)
 				{
-					if (startMode == 2 && b_2.x(context, "guide_showed", false))
+					if (startMode == 2 && SharedHelpers.getSettingFlag(context, "guide_showed", false))
 					{
 						try
 						{
@@ -317,7 +317,7 @@ public class FloatWindowService extends Service
 						}
 					}
 				}
-				else if (b_2.x(context, "guide_showed", false))
+				else if (SharedHelpers.getSettingFlag(context, "guide_showed", false))
 				{
 					try
 					{

@@ -20,7 +20,7 @@ import java.util.List;
 import io.noties.markwon.Markwon;
 
 /* Out of the build: imports used only by the inlined Markwon builder kept out of the build below.
-import androidx.appcompat.widget.d4_2;
+import androidx.appcompat.widget.SlotHolder;
 import config.RenderConfiguration;
 
 import defaults.DefaultComponent;
@@ -167,7 +167,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         theme.headingBreak = theme.strokeWidth = (int) (1 * density + 0.5F);
         theme.ruleHeight = quoteWidth;
 
-        d4_2 configBuilder = new d4_2();
+        SlotHolder configBuilder = new SlotHolder();
         EffectListener visitors = new EffectListener();
         visitors.handlers = new HashMap<>();
         HashMap spanFactories = new HashMap<>(3);
@@ -220,23 +220,23 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         // A read-only view over spanFactories; no puts happen after this point.
         Map factories = Collections.unmodifiableMap(spanFactories);
         com.bumptech.glide.g_2 spansFactory = new com.bumptech.glide.g_2(factories);
-        configBuilder.a = themeCopy;
-        configBuilder.g = spansFactory;
+        configBuilder.slotA = themeCopy;
+        configBuilder.slotG = spansFactory;
         // Fill the slots that were not configured with defaults
-        if (configBuilder.b == null) {
-            configBuilder.b = new DefaultComponent();
+        if (configBuilder.slotB == null) {
+            configBuilder.slotB = new DefaultComponent();
         }
-        if (configBuilder.c == null) {
-            configBuilder.c = new DefaultComponent();
+        if (configBuilder.slotC == null) {
+            configBuilder.slotC = new DefaultComponent();
         }
-        if (configBuilder.d == null) {
-            configBuilder.d = new DefaultHandler(21);
+        if (configBuilder.slotD == null) {
+            configBuilder.slotD = new DefaultHandler(21);
         }
-        if (configBuilder.e == null) {
-            configBuilder.e = new DefaultComponent();
+        if (configBuilder.slotE == null) {
+            configBuilder.slotE = new DefaultComponent();
         }
-        if (configBuilder.f == null) {
-            configBuilder.f = new DefaultComponent();
+        if (configBuilder.slotF == null) {
+            configBuilder.slotF = new DefaultComponent();
         }
         RenderConfiguration configuration = new RenderConfiguration(configBuilder);
         VisitorFactory visitorFactory = new VisitorFactory(24, visitors, configuration);

@@ -25,7 +25,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.provider.ContactsContract.Contacts;
-import android.support.v4.media.session.f_2;
+import android.support.v4.media.session.MiscHelpers;
 import android.text.InputType;
 import android.text.TextUtils;
 import android.util.Log;
@@ -42,7 +42,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.activity.o_2;
+import androidx.activity.UiTaskRunnable;
 import androidx.core.view.ViewCompat;
 import androidx.fragment.app.FragmentManager;
 
@@ -451,7 +451,7 @@ public class SelectApp extends EdgeToEdgeFragmentActivity implements View.OnClic
         if(tab != null) {
             tab.callOnClick();
         } else {
-            TalsaRexUtils.logError(androidx.activity.b_2.s(defaultTab, "Missing recommended tab, index=", ", childCount=")
+            TalsaRexUtils.logError(androidx.activity.SharedHelpers.builderWithNumber(defaultTab, "Missing recommended tab, index=", ", childCount=")
                 .append(tabLayout.getChildCount()).append(", shortCutType=")
                 .append(KeyUtils.describeShortCutType(shortCutType)).toString());
         }
@@ -865,7 +865,7 @@ public class SelectApp extends EdgeToEdgeFragmentActivity implements View.OnClic
                         final String siteName = TextUtils.isEmpty(pathTitle) ? pathUrl : pathTitle;
 						// The "TalsaRexPathWEB" prefix makes onCreate route this entry to the
 						// web tab. The URL doubles as the label when the title is empty.
-						final String webKey = androidx.activity.b_2.p("TalsaRexPathWEB", pathUrl);
+						final String webKey = androidx.activity.SharedHelpers.concat("TalsaRexPathWEB", pathUrl);
 						addShortcutItem(new FuncItem(siteName, webKey, "TalsaRexPathWEBcom.android.browser", true), new AppTabRunnable(this,0));
 						return;
                     }
@@ -880,7 +880,7 @@ public class SelectApp extends EdgeToEdgeFragmentActivity implements View.OnClic
 						// addShortcutItem ignores an entry with an empty package, so a placeholder
 						// owner stands in when none was sent.
 						final String ownerPackage = TextUtils.isEmpty(owner) ? "__talsarex_custom_intents__" : owner;
-						final String shortCutKey = androidx.activity.b_2.p("TalsaRexCUTS", pathTitle);
+						final String shortCutKey = androidx.activity.SharedHelpers.concat("TalsaRexCUTS", pathTitle);
 						addShortcutItem(new FuncItem(pathUrl, shortCutKey, ownerPackage, false), new AppTabRunnable(this,1));
 						return;
                     }
@@ -932,7 +932,7 @@ public class SelectApp extends EdgeToEdgeFragmentActivity implements View.OnClic
 			}
 			// Posted to the decor view so the item is added after the current callback returns, on
 			// the main thread.
-			getWindow().getDecorView().post(new o_2(this, editor, strId, 2));
+			getWindow().getDecorView().post(new UiTaskRunnable(this, editor, strId, 2));
 		}
 	}
 
@@ -1030,7 +1030,7 @@ public class SelectApp extends EdgeToEdgeFragmentActivity implements View.OnClic
 	     */
 	    public final void saveBitmap(Bitmap bitMap,String finalUrl){
 	    	if(bitMap!=null){
-			    Log.i("SelectApp", "setIconsAndSave saveBg= "+f_2.A(bitMap,finalUrl,this,new MediaScanListener(0)));
+			    Log.i("SelectApp", "setIconsAndSave saveBg= "+MiscHelpers.saveBitmapAndScan(bitMap,finalUrl,this,new MediaScanListener(0)));
 				if(!bitMap.isRecycled()){
 					bitMap.recycle();
 				}

@@ -70,7 +70,7 @@ class l0_2(
                 // Valid indices are [0, count). An index of 5 with a count of 3 fails with "Can't
                 // scroll to index 5, it is out of bounds [0, 3)".
                 if (index < 0 || index >= itemProvider.c()) {
-                    val message = androidx.activity.b_2.s(
+                    val message = androidx.activity.SharedHelpers.builderWithNumber(
                         index,
                         "Can't scroll to index ",
                         ", it is out of bounds [0, ",

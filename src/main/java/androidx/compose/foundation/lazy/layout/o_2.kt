@@ -21,7 +21,7 @@ import kotlin.jvm.internal.Lambda
    this class (cases 0 to 27 below); only the camera trigger callbacks (28: faces, else: a pose)
    are built, with the trigger settings, face and pose detectors under the app's own names.
 
-import android.support.v4.media.session.f_2
+import android.support.v4.media.session.MiscHelpers
 import android.util.Log
 
 import androidx.compose.ui.platform.o1
@@ -366,7 +366,7 @@ class o_2(@JvmField val captured: Any?, @JvmField val caseId: Int) : Lambda<Any?
                     if (outline is RoundedOutline) {
                         val brush = node.brush
                         val roundRect = outline.roundRect
-                        if (f_2.y(roundRect)) {
+                        if (MiscHelpers.y(roundRect)) {
                             val stroke = Stroke(strokeWidth, 0, 0.0f, 0, 30)
                             result = scope.drawWith(
                                 SimpleBorderDraw(fillArea, brush, roundRect.topLeftRadius, halfStroke, strokeWidth, topLeft, borderSize, stroke)
@@ -394,10 +394,10 @@ class o_2(@JvmField val captured: Any?, @JvmField val caseId: Int) : Lambda<Any?
                                 val innerPath = Outline.createPath()
                                 val right = roundRect.width() - strokeWidth
                                 val bottom = roundRect.height() - strokeWidth
-                                val topLeftRadius = f_2.F(strokeWidth, roundRect.topLeftRadius)
-                                val topRightRadius = f_2.F(strokeWidth, roundRect.topRightRadius)
-                                val bottomLeftRadius = f_2.F(strokeWidth, roundRect.bottomLeftRadius)
-                                val bottomRightRadius = f_2.F(strokeWidth, roundRect.bottomRightRadius)
+                                val topLeftRadius = MiscHelpers.F(strokeWidth, roundRect.topLeftRadius)
+                                val topRightRadius = MiscHelpers.F(strokeWidth, roundRect.topRightRadius)
+                                val bottomLeftRadius = MiscHelpers.F(strokeWidth, roundRect.bottomLeftRadius)
+                                val bottomRightRadius = MiscHelpers.F(strokeWidth, roundRect.bottomRightRadius)
                                 innerPath.addRoundRect(
                                     RoundRect(strokeWidth, strokeWidth, right, bottom, topLeftRadius, topRightRadius, bottomRightRadius, bottomLeftRadius)
                                 )

@@ -6,13 +6,13 @@ import java.util.ArrayList
  * The constructor arguments are not stored. Fields start as false, a fresh lock object and an
  * empty list.
  */
-class t_2(executor: m_2, callback: q_2) {
+class FullyDrawnTracker(executor: m_2, callback: ComponentActivityFactory) {
     @JvmField
-    var b = false
+    var reported = false
 
     @JvmField
-    val a = Any()
+    val lock = Any()
 
     @JvmField
-    val c = ArrayList<Any?>()
+    val callbacks = ArrayList<Any?>()
 }

@@ -1,14 +1,14 @@
 package androidx.activity
 
-class x_2(
-    @JvmField val b: f0_2,
-    @JvmField val a: Int
+class BackEventAction(
+    @JvmField val dispatcher: f0_2,
+    @JvmField val kind: Int
 ) : (c_2) -> Any? {
 
     override fun invoke(backEvent: c_2): Any? {
-        when (this.a) {
+        when (this.kind) {
             0 -> {
-                val params = b
+                val params = dispatcher
                 val listIterator = params.b.listIterator(params.b.size)
                 var obj2: Any?
                 do {
@@ -18,8 +18,8 @@ class x_2(
                         obj2 = null
                         break
                     }
-                } while (!(obj2 as w_2).a)
-                val callback = obj2 as w_2?
+                } while (!(obj2 as BackPressCallback).enabled)
+                val callback = obj2 as BackPressCallback?
                 if (params.c != null) {
                     params.b()
                 }
@@ -27,7 +27,7 @@ class x_2(
                 return Unit
             }
             else -> {
-                val params = b
+                val params = dispatcher
                 // The search runs only while no callback is in progress.
                 if (params.c == null) {
                     val listIterator = params.b.listIterator(params.b.size)
@@ -39,8 +39,8 @@ class x_2(
                             obj2 = null
                             break
                         }
-                    } while (!(obj2 as w_2).a)
-                    obj2 as w_2?
+                    } while (!(obj2 as BackPressCallback).enabled)
+                    obj2 as BackPressCallback?
                 }
                 return Unit
             }

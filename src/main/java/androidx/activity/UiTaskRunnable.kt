@@ -39,46 +39,46 @@ import java.io.Serializable
 */
 
 /**
- * One Runnable for many targets, chosen by a (the app builds kinds 2, 3, 5, 8, 15 and 16). b is
- * the target, c an int argument and d the object argument. Each branch casts these to its own
+ * One Runnable for many targets, chosen by kind (the app builds kinds 2, 3, 5, 8, 15 and 16). target is
+ * the target, intArg an int argument and objArg the object argument. Each branch casts these to its own
  * types.
  */
-class o_2 : Runnable {
+class UiTaskRunnable : Runnable {
     @JvmField
-    val a: Int
+    val kind: Int
 
     @JvmField
-    val b: Any?
+    val target: Any?
 
     @JvmField
-    val c: Int
+    val intArg: Int
 
     @JvmField
-    val d: Any?
+    val objArg: Any?
 
-    constructor(b: Any?, c: Int, d: Any?, a: Int) {
-        this.a = a
-        this.b = b
-        this.c = c
-        this.d = d
+    constructor(target: Any?, intArg: Int, objArg: Any?, kind: Int) {
+        this.kind = kind
+        this.target = target
+        this.intArg = intArg
+        this.objArg = objArg
     }
 
     /**
-     * Holds the same fields as the other constructor, with c and d swapped in the parameter list
+     * Holds the same fields as the other constructor, with intArg and objArg swapped in the parameter list
      * so either order can be passed.
      */
-    constructor(b: Any?, d: Any?, c: Int, a: Int) {
-        this.a = a
-        this.b = b
-        this.d = d
-        this.c = c
+    constructor(target: Any?, objArg: Any?, intArg: Int, kind: Int) {
+        this.kind = kind
+        this.target = target
+        this.objArg = objArg
+        this.intArg = intArg
     }
 
     override fun run() {
-        val params = b
-        val position = c
-        val obj = d
-        when (this.a) {
+        val params = target
+        val position = intArg
+        val obj = objArg
+        when (this.kind) {
             /* Out of the build: ActivityResultRegistry internals that R8 merged in (the real androidx.activity runs them); nothing in the app creates kind 0 or 1.
             0 -> {
                 val params = params as p_2
@@ -135,7 +135,7 @@ class o_2 : Runnable {
                 val iArr2 = IntArray(2)
                 obj.getLocationInWindow(iArr)
                 params.getLocationInWindow(iArr2)
-                // Example: obj's bottom at 900 with c = 700 gives dy = 200. If params' bottom is
+                // Example: obj's bottom at 900 with intArg = 700 gives dy = 200. If params' bottom is
                 // at 1000, top = 800 and params is lifted by 800 px.
                 val dy = (iArr[1] + obj.height) - position
                 val top = (iArr2[1] + params.height) - dy
@@ -147,7 +147,7 @@ class o_2 : Runnable {
 
             /* Out of the build: calls CardWidgetHost.handleTouch, which does not exist; nothing in the app creates kind 4.
             4 -> {
-                val params = b as CardWidgetHost
+                val params = target as CardWidgetHost
                 val position = position
                 val obj = obj as MotionEvent
                 CardWidgetHost.handleTouch(params, position, obj)
@@ -190,7 +190,7 @@ class o_2 : Runnable {
             7 -> {
                 val params = params as IntentShortcutPickerActivity
                 val position = position
-                // c carries the load generation. A result from an older load is discarded so it
+                // intArg carries the load generation. A result from an older load is discarded so it
                 // cannot overwrite a newer list.
                 if (!params.isFinishing && position == params.loadGeneration) {
                     params.loading = false
@@ -212,7 +212,7 @@ class o_2 : Runnable {
             8 -> {
                 val drawer = params as SettingsDrawerController
                 val incoming = drawer.outgoingView
-                // Slides the content (d) out to the left by c px while the embedded settings page
+                // Slides the content (objArg) out to the left by intArg px while the embedded settings page
                 // comes in from the right.
                 if (incoming != null) {
                     SettingsDrawerController.animatePair(obj as View, incoming, position, true, null)
@@ -254,26 +254,26 @@ class o_2 : Runnable {
             }
 
             14 -> {
-                ViewBinder.bind(b as View, position, obj as BindSpec)
+                ViewBinder.bind(target as View, position, obj as BindSpec)
             }
             */
 
             15 -> {
                 val animator = (params as IntroAnimatorListener).fragment
-                // c is the run's state. A pulse from an older run does not reset a view that a
+                // intArg is the run's state. A pulse from an older run does not reset a view that a
                 // newer run holds.
                 if (position == animator.pendingState) {
                     val view2 = animator.ctaView
                     if (view2 != null) {
                         // The view scales back to 1 over 320 ms using the interpolator passed in
-                        // d.
+                        // objArg.
                         view2.animate().scaleX(1.0f).scaleY(1.0f).setDuration(320L).setInterpolator(obj as PathInterpolator).start()
                     }
                 }
             }
 
             else -> {
-                // This branch runs for every a not listed above, including values over 15.
+                // This branch runs for every kind not listed above, including values over 15.
                 val params = params as RemotePanelLayout
                 val position = position
                 val text = obj as String

@@ -2,7 +2,7 @@ package androidx.appcompat.app;
 
 import android.content.Context;
 
-import androidx.activity.b_2;
+import androidx.activity.SharedHelpers;
 
 import app.assist.ActionUtils;
 
@@ -13,11 +13,11 @@ import com.talsarex.service.FloatWindowService;
  * float-ball service again, after a boot (mode 1) or after the service was destroyed without
  * being told to stop (mode 2), while the ball or the panel is turned on.
  */
-public final class n_2 implements Runnable {
+public final class FloatServiceRestartTask implements Runnable {
     public final Context context;
     public final int mode;
 
-    public n_2(Context context, int mode) {
+    public FloatServiceRestartTask(Context context, int mode) {
         this.context = context;
         this.mode = mode;
     }
@@ -27,7 +27,7 @@ public final class n_2 implements Runnable {
         if (mode == 2 && FloatWindowService.doStop) {
             return;
         }
-        if (b_2.x(context, "runfloatball", true) || b_2.x(context, "runfloatpanel", true)) {
+        if (SharedHelpers.getSettingFlag(context, "runfloatball", true) || SharedHelpers.getSettingFlag(context, "runfloatpanel", true)) {
             ActionUtils.startFloatService(context.getApplicationContext());
         }
     }

@@ -8,33 +8,33 @@ import androidx.lifecycle.SavedStateViewModelFactory
 import androidx.lifecycle.m0_2
 
 /**
- * A factory keyed by a. Each branch builds or runs one thing for the activity b.
+ * A factory keyed by kind. Each branch builds or runs one thing for [activity].
  */
-class q_2(
-    @JvmField val b: ComponentActivity,
-    @JvmField val a: Int
+class ComponentActivityFactory(
+    @JvmField val activity: ComponentActivity,
+    @JvmField val kind: Int
 ) : () -> Any? {
 
     override fun invoke(): Any? {
-        when (this.a) {
+        when (this.kind) {
             0 -> {
-                val params = b
+                val params = activity
                 // The intent extras become the default arguments, or null when the activity has no
                 // intent.
                 return SavedStateViewModelFactory(params.application, params, params.intent?.extras)
             }
             1 -> {
-                b.reportFullyDrawn()
+                activity.reportFullyDrawn()
             }
             2 -> {
-                val params = b
-                return t_2(
+                val params = activity
+                return FullyDrawnTracker(
                     params.reportFullyDrawnExecutor,
-                    q_2(params, 1)
+                    ComponentActivityFactory(params, 1)
                 )
             }
             3 -> {
-                val params = b
+                val params = activity
                 val dispatcher = f0_2(e_2(params, 1))
                 // Back-invoker registration happens only from API 33. Earlier versions get the
                 // dispatcher without it.
@@ -51,7 +51,7 @@ class q_2(
                 return dispatcher
             }
             else -> {
-                return m0_2.e(b)
+                return m0_2.e(activity)
             }
         }
         // Branch 1 reaches this line and yields Unit.

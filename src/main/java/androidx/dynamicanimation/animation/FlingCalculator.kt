@@ -5,26 +5,26 @@ import kotlin.math.exp
 import kotlin.math.ln
 
 /**
- * Fling physics (R8 moved it here): a is the friction, b the physical coefficient
- * (density x 386.0878 x 160 x 0.84). a(velocity) gives how far and how long a fling of that
+ * Fling physics (R8 moved it here): friction is the friction, physicalCoeff the physical coefficient
+ * (density x 386.0878 x 160 x 0.84). flingInfo(velocity) gives how far and how long a fling of that
  * velocity runs, on the platform's spline.
  */
-class d_2 {
+class FlingCalculator {
     @JvmField
-    var a: Float = 0f
+    var friction: Float = 0f
 
     @JvmField
-    var b: Float = 0f
+    var physicalCoeff: Float = 0f
 
-    fun a(velocity: Float): FlingInfo {
+    fun flingInfo(velocity: Float): FlingInfo {
         val l = splineDeceleration(velocity)
         val durationMs = (1000.0 * exp(l / DECEL_MINUS_ONE)).toLong()
-        val distance = (a * b * exp(DECELERATION_RATE / DECEL_MINUS_ONE * l)).toFloat()
+        val distance = (friction * physicalCoeff * exp(DECELERATION_RATE / DECEL_MINUS_ONE * l)).toFloat()
         return FlingInfo(velocity, distance, durationMs)
     }
 
     private fun splineDeceleration(velocity: Float): Double =
-        ln(INFLECTION * abs(velocity) / (a * b).toDouble())
+        ln(INFLECTION * abs(velocity) / (friction * physicalCoeff).toDouble())
 
     /** initialVelocity in px/s, distance in px, duration in ms. */
     class FlingInfo(

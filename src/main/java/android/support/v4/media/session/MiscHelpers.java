@@ -14,24 +14,24 @@ import java.io.IOException;
 import java.util.concurrent.Executor;
 
 /**
- * Helpers R8 merged into one class here: the app's own (n formats numbers, A saves a bitmap), the
- * media session's class loader fix (l) and the two executors (k runs at once, z on the main
+ * Helpers R8 merged into one class here: the app's own (groupDigits formats numbers, saveBitmapAndScan saves a bitmap), the
+ * media session's class loader fix (ensureClassLoader) and the two executors (directExecutor runs at once, mainThreadExecutor on the main
  * thread).
  */
-public final class f_2 {
+public final class MiscHelpers {
     private static final Executor DIRECT = Runnable::run;
     private static volatile Executor mainExecutor;
 
-    private f_2() {
+    private MiscHelpers() {
     }
 
     /** Runs each task at once on the calling thread. */
-    public static Executor k() {
+    public static Executor directExecutor() {
         return DIRECT;
     }
 
     /** Posts each task to the main thread. */
-    public static Executor z() {
+    public static Executor mainThreadExecutor() {
         if (mainExecutor == null) {
             Handler handler = new Handler(Looper.getMainLooper());
             mainExecutor = handler::post;
@@ -40,7 +40,7 @@ public final class f_2 {
     }
 
     /** Makes a bundle from another process readable with the media classes (null is ignored). */
-    public static void l(Bundle bundle) {
+    public static void ensureClassLoader(Bundle bundle) {
         MediaSessionCompat.ensureClassLoader(bundle);
     }
 
@@ -48,7 +48,7 @@ public final class f_2 {
      * Writes bitmap as a PNG to path (making its folders), then asks the media scanner to index it
      * and reports to listener. Returns the path, or null when the file could not be written.
      */
-    public static String A(Bitmap bitmap, String path, Context context, MediaScannerConnection.OnScanCompletedListener listener) {
+    public static String saveBitmapAndScan(Bitmap bitmap, String path, Context context, MediaScannerConnection.OnScanCompletedListener listener) {
         File file = new File(path);
         File parent = file.getParentFile();
         if (parent != null && !parent.exists() && !parent.mkdirs()) {
@@ -72,7 +72,7 @@ public final class f_2 {
      * decimal separator and the part after it stay as they are. "-1234567.5" with "." and ","
      * gives "-1,234,567.5".
      */
-    public static String n(String number, String decimalSeparator, String groupSeparator) {
+    public static String groupDigits(String number, String decimalSeparator, String groupSeparator) {
         int end = number.indexOf(decimalSeparator);
         if (end < 0) {
             end = number.length();
