@@ -2,7 +2,7 @@ package hisense
 
 import android.content.Context
 import android.util.Base64
-import androidx.compose.foundation.lazy.layout.s0_2
+import androidx.compose.foundation.lazy.layout.TvConnectionListener
 import app.evtavan.Command
 import app.evtavan.RemoteConnection
 import com.ralderel.talsarex.R
@@ -19,7 +19,7 @@ class HisenseRemote(
     context: Context,
     val host: String,
     val port: Int,
-    val listener: s0_2,
+    val listener: TvConnectionListener,
 ) : RemoteConnection {
     val context: Context = context.applicationContext
     val prefs = this.context.getSharedPreferences("tv_remote_sony", Context.MODE_PRIVATE)
@@ -30,7 +30,7 @@ class HisenseRemote(
         val body = "{\"method\":\"getPowerStatus\",\"params\":[],\"id\":1,\"version\":\"1.0\"}"
         val code = post("/sony/system", body, "application/json")
         when {
-            code in 200..299 -> listener.a()
+            code in 200..299 -> listener.onConnected()
             code == 401 || code == 403 -> listener.onError(context.getString(R.string.tv_remote_sony_psk_missing))
             else -> listener.onError(context.getString(R.string.tv_remote_connection_failed))
         }

@@ -7,7 +7,7 @@ import app.diskcache.DiskCache;
 import app.image.MemoryCache;
 import app.image.MemoryCacheKey;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.LazyAndLogHelpers;
 
 /**
  * Runs one cache operation per call, picked by an Integer code in the first argument. The argument
@@ -68,7 +68,7 @@ public final class DiskCacheTask extends AsyncWorker {
                                     ((DiskCache) session.holder).close();
                                 }
                             } catch (Throwable th) {
-                                e_2.p(th.getMessage(), th);
+                                LazyAndLogHelpers.logError(th.getMessage(), th);
                             }
                             session.holder = null;
                         }
@@ -128,7 +128,7 @@ public final class DiskCacheTask extends AsyncWorker {
             }
         } catch (Throwable th2) {
             // Any Throwable from an operation is logged here and never reaches the caller.
-            e_2.p(th2.getMessage(), th2);
+            LazyAndLogHelpers.logError(th2.getMessage(), th2);
         }
         return objArr;
     }

@@ -1,7 +1,7 @@
 package roku
 
 import android.content.Context
-import androidx.compose.foundation.lazy.layout.s0_2
+import androidx.compose.foundation.lazy.layout.TvConnectionListener
 import app.evtavan.Command
 import app.evtavan.RemoteConnection
 import com.ralderel.talsarex.R
@@ -16,7 +16,7 @@ import java.net.URL
 class RokuRemote(
     context: Context,
     val host: String,
-    val listener: s0_2,
+    val listener: TvConnectionListener,
 ) : RemoteConnection {
     val context: Context = context.applicationContext
 
@@ -27,7 +27,7 @@ class RokuRemote(
         val code = request("GET", "/query/device-info")
         if (code in 200..299) {
             connected = true
-            listener.a()
+            listener.onConnected()
         } else {
             listener.onError(context.getString(R.string.tv_remote_connection_failed))
         }

@@ -24,7 +24,7 @@ public final class SpanFactory {
         this.kind = kind;
     }
 
-    public final Object create(RenderConfig configuration, v_2 props) {
+    public final Object create(RenderConfig configuration, RenderPropsMap props) {
         switch (kind) {
             case 7:
                 return new StrongEmphasisSpan();

@@ -1,6 +1,6 @@
 package tvconfig
 
-import androidx.compose.foundation.lazy.layout.s0_2
+import androidx.compose.foundation.lazy.layout.TvConnectionListener
 import app.tvremote.session.TvRemoteSession
 
 /**
@@ -8,11 +8,11 @@ import app.tvremote.session.TvRemoteSession
  * built with. Equal when it serves the same session, so it is registered once.
  */
 class SessionListener(val session: TvRemoteSession) {
-    private val listener: s0_2 get() = session.secondary as s0_2
+    private val listener: TvConnectionListener get() = session.secondary as TvConnectionListener
 
-    fun onConnected() = listener.a()
+    fun onConnected() = listener.onConnected()
 
-    fun onDisconnected() = listener.k()
+    fun onDisconnected() = listener.onClosed()
 
     fun onError(message: String) = listener.onError(message)
 

@@ -104,7 +104,7 @@ class LgSocketListener(
     override fun onClosed(webSocket: WebSocket, code: Int, reason: String) {
         connection.authorized = false
         if (!connection.disconnected) {
-            connection.listener.k()
+            connection.listener.onClosed()
         }
     }
 }

@@ -1,7 +1,7 @@
 package tvremote
 
 import android.content.Context
-import androidx.compose.foundation.lazy.layout.s0_2
+import androidx.compose.foundation.lazy.layout.TvConnectionListener
 import app.support.SharedHolder
 import app.evtavan.Command
 import app.evtavan.PairingKind
@@ -20,7 +20,7 @@ class LgTvConnection(
     context: Context,
     val host: String,
     val port: Int,
-    val listener: s0_2
+    val listener: TvConnectionListener
 ) : RemoteConnection {
     private val protocol = TvRemoteProtocol.AUTO
     val context = context.applicationContext
@@ -49,7 +49,7 @@ class LgTvConnection(
         disconnected = false
         val clientKey = prefs.getString("client_key.$host", null)
         if (clientKey.isNullOrBlank()) {
-            listener.l(
+            listener.onPairingRequested(
                 PairingKind.TV_CONFIRM,
                 context.getString(R.string.tv_remote_lg_pairing_prompt)
             )

@@ -19,14 +19,14 @@ class RemoteSocketListener(
             val connection = owner as SamsungTvRemote
             connection.authorized = false
             if (!connection.closing) {
-                connection.callback.k()
+                connection.callback.onClosed()
             }
             return
         }
         val connection = owner as LgTvConnection
         connection.authorized = false
         if (!connection.disconnected) {
-            connection.listener.k()
+            connection.listener.onClosed()
         }
     }
 
@@ -64,7 +64,7 @@ class RemoteSocketListener(
                     connection.prefs.edit().putString("token." + connection.host, token).apply()
                 }
                 connection.authorized = true
-                connection.callback.a()
+                connection.callback.onConnected()
             }
             "ms.channel.unauthorized" -> {
                 connection.callback.onError(
@@ -84,7 +84,7 @@ class RemoteSocketListener(
         if (kind == 0) {
             val connection = owner as LgTvConnection
             connection.authorized = true
-            connection.listener.a()
+            connection.listener.onConnected()
             return
         }
         super.onOpen(webSocket, response)

@@ -21,10 +21,10 @@ public final class BlurSupportConsumer implements Consumer {
     public final Context context;
     public final AtomicBoolean blurSupported;
     public final GradientDrawable background;
-    public final androidx.viewpager2.widget.c_2 blurMode;
+    public final androidx.viewpager2.widget.WindowBlurConfig blurMode;
     public final Window window;
 
-    public BlurSupportConsumer(Context context, AtomicBoolean atomicBoolean, GradientDrawable gradientDrawable, androidx.viewpager2.widget.c_2 blurConfig, Window window) {
+    public BlurSupportConsumer(Context context, AtomicBoolean atomicBoolean, GradientDrawable gradientDrawable, androidx.viewpager2.widget.WindowBlurConfig blurConfig, Window window) {
         this.context = context;
         this.blurSupported = atomicBoolean;
         this.background = gradientDrawable;
@@ -36,8 +36,8 @@ public final class BlurSupportConsumer implements Consumer {
     public final void accept(Object obj) {
         if (((Boolean) obj).booleanValue() && BlurSupport.isBlurEnabled(this.context)) {
             this.blurSupported.set(true);
-            this.background.setColor(this.blurMode.b);
-            this.window.setBackgroundBlurRadius(this.blurMode.c);
+            this.background.setColor(this.blurMode.color);
+            this.window.setBackgroundBlurRadius(this.blurMode.blurRadius);
             return;
         }
         // blurSupported is false before applyFallbackBlur receives it, and the window blur is

@@ -53,7 +53,7 @@ public abstract class WindowBlurHelper {
                 callbacksRegistered = true;
                 application.registerActivityLifecycleCallbacks(new BlurLifecycleCallbacks());
             }
-            sWindowBlurs.put(activity, UiHelper.applyWindowBlur(window, androidx.viewpager2.widget.c_2.a(i, f, f2)));
+            sWindowBlurs.put(activity, UiHelper.applyWindowBlur(window, androidx.viewpager2.widget.WindowBlurConfig.of(i, f, f2)));
         }
     }
 

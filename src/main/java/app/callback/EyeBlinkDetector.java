@@ -26,7 +26,7 @@ public final class EyeBlinkDetector extends UiHelper {
     public boolean isLastSmileReset = true;
 
     public EyeBlinkDetector() {
-        lazyState = com.bumptech.glide.e_2.G(BlinkLazyInit.instance);
+        lazyState = com.bumptech.glide.LazyAndLogHelpers.lazy(BlinkLazyInit.instance);
         enabled = true;
         eyeOpen = true;
         active = true;

@@ -4,7 +4,7 @@ import android.content.Context
 import android.graphics.SurfaceTexture
 import android.hardware.Camera
 import android.util.Log
-import androidx.compose.foundation.lazy.layout.o_2
+import androidx.compose.foundation.lazy.layout.CameraTriggerCallback
 import androidx.lifecycle.LifecycleOwner
 import app.floatwindow.FloatWindowHolder
 import com.google.mlkit.vision.common.InputImage
@@ -19,7 +19,7 @@ import java.util.concurrent.Executors
  * The camera pipeline (CameraX provider, analysis use case, bound camera) is held here once bound;
  * CameraX is not part of this build, so the front camera's preview frames (android.hardware.Camera)
  * go to the face detector of EyeBlinkDetector and the pose detector of GestureRegistry, whose
- * results reach the face and pose callbacks of o_2.
+ * results reach the face and pose callbacks of CameraTriggerCallback.
  */
 class FloatBarListener(val context: Context, val lifecycleOwner: LifecycleOwner) {
 
@@ -93,12 +93,12 @@ class FloatBarListener(val context: Context, val lifecycleOwner: LifecycleOwner)
         if (!holder.eyeTriggers.isNullOrEmpty()) {
             val blink = all.blink.value
             (blink.lazyState.value as FaceDetector).process(image)
-                .addOnSuccessListener { faces -> o_2(blink, 28).invoke(faces) }
+                .addOnSuccessListener { faces -> CameraTriggerCallback(blink, 28).invoke(faces) }
         }
         if (!holder.handTriggers.isNullOrEmpty()) {
             val gestures = all.gestures.value
             (gestures.lazyTable.value as PoseDetector).process(image)
-                .addOnSuccessListener { pose -> o_2(gestures, 29).invoke(pose) }
+                .addOnSuccessListener { pose -> CameraTriggerCallback(gestures, 29).invoke(pose) }
         }
     }
 

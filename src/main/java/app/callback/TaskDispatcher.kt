@@ -191,7 +191,7 @@ class TaskDispatcher(val target: Any, val kind: Int) :
                             zslControl.c.m(image)
                         }
                     } catch (illegalStateException: IllegalStateException) {
-                        com.bumptech.glide.c_2.i("ZslControlImpl", "Failed to acquire latest image IllegalStateException = ${illegalStateException.message}")
+                        com.bumptech.glide.IntentAndLogHelpers.logError("ZslControlImpl", "Failed to acquire latest image IllegalStateException = ${illegalStateException.message}")
                     }
                     Unit
                 }

@@ -6,7 +6,7 @@ import android.os.Build;
 import android.view.View;
 import android.view.animation.RotateAnimation;
 
-import androidx.compose.foundation.lazy.layout.s0_2;
+import androidx.compose.foundation.lazy.layout.TvConnectionListener;
 /* Out of the build with the library members below: androidx.compose.runtime.ParcelableSnapshotMutableState */
 /* Out of the build with the library members below: androidx.compose.ui.platform.AndroidComposeView */
 
@@ -111,7 +111,7 @@ public final class PairingCallbacks implements SearchAnimTarget, PairingListener
 			ArrayList listeners = (ArrayList) remoteBackend.state;
 			int size = listeners.size();
 			for (int i = 0; i < size; i++) {
-				((s0_2) ((ListenerEntry) listeners.get(i)).owner.listener).a();
+				((TvConnectionListener) ((ListenerEntry) listeners.get(i)).owner.listener).onConnected();
 			}
 		}
 	}
@@ -128,7 +128,7 @@ public final class PairingCallbacks implements SearchAnimTarget, PairingListener
 			ArrayList listeners = (ArrayList) remoteBackend.state;
 			int size = listeners.size();
 			for (int i = 0; i < size; i++) {
-				((s0_2) ((ListenerEntry) listeners.get(i)).owner.listener).k();
+				((TvConnectionListener) ((ListenerEntry) listeners.get(i)).owner.listener).onClosed();
 			}
 		}
 	}
@@ -170,7 +170,7 @@ public final class PairingCallbacks implements SearchAnimTarget, PairingListener
 */
 
 /* Out of the build: Compose pointer-input internals that R8 merged in; nothing in the app calls buildSnapshot.
-	public final com.bumptech.glide.manager.r_2 buildSnapshot(TouchBatch event, AndroidComposeView composeView) {
+	public final com.bumptech.glide.manager.ResultBundle buildSnapshot(TouchBatch event, AndroidComposeView composeView) {
 		ArrayList arrayList = (ArrayList) event.points;
 		LongMap snapshots = new LongMap(arrayList.size());
 		int size = arrayList.size();
@@ -229,7 +229,7 @@ public final class PairingCallbacks implements SearchAnimTarget, PairingListener
 				}
 			}
 		}
-		return new com.bumptech.glide.manager.r_2(snapshots, event);
+		return new com.bumptech.glide.manager.ResultBundle(snapshots, event);
 	}
 */
 

@@ -392,7 +392,8 @@ public final class PermissionSetupPanel implements View.OnClickListener {
             case R.id.selectBtn3: // 后台管理(电量优化)
                 PowerManager pm = (PowerManager) activity.getSystemService(Context.POWER_SERVICE);
                 // If no activity can handle the exemption request, nothing happens. If the app is
-                // already exempt, c_2.p is called instead.
+                // already exempt, IntentAndLogHelpers.openBatteryOptimizationSettings is called
+                // instead.
                 if (!pm.isIgnoringBatteryOptimizations(activity.getPackageName())) {
                     Intent i = new Intent(Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS);
                     i.setData(Uri.parse("package:" + activity.getPackageName()));
@@ -401,7 +402,7 @@ public final class PermissionSetupPanel implements View.OnClickListener {
                         break;
                     }
                 } else {
-                    com.bumptech.glide.c_2.p(activity);
+                    com.bumptech.glide.IntentAndLogHelpers.openBatteryOptimizationSettings(activity);
                     Log.d("ignoreBattery", "hasIgnored");
                 }
                 break;

@@ -18,23 +18,24 @@ public final class RecommendClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // Mode 0 goes back. Modes 1 to 3 pass a fixed package name to c_2.t, and every other mode,
-        // negative ones included, uses the last name.
+        // Mode 0 goes back. Modes 1 to 3 pass a fixed package name to
+        // IntentAndLogHelpers.openStorePage, and every other mode, negative ones included, uses the
+        // last name.
         switch (mode) {
             case 0:
                 activity.onBackPressed();
                 break;
             case 1:
-                com.bumptech.glide.c_2.t(activity, "example.ShelledPro.Screenshots");
+                com.bumptech.glide.IntentAndLogHelpers.openStorePage(activity, "example.ShelledPro.Screenshots");
                 break;
             case 2:
-                com.bumptech.glide.c_2.t(activity, "com.example.raccoon.dialogwidget");
+                com.bumptech.glide.IntentAndLogHelpers.openStorePage(activity, "com.example.raccoon.dialogwidget");
                 break;
             case 3:
-                com.bumptech.glide.c_2.t(activity, "com.example.micromind");
+                com.bumptech.glide.IntentAndLogHelpers.openStorePage(activity, "com.example.micromind");
                 break;
             default:
-                com.bumptech.glide.c_2.t(activity, "com.pmm.remember");
+                com.bumptech.glide.IntentAndLogHelpers.openStorePage(activity, "com.pmm.remember");
                 break;
         }
     }

@@ -472,7 +472,7 @@ public final class SettingsPanel implements View.OnClickListener, OnSwitchChange
                 ctx.startActivity(new Intent(ctx, SharingTalsaRex.class));
                 break;
             case R.id.setAppraise_layout:
-                com.bumptech.glide.c_2.t(ctx, "com.example.app");
+                com.bumptech.glide.IntentAndLogHelpers.openStorePage(ctx, "com.example.app");
                 break;
             case R.id.setSharing_layout: {
                 SettingsStore store = SettingsStore.getInstance(ctx);

@@ -19,7 +19,7 @@ public abstract class BaseModule {
      * Every construction passes a CaptureAnimController bound to this module to G.
      */
     public BaseModule() {
-        com.bumptech.glide.e_2.G(new CaptureAnimController(this, 3));
+        com.bumptech.glide.LazyAndLogHelpers.lazy(new CaptureAnimController(this, 3));
     }
 
     public abstract EffectViewBase getRegistry();

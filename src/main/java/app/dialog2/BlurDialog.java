@@ -118,7 +118,7 @@ public class BlurDialog extends AlertDialog {
                 // A 7dp blur radius in pixels, e.g. 7 * density 3.0 = 21px.
                 int radius = Math.round(7.0f * context.getResources().getDisplayMetrics().density);
                 blurEffect = UiHelper.applyWindowBlur(window,
-                        androidx.viewpager2.widget.c_2.a(889192448, radius, 1.0f));
+                        androidx.viewpager2.widget.WindowBlurConfig.of(889192448, radius, 1.0f));
             } else {
                 window.setBackgroundDrawableResource(android.R.color.transparent);
             }

@@ -190,7 +190,7 @@ public final class AppInfoPopup implements View.OnClickListener {
             intent.setData(uri);
             context.startActivity(intent);
         } else if(v.getId() == R.id.market_detail){
-            com.bumptech.glide.c_2.t(context, appInfo.label);
+            com.bumptech.glide.IntentAndLogHelpers.openStorePage(context, appInfo.label);
         } else if(v.getId() == R.id.addshortcut){
             String pkg_name = appInfo.label;
             // A null or empty label falls back to this app's own package name.

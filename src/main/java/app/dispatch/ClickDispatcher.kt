@@ -222,7 +222,7 @@ class ClickDispatcher(val target: Any?, val kind: Int) : View.OnClickListener {
 
             10 -> {
                 val presenter: PanelPageAdapter = target as PanelPageAdapter
-                (presenter.onRefresh as androidx.compose.ui.platform.s_2?)?.invoke()
+                (presenter.onRefresh as androidx.compose.ui.platform.AddPanelRefreshCallback?)?.invoke()
                 ActionUtils.addWebShortcut(presenter.context, 1)
             }
 

@@ -8,11 +8,11 @@ public final class DiffDispatchTask implements Runnable {
     public final int kind;
     public final SearchLayout owner;
     public final long requestId;
-    public final com.bumptech.glide.manager.r_2 result;
+    public final com.bumptech.glide.manager.ResultBundle result;
     public final androidx.recyclerview.widget.DiffUtil.DiffResult diffResult;
     public final boolean animate;
 
-    public DiffDispatchTask(SearchLayout owner, long requestId, com.bumptech.glide.manager.r_2 result,
+    public DiffDispatchTask(SearchLayout owner, long requestId, com.bumptech.glide.manager.ResultBundle result,
             androidx.recyclerview.widget.DiffUtil.DiffResult diffResult, boolean animate, int kind) {
         this.kind = kind;
         this.owner = owner;

@@ -1569,7 +1569,7 @@ class RenderSettings(
             val image: AutoCloseable? = imageReader.acquireImage()
             if (image != null) {
                 Threads.checkMainThread()
-                com.bumptech.glide.c_2.K(
+                com.bumptech.glide.IntentAndLogHelpers.K(
                     "CaptureNode",
                     "Discarding ImageProxy which was inadvertently acquired: $image",
                 )
@@ -1592,7 +1592,7 @@ class RenderSettings(
     }
 
     override fun onSuccess(result: Any?) {
-        (target as androidx.compose.foundation.lazy.layout.o_2).invoke(result)
+        (target as androidx.compose.foundation.lazy.layout.CameraTriggerCallback).invoke(result)
     }
 
     override fun perform(view: View, arguments: CommandArguments?): Boolean {

@@ -244,7 +244,7 @@ public final class SearchLayout extends LinearLayout implements EventListener2, 
         String keyword = getCurrentKeyword();
         if (!TextUtils.isEmpty(keyword)) {
             // T9 mode filters, while normal mode searches.
-            com.bumptech.glide.manager.r_2 result = t9Mode ? searchModel.filter(keyword) : searchModel.search(keyword);
+            com.bumptech.glide.manager.ResultBundle result = t9Mode ? searchModel.filter(keyword) : searchModel.search(keyword);
             searchModel.applyResult(result);
         } else {
             AppSearchIndex loader = searchModel;
@@ -314,7 +314,7 @@ public final class SearchLayout extends LinearLayout implements EventListener2, 
     /**
      * Applies a finished search result if it still belongs to the latest request.
      */
-    public final void applySearchResult(long requestId, com.bumptech.glide.manager.r_2 result, DiffUtil.DiffResult diffResult, boolean showFooter) {
+    public final void applySearchResult(long requestId, com.bumptech.glide.manager.ResultBundle result, DiffUtil.DiffResult diffResult, boolean showFooter) {
         // Every cancelPendingSearch() and refreshAdapter() call bumps requestCounter, so a result
         // whose id is no longer current is dropped silently and the newest request always wins.
         if (requestId == requestCounter.get() && this.adapter != null) {

@@ -30,7 +30,7 @@ public final class SearchResultTask implements Runnable {
     @Override
     public void run() {
         SearchLayout outer = owner;
-        com.bumptech.glide.manager.r_2 r;
+        com.bumptech.glide.manager.ResultBundle r;
 
         if (fromCache) {
             r = outer.searchModel.filter(query);
@@ -45,7 +45,7 @@ public final class SearchResultTask implements Runnable {
             return;
         }
 
-        List raw = (List) r.c;
+        List raw = (List) r.items;
         // A null list is treated as empty, so the previous items are compared against no results.
         List toApply = raw == null ? Collections.EMPTY_LIST : raw;
 

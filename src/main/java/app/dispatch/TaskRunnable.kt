@@ -76,7 +76,7 @@ import camera2.OptionsBuilder
 import camera2.PreviewBuilder
 import camera2.SurfaceRequest
 */
-import com.bumptech.glide.c_2
+import com.bumptech.glide.IntentAndLogHelpers
 import com.talsarex.features.web.SimpleWebView
 import com.talsarex.network.df.OkHttpClientManager
 import com.talsarex.network.request.cloudbase.CloudBaseClient
@@ -236,7 +236,7 @@ class TaskRunnable(@JvmField val kind: Int, @JvmField val target: Any?, @JvmFiel
                 )
                 return
             } catch (e: Exception) {
-                c_2.i("DeferrableSurface", "Unexpected surface termination for " + surface + "\nStack Trace:\n" + creationStack)
+                IntentAndLogHelpers.logError("DeferrableSurface", "Unexpected surface termination for " + surface + "\nStack Trace:\n" + creationStack)
                 // This branch always throws, so control never falls through to the next kind.
                 synchronized(surface.lock) {
                     val message = String.format(

@@ -500,7 +500,7 @@ class DelegatingHandler(@JvmField val target: Any, @JvmField val kind: Int) : Do
     }
 
     fun getNetworkCacheDir(): File {
-        val cacheDir = File(((target as com.airbnb.lottie.d_2).a).cacheDir, "lottie_network_cache")
+        val cacheDir = File(((target as com.airbnb.lottie.FloatPermissionResultHandler).context).cacheDir, "lottie_network_cache")
         // A plain file with the directory's name is deleted so that mkdirs can create the
         // directory.
         if (cacheDir.isFile) {

@@ -105,7 +105,7 @@ import app.webtool.WebToolBar
 import com.airbnb.lottie.LottieComposition
 import com.airbnb.lottie.LottieCompositionFactory
 import com.airbnb.lottie.LottieResult
-import com.bumptech.glide.c_2
+import com.bumptech.glide.IntentAndLogHelpers
 /* Out of the build: imports of library internals that R8 merged in (see the members put out below).
 import com.bumptech.glide.load.data.a_2
 import com.bumptech.glide.load.data.e_2
@@ -432,7 +432,7 @@ class ObjectWrapper(
         // caught types also count as unsupported; any other exception propagates.
         if (index >= features.size) {
             val set = config.requiredFeatures + selected
-            c_2.g(
+            IntentAndLogHelpers.logDebug(
                 "DefaultFeatureGroupResolver",
                 "getFeatureListResolvedByPriority: features = " + set + ", useCases = " + config.useCases
             )
@@ -440,17 +440,17 @@ class ObjectWrapper(
             val cameraInfo = value as CameraInfoSource
             for (feature in set) {
                 if (!feature.isSupported(cameraInfo, config)) {
-                    c_2.g("CameraInfoInternal", "$feature is not supported.")
+                    IntentAndLogHelpers.logDebug("CameraInfoInternal", "$feature is not supported.")
                     return UnsupportedFeatures
                 }
             }
             try {
                 UseCaseValidator.validateFeatureGroup(cameraInfo, config, group)
             } catch (e: IllegalArgumentException) {
-                c_2.h("CameraInfoInternal", "CameraInfoInternal.isResolvedFeatureGroupSupported failed", e)
+                IntentAndLogHelpers.logWarning("CameraInfoInternal", "CameraInfoInternal.isResolvedFeatureGroupSupported failed", e)
                 return UnsupportedFeatures
             } catch (e: CameraUnavailableException) {
-                c_2.h("CameraInfoInternal", "CameraInfoInternal.isResolvedFeatureGroupSupported failed", e)
+                IntentAndLogHelpers.logWarning("CameraInfoInternal", "CameraInfoInternal.isResolvedFeatureGroupSupported failed", e)
                 return UnsupportedFeatures
             }
             return SupportedFeatures(FeatureGroup(set))

@@ -29,7 +29,7 @@ import app.calc.CalcErrorState;
 
 import camera2.LocaleUtils;
 
-import com.bumptech.glide.manager.r_2;
+import com.bumptech.glide.manager.ResultBundle;
 import com.ralderel.talsarex.R;
 import com.talsarex.SoftApplication;
 import com.talsarex.data.bean.ChatState;
@@ -321,11 +321,11 @@ public final class AppSearchIndex {
      * Results replace the current list. Counts are replaced only when present, so a null count map
      * keeps the previous counts.
      */
-    public final void applyResult(r_2 result) {
-        this.resultItems = new ArrayList((List) result.c);
-        this.filtered = result.b;
-        if (result.d != null) {
-            this.resultCounts = new HashMap((HashMap) result.d);
+    public final void applyResult(ResultBundle result) {
+        this.resultItems = new ArrayList((List) result.items);
+        this.filtered = result.filtered;
+        if (result.details != null) {
+            this.resultCounts = new HashMap((HashMap) result.details);
         }
     }
 
@@ -333,7 +333,7 @@ public final class AppSearchIndex {
      * Plain case-insensitive substring search. An empty or blank query returns the full unfiltered
      * list through filter(null).
      */
-    public final r_2 search(String str) {
+    public final ResultBundle search(String str) {
         if (TextUtils.isEmpty(str)) {
             return filter(null);
         }
@@ -374,14 +374,14 @@ public final class AppSearchIndex {
         if (!results.isEmpty()) {
             Collections.sort(results, this.searchComparator);
         }
-        return new r_2(results, hashMap, true);
+        return new ResultBundle(results, hashMap, true);
     }
 
     /**
      * A null or empty query returns every item plus per-type headers from typeCounts, sorted by
      * the default order, with no count map. Otherwise it matches against each item's tokens.
      */
-    public final r_2 filter(String str) {
+    public final ResultBundle filter(String str) {
         ArrayList arrayList = this.allItems;
         List snapshot;
         if (arrayList == null) {
@@ -397,7 +397,7 @@ public final class AppSearchIndex {
             // mid-iteration.
             addTypeSummaries(results, hashMap != null ? new HashMap(hashMap) : hashMap);
             Collections.sort(results, this.defaultComparator);
-            return new r_2(results, null, false);
+            return new ResultBundle(results, null, false);
         }
         HashMap counts = new HashMap();
         int size = snapshot.size();
@@ -428,7 +428,7 @@ public final class AppSearchIndex {
         if (!results.isEmpty()) {
             Collections.sort(results, this.searchComparator);
         }
-        return new r_2(results, counts, true);
+        return new ResultBundle(results, counts, true);
     }
 
     public final String typeLabel(LaunchType launchType) {

@@ -152,7 +152,7 @@ class RemoteButtonsContent(arity: Int, val kind: Int) : Lambda<Any?>(arity), Fun
                 } else {
                     // This is the only kind that emits more than one node: an icon, a spacer and
                     // then the label, in that order.
-                    val icon = com.bumptech.glide.c_2.o()
+                    val icon = com.bumptech.glide.IntentAndLogHelpers.o()
                     val modifier = Modifier
                     Icon(icon, null, androidx.compose.foundation.layout.c_2.h(modifier, 18), 0L, composer, 432, 8)
                     Spacer(androidx.compose.foundation.layout.c_2.k(modifier, 6), composer)

@@ -1,6 +1,6 @@
 package app.evtavan
 
-import androidx.compose.foundation.lazy.layout.s0_2
+import androidx.compose.foundation.lazy.layout.TvConnectionListener
 
 /**
  * Receives the events of one connect attempt and turns them into the manager's state. Events from
@@ -10,12 +10,12 @@ class TvRemoteListener(
     val session: Int,
     val manager: TvRemoteManager,
     val device: TvRemoteDevice,
-) : s0_2(), RemoteCallback {
+) : TvConnectionListener(), RemoteCallback {
 
     private fun isCurrent(): Boolean = session == manager.sessionId.get()
 
     /** Connected: the device is remembered so the next activation reconnects to it. */
-    override fun a() {
+    override fun onConnected() {
         if (!isCurrent()) return
         val editor = manager.preferences.edit()
             .putString("paired_host", device.host)
@@ -35,13 +35,13 @@ class TvRemoteListener(
     }
 
     /** The link was closed by the TV: back to idle unless an error is already shown. */
-    override fun k() {
+    override fun onClosed() {
         if (!isCurrent()) return
         if (manager.stateFlow.value.phase == RemotePhase.ERROR) return
         manager.stateFlow.value = TvRemoteState()
     }
 
-    override fun l(kind: PairingKind, prompt: String) {
+    override fun onPairingRequested(kind: PairingKind, prompt: String) {
         if (!isCurrent()) return
         manager.stateFlow.value = TvRemoteState(
             phase = RemotePhase.PAIRING,
@@ -67,6 +67,6 @@ class TvRemoteListener(
     }
 
     override fun onSuccess() {
-        a()
+        onConnected()
     }
 }

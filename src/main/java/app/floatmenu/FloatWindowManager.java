@@ -116,7 +116,7 @@ public abstract class FloatWindowManager {
         return i;
     }
     public static int checkFloatPermission(Context context){
-        return runIfPermitted(context, new com.airbnb.lottie.d_2(context));
+        return runIfPermitted(context, new com.airbnb.lottie.FloatPermissionResultHandler(context));
     }
 
 

@@ -166,7 +166,7 @@ object AddPanelHelper {
         val lifecycleOwner = activity as? LifecycleOwner
         val lifecycleObserver = PickDialogObserver(sharedState, dialog)
         lifecycleOwner?.lifecycle?.addObserver(lifecycleObserver)
-        pagerAdapter.onRefresh = androidx.compose.ui.platform.s_2(sharedState, 2, fromPanelDismiss)
+        pagerAdapter.onRefresh = androidx.compose.ui.platform.AddPanelRefreshCallback(sharedState, 2, fromPanelDismiss)
 
         dialog.setOnDismissListener(DismissListener(
             lifecycleOwner,

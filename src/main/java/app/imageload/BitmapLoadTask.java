@@ -171,11 +171,11 @@ public final class BitmapLoadTask extends BaseTask {
                         }
                     } catch (Throwable t) {
                         bitmap = null;
-                        com.bumptech.glide.e_2.p(t.getMessage(), t);
+                        com.bumptech.glide.LazyAndLogHelpers.logError(t.getMessage(), t);
                     } finally {
                         // The record is closed on every path, including when the lookup found
                         // nothing.
-                        com.bumptech.glide.d_2.e(record);
+                        com.bumptech.glide.CloseAndForegroundHelpers.closeQuietly(record);
                     }
                 }
             } else {
@@ -254,14 +254,14 @@ public final class BitmapLoadTask extends BaseTask {
                             }
                         }
                     } catch (Throwable t) {
-                        com.bumptech.glide.e_2.p(t.getMessage(), t);
+                        com.bumptech.glide.LazyAndLogHelpers.logError(t.getMessage(), t);
                     }
                 }
                 // Reached when there is no disk cache or no editor, or the disk copy did not
                 // decode; the image is fetched again into memory.
                 if (bitmap == null) {
                     ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-                    com.bumptech.glide.d_2.e(out);
+                    com.bumptech.glide.CloseAndForegroundHelpers.closeQuietly(out);
                     out = bytes;
                     if (backend.fetcher == null) {
                         backend.fetcher = new UrlFetcher();
@@ -289,12 +289,12 @@ public final class BitmapLoadTask extends BaseTask {
                 }
                 return bitmap;
             } catch (Throwable t) {
-                com.bumptech.glide.e_2.p(t.getMessage(), t);
+                com.bumptech.glide.LazyAndLogHelpers.logError(t.getMessage(), t);
             } finally {
                 // Both streams are closed on every exit, including the early returns inside the
                 // try.
-                com.bumptech.glide.d_2.e(out);
-                com.bumptech.glide.d_2.e(record);
+                com.bumptech.glide.CloseAndForegroundHelpers.closeQuietly(out);
+                com.bumptech.glide.CloseAndForegroundHelpers.closeQuietly(record);
             }
             return null;
         }

@@ -1,7 +1,7 @@
 package app.listeners;
 
 // One element of a TV link's listener list (RemoteBackend's profile list, locked while walked): owner is the
-// registration, and owner.listener the connection listener (an s0_2) that hears connect, close and errors.
+// registration, and owner.listener the connection listener (a TvConnectionListener) that hears connect, close and errors.
 public final class ListenerEntry {
     public final Registration owner;
 

@@ -44,7 +44,7 @@ public final class StartupClickListener implements View.OnClickListener {
         switch (i) {
             case 0:
                 StartupBusiness startupBusiness = (StartupBusiness) obj;
-                com.bumptech.glide.c_2.t(startupBusiness.context, "com.ralderel.talsarex");
+                com.bumptech.glide.IntentAndLogHelpers.openStorePage(startupBusiness.context, "com.ralderel.talsarex");
                 return;
             case 1:
                 GuideFragment guideFragment = (GuideFragment) obj;

@@ -1,6 +1,6 @@
 package app.response;
 
-import com.google.android.gms.internal.mlkit_acceleration.b_2;
+import com.google.android.gms.internal.mlkit_acceleration.HashCodeSteps;
 import com.google.protobuf.CodedInputStream;
 import com.google.protobuf.CodedOutputStream;
 import com.google.protobuf.ExtensionRegistryLite;
@@ -150,28 +150,28 @@ public final class Response2 extends GeneratedMessageV3 implements MessageOrBuil
         // The field numbers passed in this method (1, 2, 3, 10, 11, 20, 30, 31, 40, 41) match
         // those used in writeTo and getSerializedSize.
         int c = ErrorLogger.hashField(ResponseProto.responseDescriptor, 779, 37, 1, 53);
-        int c2 = b_2.c(b_2.c(c, this.version, 37, 2, 53), this.status, 37, 3, 53) + 
+        int c2 = HashCodeSteps.mixValueAndFieldNumber(HashCodeSteps.mixValueAndFieldNumber(c, this.version, 37, 2, 53), this.status, 37, 3, 53) + 
                                             this.timeout;
         if (this.header != null) {
-            c2 = (b_2.b(c2, 37, 10, 53) + this.getHeader().hashCode());
+            c2 = (HashCodeSteps.mixFieldNumber(c2, 37, 10, 53) + this.getHeader().hashCode());
         }
         if (this.body != null) {
-            c2 = (b_2.b(c2, 37, 11, 53) + this.getBody().hashCode());
+            c2 = (HashCodeSteps.mixFieldNumber(c2, 37, 11, 53) + this.getBody().hashCode());
         }
         if (this.payload != null) {
-            c2 = (b_2.b(c2, 37, 20, 53) + this.getPayload().hashCode());
+            c2 = (HashCodeSteps.mixFieldNumber(c2, 37, 20, 53) + this.getPayload().hashCode());
         }
         if (this.meta != null) {
-            c2 = (b_2.b(c2, 37, 30, 53) + this.getMeta().hashCode());
+            c2 = (HashCodeSteps.mixFieldNumber(c2, 37, 30, 53) + this.getMeta().hashCode());
         }
         if (this.extra != null) {
-            c2 = (b_2.b(c2, 37, 31, 53) + this.getExtra().hashCode());
+            c2 = (HashCodeSteps.mixFieldNumber(c2, 37, 31, 53) + this.getExtra().hashCode());
         }
         if (this.trace != null) {
-            c2 = (b_2.b(c2, 37, 40, 53) + this.getTrace().hashCode());
+            c2 = (HashCodeSteps.mixFieldNumber(c2, 37, 40, 53) + this.getTrace().hashCode());
         }
         if (this.error != null) {
-            c2 = (b_2.b(c2, 37, 41, 53) + this.getError().hashCode());
+            c2 = (HashCodeSteps.mixFieldNumber(c2, 37, 41, 53) + this.getError().hashCode());
         }
         // Unknown fields are mixed in last, matching equals.
         int i4 = (c2 * 29) + this.unknownFields.hashCode();

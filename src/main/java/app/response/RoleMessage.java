@@ -128,10 +128,10 @@ public final class RoleMessage extends GeneratedMessageV3 implements MessageOrBu
         int hashCode = ResponseProto.roleMessageDescriptor.hashCode() + 779;
         // spec adds to the hash only when present, matching equals.
         if (this.spec != null) {
-            hashCode = com.google.android.gms.internal.mlkit_acceleration.b_2.b(hashCode, 37, 1, 53) + getSpec().hashCode();
+            hashCode = com.google.android.gms.internal.mlkit_acceleration.HashCodeSteps.mixFieldNumber(hashCode, 37, 1, 53) + getSpec().hashCode();
         }
         int i2 = this.unknownFields.hashCode()
-                + ((com.google.android.gms.internal.mlkit_acceleration.b_2.b(hashCode, 37, 2, 53) + this.roleTypeValue) * 29);
+                + ((com.google.android.gms.internal.mlkit_acceleration.HashCodeSteps.mixFieldNumber(hashCode, 37, 2, 53) + this.roleTypeValue) * 29);
         this.memoizedHashCode = i2;
         return i2;
     }

@@ -3,7 +3,7 @@ package app.tvremote
 import android.content.Context
 import android.content.SharedPreferences
 import android.util.Base64
-import androidx.compose.foundation.lazy.layout.s0_2
+import androidx.compose.foundation.lazy.layout.TvConnectionListener
 import app.support.SharedHolder
 import app.evtavan.Command
 import app.evtavan.PairingKind
@@ -29,7 +29,7 @@ internal class SamsungTvRemote(
     context: Context,
     val host: String,
     val port: Int,
-    val callback: s0_2,
+    val callback: TvConnectionListener,
 ) : RemoteConnection {
 
     init {
@@ -62,7 +62,7 @@ internal class SamsungTvRemote(
         val key = "token.$host"
         val saved = prefs.getString(key, null)
         if (saved == null || saved.isBlank()) {
-            callback.l(PairingKind.TV_CONFIRM, context.getString(R.string.tv_remote_samsung_pairing_prompt))
+            callback.onPairingRequested(PairingKind.TV_CONFIRM, context.getString(R.string.tv_remote_samsung_pairing_prompt))
         }
         val scheme = if (port == 8002) "wss" else "ws"
         val nameB64 = Base64.encodeToString("ExampleApp".toByteArray(), Base64.NO_WRAP)

@@ -149,7 +149,7 @@ public final class MultiCallback implements ValueProvider, BitmapCallback {
             default:
                 List list = (List) obj;
                 CaptureSessionBase captureSessionBase = (CaptureSessionBase) this.first;
-                com.bumptech.glide.c_2.g("SyncCaptureSessionBase", "[" + captureSessionBase + "] getSurface done with results: " + list);
+                com.bumptech.glide.IntentAndLogHelpers.logDebug("SyncCaptureSessionBase", "[" + captureSessionBase + "] getSurface done with results: " + list);
                 // An empty list fails the session open. A null entry fails with the PendingSurface
                 // at the same index in second, so both lists must keep the same order. For
                 // example, [s0, null] reports second.get(1).

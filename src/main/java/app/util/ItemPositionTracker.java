@@ -39,7 +39,7 @@ public final class ItemPositionTracker {
             nodeIndex += count;
         }
         this.infos = map;
-        this.lazyValue = com.bumptech.glide.e_2.G(new o3.y_2(this, 6));
+        this.lazyValue = com.bumptech.glide.LazyAndLogHelpers.lazy(new o3.y_2(this, 6));
     }
 
     public final int indexOf(l0_2 item) {

@@ -13,7 +13,7 @@ public abstract class MainThread {
 
     static {
         mode = 0;
-        com.bumptech.glide.e_2.G(a_2.a);
+        com.bumptech.glide.LazyAndLogHelpers.lazy(a_2.a);
         // stays -1 when the main looper is not available
         long threadId = -1L;
         try {

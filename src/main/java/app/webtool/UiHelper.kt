@@ -19,7 +19,7 @@ import com.talsarex.data.bean.PanelType
 import com.talsarex.network.config.UrlConfig
 import com.talsarex.ui.dialog.helper.DialogSelectItem
 import app.core.TaskExecutor
-import app.camera.b1_2
+import app.camera.FallbackBlurCallback
 import listener.SelectChangeListener
 import androidx.compose.ui.graphics.SolidColor
 import androidx.compose.ui.graphics.Color
@@ -182,7 +182,7 @@ abstract class UiHelper {
     */
 
     @JvmStatic
-    fun applyWindowBlur(window: Window, blurConfig: androidx.viewpager2.widget.c_2): BlurSupportConsumer? {
+    fun applyWindowBlur(window: Window, blurConfig: androidx.viewpager2.widget.WindowBlurConfig): BlurSupportConsumer? {
       // Below API 31, the window gets a computed background instead. The null return means there
       // is no listener to remove.
       if (Build.VERSION.SDK_INT < 31) {
@@ -192,8 +192,8 @@ abstract class UiHelper {
       val context = window.context
       val drawable = GradientDrawable().apply {
         shape = GradientDrawable.RECTANGLE
-        setColor(blurConfig.b)
-        val f = blurConfig.a
+        setColor(blurConfig.color)
+        val f = blurConfig.cornerRadius
         if (f > 0f) {
           cornerRadius = f
         }
@@ -221,12 +221,12 @@ abstract class UiHelper {
     }
 
     @JvmStatic
-    fun applyFallbackBlur(window: Window, blurConfig: androidx.viewpager2.widget.c_2, shouldProcess: AtomicBoolean) {
+    fun applyFallbackBlur(window: Window, blurConfig: androidx.viewpager2.widget.WindowBlurConfig, shouldProcess: AtomicBoolean) {
       window.setBackgroundDrawable(
         GradientDrawable().apply {
           shape = GradientDrawable.RECTANGLE
           setColor(-131191250)
-          val f = blurConfig.a
+          val f = blurConfig.cornerRadius
           if (f > 0f) {
             cornerRadius = f
           }
@@ -263,9 +263,9 @@ abstract class UiHelper {
       val top = coordinates[1]
       val right = coordinates[2]
       val bottom = coordinates[3]
-      val onResult = b1_2(shouldProcess, window, blurConfig)
-      // The blur task gets the window's insets on screen, and b1_2 receives its result.
-      TaskExecutor.submitWithCallback(BlurBitmapTask(context, blurConfig.b, left, top, right, bottom), TaskDispatcher(onResult, 24))
+      val onResult = FallbackBlurCallback(shouldProcess, window, blurConfig)
+      // The blur task gets the window's insets on screen, and FallbackBlurCallback receives its result.
+      TaskExecutor.submitWithCallback(BlurBitmapTask(context, blurConfig.color, left, top, right, bottom), TaskDispatcher(onResult, 24))
     }
 
     // Out of the build: R8 merged Compose runtime composer internals (ComposerImpl, RecomposeScopeImpl are internal; no caller).
@@ -344,7 +344,7 @@ abstract class UiHelper {
       }
       val layoutDirection = style.a.layoutDirection
       val bitmap = shadowCache.a
-      val bitmapSize = com.bumptech.glide.c_2.b(bitmap.width.toFloat(), bitmap.height.toFloat())
+      val bitmapSize = com.bumptech.glide.IntentAndLogHelpers.b(bitmap.width.toFloat(), bitmap.height.toFloat())
       // Temporarily point the shared draw parameters at the cached bitmap
       val drawParams = shadowPaint.a
       val previousDensity = drawParams.a
@@ -359,7 +359,7 @@ abstract class UiHelper {
       drawParams.d = bitmapSize
       cachedBg.c()
       o2.e_2.a0(shadowPaint, m2.r_2.b, 0L, shadowPaint.h(), 58)
-      o2.e_2.a0(shadowPaint, g0_2.c(4278190080L), l2.b_2.b, com.bumptech.glide.c_2.b(elevation, elevation), 120)
+      o2.e_2.a0(shadowPaint, g0_2.c(4278190080L), l2.b_2.b, com.bumptech.glide.IntentAndLogHelpers.b(elevation, elevation), 120)
       o2.e_2.i(shadowPaint, g0_2.c(4278190080L), elevation, a.a_2.b(elevation, elevation), 120)
       cachedBg.m()
       drawParams.a = previousDensity

@@ -20,7 +20,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.ItemTouchHelper;
-import androidx.recyclerview.widget.v_2;
+import androidx.recyclerview.widget.LinkListScrollListener;
 
 import com.google.android.material.tabs.TabLayout;
 import com.ralderel.talsarex.R;
@@ -82,7 +82,7 @@ public final class WebToolBar {
     public final ToolPanelTask layoutRunnable = new ToolPanelTask(this, 0);
     public final ObjectWrapper pendingLayout = new ObjectWrapper(this, 14);
     public ToolPanelTask pendingRunnable;
-    public v_2 scrollListener;
+    public LinkListScrollListener scrollListener;
 
     public final AdapterObserver adapterObserver = new AdapterObserver(this, 0);
     public long lastActionTime;
@@ -147,7 +147,7 @@ public final class WebToolBar {
         ItemTouchHelper helper = new ItemTouchHelper(new RouterDragCallback(linksAdapter));
         helper.attachToRecyclerView(list);
         linksAdapter.itemTouchHelper = helper;
-        scrollListener = new v_2(this, 1);
+        scrollListener = new LinkListScrollListener(this, 1);
         linksList.addOnScrollListener(scrollListener);
         tabObserver = new AdapterObserver(this, 1);
         linksAdapter.registerAdapterDataObserver(tabObserver);

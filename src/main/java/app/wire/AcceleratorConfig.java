@@ -467,58 +467,58 @@ public final class AcceleratorConfig extends GeneratedMessageV3 implements Messa
         // equal messages hash alike.
         int hashCode = AcceleratorProtos.acceleratorConfigDescriptor.hashCode() + 779;
         if ((bitField0 & 0x00000001) != 0) {
-            hashCode = com.google.android.gms.internal.mlkit_acceleration.b_2.b(hashCode, 37, 1, 53) + getLimits().hashCode();
+            hashCode = com.google.android.gms.internal.mlkit_acceleration.HashCodeSteps.mixFieldNumber(hashCode, 37, 1, 53) + getLimits().hashCode();
         }
         if (hasOptions()) {
-            hashCode = com.google.android.gms.internal.mlkit_acceleration.b_2.b(hashCode, 37, 2, 53) + getOptions().hashCode();
+            hashCode = com.google.android.gms.internal.mlkit_acceleration.HashCodeSteps.mixFieldNumber(hashCode, 37, 2, 53) + getOptions().hashCode();
         }
         if (hasNetwork()) {
-            hashCode = com.google.android.gms.internal.mlkit_acceleration.b_2.b(hashCode, 37, 3, 53) + getNetwork().hashCode();
+            hashCode = com.google.android.gms.internal.mlkit_acceleration.HashCodeSteps.mixFieldNumber(hashCode, 37, 3, 53) + getNetwork().hashCode();
         }
         if (hasDevice()) {
-            hashCode = com.google.android.gms.internal.mlkit_acceleration.b_2.b(hashCode, 37, 8, 53) + getDevice().hashCode();
+            hashCode = com.google.android.gms.internal.mlkit_acceleration.HashCodeSteps.mixFieldNumber(hashCode, 37, 8, 53) + getDevice().hashCode();
         }
         if (hasRuntime()) {
-            hashCode = com.google.android.gms.internal.mlkit_acceleration.b_2.b(hashCode, 37, 9, 53) + getRuntime().hashCode();
+            hashCode = com.google.android.gms.internal.mlkit_acceleration.HashCodeSteps.mixFieldNumber(hashCode, 37, 9, 53) + getRuntime().hashCode();
         }
         if (hasPrecision()) {
-            hashCode = com.google.android.gms.internal.mlkit_acceleration.b_2.b(hashCode, 37, 10, 53) + getPrecision().hashCode();
+            hashCode = com.google.android.gms.internal.mlkit_acceleration.HashCodeSteps.mixFieldNumber(hashCode, 37, 10, 53) + getPrecision().hashCode();
         }
         if (hasMemory()) {
-            hashCode = com.google.android.gms.internal.mlkit_acceleration.b_2.b(hashCode, 37, 20, 53) + getMemory().hashCode();
+            hashCode = com.google.android.gms.internal.mlkit_acceleration.HashCodeSteps.mixFieldNumber(hashCode, 37, 20, 53) + getMemory().hashCode();
         }
         if (hasCache()) {
-            hashCode = com.google.android.gms.internal.mlkit_acceleration.b_2.b(hashCode, 37, 21, 53) + getCache().hashCode();
+            hashCode = com.google.android.gms.internal.mlkit_acceleration.HashCodeSteps.mixFieldNumber(hashCode, 37, 21, 53) + getCache().hashCode();
         }
         if (hasQuantization()) {
-            hashCode = com.google.android.gms.internal.mlkit_acceleration.b_2.b(hashCode, 37, 22, 53) + getQuantization().hashCode();
+            hashCode = com.google.android.gms.internal.mlkit_acceleration.HashCodeSteps.mixFieldNumber(hashCode, 37, 22, 53) + getQuantization().hashCode();
         }
         if (hasModel()) {
-            hashCode = com.google.android.gms.internal.mlkit_acceleration.b_2.b(hashCode, 37, 30, 53) + getModel().hashCode();
+            hashCode = com.google.android.gms.internal.mlkit_acceleration.HashCodeSteps.mixFieldNumber(hashCode, 37, 30, 53) + getModel().hashCode();
         }
         if (hasHardware()) {
-            hashCode = com.google.android.gms.internal.mlkit_acceleration.b_2.b(hashCode, 37, 31, 53) + getHardware().hashCode();
+            hashCode = com.google.android.gms.internal.mlkit_acceleration.HashCodeSteps.mixFieldNumber(hashCode, 37, 31, 53) + getHardware().hashCode();
         }
         if (hasProfile()) {
-            hashCode = com.google.android.gms.internal.mlkit_acceleration.b_2.b(hashCode, 37, 32, 53) + getProfile().hashCode();
+            hashCode = com.google.android.gms.internal.mlkit_acceleration.HashCodeSteps.mixFieldNumber(hashCode, 37, 32, 53) + getProfile().hashCode();
         }
         if (hasThreading()) {
-            hashCode = com.google.android.gms.internal.mlkit_acceleration.b_2.b(hashCode, 37, 40, 53) + getThreading().hashCode();
+            hashCode = com.google.android.gms.internal.mlkit_acceleration.HashCodeSteps.mixFieldNumber(hashCode, 37, 40, 53) + getThreading().hashCode();
         }
         if (hasTuning()) {
-            hashCode = com.google.android.gms.internal.mlkit_acceleration.b_2.b(hashCode, 37, 50, 53) + getTuning().hashCode();
+            hashCode = com.google.android.gms.internal.mlkit_acceleration.HashCodeSteps.mixFieldNumber(hashCode, 37, 50, 53) + getTuning().hashCode();
         }
         if (hasFallback()) {
-            hashCode = com.google.android.gms.internal.mlkit_acceleration.b_2.b(hashCode, 37, 51, 53) + getFallback().hashCode();
+            hashCode = com.google.android.gms.internal.mlkit_acceleration.HashCodeSteps.mixFieldNumber(hashCode, 37, 51, 53) + getFallback().hashCode();
         }
         if (hasLogging()) {
-            hashCode = com.google.android.gms.internal.mlkit_acceleration.b_2.b(hashCode, 37, 60, 53) + getLogging().hashCode();
+            hashCode = com.google.android.gms.internal.mlkit_acceleration.HashCodeSteps.mixFieldNumber(hashCode, 37, 60, 53) + getLogging().hashCode();
         }
         if (hasTelemetry()) {
-            hashCode = com.google.android.gms.internal.mlkit_acceleration.b_2.b(hashCode, 37, 61, 53) + getTelemetry().hashCode();
+            hashCode = com.google.android.gms.internal.mlkit_acceleration.HashCodeSteps.mixFieldNumber(hashCode, 37, 61, 53) + getTelemetry().hashCode();
         }
         // The running value is multiplied by 29 before the unknown fields' hash is added.
-        int result = (hasExtra() ? com.google.android.gms.internal.mlkit_acceleration.b_2.b(hashCode, 37, 90, 53) + getExtra().hashCode() : hashCode)
+        int result = (hasExtra() ? com.google.android.gms.internal.mlkit_acceleration.HashCodeSteps.mixFieldNumber(hashCode, 37, 90, 53) + getExtra().hashCode() : hashCode)
                 * 29;
         return this.memoizedHashCode = getUnknownFields().hashCode() + result;
     }

@@ -1,6 +1,6 @@
 package app.wire;
 
-import com.google.android.gms.internal.mlkit_acceleration.b_2;
+import com.google.android.gms.internal.mlkit_acceleration.HashCodeSteps;
 import com.google.protobuf.ByteString;
 import com.google.protobuf.CodedOutputStream;
 import com.google.protobuf.GeneratedMessageV3;
@@ -105,7 +105,7 @@ public final class IntBytesMessage extends GeneratedMessageV3 implements Message
         if (memoizedHashCode != 0) {
             return memoizedHashCode;
         } else {
-            memoizedHashCode = b_2.c(ErrorLogger.mixHash(ProtoDescriptors.intBytesMessageDescriptor, 779, 37, 1, 53),
+            memoizedHashCode = HashCodeSteps.mixValueAndFieldNumber(ErrorLogger.mixHash(ProtoDescriptors.intBytesMessageDescriptor, 779, 37, 1, 53),
                     value, 37, 2, 53);
             memoizedHashCode = memoizedHashCode + bytesValue.hashCode();
             memoizedHashCode = 29 * memoizedHashCode + getUnknownFields().hashCode();

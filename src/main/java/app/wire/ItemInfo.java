@@ -1,7 +1,7 @@
 package app.wire;
 
 import app.util.ErrorLogger;
-import com.google.android.gms.internal.mlkit_acceleration.b_2;
+import com.google.android.gms.internal.mlkit_acceleration.HashCodeSteps;
 import com.google.protobuf.ByteString;
 import com.google.protobuf.CodedOutputStream;
 import com.google.protobuf.GeneratedMessageV3;
@@ -221,10 +221,10 @@ public final class ItemInfo extends GeneratedMessageV3 implements MessageOrBuild
       if (hash != 0) {
          return hash;
       } else {
-         hash = b_2.c(b_2.c(b_2.c(ErrorLogger.hashDescriptor(ProtoDescriptors.itemInfoDescriptor, 779, 37, 1, 53), this.count, 37, 2, 53), this.offset, 37, 3, 53), this.limit, 37, 4, 53);
+         hash = HashCodeSteps.mixValueAndFieldNumber(HashCodeSteps.mixValueAndFieldNumber(HashCodeSteps.mixValueAndFieldNumber(ErrorLogger.hashDescriptor(ProtoDescriptors.itemInfoDescriptor, 779, 37, 1, 53), this.count, 37, 2, 53), this.offset, 37, 3, 53), this.limit, 37, 4, 53);
          // Each inline step multiplies by 37, adds the next field number, multiplies by 53, then
          // adds that field's value.
-         hash = b_2.c(b_2.c(((this.getName().hashCode() + hash) * 37 + 7) * 53, this.size, 37, 8, 53), this.depth, 37, 10, 53);
+         hash = HashCodeSteps.mixValueAndFieldNumber(HashCodeSteps.mixValueAndFieldNumber(((this.getName().hashCode() + hash) * 37 + 7) * 53, this.size, 37, 8, 53), this.depth, 37, 10, 53);
          hash = ((this.getTitle().hashCode() + hash) * 37 + 12) * 53;
          // The final multiply by 29 comes before the unknown fields' hash is added.
          hash = (((this.getDescription().hashCode() + hash) * 37 + 13) * 53 + this.flags) * 29;

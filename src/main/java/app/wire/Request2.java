@@ -136,11 +136,11 @@ public final class Request2 extends GeneratedMessageV3 implements MessageOrBuild
          // number and its value.
          hash = 779 + ProtoDescriptors.REQUEST_DESCRIPTOR.hashCode();
          if(this.hasAddress()) {
-            hash = com.google.android.gms.internal.mlkit_acceleration.b_2.b(hash, 37, 1, 53) + this.getAddress().hashCode();
+            hash = com.google.android.gms.internal.mlkit_acceleration.HashCodeSteps.mixFieldNumber(hash, 37, 1, 53) + this.getAddress().hashCode();
          }
 
          if(this.hasContact()) {
-            hash = com.google.android.gms.internal.mlkit_acceleration.b_2.b(hash, 37, 2, 53) + this.getContact().hashCode();
+            hash = com.google.android.gms.internal.mlkit_acceleration.HashCodeSteps.mixFieldNumber(hash, 37, 2, 53) + this.getContact().hashCode();
          }
 
          // Unknown fields take part as well, matching equals.

@@ -136,7 +136,7 @@ public final class Settings2 extends GeneratedMessageV3 implements MessageOrBuil
         }
         int hash = HashMix.start(ProtoDescriptors.settings2Descriptor, 779, 37, 2, 53) + id_;
         if (((presence & 0x00000001) != 0)) {
-            hash = com.google.android.gms.internal.mlkit_acceleration.b_2.b(hash, 37, 3, 53) + getDetails().hashCode();
+            hash = com.google.android.gms.internal.mlkit_acceleration.HashCodeSteps.mixFieldNumber(hash, 37, 3, 53) + getDetails().hashCode();
         }
         hash = (29 * hash) + getUnknownFields().hashCode();
         memoizedHashCode = hash;

@@ -241,7 +241,7 @@ public final class StringRecord extends GeneratedMessageV3
          // Each field's number and value are mixed in turn. Every field that equals checks also
          // feeds the hash, so equal records hash alike.
          hash = 53 * (37 * (hash + this.getName().hashCode()) + 2);
-         hash = com.google.android.gms.internal.mlkit_acceleration.b_2.c(
+         hash = com.google.android.gms.internal.mlkit_acceleration.HashCodeSteps.mixValueAndFieldNumber(
             53 * (37 * (hash + this.getLabel().hashCode()) + 3), this.count, 37, 4, 53);
          hash = 53 * (37 * (hash + this.getComment().hashCode()) + 5);
          hash = 53 * (37 * (hash + this.getNote().hashCode()) + 6);

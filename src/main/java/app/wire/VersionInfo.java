@@ -124,7 +124,7 @@ public final class VersionInfo extends GeneratedMessageV3 implements MessageOrBu
         // is.
         int hashCode = ProtoHashing.seedHash(AcceleratorProtos.versionInfoDescriptor, 779, 37, 1, 53) + version;
         int result = ((bitField0 & 0x1) != 0x0
-                ? com.google.android.gms.internal.mlkit_acceleration.b_2.b(hashCode, 37, 2, 53) + getSource().hashCode()
+                ? com.google.android.gms.internal.mlkit_acceleration.HashCodeSteps.mixFieldNumber(hashCode, 37, 2, 53) + getSource().hashCode()
                 : hashCode) * 29;
         return this.memoizedHashCode = getUnknownFields().hashCode() + result;
     }

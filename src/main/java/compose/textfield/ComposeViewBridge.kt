@@ -35,7 +35,7 @@ class ComposeViewBridge(
      * Built from branch 0 of SwitchedFunction, which creates a BaseInputConnection on view with
      * fullEditor false.
      */
-    val lazyState: Any = com.bumptech.glide.e_2.F(
+    val lazyState: Any = com.bumptech.glide.LazyAndLogHelpers.newLazy(
 
         SwitchedFunction(this, 0),
 

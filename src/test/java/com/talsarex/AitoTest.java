@@ -23,7 +23,7 @@ import android.view.accessibility.AccessibilityEvent;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
-import androidx.compose.foundation.lazy.layout.o_2;
+import androidx.compose.foundation.lazy.layout.CameraTriggerCallback;
 
 import app.aito.TriggerMode;
 import app.callback.FloatBarListener;
@@ -197,7 +197,7 @@ public class AitoTest {
         Settings.Secure.putString(app.getContentResolver(), "enabled_accessibility_services",
                 new ComponentName(app, AitoService.class).flattenToString());
         AitoService service = Robolectric.buildService(AitoService.class).create().get();
-        o_2 onPose = new o_2(new GestureRegistry(), 29);
+        CameraTriggerCallback onPose = new CameraTriggerCallback(new GestureRegistry(), 29);
 
         // Another app in front: hands apart, then together, run nothing.
         service.onAccessibilityEvent(windowOf("com.example.other"));

@@ -53,7 +53,7 @@ import app.coordinator.CameraCoordinator
 import app.defaults.DefaultValues
 import app.diskcache.DiskCache
 import app.engine.EngineResource
-import spans.v_2 as RenderProps
+import spans.RenderPropsMap as RenderProps
 import app.engine.ResourceKey
 import app.engine.ResourceListener
 import app.engine.ResourceWeakReference
@@ -373,7 +373,7 @@ class RemoteBackend : RemoteConnection, FiniteVectorSpec, ActionModeCallback, On
                         try {
                             bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.size, decodeOptions)
                         } catch (e: Throwable) {
-                            com.bumptech.glide.e_2.p(e.message, e)
+                            com.bumptech.glide.LazyAndLogHelpers.logError(e.message, e)
                         }
                     }
                 } else {
@@ -384,7 +384,7 @@ class RemoteBackend : RemoteConnection, FiniteVectorSpec, ActionModeCallback, On
                         try {
                             bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.size, decodeOptions)
                         } catch (e: Throwable) {
-                            com.bumptech.glide.e_2.p(e.message, e)
+                            com.bumptech.glide.LazyAndLogHelpers.logError(e.message, e)
                         }
                     }
                 }
@@ -655,7 +655,7 @@ class RemoteBackend : RemoteConnection, FiniteVectorSpec, ActionModeCallback, On
                         cache.journalWriter.flush()
                     }
                 } catch (e: Throwable) {
-                    com.bumptech.glide.e_2.p(e.message, e)
+                    com.bumptech.glide.LazyAndLogHelpers.logError(e.message, e)
                 }
             }
         }
@@ -674,7 +674,7 @@ class RemoteBackend : RemoteConnection, FiniteVectorSpec, ActionModeCallback, On
                         // overflow Int.
                         fs.blockSize.toLong() * fs.availableBlocks
                     } catch (e: Throwable) {
-                        com.bumptech.glide.e_2.p(e.message, e)
+                        com.bumptech.glide.LazyAndLogHelpers.logError(e.message, e)
                         -1L
                     }
                     profile as ImageCacheConfig
@@ -686,13 +686,13 @@ class RemoteBackend : RemoteConnection, FiniteVectorSpec, ActionModeCallback, On
                         callback = DiskCache.open(file, cacheSize)
                         profile as ImageCacheConfig
                         Log.d(
-                            com.bumptech.glide.e_2.t(Thread.currentThread().stackTrace[4]),
+                            com.bumptech.glide.LazyAndLogHelpers.callerTag(Thread.currentThread().stackTrace[4]),
                             "create disk cache success"
                         )
                     } catch (e: Throwable) {
                         // Resetting to null lets the next openDiskCache call retry.
                         callback = null
-                        com.bumptech.glide.e_2.p("create disk cache error", e)
+                        com.bumptech.glide.LazyAndLogHelpers.logError("create disk cache error", e)
                     }
                 }
             }
@@ -705,11 +705,11 @@ class RemoteBackend : RemoteConnection, FiniteVectorSpec, ActionModeCallback, On
             if (cache != null && !cache.isClosed()) {
                 try {
                     val current = callback as DiskCache
-                    com.bumptech.glide.d_2.e(current)
+                    com.bumptech.glide.CloseAndForegroundHelpers.closeQuietly(current)
                     DiskCache.deleteContents(current.directory)
                     (callback as DiskCache).close()
                 } catch (e: Throwable) {
-                    com.bumptech.glide.e_2.p(e.message, e)
+                    com.bumptech.glide.LazyAndLogHelpers.logError(e.message, e)
                 }
                 // Cleared even when deletion threw, so the openDiskCache call below always builds
                 // a fresh cache.
@@ -730,7 +730,7 @@ class RemoteBackend : RemoteConnection, FiniteVectorSpec, ActionModeCallback, On
                     // Entries are addressed by KeyHashing.hash(key), not by the raw key.
                     current.remove(KeyHashing.hash(key))
                 } catch (e: Throwable) {
-                    com.bumptech.glide.e_2.p(e.message, e)
+                    com.bumptech.glide.LazyAndLogHelpers.logError(e.message, e)
                 }
             }
         }
@@ -1031,7 +1031,7 @@ class RemoteBackend : RemoteConnection, FiniteVectorSpec, ActionModeCallback, On
                     .addListener(SurfaceRunnable(secondaryOutput, 2), android.support.v4.media.session.MiscHelpers.mainThreadExecutor())
             }
         }
-        irManager as com.bumptech.glide.manager.r_2
+        irManager as com.bumptech.glide.manager.ResultBundle
     }
     */
 
@@ -1065,11 +1065,11 @@ class RemoteBackend : RemoteConnection, FiniteVectorSpec, ActionModeCallback, On
             else -> {
                 // The map and queue are assigned before the task is submitted, so they are already
                 // set when it starts.
-                val executor: Executor = Executors.newSingleThreadExecutor(com.tencent.bugly.proguard.c0_2(2))
+                val executor: Executor = Executors.newSingleThreadExecutor(com.tencent.bugly.proguard.BackgroundThreadFactory(2))
                 appContext = HashMap<Any?, Any?>()
                 irManager = ReferenceQueue<Any?>()
                 callback = executor
-                executor.execute(androidx.compose.ui.platform.w_2(this, 15))
+                executor.execute(androidx.compose.ui.platform.ActiveResourceCleanupLoop(this, 15))
             }
         }
     }

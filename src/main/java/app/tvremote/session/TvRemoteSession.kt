@@ -6,7 +6,7 @@ import android.content.Context
 import android.content.Intent
 import android.util.Log
 import app.remote.backend.RemoteBackend as AndroidRemoteTv
-import androidx.compose.foundation.lazy.layout.s0_2
+import androidx.compose.foundation.lazy.layout.TvConnectionListener
 import androidx.recyclerview.widget.RecyclerView
 import com.google.protobuf.ByteString
 import com.google.protobuf.UninitializedMessageException
@@ -100,7 +100,7 @@ class TvRemoteSession : ItemClickListener<Any>, RemoteConnection {
         context: Context,
         host: String,
         usePairing: Boolean,
-        listener: s0_2
+        listener: TvConnectionListener
     ) {
         primary = host
         flag = usePairing
@@ -322,10 +322,10 @@ class TvRemoteSession : ItemClickListener<Any>, RemoteConnection {
             pairing.nextMessage().toString()
             outputStream.write(PairingMessages(0).buildRoleMessage())
             pairing.nextMessage().toString()
-            val pairingListener = secondary as s0_2
+            val pairingListener = secondary as TvConnectionListener
             val codeType = PairingKind.ANDROID_HEX_6
             val prompt = (tertiary as Context).getString(R.string.tv_remote_pairing_hex_prompt)
-            pairingListener.l(codeType, prompt)
+            pairingListener.onPairingRequested(codeType, prompt)
             val message = pairing.nextMessage()
             val codec = pairing.messageFactory
             outputStream.write(codec.encodeWithLength(message.toByteArray()))

@@ -850,27 +850,27 @@ abstract class WidgetPanelUtils {
         @JvmStatic
         suspend fun AwaitPointerEventScope.mouseSelection(
             observer: ValuePair,
-            clicksCounter: s0_2,
+            clicksCounter: TvConnectionListener,
             down: PointerEvent,
         ) {
-            val previousClick = clicksCounter.c as PointerInputChange?
+            val previousClick = clicksCounter.lastClick as PointerInputChange?
             val newClick = down.changes[0]
             // A click continues the streak when it comes within the double-tap timeout and within
             // 100 px of the previous click; otherwise the count restarts at 1.
             if (previousClick != null &&
                 newClick.uptimeMillis - previousClick.uptimeMillis <
-                (clicksCounter.b as ViewConfiguration).doubleTapTimeoutMillis &&
+                (clicksCounter.viewConfiguration as ViewConfiguration).doubleTapTimeoutMillis &&
                 (newClick.position - previousClick.position).getDistance() < 100.0
             ) {
-                clicksCounter.a++
+                clicksCounter.clickCount++
             } else {
-                clicksCounter.a = 1
+                clicksCounter.clickCount = 1
             }
             // This click becomes the reference for the next one.
-            clicksCounter.c = newClick
+            clicksCounter.lastClick = newClick
 
             val downChange = down.changes[0]
-            val clicks = clicksCounter.a
+            val clicks = clicksCounter.clickCount
             // One click selects by character, two by word, and three or more by paragraph.
             val adjustment = when (clicks) {
                 1 -> SelectionAdjustments.NONE

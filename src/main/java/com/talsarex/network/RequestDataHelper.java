@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.text.TextUtils;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.LazyAndLogHelpers;
 import com.talsarex.SoftApplication;
 import com.tapsdk.lc.LCObject;
 import com.tapsdk.lc.LCQuery;
@@ -69,7 +69,7 @@ public class RequestDataHelper {
             }
             return skins;
         } catch (Exception e) {
-            e_2.m(TAG, "getPricesWithConfig Exception = " + e.getMessage());
+            LazyAndLogHelpers.logDebug(TAG, "getPricesWithConfig Exception = " + e.getMessage());
         }
         return null;
     }
@@ -88,11 +88,11 @@ public class RequestDataHelper {
                 tipInfo.title = title;
                 tipInfo.content = content;
                 tipInfos.add(tipInfo);
-                e_2.m(TAG, "tipArray.getJSONObject(i) = " + tipArray.getJSONObject(i).getString("title"));
+                LazyAndLogHelpers.logDebug(TAG, "tipArray.getJSONObject(i) = " + tipArray.getJSONObject(i).getString("title"));
             }
             return tipInfos;
         } catch (Exception e) {
-            e_2.m(TAG, "getTipInfosWithConfig Exception = " + e.getMessage());
+            LazyAndLogHelpers.logDebug(TAG, "getTipInfosWithConfig Exception = " + e.getMessage());
         }
         return null;
     }
@@ -106,13 +106,13 @@ public class RequestDataHelper {
             int adDays = priceObject.getInt("advanceddays");
             return new PriceInfo(price, name, discount, adDays,price * payRate);
         } catch (Exception e) {
-            e_2.m(TAG, "prasePriceInfo Exception = " + e.getMessage());
+            LazyAndLogHelpers.logDebug(TAG, "prasePriceInfo Exception = " + e.getMessage());
         }
         return null;
     }
 
     private void uploadNewUserInfoAndShowShareCode(UserInfoToUICallBack userInfoToUICallBack) {
-        e_2.m(TAG, "saveUserInfo：start");
+        LazyAndLogHelpers.logDebug(TAG, "saveUserInfo：start");
         LCObject item = new LCObject(TABLE_NAME_USERINFO);
         String share_code = UserUtils.getShareCode(mContext);
         if (TextUtils.isEmpty(share_code)) {
@@ -139,7 +139,7 @@ public class RequestDataHelper {
                 if (userInfoToUICallBack != null) {
                     userInfoToUICallBack.showShareCode();
                 }
-                e_2.m(TAG, "保存成功。objectId：" + object.getObjectId());
+                LazyAndLogHelpers.logDebug(TAG, "保存成功。objectId：" + object.getObjectId());
             }
 
             @Override
@@ -156,7 +156,7 @@ public class RequestDataHelper {
         boolean syncShareCodeFlag = com.google.android.gms.internal.mlkit_vision_pose_common.a_2.q(mContext, "syncShareCodeFlag", false);
         if (syncShareCodeFlag) {
             // 已同步过shareCode ，直接显示
-            e_2.m(TAG, "已同步过shareCode ,直接显示shareCode：");
+            LazyAndLogHelpers.logDebug(TAG, "已同步过shareCode ,直接显示shareCode：");
             if (userInfoToUICallBack != null) {
                 userInfoToUICallBack.showShareCode();
             }
@@ -166,7 +166,7 @@ public class RequestDataHelper {
         boolean syncAdvancedEndTimeFlag = com.google.android.gms.internal.mlkit_vision_pose_common.a_2.q(mContext, "syncAdvancedEndTimeFlag", false);
         if (syncAdvancedEndTimeFlag) {
             // 已同步过最新Price ，直接显示
-            e_2.m(TAG, "已同步过最新Price ,直接显示Price：");
+            LazyAndLogHelpers.logDebug(TAG, "已同步过最新Price ,直接显示Price：");
             if (userInfoToUICallBack != null) {
                 userInfoToUICallBack.updatePricesWithAdvanced(advancedEndTime0);
             }
@@ -198,7 +198,7 @@ public class RequestDataHelper {
                     advancedEndTimeOl = object2.getLong("advancedEndTime");
                     versionNameOl = object2.getString("advancedVersion");
                     invitedCodeOl = object2.getString("invitedCode");
-                    e_2.m(TAG, "shareCodeOl：" + shareCodeOl + "  versionNameOl：" + versionNameOl + "  advancedEndTimeOl：" + advancedEndTimeOl + "  invitedCodeOl：" + invitedCodeOl);
+                    LazyAndLogHelpers.logDebug(TAG, "shareCodeOl：" + shareCodeOl + "  versionNameOl：" + versionNameOl + "  advancedEndTimeOl：" + advancedEndTimeOl + "  invitedCodeOl：" + invitedCodeOl);
                     break;
                 }
 
@@ -257,7 +257,7 @@ public class RequestDataHelper {
      * @param userInfoToUICallBack 用户信息回调
      */
     public void syncUserSpaceConfigs(PraseJsonsToUICallBack<TipInfo> configTipsCallBack, PraseJsonsToUICallBack<PriceInfo> configPricesCallBack, UserInfoToUICallBack userInfoToUICallBack) {
-        e_2.m(TAG, "syncUserSpaceConfigs");
+        LazyAndLogHelpers.logDebug(TAG, "syncUserSpaceConfigs");
         //首先保证支付管道通畅
         checkPayConfig();
         if (userInfoToUICallBack != null) {
@@ -282,7 +282,7 @@ public class RequestDataHelper {
                     return;
                 }
             } catch (Exception e) {
-                e_2.m(TAG, "配置错误 JSONException = " + e.getMessage());
+                LazyAndLogHelpers.logDebug(TAG, "配置错误 JSONException = " + e.getMessage());
             }
         }
 
@@ -324,7 +324,7 @@ public class RequestDataHelper {
 
                         syncUserInfoWithCloud(userInfoToUICallBack, isOverRequestTime);
                     } catch (Exception e) {
-                        e_2.m(TAG, "配置错误 JSONException = " + e.getMessage());
+                        LazyAndLogHelpers.logDebug(TAG, "配置错误 JSONException = " + e.getMessage());
                     }
                     checkPayConfig();
                     break;
@@ -333,7 +333,7 @@ public class RequestDataHelper {
 
             @Override
             public void onError(Throwable throwable) {
-                e_2.m(TAG, "onError = " + throwable.getMessage());
+                LazyAndLogHelpers.logDebug(TAG, "onError = " + throwable.getMessage());
             }
 
             @Override
@@ -367,7 +367,7 @@ public class RequestDataHelper {
 
     private String getCacheJsons(String key) {
         String h = SpUtils.getInstance(mContext).getString(key, "");
-        e_2.m(TAG, "getCacheJsons key = " + key);
+        LazyAndLogHelpers.logDebug(TAG, "getCacheJsons key = " + key);
         return h;
     }
 
@@ -398,7 +398,7 @@ public class RequestDataHelper {
                 }
             }
         } catch (Exception e) {
-            e_2.m(TAG, "getCacheConfigJsons error: " + e.getMessage());
+            LazyAndLogHelpers.logDebug(TAG, "getCacheConfigJsons error: " + e.getMessage());
         }
         return re;
     }
@@ -413,7 +413,7 @@ public class RequestDataHelper {
             }
             return priceInfos;
         } catch (Exception e) {
-            e_2.m(TAG, "getPricesWithConfig Exception = " + e.getMessage());
+            LazyAndLogHelpers.logDebug(TAG, "getPricesWithConfig Exception = " + e.getMessage());
         }
         return null;
     }
@@ -427,14 +427,14 @@ public class RequestDataHelper {
                 return "tipsnew";
             }
         } catch (Exception e) {
-            e_2.m(TAG, "获取版本信息失败");
+            LazyAndLogHelpers.logDebug(TAG, "获取版本信息失败");
         }
         return "tips";
     }
 
     private boolean isOverRequestTime() {
         long configJsonsLastRequestTime = System.currentTimeMillis() - SpUtils.getInstance(mContext).getLong("configJsonsLastRequestTime");//"配置表上次请求时间"
-        e_2.m(TAG, "isOverRequestTime + timeOffset" + configJsonsLastRequestTime);
+        LazyAndLogHelpers.logDebug(TAG, "isOverRequestTime + timeOffset" + configJsonsLastRequestTime);
         return configJsonsLastRequestTime > REQUEST_OVERTIME;
     }
 
@@ -462,7 +462,7 @@ public class RequestDataHelper {
                 }
                 return uiCallBack.praseAndShow(null);
             } catch (Exception e) {
-                e_2.m(TAG, "配置错误 JSONException = " + e.getMessage());
+                LazyAndLogHelpers.logDebug(TAG, "配置错误 JSONException = " + e.getMessage());
             }
         }
         if (uiCallBack != null && (cacheJson == null || cacheJson.isEmpty())) {
@@ -482,12 +482,12 @@ public class RequestDataHelper {
     }
 
     private void saveCurrentToLastTime() {
-        e_2.m(TAG, "saveCurrentToLastTime");
+        LazyAndLogHelpers.logDebug(TAG, "saveCurrentToLastTime");
         SpUtils.getInstance(mContext).put(System.currentTimeMillis(), "configJsonsLastRequestTime");
     }
 
     private void saveJsons(String key, String cacheJsons) {
-        e_2.m(TAG, "saveConfigJsons + cacheJsons = ");
+        LazyAndLogHelpers.logDebug(TAG, "saveConfigJsons + cacheJsons = ");
         SpUtils.getInstance(mContext).put(cacheJsons, key);
     }
 
@@ -511,7 +511,7 @@ public class RequestDataHelper {
                     SpUtils.getInstance(mContext).put(finalVersionName, "advancedVersion");
                     SpUtils.getInstance(mContext).put(inputShareCode, "invitedCode");
                     mUnlockVersionToUICallBack.unlockVersionWithCode(1);
-                    e_2.m(TAG, "checkShareCode mineLCObject：服务端会员更新成功");
+                    LazyAndLogHelpers.logDebug(TAG, "checkShareCode mineLCObject：服务端会员更新成功");
                 }
 
                 public void onError(Throwable throwable) {
@@ -524,14 +524,14 @@ public class RequestDataHelper {
     }
 
     private void uploadUserInlo(LCObject object) {
-        e_2.m(TAG, "updateUserInfo：start");
+        LazyAndLogHelpers.logDebug(TAG, "updateUserInfo：start");
         object.saveInBackground().subscribe(new Observer<LCObject>() {
             public void onSubscribe(Disposable disposable) {
             }
 
             public void onNext(LCObject o) {
                 SpUtils.getInstance(mContext).put(true, "syncAdvancedEndTimeFlag");
-                e_2.m(TAG, "uploadUserInlo成功：");
+                LazyAndLogHelpers.logDebug(TAG, "uploadUserInlo成功：");
             }
 
             public void onError(Throwable throwable) {
@@ -550,7 +550,7 @@ public class RequestDataHelper {
     public boolean canUserVersionFunc() {
         long advancedEndTime = SpUtils.getInstance(mContext).getLong("advancedEndTime");//"服务端会员截止时间"
         long timeOffset = advancedEndTime - System.currentTimeMillis();
-        e_2.m(TAG, "canUserVersionFunc + timeOffset" + timeOffset);
+        LazyAndLogHelpers.logDebug(TAG, "canUserVersionFunc + timeOffset" + timeOffset);
         return timeOffset > 0;
     }
 
@@ -618,7 +618,7 @@ public class RequestDataHelper {
 
                         @Override
                         public void onNext(LCObject object) {
-                            e_2.m(TAG, "checkShareCode recommendLCObject：服务端会员更新成功");
+                            LazyAndLogHelpers.logDebug(TAG, "checkShareCode recommendLCObject：服务端会员更新成功");
                         }
 
                         @Override
@@ -650,12 +650,12 @@ public class RequestDataHelper {
     public boolean isVersionTimesUp() {
         long advancedEndTime = SpUtils.getInstance(mContext).getLong("advancedEndTime");//"服务端会员截止时间"
         long timeOffset = advancedEndTime - System.currentTimeMillis();
-        e_2.m(TAG, "canUserVersionFunc + timeOffset" + timeOffset);
+        LazyAndLogHelpers.logDebug(TAG, "canUserVersionFunc + timeOffset" + timeOffset);
         return timeOffset < 0 && advancedEndTime != 0;
     }
 
     public <T> boolean syncConfig(Class<T> aClass, JsonToBeanCallBack<T> uiCallBack) {
-        e_2.m(TAG, "syncConfig");
+        LazyAndLogHelpers.logDebug(TAG, "syncConfig");
         if (aClass == null || uiCallBack == null) {
             return false;
         }
@@ -678,7 +678,7 @@ public class RequestDataHelper {
                 for (LCObject object : objects) {
                     String cacheJsons = object.getString("configJsons");
                     if (TextUtils.isEmpty(cacheJsons)) {
-                        e_2.m(TAG, "syncConfig 服务端配置为空   异常场景");
+                        LazyAndLogHelpers.logDebug(TAG, "syncConfig 服务端配置为空   异常场景");
                         return;
                     }
                     saveCurrentToLastTime();
@@ -704,7 +704,7 @@ public class RequestDataHelper {
     }
 
     public void syncSkinConfigs(PraseJsonsToUICallBack<SkinInfo> skinsCallBack) {
-        e_2.m(TAG, "syncSkinConfigs");
+        LazyAndLogHelpers.logDebug(TAG, "syncSkinConfigs");
         if (!isOverRequestTime()) {
             try {
                 if (skinsCallBack != null) {
@@ -716,7 +716,7 @@ public class RequestDataHelper {
                     }
                 }
             } catch (Exception e) {
-                e_2.m(TAG, "配置错误 JSONException = " + e.getMessage());
+                LazyAndLogHelpers.logDebug(TAG, "配置错误 JSONException = " + e.getMessage());
             }
         }
 
@@ -749,7 +749,7 @@ public class RequestDataHelper {
                             skinsCallBack.praseAndShow(configList);
                         }
                     } catch (Exception e) {
-                        e_2.m(TAG, "配置错误 JSONException = " + e.getMessage());
+                        LazyAndLogHelpers.logDebug(TAG, "配置错误 JSONException = " + e.getMessage());
                     }
                     break;
                 }
@@ -774,7 +774,7 @@ public class RequestDataHelper {
             userInfoToUICallBack.updatePricesWithAdvanced(advancedEndTime);
         }
 
-        e_2.m(TAG, "updateAdvancedDays：start");
+        LazyAndLogHelpers.logDebug(TAG, "updateAdvancedDays：start");
         LCQuery<LCObject> userInfoQuery = new LCQuery<>(TABLE_NAME_USERINFO);
         userInfoQuery.orderByDescending("createdAt");
         userInfoQuery.whereEqualTo("userId", UserUtils.getUserId(mContext));

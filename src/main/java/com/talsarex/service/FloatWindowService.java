@@ -206,7 +206,7 @@ public class FloatWindowService extends Service
 						= PendingIntent.getActivity(getApplicationContext(), 0, intent, 201326592);
 				String appName = getString(R.string.app_name);
 				String content = getString(com.ralderel.talsarex.R.string.notification_android_level_18_content);
-				com.bumptech.glide.d_2.E(this, pendingIntent, appName, content);
+				com.bumptech.glide.CloseAndForegroundHelpers.startForegroundWithNotification(this, pendingIntent, appName, content);
 			}
 		}
 		catch (Exception e)

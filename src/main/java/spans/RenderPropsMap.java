@@ -10,7 +10,7 @@ import java.util.Map;
  * Render properties of the node being visited (list item type and level, heading level, link
  * destination...), read by the span factories through Markwon's Prop keys.
  */
-public final class v_2 implements RenderProps {
+public final class RenderPropsMap implements RenderProps {
     private final Map<Prop, Object> values = new HashMap<>();
 
     @Override

@@ -8,13 +8,13 @@ import android.provider.Settings;
 import android.util.Log;
 
 // App helpers R8 moved under Glide's package: open a store page, open battery-optimisation settings, tagged logging.
-public final class c_2 {
+public final class IntentAndLogHelpers {
 
-    private c_2() {
+    private IntentAndLogHelpers() {
     }
 
     // Opens the market page of the given package; logs when no store app answers.
-    public static void t(Context context, String pkg) {
+    public static void openStorePage(Context context, String pkg) {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + pkg));
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         try {
@@ -25,7 +25,7 @@ public final class c_2 {
     }
 
     // Opens the system list of battery-optimisation exemptions.
-    public static void p(Context context) {
+    public static void openBatteryOptimizationSettings(Context context) {
         Intent intent = new Intent(Settings.ACTION_IGNORE_BATTERY_OPTIMIZATION_SETTINGS);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         try {
@@ -36,17 +36,17 @@ public final class c_2 {
     }
 
     // Debug log.
-    public static void g(String tag, String msg) {
+    public static void logDebug(String tag, String msg) {
         Log.d(tag, msg);
     }
 
     // Warning log with its cause.
-    public static void h(String tag, String msg, Throwable t) {
+    public static void logWarning(String tag, String msg, Throwable t) {
         Log.w(tag, msg, t);
     }
 
     // Error log.
-    public static void i(String tag, String msg) {
+    public static void logError(String tag, String msg) {
         Log.e(tag, msg);
     }
 }

@@ -9,7 +9,7 @@ import java.lang.ref.ReferenceQueue
  * collected resource reference off the tracker's queue and lets the tracker clean it up, until the
  * thread is interrupted.
  */
-class w_2(private val target: Any, private val kind: Int) : Runnable {
+class ActiveResourceCleanupLoop(private val target: Any, private val kind: Int) : Runnable {
     override fun run() {
         val backend = target as RemoteBackend
         @Suppress("UNCHECKED_CAST")

@@ -16,14 +16,14 @@ import java.io.Closeable;
 
 /**
  * App helpers R8 moved into Glide's package: closing streams, cache records and caches while
- * ignoring the errors a close may throw (e), and putting the float-ball service in the foreground
- * with the app's status notification (E).
+ * ignoring the errors a close may throw (closeQuietly), and putting the float-ball service in the
+ * foreground with the app's status notification (startForegroundWithNotification).
  */
-public final class d_2 {
-    private d_2() {
+public final class CloseAndForegroundHelpers {
+    private CloseAndForegroundHelpers() {
     }
 
-    public static void e(Object closeable) {
+    public static void closeQuietly(Object closeable) {
         if (closeable instanceof Closeable) {
             try {
                 ((Closeable) closeable).close();
@@ -38,7 +38,7 @@ public final class d_2 {
      * Posts the status notification (the one FuncReceiver posts, id 3227993) and makes service a
      * foreground service with it. Tapping it sends intent.
      */
-    public static void E(Service service, PendingIntent intent, String title, String content) {
+    public static void startForegroundWithNotification(Service service, PendingIntent intent, String title, String content) {
         Notification notification;
         if (Build.VERSION.SDK_INT >= 26) {
             ChannelCompat.prepare();

@@ -10,10 +10,10 @@ import java.util.concurrent.atomic.AtomicBoolean
  * window, unless the system's own cross-window blur was turned on meanwhile ([systemBlur] set)
  * or no blur could be made, in which case the plain color background stays.
  */
-class b1_2(
+class FallbackBlurCallback(
     private val systemBlur: AtomicBoolean,
     private val window: Window,
-    private val blurConfig: androidx.viewpager2.widget.c_2
+    private val blurConfig: androidx.viewpager2.widget.WindowBlurConfig
 ) : BlurCallback {
 
     override fun onBlurred(drawable: BitmapDrawable?) {

@@ -8,11 +8,11 @@ import app.webtool.WebToolBar;
  * web tool bar's link list. Scrolling changes what the bar shows, so its fold animation must take
  * a fresh capture next time.
  */
-public final class v_2 extends RecyclerView.OnScrollListener {
+public final class LinkListScrollListener extends RecyclerView.OnScrollListener {
     public final Object owner;
     public final int kind;
 
-    public v_2(Object owner, int kind) {
+    public LinkListScrollListener(Object owner, int kind) {
         this.owner = owner;
         this.kind = kind;
     }

@@ -8,10 +8,10 @@ import java.util.concurrent.ThreadFactory;
  * Thread factory of the app's background pools (R8 moved it here). Kind 2 makes the low-priority
  * thread that clears collected active resources.
  */
-public final class c0_2 implements ThreadFactory {
+public final class BackgroundThreadFactory implements ThreadFactory {
     private final int kind;
 
-    public c0_2(int kind) {
+    public BackgroundThreadFactory(int kind) {
         this.kind = kind;
     }
 

@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Ref
  * page is reloaded on return, and keeps a dialog opened from a panel dismiss alive while its
  * activity is stopped.
  */
-class s_2(private val state: Any?, private val kind: Int, private val flag: Boolean) : () -> Unit {
+class AddPanelRefreshCallback(private val state: Any?, private val kind: Int, private val flag: Boolean) : () -> Unit {
 
     override fun invoke() {
         when (kind) {

@@ -13,15 +13,15 @@ import com.talsarex.ui.activity.EmptyActivity;
  * permission check (FloatWindowManager.checkFloatPermission) it opens the float windows the
  * settings ask for once the permission is there.
  */
-public final class d_2 implements ActivityResultHandler {
-    public final Context a;
+public final class FloatPermissionResultHandler implements ActivityResultHandler {
+    public final Context context;
 
-    public d_2(Context context) {
-        this.a = context;
+    public FloatPermissionResultHandler(Context context) {
+        this.context = context;
     }
 
     @Override
     public int handleResult(EmptyActivity activity, int requestCode, Intent data) {
-        return FloatWindowManager.resolveFloatMode(a);
+        return FloatWindowManager.resolveFloatMode(context);
     }
 }

@@ -33,7 +33,7 @@ import zd.u0_2
  * One function object serves many unrelated callbacks; branch picks the behaviour, and first,
  * second and third are read with a different meaning in each branch.
  */
-class l0_2(
+class MergedComposeLambda(
     @JvmField val first: Any?,
     @JvmField val second: Any?,
     @JvmField val third: Any?,
@@ -237,7 +237,7 @@ class l0_2(
                 for (i in 0 until result.b) {
                     val placeable = measureHelper.f[i]!!
                     val hasParentData = (measureHelper.e.get(i) as z2.d0_2).B() is g1.m0_2
-                    val alignment: com.bumptech.glide.c_2 = measureHelper.d
+                    val alignment: com.bumptech.glide.IntentAndLogHelpers = measureHelper.d
                     val orientation = measureHelper.a
                     // In orientation 1 the cross size is b and alignment always uses Ltr. In the
                     // other orientation it is a_4 and uses the actual layout direction.
@@ -300,7 +300,7 @@ class l0_2(
                     // drag position.
                     if ((b3.f_2.A(second as i2.d_2).dragAndDropManager as q1).b.contains(node)) {
                         val event = (third as m6.g_2).b as DragEvent
-                        if (com.bumptech.glide.c_2.c(node, a.a_2.b(event.x, event.y))) {
+                        if (com.bumptech.glide.IntentAndLogHelpers.c(node, a.a_2.b(event.x, event.y))) {
                             @Suppress("UNCHECKED_CAST")
                             (first as Ref.ObjectRef<Any?>).element = node
                             // The first hit is stored and the traversal stops, so later matching
@@ -377,7 +377,7 @@ class l0_2(
                                 path = m2.g0_2.g()
                             } else {
                                 path = m2.g0_2.g()
-                                com.bumptech.glide.d_2.n(
+                                com.bumptech.glide.CloseAndForegroundHelpers.n(
                                     multiParagraph.h,
                                     bd.p_2.d(start, end),
                                     b1.k_2(path, start, end),
@@ -399,7 +399,7 @@ class l0_2(
                     if (shouldClip) {
                         val clipRect = af.a_2.b(
                             l2.b_2.b,
-                            com.bumptech.glide.c_2.b((size shr 32).toInt(), (size and 0xffffffffL).toInt()),
+                            com.bumptech.glide.IntentAndLogHelpers.b((size shr 32).toInt(), (size and 0xffffffffL).toInt()),
                         )
                         // The canvas is saved here and restored in finally, so the clip is undone
                         // even if drawing throws.
@@ -528,16 +528,16 @@ class l0_2(
                     val transaction = (second as k2.e_2).c
                     val cancelled = third as Ref.BooleanRef
                     try {
-                        // An already active transaction is passed to r_2.b before being marked
-                        // active again. The finally block always calls r_2.d.
+                        // An already active transaction is passed to ResultBundle.b before being
+                        // marked active again. The finally block always calls ResultBundle.d.
                         if (transaction.b) {
-                            com.bumptech.glide.manager.r_2.b(transaction)
+                            com.bumptech.glide.manager.ResultBundle.b(transaction)
                         }
                         transaction.b = true
                         // Only outcome 0 can change the result. Outcomes 1 and 3 mark the request
                         // as cancelled, and 2 keeps the default true.
-                        when (r.w_2.j(com.bumptech.glide.d_2.x(destination))) {
-                            0 -> result = com.bumptech.glide.d_2.y(destination)
+                        when (r.w_2.j(com.bumptech.glide.CloseAndForegroundHelpers.x(destination))) {
+                            0 -> result = com.bumptech.glide.CloseAndForegroundHelpers.y(destination)
                             1 -> cancelled.element = true
                             2 -> {}
                             3 -> cancelled.element = true
@@ -545,7 +545,7 @@ class l0_2(
                         }
                         return result
                     } finally {
-                        com.bumptech.glide.manager.r_2.d(transaction)
+                        com.bumptech.glide.manager.ResultBundle.d(transaction)
                     }
                 }
                 false

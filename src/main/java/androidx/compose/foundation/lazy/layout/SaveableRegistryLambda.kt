@@ -2,7 +2,7 @@ package androidx.compose.foundation.lazy.layout
 
 import kotlin.jvm.internal.Lambda
 
-class m0_2(
+class SaveableRegistryLambda(
     @JvmField val filter: d2.j_2?,
     @JvmField val branch: Int,
 ) : Lambda<Any?>(1), Function1<Any?, Any?> {

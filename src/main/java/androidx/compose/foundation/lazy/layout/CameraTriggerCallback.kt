@@ -48,7 +48,7 @@ import channels.EventChannel
 import colorspace.ColorSpace
 import colorspace.ColorSpaces
 
-import com.bumptech.glide.c_2
+import com.bumptech.glide.IntentAndLogHelpers
 import com.google.mlkit.vision.face.Face
 import com.google.mlkit.vision.pose.Pose
 import com.talsarex.service.AitoService
@@ -150,7 +150,7 @@ import kotlin.math.roundToInt
 */
 
 // One function object shared by several callbacks; caseId selects which body runs.
-class o_2(@JvmField val captured: Any?, @JvmField val caseId: Int) : Lambda<Any?>(1), (Any?) -> Any? {
+class CameraTriggerCallback(@JvmField val captured: Any?, @JvmField val caseId: Int) : Lambda<Any?>(1), (Any?) -> Any? {
 
 /* Out of the build: Compose internals (see the imports above).
 
@@ -356,7 +356,7 @@ class o_2(@JvmField val captured: Any?, @JvmField val caseId: Int) : Lambda<Any?
                     // stroke and shrunk by a full stroke to stay inside the bounds.
                     val halfStroke = strokeWidth / two
                     val topLeft = Offsets.of(halfStroke, halfStroke)
-                    val borderSize = c_2.b(
+                    val borderSize = IntentAndLogHelpers.b(
                         SizeMath.width(scope.params.packedSize()) - strokeWidth,
                         SizeMath.height(scope.params.packedSize()) - strokeWidth
                     )
