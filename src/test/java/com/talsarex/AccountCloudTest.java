@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stub.cloudbase.CloudBaseStandIn;
 
-/** Issue 7: cloud config, membership, user space, WeChat login, pay and share, against the loopback gateway. */
+/** Cloud config, membership, user space, WeChat login, pay and share, against the loopback gateway. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountCloudTest {
     private final Application app = ApplicationProvider.getApplicationContext();
@@ -81,7 +81,7 @@ public class AccountCloudTest {
     }
 
     @Test
-    public void j1_cloudConfigReachesTheUpdateCheckAndIsCachedTwoHours() throws Exception {
+    public void cloudConfigReachesTheUpdateCheckAndIsCachedTwoHours() throws Exception {
         JSONObject config = new JSONObject().put("VersionConfig",
                 new org.json.JSONArray().put(new JSONObject().put("versionCode", 999).put("versionName", "9.9")
                         .put("description", "faster ball")));
@@ -118,7 +118,7 @@ public class AccountCloudTest {
     }
 
     @Test
-    public void j2_membershipFollowsTheUserInfoTableAndItsExpiry() throws Exception {
+    public void membershipFollowsTheUserInfoTableAndItsExpiry() throws Exception {
         signedInAs("oid-ann");
         long day = 24 * 3600 * 1000L;
         cloud.insert("UserInfo", new JSONObject().put("wxopenid", "oid-ann").put("shareCode", "ANN12345")
@@ -150,7 +150,7 @@ public class AccountCloudTest {
     }
 
     @Test
-    public void j3_userSpaceShowsCloudTipsAndPricesAndRedeemsAnInvite() throws Exception {
+    public void userSpaceShowsCloudTipsAndPricesAndRedeemsAnInvite() throws Exception {
         signedInAs("oid-ann");
         cloud.insert("UserInfo", new JSONObject().put("wxopenid", "oid-ann").put("shareCode", "ANN123"));
         String bob = cloud.insert("UserInfo", new JSONObject().put("wxopenid", "oid-bob").put("shareCode", "BOB456"));
@@ -184,7 +184,7 @@ public class AccountCloudTest {
     }
 
     @Test
-    public void j3_theInviteCodeUserSpaceShowsIsRedeemedByAnotherUser() throws Exception {
+    public void theInviteCodeUserSpaceShowsIsRedeemedByAnotherUser() throws Exception {
         signedInAs("oid-ann");
         cloud.insert("UserInfo", new JSONObject().put("wxopenid", "oid-ann").put("shareCode", "ANN234"));
         cloud.insert("UserInfo", new JSONObject().put("wxopenid", "oid-bob"));
@@ -224,7 +224,7 @@ public class AccountCloudTest {
     }
 
     @Test
-    public void j5_priceTapSendsASignedOrderThatStaysUnpaid() throws Exception {
+    public void priceTapSendsASignedOrderThatStaysUnpaid() throws Exception {
         signedInAs("oid-ann");
         JSONObject config = new JSONObject().put("prices", new org.json.JSONArray().put(new JSONObject().put("price", 6.0)
                 .put("originalprice", 12.0).put("name", "Month").put("discount", "50%").put("visible", true).put("advanceddays", 30)));
@@ -256,7 +256,7 @@ public class AccountCloudTest {
     }
 
     @Test
-    public void j6_quickShareHandsTheWebpageCardToWeChat() throws Exception {
+    public void quickShareHandsTheWebpageCardToWeChat() throws Exception {
         JSONObject share = new JSONObject().put("url", "https://s.example/i").put("title", "Join me").put("description", "Code 1234567");
         cloud.insert("OperationConfig", new JSONObject().put("configJsons",
                 new JSONObject().put("ShareUrlConfig", new org.json.JSONArray().put(share)).toString()));
@@ -273,7 +273,7 @@ public class AccountCloudTest {
     }
 
     @Test
-    public void j4_weChatLoginSignsInWithoutMembershipUntilLogoutOrExpiry() throws Exception {
+    public void weChatLoginSignsInWithoutMembershipUntilLogoutOrExpiry() throws Exception {
         installWeChat();
         stub.wechat.WeChatApiStandIn wechat = stub.wechat.WeChatApiStandIn.start(0);
         System.setProperty("talsarex.wechat.url", wechat.url());
@@ -307,7 +307,7 @@ public class AccountCloudTest {
     }
 
     @Test
-    public void j4_logOutAndDeleteAccountLeaveUserSpaceAndTheSettingsListSignedOut() throws Exception {
+    public void logOutAndDeleteAccountLeaveUserSpaceAndTheSettingsListSignedOut() throws Exception {
         signedInAs("oid-ann");
         store().put(Boolean.TRUE, "privapolicy_showed");
         store().put("HOME_PANEL", "default_entry_mode");
@@ -339,7 +339,7 @@ public class AccountCloudTest {
     }
 
     @Test
-    public void j1_theNewestCloudConfigRowIsShownAndCached() throws Exception {
+    public void theNewestCloudConfigRowIsShownAndCached() throws Exception {
         long now = System.currentTimeMillis();
         for (Object[] row : new Object[][] {{998, "old notes", now - 60000L}, {999, "faster ball", now}}) {
             JSONObject config = new JSONObject().put("VersionConfig", new org.json.JSONArray().put(new JSONObject()

@@ -41,7 +41,7 @@ import io.noties.markwon.core.spans.StrongEmphasisSpan;
 
 import stub.ai.AiChatStandIn;
 
-/** Issue 17, the AI talk page as the search tab hosts it: J1 chat, J2 daily limits, J3 errors. */
+/** The AI talk page as the search tab hosts it: chat, daily limits, errors. */
 @RunWith(RobolectricTestRunner.class)
 public class AiTalkTest {
     private static AiChatStandIn server;
@@ -103,7 +103,7 @@ public class AiTalkTest {
     }
 
     @Test
-    public void j1_chatSendsTheConversationAndShowsTheMarkdownReply() throws Exception {
+    public void chatSendsTheConversationAndShowsTheMarkdownReply() throws Exception {
         page = open();
         send("hello");
         TextView reply = row(2);
@@ -118,7 +118,7 @@ public class AiTalkTest {
     }
 
     @Test
-    public void j2_limitsCountSendsAndPastThemOfferUserSpace() throws Exception {
+    public void limitsCountSendsAndPastThemOfferUserSpace() throws Exception {
         SettingsStore store = SettingsStore.getInstance(app);
         store.put(19, "ai_chat_num");
         store.put(System.currentTimeMillis(), "last_chat_time");
@@ -144,7 +144,7 @@ public class AiTalkTest {
     }
 
     @Test
-    public void j3_emptyMessagesAreNotSentAndAFailedRequestShowsItsError() throws Exception {
+    public void emptyMessagesAreNotSentAndAFailedRequestShowsItsError() throws Exception {
         page = open();
         RecyclerView list = page.findViewById(R.id.recyclerView);
         send("   ");

@@ -55,7 +55,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-/** Issue 18, Aito: the trigger editor, detection from camera frames and the camera permission. */
+/** Aito: the trigger editor, detection from camera frames and the camera permission. */
 @RunWith(RobolectricTestRunner.class)
 public class AitoTest {
     private static final String READER = "com.example.reader";
@@ -111,7 +111,7 @@ public class AitoTest {
     }
 
     @Test
-    public void j1_addChangeAndDeleteATriggerStoreTheListAndRefreshTheService() {
+    public void addChangeAndDeleteATriggerStoreTheListAndRefreshTheService() {
         SettingsStore.getInstance(app).put(Boolean.TRUE, "aitoswitch");
         AitoService service = Robolectric.buildService(AitoService.class).create().get();
         service.onAccessibilityEvent(windowOf(READER));
@@ -152,7 +152,7 @@ public class AitoTest {
     }
 
     @Test
-    public void j3_withoutTheCameraPermissionTheSwitchAsksForItThroughEmptyActivity() {
+    public void withoutTheCameraPermissionTheSwitchAsksForItThroughEmptyActivity() {
         // Triggers were on before; the camera permission is missing now.
         SettingsStore.getInstance(app).put(Boolean.TRUE, "aitoswitch");
         SwitchButton camera = openAitoPage().findViewById(R.id.camera_slipswitch);
@@ -185,7 +185,7 @@ public class AitoTest {
     }
 
     @Test
-    public void j2_aClapSeenWhileItsAppIsInFrontRunsItsFunction() {
+    public void aClapSeenWhileItsAppIsInFrontRunsItsFunction() {
         SettingsStore prefs = SettingsStore.getInstance(app);
         prefs.put(Boolean.TRUE, "aitoswitch");
         AitoBean clap = new AitoBean(TriggerMode.CLAP_HANDS, "clap");
@@ -213,7 +213,7 @@ public class AitoTest {
     }
 
     @Test
-    public void j2_aTapOnTheBarSendsTheFrontCameraFramesToTheFaceAndPoseDetectors() {
+    public void aTapOnTheBarSendsTheFrontCameraFramesToTheFaceAndPoseDetectors() {
         SettingsStore prefs = SettingsStore.getInstance(app);
         prefs.put(Boolean.TRUE, "aitoswitch");
         for (TriggerMode mode : new TriggerMode[] {TriggerMode.CLAP_HANDS, TriggerMode.SMILE}) {

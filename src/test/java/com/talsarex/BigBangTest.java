@@ -54,7 +54,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 15: BigBang, text from the screen. */
+/** BigBang, text from the screen. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BigBangTest {
@@ -86,7 +86,7 @@ public class BigBangTest {
     }
 
     @Test
-    public void j3_textIsSplitIntoWordsAndThePickedOnesCopied() {
+    public void textIsSplitIntoWordsAndThePickedOnesCopied() {
         BigBangApi.openText(app, "我爱北京天安门", 10, 20);
         Intent intent = ScreenshotEditorTest.awaitStarted(app, BoomActivity.class);
         BoomActivity boom = Robolectric.buildActivity(BoomActivity.class, intent).setup().get();
@@ -125,7 +125,7 @@ public class BigBangTest {
 
     @Test
     @Config(shadows = ShadowWebViewSupport.class, instrumentedPackages = "androidx.webkit")
-    public void j4_searchOpensThePickedWordsOnTheChosenSiteInTheOverlay() throws Exception {
+    public void searchOpensThePickedWordsOnTheChosenSiteInTheOverlay() throws Exception {
         BigBangSettings.get(app).setWebSearchType(1);
         BigBangApi.openText(app, "我爱北京天安门", 10, 20);
         Intent intent = ScreenshotEditorTest.awaitStarted(app, BoomActivity.class);
@@ -177,7 +177,7 @@ public class BigBangTest {
     }
 
     @Test
-    public void j1_bigbangFunctionCapturesTheScreenIntoTheRegionScreen() {
+    public void bigbangFunctionCapturesTheScreenIntoTheRegionScreen() {
         BigBangSettings.get(app).setScreenshotMode("media_projection");
         FuncHelper.getSharpInstance().openFuncWithCls2(app, "", "sharp_func_bigbang", false);
         Intent hub = ScreenshotEditorTest.awaitStarted(app, EmptyActivity.class);
@@ -210,7 +210,7 @@ public class BigBangTest {
     }
 
     @Test
-    public void j2_selectedRegionIsReadAndItsResultReported() {
+    public void selectedRegionIsReadAndItsResultReported() {
         BigBangRegionActivity region = openRegion();
         // Recognise: the OCR stand-in reads no text from a blank region.
         regionButton(region, 3).performClick();
@@ -221,8 +221,8 @@ public class BigBangTest {
 
     @Test
     @Config(shadows = ShadowBarcodeScanner.class)
-    public void j6_qrInTheSelectedRegionIsReadAndItsTextOpened() throws Exception {
-        // Issue 29. The QR button on a blank region: ML Kit finds no code.
+    public void qrInTheSelectedRegionIsReadAndItsTextOpened() throws Exception {
+        // The QR button on a blank region: ML Kit finds no code.
         String notFound = app.getString(R.string.ocr_qr_not_found);
         regionButton(openRegion(), 2).performClick();
         for (int i = 0; i < 250 && !notFound.equals(ShadowToast.getTextOfLatestToast()); i++) {
@@ -251,7 +251,7 @@ public class BigBangTest {
     }
 
     @Test
-    public void j5_settingsStoreTheScreenshotModeBigBangReads() {
+    public void settingsStoreTheScreenshotModeBigBangReads() {
         BigBangApi.openSettings(app);
         Intent intent = ScreenshotEditorTest.awaitStarted(app, TextBoomSettingsActivity.class);
         TextBoomSettingsActivity settings = Robolectric.buildActivity(TextBoomSettingsActivity.class, intent).setup().get();

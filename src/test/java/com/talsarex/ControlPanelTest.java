@@ -54,7 +54,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSettings;
 
-/** Issue 10: the control panel from the edge bar and its built-in pages. */
+/** The control panel from the edge bar and its built-in pages. */
 @RunWith(RobolectricTestRunner.class)
 public class ControlPanelTest {
     private final Application app = ApplicationProvider.getApplicationContext();
@@ -131,7 +131,7 @@ public class ControlPanelTest {
     }
 
     @Test
-    public void j1_panelWindowOpensSwitchesPagesClosesAndFollowsTheList() {
+    public void panelWindowOpensSwitchesPagesClosesAndFollowsTheList() {
         HomeFragment home = openHome();
         FloatControlPanelWindow panel = openPanel(home);
         ViewPager2 pager = panel.mFloatView.findViewById(R.id.control_viewpager);
@@ -193,7 +193,7 @@ public class ControlPanelTest {
     }
 
     @Test
-    public void j3_calculatorEvaluatesShowsErrorsAndCopiesTheResult() {
+    public void calculatorEvaluatesShowsErrorsAndCopiesTheResult() {
         usePages(PanelType.SEARCH_PANEL, PanelType.CALCULATOR_PANEL);
         View calc = openPage(PanelType.CALCULATOR_PANEL);
         TextView result = calc.findViewById(R.id.calc_result);
@@ -210,7 +210,7 @@ public class ControlPanelTest {
     }
 
     @Test
-    public void j4_searchFindsAppsByT9AndPinyinAndOpensThem() {
+    public void searchFindsAppsByT9AndPinyinAndOpensThem() {
         // Two installed apps: "Weather" and one with a Chinese name (pinyin initials t q).
         installApp("org.example.weather", "Weather");
         installApp("org.example.tianqi", "\u5929\u6c14");
@@ -277,7 +277,7 @@ public class ControlPanelTest {
     }
 
     @Test
-    public void j5_clipboardKeepsTagsCopiesAndDeletesClips() {
+    public void clipboardKeepsTagsCopiesAndDeletesClips() {
         ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
         clipboard.setPrimaryClip(ClipData.newPlainText("t", "first clip"));
         usePages(PanelType.SEARCH_PANEL, PanelType.CLIPBOARD_PANEL);
@@ -310,7 +310,7 @@ public class ControlPanelTest {
     }
 
     @Test
-    public void j2_addPageOffersThreePagesAddsAPickedSiteAndKeepsTheCap() {
+    public void addPageOffersThreePagesAddsAPickedSiteAndKeepsTheCap() {
         usePages(PanelType.SEARCH_PANEL, PanelType.CALCULATOR_PANEL);
         View add = openPage(PanelType.ADD_PANEL);
         shadowOf(app).clearNextStartedActivities();
@@ -346,7 +346,7 @@ public class ControlPanelTest {
     }
 
     @Test
-    public void j3_calculatorRaisesANegativeBaseToAWholeExponentWithADecimalPoint() {
+    public void calculatorRaisesANegativeBaseToAWholeExponentWithADecimalPoint() {
         usePages(PanelType.SEARCH_PANEL, PanelType.CALCULATOR_PANEL);
         View calc = openPage(PanelType.CALCULATOR_PANEL);
         TextView result = calc.findViewById(R.id.calc_result);
@@ -357,7 +357,7 @@ public class ControlPanelTest {
     }
 
     @Test
-    public void j3_calculatorGivesTheFactorialOfALargeFraction() {
+    public void calculatorGivesTheFactorialOfALargeFraction() {
         usePages(PanelType.SEARCH_PANEL, PanelType.CALCULATOR_PANEL);
         View calc = openPage(PanelType.CALCULATOR_PANEL);
         TextView result = calc.findViewById(R.id.calc_result);

@@ -80,7 +80,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSettings;
 
 /**
- * Issue 8: the float service, the ball and its tray, the functions FuncHelper runs, the
+ * The float service, the ball and its tray, the functions FuncHelper runs, the
  * accessibility service, drag launch, the edge bar and the toast window.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -135,7 +135,7 @@ public class FloatingBallTest {
     }
 
     @Test
-    public void j2_ballDragsAndSnapsToTheNearestEdge() {
+    public void ballDragsAndSnapsToTheNearestEdge() {
         startService();
         FloatMenuView ball = FloatWindowManager.ballWindow;
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
@@ -170,7 +170,7 @@ public class FloatingBallTest {
     }
 
     @Test
-    public void j2_hiddenBallPostsTheNotificationThatBringsItBack() throws Exception {
+    public void hiddenBallPostsTheNotificationThatBringsItBack() throws Exception {
         // A tray slot set to hide the ball (float setting 2) leaves this flag for the next show.
         ActionUtils.pendingFlag = true;
         service = Robolectric.buildService(FloatWindowService.class).create().startCommand(0, 1);
@@ -208,7 +208,7 @@ public class FloatingBallTest {
     }
 
     @Test
-    public void j3_traySlotsRunTheirFunctionsAndALongPressChangesOne() {
+    public void traySlotsRunTheirFunctionsAndALongPressChangesOne() {
         SettingsStore prefs = SettingsStore.getInstance(app);
         prefs.put("sharp_func_action_wifi_settings", "app7");
         prefs.put("sharp_func_action_wifi_settings", "app8");
@@ -298,7 +298,7 @@ public class FloatingBallTest {
     }
 
     @Test
-    public void j3_folderSlotOpensWithItsPicksAndOneRuns() {
+    public void folderSlotOpensWithItsPicksAndOneRuns() {
         // Three apps picked into slot 7's folder, stored as the picker stores them.
         SettingsStore prefs = SettingsStore.getInstance(app);
         prefs.put(app.getFilesDir() + "/app7imagefolder.png", "app7");
@@ -345,7 +345,7 @@ public class FloatingBallTest {
     }
 
     @Test
-    public void j4_functionsRunTheWayTheirStoredValuesSay() {
+    public void functionsRunTheWayTheirStoredValuesSay() {
         FuncHelper funcs = FuncHelper.getSharpInstance();
         // The accessibility service is off: a global action asks for it.
         funcs.openFuncWithCls2(app, "", "sharp_func_back", false);
@@ -376,7 +376,7 @@ public class FloatingBallTest {
     }
 
     @Test
-    public void j5_accessibilityServiceConnectsGesturesAndTracksTheTopApp() throws Exception {
+    public void accessibilityServiceConnectsGesturesAndTracksTheTopApp() throws Exception {
         ServiceInfo declared = app.getPackageManager().getServiceInfo(new ComponentName(app, AitoService.class), PackageManager.GET_META_DATA);
         assertEquals("android.permission.BIND_ACCESSIBILITY_SERVICE", declared.permission);
         assertEquals(R.xml.aito_accessibility_config, declared.metaData.getInt("android.accessibilityservice"));
@@ -407,7 +407,7 @@ public class FloatingBallTest {
     }
 
     @Test
-    public void j6_dragLaunchTargetEditedInDiyDragRunsWhenTheBallIsDroppedOnIt() {
+    public void dragLaunchTargetEditedInDiyDragRunsWhenTheBallIsDroppedOnIt() {
         // The editor's add button asks the picker for the first free drag slot, 14.
         DiyDragActivity editor = Robolectric.buildActivity(DiyDragActivity.class).setup().get();
         editor.findViewById(R.id.add_drag_func).performClick();
@@ -439,7 +439,7 @@ public class FloatingBallTest {
     }
 
     @Test
-    public void j7_edgeBarShowsAndShortcutReceiverToasts() {
+    public void edgeBarShowsAndShortcutReceiverToasts() {
         SettingsStore.getInstance(app).put(Boolean.TRUE, "runfloatpanel");
         startService();
         waitFor("the edge bar shows", () -> FloatWindowManager.getWindow(FloatControlBarWindow.class) != null);
@@ -466,7 +466,7 @@ public class FloatingBallTest {
     }
 
     @Test
-    public void j1_serviceRunsInTheForegroundHostsTheBallAndRestarts() {
+    public void serviceRunsInTheForegroundHostsTheBallAndRestarts() {
         FloatWindowService running = startService();
         Notification notification = shadowOf(running).getLastForegroundNotification();
         assertEquals(app.getString(R.string.app_name), notification.extras.getString(Notification.EXTRA_TITLE));

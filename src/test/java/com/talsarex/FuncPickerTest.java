@@ -46,7 +46,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Issue 9: the function picker (SelectApp) and what its tabs store in a slot. */
+/** The function picker (SelectApp) and what its tabs store in a slot. */
 @RunWith(RobolectricTestRunner.class)
 public class FuncPickerTest {
     private final Application app = ApplicationProvider.getApplicationContext();
@@ -98,7 +98,7 @@ public class FuncPickerTest {
     }
 
     @Test
-    public void j1_pickAnApp() {
+    public void pickAnApp() {
         installApp("com.example.notes", "com.example.notes.Main", "Notes");
         SelectApp picker = openPicker(7);
         picker.tabLayout.getChildAt(0).performClick();
@@ -149,7 +149,7 @@ public class FuncPickerTest {
     }
 
     @Test
-    public void j2_pickAFunction() {
+    public void pickAFunction() {
         SelectApp picker = openPicker(8);
         // A slot with nothing stored opens on the functions tab.
         FuncListFragment page = (FuncListFragment) picker.pages.get(4);
@@ -180,7 +180,7 @@ public class FuncPickerTest {
     }
 
     @Test
-    public void j3_pickAShortcutAndDeleteOne() {
+    public void pickAShortcutAndDeleteOne() {
         installApp("com.example.notes", "com.example.notes.Main", "Notes");
         shadowOf(app.getPackageManager()).installPackage(packageInfo("com.example.notes"));
         prefs.addToStringSet("cutscats", "com.example.notes");
@@ -221,7 +221,7 @@ public class FuncPickerTest {
     }
 
     @Test
-    public void j3_pickAWebTool() {
+    public void pickAWebTool() {
         SelectApp picker = openPicker(7);
         picker.tabLayout.getChildAt(3).performClick();
         ShadowLooper.idleMainLooper();
@@ -253,7 +253,7 @@ public class FuncPickerTest {
     }
 
     @Test
-    public void j6_intentShortcutRenameAndClickPoint() {
+    public void intentShortcutRenameAndClickPoint() {
         SelectApp picker = openPicker(7);
         // The cut tab's add button opens the intent shortcut picker for a result.
         picker.tabLayout.getChildAt(1).performClick();
@@ -323,7 +323,7 @@ public class FuncPickerTest {
     }
 
     @Test
-    public void j4_folderOfPicks() {
+    public void folderOfPicks() {
         installApp("com.example.a", "com.example.a.Main", "Alpha");
         installApp("com.example.b", "com.example.b.Main", "Beta");
         installApp("com.example.c", "com.example.c.Main", "Gamma");
@@ -358,7 +358,7 @@ public class FuncPickerTest {
     }
 
     @Test
-    public void j5_widgetsTab() {
+    public void widgetsTab() {
         AppWidgetProviderInfo widget = new AppWidgetProviderInfo();
         widget.provider = new android.content.ComponentName("com.example.notes", "com.example.notes.NoteWidget");
         widget.label = "Note widget";
@@ -395,7 +395,7 @@ public class FuncPickerTest {
     }
 
     @Test
-    public void j6_pathDialogSavesAPhotoShortcut() throws Exception {
+    public void pathDialogSavesAPhotoShortcut() throws Exception {
         java.io.File photo = new java.io.File(app.getFilesDir(), "cat.png");
         try (java.io.FileOutputStream out = new java.io.FileOutputStream(photo)) {
             android.graphics.Bitmap.createBitmap(4, 4, android.graphics.Bitmap.Config.ARGB_8888)

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSettings;
 
 /**
- * J3 guide: the three intro pages and their start button. J6 settings overlay: MainActivity's swipe-in
+ * The guide: the three intro pages and their start button. The settings overlay: MainActivity's swipe-in
  * settings drawer opens with a rightward swipe on the home page or the home page's settings icon, and closes
  * with back, a leftward swipe or a tap beside it.
  */

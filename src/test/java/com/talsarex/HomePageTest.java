@@ -48,7 +48,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSettings;
 
 /**
- * J4 home page: MainActivity after the guide and the startup prompts opens on the home page
+ * The home page: MainActivity after the guide and the startup prompts opens on the home page
  * (page 0), whose ball switch starts and stops the float service and whose control panel list
  * takes a drag to reorder the panels.
  */

@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J5 home sub pages: from the home page, the float ball settings page (its rows open SettScale, whose
+ * The home sub pages: from the home page, the float ball settings page (its rows open SettScale, whose
  * seek bar saves the value), the menu settings page (a slot opens SelectApp for that slot) and the
  * permission page (a row opens its system settings screen and shows its state).
  */

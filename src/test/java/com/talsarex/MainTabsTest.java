@@ -52,8 +52,8 @@ import org.robolectric.shadows.ShadowSettings;
 import shortcuts.ShortcutsFragment;
 
 /**
- * Issue 3, the main screen: J1 the pager and bottom tabs MainActivity builds once the startup prompts are passed,
- * and the home-panel chooser that names the search tab; J7 back and the activity results MainActivity handles.
+ * The main screen: the pager and bottom tabs MainActivity builds once the startup prompts are passed,
+ * and the home-panel chooser that names the search tab; back and the activity results MainActivity handles.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainTabsTest {
@@ -107,7 +107,7 @@ public class MainTabsTest {
     }
 
     @Test
-    public void j1_tabsAndSwipeShowPagesAndTheChosenHomePanelNamesTheSearchTab() {
+    public void tabsAndSwipeShowPagesAndTheChosenHomePanelNamesTheSearchTab() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         // privacy policy, then the default entry mode: the user picks "home panel" (HOME_PANEL)
         ShadowDialog.getLatestDialog().findViewById(R.id.agreebtn).performClick();
@@ -172,7 +172,7 @@ public class MainTabsTest {
     }
 
     @Test
-    public void j7_backClosesTheSettingsSidebarAndResultsAreHandled() {
+    public void backClosesTheSettingsSidebarAndResultsAreHandled() {
         SettingsStore store = SettingsStore.getInstance(app);
         store.put(Boolean.TRUE, "privapolicy_showed");
         store.put("HOME_PANEL", "default_entry_mode");

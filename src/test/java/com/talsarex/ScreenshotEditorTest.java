@@ -48,7 +48,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 14: screenshot, screen capture and the photo editor. */
+/** Screenshot, screen capture and the photo editor. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ScreenshotEditorTest {
@@ -71,7 +71,7 @@ public class ScreenshotEditorTest {
     }
 
     @Test
-    public void j2_photoEditorOpensThePictureSavesToGalleryAndShares() throws Exception {
+    public void photoEditorOpensThePictureSavesToGalleryAndShares() throws Exception {
         File file = picture(Color.BLUE);
         Intent intent = PhotoEditActivity.createIntent(app, 3, file.getPath());
         PhotoEditActivity edit = Robolectric.buildActivity(PhotoEditActivity.class, intent).setup().get();
@@ -138,7 +138,7 @@ public class ScreenshotEditorTest {
     }
 
     @Test
-    public void j1_screenshotFunctionCapturesTheScreenAndOpensTheEditor() {
+    public void screenshotFunctionCapturesTheScreenAndOpensTheEditor() {
         BigBangBridge.init(app);
         BigBangSettings.get(app).setScreenshotMode("media_projection");
         FuncHelper.getSharpInstance().openFuncWithCls2(app, "", "sharp_func_screenshot", false);
@@ -162,7 +162,7 @@ public class ScreenshotEditorTest {
 
     @Test
     @Config(shadows = {ShadowScreenshotBuffer.class, ShadowScreenshotBuffer.Wrap.class})
-    public void j1_withTheAccessibilityServiceOnTheScreenshotComesFromTheService() {
+    public void withTheAccessibilityServiceOnTheScreenshotComesFromTheService() {
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES,
                 new ComponentName(app, AitoService.class).flattenToString());
         Robolectric.setupService(AitoService.class);
@@ -179,7 +179,7 @@ public class ScreenshotEditorTest {
     }
 
     @Test
-    public void j3_pickedImageOpensInTheEditor() throws Exception {
+    public void pickedImageOpensInTheEditor() throws Exception {
         File file = picture(Color.RED);
         SettingsStore.getInstance(app).put(2, "photo_edit_image_source");
         FuncHelper.getSharpInstance().openFuncWithCls2(app, "", "sharp_func_sticker", false);
@@ -197,7 +197,7 @@ public class ScreenshotEditorTest {
     }
 
     @Test
-    public void j4_videoActionRecordsThroughTheCaptureService() {
+    public void videoActionRecordsThroughTheCaptureService() {
         FuncHelper.getSharpInstance().openFuncWithCls2(app, "", "sharp_func_video", false);
         Intent hub = awaitStarted(app, EmptyActivity.class);
         EmptyActivity empty = Robolectric.buildActivity(EmptyActivity.class, hub).setup().get();

@@ -42,7 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
 
-/** Issue 6: the settings list and the screens it opens. */
+/** The settings list and the screens it opens. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsScreensTest {
     private final Application app = ApplicationProvider.getApplicationContext();
@@ -78,7 +78,7 @@ public class SettingsScreensTest {
     }
 
     @Test
-    public void j1_settingsListItemsDoWhatTheySay() {
+    public void settingsListItemsDoWhatTheySay() {
         SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
         assertEquals(UserSpaceActivity.class.getName(), tap(activity, R.id.user_space_img));
         assertEquals(SharingTalsaRex.class.getName(), tap(activity, R.id.sharesoft));
@@ -123,7 +123,7 @@ public class SettingsScreensTest {
     }
 
     @Test
-    public void j1_blurSwitchAsksForTheWallpaperOnApi32() throws Exception {
+    public void blurSwitchAsksForTheWallpaperOnApi32() throws Exception {
         store().put(Boolean.TRUE, "guide_showed");
         store().put(Boolean.TRUE, "privapolicy_showed");
         store().put(Boolean.TRUE, "wallpaper_blur_permission_prompted_v2");
@@ -177,7 +177,7 @@ public class SettingsScreensTest {
     }
 
     @Test
-    public void j2_featureSettingsSwitchIsStored() {
+    public void featureSettingsSwitchIsStored() {
         android.view.accessibility.AccessibilityManager am = (android.view.accessibility.AccessibilityManager) app.getSystemService(android.content.Context.ACCESSIBILITY_SERVICE);
         shadowOf(am).setEnabled(true);
         shadowOf(am).setTouchExplorationEnabled(true);
@@ -208,7 +208,7 @@ public class SettingsScreensTest {
     }
 
     @Test
-    public void j3_edgeDistanceSeekBarStoresAndMovesTheBall() {
+    public void edgeDistanceSeekBarStoresAndMovesTheBall() {
         // the float service has shown the ball at the left edge
         FloatWindowManager.showBall(app, 0, 300);
         FloatMenuView ball = FloatWindowManager.ballWindow;
@@ -227,7 +227,7 @@ public class SettingsScreensTest {
     }
 
     @Test
-    public void j4_shareBuildsTheInviteFromTheServerConfig() throws Exception {
+    public void shareBuildsTheInviteFromTheServerConfig() throws Exception {
         stub.cloudbase.CloudBaseStandIn cloud = stub.cloudbase.CloudBaseStandIn.start(0);
         System.setProperty(com.talsarex.network.request.cloudbase.CloudBaseClient.BASE_URL_PROPERTY, cloud.url());
         try {
@@ -266,7 +266,7 @@ public class SettingsScreensTest {
     }
 
     @Test
-    public void j5_unroutedScreensWorkFromTheirIntents() {
+    public void unroutedScreensWorkFromTheirIntents() {
         FloatWindowManager.showBall(app, 0, 300);
         com.talsarex.ui.activity.MoreSettingActivity more =
                 Robolectric.buildActivity(com.talsarex.ui.activity.MoreSettingActivity.class).setup().get();

@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowSettings;
 
 import shortcuts.ShortcutsFragment;
 
-/** Issue 19: the shortcuts page and where its shortcuts show (launcher, notification, widget, tiles). */
+/** The shortcuts page and where its shortcuts show (launcher, notification, widget, tiles). */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowWidgetProviderUpdate.class, ShadowTileCollapse.class})
 public class ShortcutsTest {
@@ -151,7 +151,7 @@ public class ShortcutsTest {
     }
 
     @Test
-    public void j1_shortcutsPageAddsAnEntry() throws InterruptedException {
+    public void shortcutsPageAddsAnEntry() throws InterruptedException {
         openShortcutsPage();
         assertEquals(1, cells(page.dynamicShortcutsView).getAdapter().getItemCount());
         addDial(page.dynamicShortcutsView);
@@ -163,7 +163,7 @@ public class ShortcutsTest {
     }
 
     @Test
-    public void j2_launcherShortcutOpensItsFunction() {
+    public void launcherShortcutOpensItsFunction() {
         openShortcutsPage();
         addDial(page.dynamicShortcutsView);
         ShortcutInfo shortcut = app.getSystemService(ShortcutManager.class).getDynamicShortcuts().get(0);
@@ -172,7 +172,7 @@ public class ShortcutsTest {
     }
 
     @Test
-    public void j3_notificationRowShowsAndRunsTheShortcuts() {
+    public void notificationRowShowsAndRunsTheShortcuts() {
         openShortcutsPage();
         addDial(page.notifyShortcutsView);
         assertEquals("TalsaRexCUTStel:123", prefs.getString("app60", ""));
@@ -188,7 +188,7 @@ public class ShortcutsTest {
     }
 
     @Test
-    public void j4_homeScreenWidgetShowsTheWidgetShortcuts() {
+    public void homeScreenWidgetShowsTheWidgetShortcuts() {
         AppWidgetManager widgets = AppWidgetManager.getInstance(app);
         AppWidgetProviderInfo info = new AppWidgetProviderInfo();
         info.provider = new ComponentName(app, ShortCutsProvider.class);
@@ -203,7 +203,7 @@ public class ShortcutsTest {
     }
 
     @Test
-    public void j5_tileShortcutRunsFromItsTile() throws InterruptedException {
+    public void tileShortcutRunsFromItsTile() throws InterruptedException {
         openShortcutsPage();
         addDial(page.tileShortcutsView);
         assertEquals("TalsaRexCUTStel:123", prefs.getString("app50", ""));

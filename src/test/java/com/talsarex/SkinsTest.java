@@ -55,7 +55,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Issue 13: the skin picker, its locks, the effect skins and the store's skin pager. */
+/** The skin picker, its locks, the effect skins and the store's skin pager. */
 @RunWith(RobolectricTestRunner.class)
 public class SkinsTest {
     private final Application app = ApplicationProvider.getApplicationContext();
@@ -88,7 +88,7 @@ public class SkinsTest {
     }
 
     @Test
-    public void j1_pickingASkinStoresItAndTheBallTakesItAtOnce() {
+    public void pickingASkinStoresItAndTheBallTakesItAtOnce() {
         FloatWindowManager.showBall(app, 0, 300);
         View ballIcon = FloatWindowManager.ballWindow.iconView;
         assertEquals(View.VISIBLE, ballIcon.getVisibility());
@@ -106,7 +106,7 @@ public class SkinsTest {
     }
 
     @Test
-    public void j2_aLockedSkinShowsItsUnlockPromptAndIsNotPicked() {
+    public void aLockedSkinShowsItsUnlockPromptAndIsNotPicked() {
         SkinActivity picker = openPicker();
         picker.pager.setCurrentItem(1);
         ShadowLooper.idleMainLooper();
@@ -127,7 +127,7 @@ public class SkinsTest {
     /** The kitty face (EffectKind 3) in the ball: its features lag behind a drag and turn with a fling. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void j3_faceEffectFeaturesLagBehindTheDragAndTurnWithTheFling() {
+    public void faceEffectFeaturesLagBehindTheDragAndTurnWithTheFling() {
         String id = "effect://hello-kitty";
         FrameLayout ball = new FrameLayout(app);
         EffectController face = EffectController.create(app, id, ball, new GridSpec(), false);
@@ -165,7 +165,7 @@ public class SkinsTest {
      * ball's touches roll it.
      */
     @Test
-    public void j3_aChosenEffectSkinRollsWithTheBallsDrag() {
+    public void aChosenEffectSkinRollsWithTheBallsDrag() {
         FloatWindowManager.showBall(app, 0, 300);
         FloatMenuView ball = FloatWindowManager.ballWindow;
         SkinActivity picker = openPicker();
@@ -206,7 +206,7 @@ public class SkinsTest {
     }
 
     @Test
-    public void j4_theStoreShowsItsSkinPager() {
+    public void theStoreShowsItsSkinPager() {
         FuncStoreActivity store = Robolectric.buildActivity(FuncStoreActivity.class).setup().visible().get();
         ShadowLooper.idleMainLooper();
         assertEquals(2, store.adapter.getCount());
@@ -217,7 +217,7 @@ public class SkinsTest {
     }
 
     @Test
-    public void j3_anImagePickedFromAFolderWithADotIsNamedAndListed() {
+    public void anImagePickedFromAFolderWithADotIsNamedAndListed() {
         SkinActivity picker = openPicker();
         picker.tabContainer.getChildAt(2).performClick();
         ShadowLooper.idleMainLooper();

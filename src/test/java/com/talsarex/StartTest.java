@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * J1 start: the launcher intent, as the manifest joins it, runs SoftApplication and StartActivity, which opens
+ * The start: the launcher intent, as the manifest joins it, runs SoftApplication and StartActivity, which opens
  * MainActivity; a first run goes on to the guide; once the guide was shown MainActivity shows its tabs and the
  * privacy policy dialog, whose accept button runs SoftApplication.initIfPrivacyAccepted. Each test saves a PNG
  * of the screen it reached under target/ (the README's start command runs this class).

@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * Issue 3 J2, the startup prompts MainActivity.showPrompts chains through MainStartupFlow: privacy policy,
+ * The startup prompts MainActivity.showPrompts chains through MainStartupFlow: privacy policy,
  * wallpaper blur permission (API 32 and lower only), default entry mode, overlay permission, notification prompt,
  * then the update check; each dialog's buttons store the answer and move the chain on.
  */
@@ -83,7 +83,7 @@ public class StartupPromptsTest {
     }
 
     @Test
-    public void j2_firstRunWalksEveryPromptToTheMainPanel() {
+    public void firstRunWalksEveryPromptToTheMainPanel() {
         shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
                 .setNotificationsEnabled(false);
         ShadowSettings.setCanDrawOverlays(false);

@@ -62,7 +62,7 @@ import stub.tv.SonyStandIn;
 import stub.tv.VidaaStandIn;
 
 /**
- * Issue 16, the TV remote page (the search tab set to TV_REMOTE_PANEL) and its TV clients, against the
+ * The TV remote page (the search tab set to TV_REMOTE_PANEL) and its TV clients, against the
  * stand-in TVs on 127.0.0.1.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -185,7 +185,7 @@ public class TvRemoteTest {
     }
 
     @Test
-    public void j5_thePageReconnectsToThePairedTvAndItsKeysGoThroughTheBackend() throws Exception {
+    public void thePageReconnectsToThePairedTvAndItsKeysGoThroughTheBackend() throws Exception {
         RokuStandIn tv = RokuStandIn.start("Den TV");
         try {
             VersionManager.getInstance().onPaySuccess(30, "month");
@@ -208,7 +208,7 @@ public class TvRemoteTest {
     }
 
     @Test
-    public void j1_scanListsEachTvFoundOnTheScannedHostAndByNsdWithItsKind() throws Exception {
+    public void scanListsEachTvFoundOnTheScannedHostAndByNsdWithItsKind() throws Exception {
         RokuStandIn roku = RokuStandIn.start("Den TV");
         SonyStandIn sony = SonyStandIn.start("KD-55X", "1234");
         try {
@@ -242,7 +242,7 @@ public class TvRemoteTest {
     }
 
     @Test
-    public void j2_anAndroidTvPairsWithTheCodeItShowsThenTakesKeysAndItsLostLinkShows() throws Exception {
+    public void anAndroidTvPairsWithTheCodeItShowsThenTakesKeysAndItsLostLinkShows() throws Exception {
         AndroidTvStandIn tv = AndroidTvStandIn.start();
         try {
             VersionManager.getInstance().onPaySuccess(30, "month");
@@ -260,7 +260,7 @@ public class TvRemoteTest {
         }
     }
 
-    /** Issue 28: the app keeps its Android TV client identity in a file, so the TV knows it after a restart. */
+    /** The app keeps its Android TV client identity in a file, so the TV knows it after a restart. */
     @Test
     public void aPairedAndroidTvStaysPairedAfterTheAppRestarts() throws Exception {
         AndroidTvStandIn tv = AndroidTvStandIn.start();
@@ -287,7 +287,7 @@ public class TvRemoteTest {
     }
 
     @Test
-    public void j3_samsungLgSonyAndVidaaTvsConnectAndTakeKeys() throws Exception {
+    public void samsungLgSonyAndVidaaTvsConnectAndTakeKeys() throws Exception {
         SamsungStandIn samsung = SamsungStandIn.start("Lounge TV");
         LgStandIn lg = LgStandIn.start();
         SonyStandIn sony = SonyStandIn.start("KD-55X", "0000");
@@ -336,7 +336,7 @@ public class TvRemoteTest {
     }
 
     @Test
-    public void j4_anIrRemoteSendsItsCodesThroughTheEmitterAndIsRestoredWithThePage() throws Exception {
+    public void anIrRemoteSendsItsCodesThroughTheEmitterAndIsRestoredWithThePage() throws Exception {
         // the phone's IR emitter (38 kHz among its carriers) keeps what it sent
         List<int[]> sent = new CopyOnWriteArrayList<>();
         ShadowServiceManager.addBinderService(Context.CONSUMER_IR_SERVICE, IConsumerIrService.class, new IConsumerIrService.Stub() {

@@ -42,7 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
-/** Issue 11: the web panels of the control panel and the web page screen. */
+/** The web panels of the control panel and the web page screen. */
 @RunWith(RobolectricTestRunner.class)
 public class WebPanelsTest {
     private final Application app = ApplicationProvider.getApplicationContext();
@@ -98,7 +98,7 @@ public class WebPanelsTest {
     }
 
     @Test
-    public void j1_webToolPanelLoadsTappedLinksRetriesCrashesAndSendsTitles() {
+    public void webToolPanelLoadsTappedLinksRetriesCrashesAndSendsTitles() {
         WebToolPanel page = (WebToolPanel) openWebPage(PanelType.WEB_PANEL, "http://127.0.0.1/start");
         assertNotNull("the web view is made when the page shows", page.webView);
         linkNamed(openLinks(page), "Notes").performClick();
@@ -125,7 +125,7 @@ public class WebPanelsTest {
     }
 
     @Test
-    public void j2_quickLinksEditSaveAndTheirLimit() {
+    public void quickLinksEditSaveAndTheirLimit() {
         List<UrlConfig> stored = new ArrayList<>();
         for (String name : new String[] {"a", "b", "c"}) {
             UrlConfig config = new UrlConfig();
@@ -188,7 +188,7 @@ public class WebPanelsTest {
     }
 
     @Test
-    public void j3_singleWebPanelNavigatesAndPinsItsPage() {
+    public void singleWebPanelNavigatesAndPinsItsPage() {
         SingleWebPanel page = (SingleWebPanel) openWebPage(PanelType.SINGLE_WEB_PANEL, "http://127.0.0.1/a");
         SimpleWebView v = page.webView;
         assertEquals("win " + v.getWindowVisibility(), "http://127.0.0.1/a", web(page.webView).getLastLoadedUrl());
@@ -230,7 +230,7 @@ public class WebPanelsTest {
     }
 
     @Test
-    public void j4_pageSelectionCopiesAndPastesThroughTheBridge() throws Exception {
+    public void pageSelectionCopiesAndPastesThroughTheBridge() throws Exception {
         SingleWebPanel page = (SingleWebPanel) openWebPage(PanelType.SINGLE_WEB_PANEL, "http://127.0.0.1/a");
         SimpleWebView view = page.webView;
         // Chromium sets a web view's frame; Robolectric's engine-less WebView keeps it 0 px.
@@ -265,7 +265,7 @@ public class WebPanelsTest {
     }
 
     @Test
-    public void j4_pagePopupsLoadInPlace() {
+    public void pagePopupsLoadInPlace() {
         SingleWebPanel page = (SingleWebPanel) openWebPage(PanelType.SINGLE_WEB_PANEL, "http://127.0.0.1/a");
         SimpleWebView view = page.webView;
         // A page popup is caught and its address loaded in place.
@@ -279,7 +279,7 @@ public class WebPanelsTest {
     }
 
     @Test
-    public void j5_webPageScreenShowsItsUrl() {
+    public void webPageScreenShowsItsUrl() {
         Intent intent = new Intent(app, MyAbstract.class).putExtra("url", "http://127.0.0.1/about");
         MyAbstract screen = Robolectric.buildActivity(MyAbstract.class, intent).setup().get();
         assertEquals("http://127.0.0.1/about", web(screen.webView).getLastLoadedUrl());

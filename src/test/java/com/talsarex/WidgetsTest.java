@@ -68,7 +68,7 @@ import org.robolectric.shadows.ShadowSettings;
 
 import stub.card.CardClientStandIn;
 
-/** Issue 12: J1 the widget panel page, J2 the floating widget, J3 remote cards, J4 the card host provider. */
+/** The widget panel page, the floating widget, remote cards, the card host provider. */
 @RunWith(RobolectricTestRunner.class)
 public class WidgetsTest {
     private final Application app = ApplicationProvider.getApplicationContext();
@@ -121,7 +121,7 @@ public class WidgetsTest {
     }
 
     @Test
-    public void j1_widgetPanelAddsReordersResizesAndDeletesWidgets() {
+    public void widgetPanelAddsReordersResizesAndDeletesWidgets() {
         AppWidgetProviderInfo clock = provider("org.example.clock", "org.example.clock.ClockWidget", "Clock", 300, 200);
         provider("org.example.notes", "org.example.notes.NotesWidget", "Notes", 300, 200);
         shadowOf(AppWidgetManager.getInstance(app)).setAllowedToBindAppWidgets(true);
@@ -195,7 +195,7 @@ public class WidgetsTest {
     }
 
     @Test
-    public void j2_floatWidgetIsBoundThroughEmptyActivityShownBesideTheBallAndClosedByATap() {
+    public void floatWidgetIsBoundThroughEmptyActivityShownBesideTheBallAndClosedByATap() {
         AppWidgetProviderInfo clock = provider("org.example.clock", "org.example.clock.ClockWidget", "Clock", 100, 100);
         FloatWindowManager.showBall(app, 0, 400);
         shadowOf(WidgetHelper.getInstance(app).host).setAppWidgetIdToAllocate(9);
@@ -273,7 +273,7 @@ public class WidgetsTest {
     }
 
     @Test
-    public void j3_remotePanelFindsTheCardProvidersAndEmbedsTheChosenCard() {
+    public void remotePanelFindsTheCardProvidersAndEmbedsTheChosenCard() {
         CardClientStandIn cards = installCardApp();
         RemotePanelLayout panel = livePanel();
         assertTrue("the card's surface is bound", panel.getPanelReady());
@@ -283,7 +283,7 @@ public class WidgetsTest {
     }
 
     @Test
-    public void j4_hostProviderAnswersTheCardsKeyboardAndLaunchCalls() throws InterruptedException {
+    public void hostProviderAnswersTheCardsKeyboardAndLaunchCalls() throws InterruptedException {
         CardClientStandIn cards = installCardApp();
         // the host provider the manifest declares, created as the system does for the card's calls
         String authority = app.getPackageName() + ".cardwidget.host";
