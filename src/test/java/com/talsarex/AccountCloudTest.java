@@ -82,10 +82,13 @@ public class AccountCloudTest {
 
     @Test
     public void cloudConfigReachesTheUpdateCheckAndIsCachedTwoHours() throws Exception {
-        JSONObject config = new JSONObject().put("VersionConfig",
-                new org.json.JSONArray().put(new JSONObject().put("versionCode", 999).put("versionName", "9.9")
-                        .put("description", "faster ball")));
-        cloud.insert("OperationConfig", new JSONObject().put("configJsons", config.toString()));
+        // two rows: the newest one is shown and cached
+        long now = System.currentTimeMillis();
+        for (Object[] row : new Object[][] {{998, "old notes", now - 60000L}, {999, "faster ball", now}}) {
+            JSONObject config = new JSONObject().put("VersionConfig", new org.json.JSONArray().put(new JSONObject()
+                    .put("versionCode", row[0]).put("versionName", "9.9").put("description", row[1])));
+            cloud.insert("OperationConfig", new JSONObject().put("configJsons", config.toString()).put("createdAt", row[2]));
+        }
         store().put(Boolean.TRUE, "privapolicy_showed");
         store().put("SYSTEM_MENU", "default_entry_mode");
         SoftApplication.privacyAccepted = true;
@@ -336,35 +339,5 @@ public class AccountCloudTest {
             assertEquals(app.getString(R.string.settings_drawer_tap_to_login), label.getText().toString());
             assertFalse(space.isFinishing() || main.isFinishing());
         }
-    }
-
-    @Test
-    public void theNewestCloudConfigRowIsShownAndCached() throws Exception {
-        long now = System.currentTimeMillis();
-        for (Object[] row : new Object[][] {{998, "old notes", now - 60000L}, {999, "faster ball", now}}) {
-            JSONObject config = new JSONObject().put("VersionConfig", new org.json.JSONArray().put(new JSONObject()
-                    .put("versionCode", row[0]).put("versionName", "9.9").put("description", row[1])));
-            cloud.insert("OperationConfig", new JSONObject().put("configJsons", config.toString()).put("createdAt", row[2]));
-        }
-        store().put(Boolean.TRUE, "privapolicy_showed");
-        store().put("SYSTEM_MENU", "default_entry_mode");
-        SoftApplication.privacyAccepted = true;
-        SoftApplication.initIfPrivacyAccepted();
-        Robolectric.buildActivity(MainActivity.class).setup();
-        await(() -> latestShowing() != null && latestShowing().findViewById(R.id.version_name) != null);
-        TextView desc = latestShowing().findViewById(R.id.version_desc);
-        assertEquals("faster ball", desc.getText().toString());
-
-        Object[] got = new Object[1];
-        RequestDataHelper.getInstance().syncConfig(VersionConfig.class, new RequestDataHelper.JsonToBeanCallBack<VersionConfig>() {
-            public void onError() {
-            }
-
-            public boolean praseAndShow(List<VersionConfig> list) {
-                got[0] = list.get(0);
-                return true;
-            }
-        });
-        assertEquals(999, ((VersionConfig) got[0]).getVersionCode());
     }
 }
