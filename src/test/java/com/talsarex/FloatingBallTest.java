@@ -213,6 +213,8 @@ public class FloatingBallTest {
         prefs.put("sharp_func_action_wifi_settings", "app7");
         prefs.put("sharp_func_action_wifi_settings", "app8");
         prefs.put("Flashlight tools", "menuapp8");
+        // A pick also stores its shown name, over the default slot's ("Screenshot").
+        prefs.put("Flashlight tools", "Remenuapp8");
         deviceHandles("android.settings.WIFI_SETTINGS");
         FloatComposerView tray = openTray();
         assertTrue(tray.isAttachedToWindow());
