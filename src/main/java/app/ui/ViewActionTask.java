@@ -122,6 +122,8 @@ public final class ViewActionTask implements Runnable {
                     // only logged at info level.
                     webView.externalLinkPending = false;
                     Log.i("SimpleWebView", "showJumpConfirmDialog error: " + e.getMessage());
+                    // open the link directly when the confirm dialog cannot be shown
+                    ActionUtils.startActivitySafely(context, intent);
                 }
                 return;
             case 3:
