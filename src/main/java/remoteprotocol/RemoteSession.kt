@@ -49,7 +49,7 @@ class RemoteSession(val host: String, val callback: Any?) {
         val sslContext = SSLContext.getInstance("TLS")
         val keyManagerFactory = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm())
         keyManagerFactory.init(Container(9).content as KeyStore, "".toCharArray())
-        sslContext.init(keyManagerFactory.keyManagers, arrayOf<TrustManager>(SessionTrustManager(2)), SecureRandom())
+        sslContext.init(keyManagerFactory.keyManagers, arrayOf<TrustManager>(SessionTrustManager(2, host)), SecureRandom())
         val ssl = sslContext.socketFactory.createSocket(host, 6466) as SSLSocket
         socket = ssl
         running.set(true)

@@ -18,7 +18,8 @@ import java.util.TimeZone
  * Holder of process-wide values by kind. Kind 9 is the Android TV remote's client identity: a
  * KeyStore with one RSA key and its self-signed certificate, which the TLS links to the TV's
  * pairing (6467) and remote (6466) ports present. Kept in keyStoreFile (made and saved there on
- * first use), so the TV sees the same client certificate on pairing and after every restart.
+ * first use), so the TV sees the same client certificate on pairing and after every restart. The
+ * file also keeps each paired TV's certificate.
  */
 class Container(val kind: Int) {
     val content: Any
@@ -43,6 +44,15 @@ class Container(val kind: Int) {
                 }
                 return KeyStore.getInstance("PKCS12").apply { file.inputStream().use { load(it, CharArray(0)) } }
             }
+
+        /** The TV's certificate that pairing at host proved, kept in the same file; null before pairing. */
+        fun pinned(host: String): Certificate? = clientKeyStore.getCertificate("tv:$host")
+
+        fun pin(host: String, certificate: Certificate) {
+            val store = clientKeyStore
+            store.setCertificateEntry("tv:$host", certificate)
+            keyStoreFile!!.outputStream().use { store.store(it, CharArray(0)) }
+        }
 
         fun makeKeyStore(): KeyStore {
             val generator = KeyPairGenerator.getInstance("RSA")

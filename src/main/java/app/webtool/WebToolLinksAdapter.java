@@ -166,6 +166,11 @@ public final class WebToolLinksAdapter extends RecyclerView.Adapter {
      * thread.
      */
     public final void rebuildItems(List<UrlConfig> newItems, boolean persistToStore, boolean forceDefaults) {
+        // The selection marks below read the WebView, which may be touched only on the main thread.
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            new Handler(Looper.getMainLooper()).post(() -> rebuildItems(newItems, persistToStore, forceDefaults));
+            return;
+        }
         UrlConfig newOpUrl = null;
         ArrayList macroLinks = new ArrayList();
         UrlConfig opSlotFromInput = null;

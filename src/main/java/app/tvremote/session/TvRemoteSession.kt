@@ -330,6 +330,8 @@ class TvRemoteSession : ItemClickListener<Any>, RemoteConnection {
             val codec = pairing.messageFactory
             outputStream.write(codec.encodeWithLength(message.toByteArray()))
             pairing.nextMessage().toString()
+            // The TV took the secret made with this certificate, so its remote link must show it too
+            Container.pin(host, socket.session.peerCertificates[0])
             try {
                 (client.irManager as RemoteSession).connect()
                 return

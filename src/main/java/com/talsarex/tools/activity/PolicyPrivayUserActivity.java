@@ -41,8 +41,7 @@ public class PolicyPrivayUserActivity extends Activity {
 
             }
         }
-        // The start intent must carry "Privacy" as "User" or "Order", because backButton is
-        // assigned only in those two branches.
-        backButton.setOnClickListener(new PolicyBackClickListener(this));
+        // backButton is assigned only for "User" and "Order"; another value sets no layout.
+        if (backButton != null) backButton.setOnClickListener(new PolicyBackClickListener(this));
     }
 }

@@ -40,13 +40,16 @@ public class PolicyPrivayUserActivity extends Activity {
             }
 
         }
-        // Tapping the back button acts like the system back key and closes this screen.
-        backButton.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                PolicyPrivayUserActivity.this.onBackPressed();
-            }
-        });
+        // Tapping the back button acts like the system back key and closes this screen. Another
+        // "Privacy" value sets no layout, so there is no button.
+        if (backButton != null) {
+            backButton.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    PolicyPrivayUserActivity.this.onBackPressed();
+                }
+            });
+        }
 
 
     }

@@ -55,7 +55,7 @@ public class ClearEditText extends EditText implements View.OnFocusChangeListene
         Animation animation = new TranslateAnimation(0f, 10f, 0f, 0f);
         animation.setInterpolator(new CycleInterpolator(5));
         animation.setDuration(1000L);
-        setAnimation(animation);
+        startAnimation(animation);
     }
 
     /**
